@@ -1,0 +1,70 @@
+package com.solbelor.gnz.realistic.bank;
+
+import com.solbelor.glengine3d.core.event.listener.BackKeyListener;
+import com.solbelor.glengine3d.core.event.listener.ClickListener;
+import com.solbelor.glengine3d.core.node.ui.panel.ColorPanel;
+import com.solbelor.glengine3d.core.node.ui.sprite.Sprite;
+import com.solbelor.glengine3d.core.util.ButtonFactory;
+import com.solbelor.gnz.realistic.resource.SoundBank;
+import com.solbelor.gnz.realistic.resource.TextureManager;
+
+/**
+ * Credits panel of 854 by 480 with an opaque black fill. The back key and the back button both
+ * close it.
+ */
+public class CreditsScene extends ColorPanel {
+    public CreditsScene() {
+        super(854, 480);
+
+        setColor(0, 0, 0, 1);
+
+        initLayout();
+
+        setBackKeyListener(new BackKeyListener() {
+            @Override
+            public boolean onBackKey() {
+                close();
+                return true;
+            }
+        });
+
+        // Modal, so touches do not pass through to the menu beneath.
+        setModal(true);
+    }
+
+    private void initLayout() {
+        initBackButton();
+        initProducerLogo();
+        initProducerNames();
+    }
+
+    private void initBackButton() {
+        Sprite backButton = ButtonFactory.createButton(
+                TextureManager.getTexture("back"),
+                TextureManager.getTexture("back_press"),
+                new ClickListener() {
+                    @Override
+                    public void onClick(float x, float y) {
+                        SoundBank.click.play();
+                        CreditsScene.this.close();
+                    }
+                });
+
+        addChild(backButton);
+        // Measured from the centre of the 854 by 480 panel, this is 50 units in from the left edge
+        // and 30 down from the top.
+        backButton.move(-377, 210);
+    }
+
+    private void initProducerLogo() {
+        Sprite producerLogo = new Sprite(TextureManager.getTexture("producer_logo"));
+        addChild(producerLogo);
+        producerLogo.move(-180, 50);
+    }
+
+    private void initProducerNames() {
+        Sprite producerNames = new Sprite(TextureManager.getTexture("producer_name_list"));
+        addChild(producerNames);
+        producerNames.move(200, 0);
+    }
+}

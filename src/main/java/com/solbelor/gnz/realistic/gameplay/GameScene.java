@@ -1,0 +1,649 @@
+package com.solbelor.gnz.realistic.gameplay;
+
+import android.view.MotionEvent;
+
+import com.solbelor.glengine3d.config.EngineConfig;
+import com.solbelor.glengine3d.engine.event.Updater;
+import com.solbelor.glengine3d.engine.event.listener.BackPressListener;
+import com.solbelor.glengine3d.engine.event.listener.TouchListener;
+import com.solbelor.glengine3d.engine.input.TouchEvent;
+import com.solbelor.glengine3d.engine.monitor.FrameMonitor;
+import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.animation.Animation;
+import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
+import com.solbelor.glengine3d.graphics.texture.TextureFrame;
+import com.solbelor.gnz.realistic.main.GameLauncher;
+import com.solbelor.gnz.realistic.weapon.BulletManager;
+import com.solbelor.gnz.realistic.weapon.MissileTrail;
+import com.solbelor.gnz.realistic.map.GameConfig;
+import com.solbelor.gnz.realistic.map.PlayerData;
+import com.solbelor.gnz.realistic.effect.DelayTimer;
+import com.solbelor.gnz.realistic.effect.PulseEffect;
+import com.solbelor.gnz.realistic.effect.SmokeEffectManager;
+import com.solbelor.gnz.realistic.hero.HeroAimController;
+import com.solbelor.gnz.realistic.resource.SoundBank;
+import com.solbelor.gnz.realistic.resource.TextureManager;
+import com.solbelor.gnz.realistic.spotlight.SpotlightLayer;
+import com.solbelor.gnz.realistic.guard.UpgradeManager;
+import com.solbelor.gnz.realistic.screens.SpriteUtil;
+import com.solbelor.gnz.realistic.obstacle.SpikeWall;
+import com.solbelor.gnz.realistic.obstacle.WallFactory;
+import com.solbelor.gnz.realistic.wave.StageManager;
+import com.solbelor.gnz.realistic.wave.WaveController;
+import com.solbelor.gnz.realistic.zombie.ZombieManager;
+
+import java.util.ArrayList;
+
+/**
+ * Battle scene. startGame() builds everything, and close() removes all children, so startGame()
+ * must run again before the scene is reused.
+ */
+public class GameScene extends NodeGroup
+{
+
+	public BattleHud hud;
+	public HeroAimController playerView;
+
+	private Sprite alertEffect, freezeEffect, bloodScreen;
+	
+	private SpotlightLayer spawner;
+	private Sprite handHint, clickHint;
+	private PulseEffect bloodFade;
+	public SpikeWall gauge;
+
+	private long lastSoundTime = 0;
+
+	public GameScene()
+	{
+		setBackPressListener(new BackPressListener()
+		{
+
+			@Override
+			public boolean onBackPressed()
+			{
+				GameLauncher.mainScene.handleBack();
+				return true;
+			}
+		});
+
+		addUpdater(new Updater()
+		{
+
+			@Override
+			public void update()
+			{
+				StageManager.update();
+				hud.refresh();
+			}
+		});
+
+		this.setVisible(false);
+	}
+
+	@Override
+	public void dispose()
+	{
+		super.dispose();
+	}
+
+	public void close()
+	{
+		this.setVisible(false);
+		removeAllChildren();
+	}
+
+	/**
+	 * hud is created here before initScene(), and initScene creates playerView, which the touch
+	 * listener and the hud updater rely on.
+	 */
+	public void startGame()
+	{
+		StageManager.initialize();
+		UpgradeManager.prepare();
+		
+		initSpawner();
+		createCollisionGroup();
+		spawner.attachShadow(this);
+		
+		initEngine();
+
+		createGauge();
+		GiftBox.setup(this);
+		
+		BulletManager.initialize(this);
+
+		hud = new BattleHud(this);
+		
+		this.addChild(SmokeEffectManager.group);
+		
+		createGuardEffects();
+		
+		this.setVisible(true);
+
+		registerTouchListener();
+		initScene();
+
+		// Per-battle currency starts at zero once the scene is built.
+		GameConfig.coins = 0;
+		GameConfig.diamonds = 0;
+	}
+	
+	public void tryCollectItem()
+	{
+		// Items are collected only in StageManager world 0, keyed by the WaveController world and
+		// level.
+		if(StageManager.worldIndex == 0)
+		{
+			int worldIndex = WaveController.worldIndex;
+			int levelIndex = WaveController.levelIndex;
+			
+			if(GameLauncher.mainScene.hasItem(worldIndex, levelIndex))
+			{
+				GameLauncher.mainScene.collectItem(worldIndex, levelIndex);
+			}
+		}
+	}
+
+	//hints
+	
+	public void createTutorialHints()
+	{
+		//hand hint
+		handHint = new Sprite(TextureManager.getTexture("hand_1"));
+		addChild(handHint);
+		handHint.setVisible(false);
+		
+		if(PlayerData.tutorialStep == 2)
+		{
+			handHint.setVisible(true);
+			
+			// Tutorial step 2 starts the first guard 7 short of its limit.
+			UpgradeManager.firstProgress = UpgradeManager.firstLimit - 7.0f;
+			
+			handHint.setPosition(280, 180);
+			handHint.setVelocity(2, 0);
+			
+			handHint.addUpdater(new Updater(){
+
+				@Override
+				public void update()
+				{
+					// Bounces between x 240 and 480. It starts at speed 2 and uses speed 5 after
+					// the first turn.
+					if(handHint.getCenterX() > 480)
+					{
+						handHint.setVelocity(-5, 0);
+					}
+					
+					if(handHint.getCenterX() < 240)
+					{
+						handHint.setVelocity(5, 0);
+					}
+				}});
+		}
+		
+		if(PlayerData.tutorialStep == 4)
+		{
+			clickHint = new Sprite(TextureManager.getTexture("click_here"));
+			addChild(clickHint);
+			
+			clickHint.setPosition(350, 0);
+			clickHint.setVelocity(3, 0);
+			
+			clickHint.addUpdater(new Updater(){
+
+				@Override
+				public void update()
+				{
+					// Sways its left edge between 350 and 380 at speed 3.
+					if(clickHint.getLeft() > 380)
+					{
+						clickHint.setVelocity(-3, 0);
+					}
+					
+					if(clickHint.getLeft() < 350)
+					{
+						clickHint.setVelocity(3, 0);
+					}
+				}});
+		}
+	}
+	
+	public void hideClickHint()
+	{
+		if(clickHint != null)
+		{
+			clickHint.setVisible(false);
+		}
+	}
+
+	public void animateHandHint()
+	{
+		if(handHint != null)
+		{
+		handHint.setVisible(true);
+		
+		handHint.setCenter(40, 10);
+		handHint.setVelocity(10, 10);
+		
+		handHint.addUpdater(new Updater(){
+		
+		@Override
+		public void update()
+		{
+			if(handHint.getCenterX() > 300)
+			{
+				handHint.setVelocity(-10, -10);
+			}
+		
+			if(handHint.getCenterX() < 40)
+			{
+				handHint.setVelocity(10, 10);
+			}
+		}});
+		}
+	}
+	 
+	public void hideHandHint()
+	{
+		if(handHint != null)
+		{
+			handHint.setVisible(false);
+		}
+	}
+	
+	private void registerTouchListener()
+	{
+		setTouchListener(new TouchListener()
+		{
+			@Override
+			public boolean onTouch(TouchEvent event)
+			{
+				// During tutorial step 2, any touch dismisses the hand hint.
+				if(PlayerData.tutorialStep == 2)
+				{
+					if(handHint != null)
+					{
+						handHint.setVisible(false);
+					}
+				}
+				
+				playerView.handleEvent(event);
+				
+				handleTouch(event);
+				// Returns false for every touch after handling it.
+				return false;
+			}
+		});
+	}
+	
+	/**
+	 * Pointer that drives the guard effect, or -1 when none. It is set only on a down event while
+	 * UpgradeManager.isStateSecond() is true.
+	 */
+	private int activePointerId = -1;
+	
+	private void handleTouch(TouchEvent event)
+	{
+		switch (event.getAction())
+		{
+			case MotionEvent.ACTION_UP :
+			case MotionEvent.ACTION_POINTER_UP :
+			{
+				// Only the lift of the tracked pointer applies the guards and clears the tracking;
+				// other fingers are ignored.
+				if(event.getPointerId() == activePointerId)
+				{
+					if(UpgradeManager.isStateSecond())
+					{
+						UpgradeManager.updateGuards(this, event.getX(), event.getY());
+
+						ZombieManager.applyAbVisitor();
+					}
+					
+					activePointerId = -1;
+					
+					if(alertEffect != null)
+					{
+						alertEffect.setVisible(false);
+					}
+				}
+				break;
+			}
+				
+			case MotionEvent.ACTION_MOVE :
+				for(int i = 0; i < event.getPointerCount(); i++)
+				{
+					if(event.getPointerId(i) == activePointerId && event.getY() > 75)
+					{
+						float x = event.getX(i);
+						float y = event.getY(i);
+						if(UpgradeManager.isStateSecond())
+						{
+							if(alertEffect != null)
+							{
+								alertEffect.setVisible(true);
+								alertEffect.setCenter(x, y);
+							}
+							
+							// The freeze follows the tracked finger on every move while the second
+							// state holds.
+							ZombieManager.freeze(x, y);
+						}
+					}
+				}
+				
+				break;
+				
+			case MotionEvent.ACTION_DOWN :
+			case MotionEvent.ACTION_POINTER_DOWN :
+				if(UpgradeManager.isStateSecond())
+				{
+					activePointerId = event.getPointerId();
+						
+				}
+					
+				break;
+		}
+	}
+
+	private void initSpawner()
+	{
+		spawner = StageManager.getSpotlightLayer();
+		spawner.attachTo(this);
+	}
+
+	public void spawnAt(int x, int y)
+	{
+		spawner.startShake(x, y);
+	}
+
+	private void createGuardEffects()
+	{
+		createFreezeEffect();
+		createBloodScreen();
+	}
+	
+	private void createFreezeEffect()
+	{
+		freezeEffect = new Sprite(TextureManager.getTexture("guard_effect_freezing"));
+		addChild(freezeEffect);
+		
+		freezeEffect.setPosition(0, 0);
+		freezeEffect.setVisible(false);
+	}
+	
+	private void createBloodScreen()
+	{
+		bloodScreen = new Sprite();
+		addChild(bloodScreen);
+		bloodScreen.setPosition(0, 0);
+		
+		Sprite left = new Sprite(TextureManager.getTexture("blood_screen_left"));
+		Sprite right= new Sprite(TextureManager.getTexture("blood_screen_right"));
+		
+		bloodScreen.addChild(left);
+		left.setPosition(0, 0);
+		
+		bloodScreen.addChild(right);
+		// The right half is pinned to the right edge at x 854, and the left half to x 0.
+		right.setRightPosition(854, 0);
+		
+		bloodScreen.setVisible(false);
+		
+		bloodFade = new PulseEffect(bloodScreen, 0.6f, 1.0f, 0.06f);
+	}
+
+	public void showBloodFade()
+	{
+		// The 1000 ms timer is created once and reused by later calls.
+		if(bloodFade.getTimer() == null)
+		{
+			bloodFade.setTimer(new DelayTimer(1000, null), true);
+		}
+		
+		bloodFade.start();
+		
+		bloodScreen.setVisible(true);
+	}
+	
+	public void startDanger()
+	{
+		// Clears the timer that showBloodFade may have set before pulsing.
+		bloodFade.setTimer(null, true);
+		bloodFade.start();
+		
+		bloodScreen.setVisible(true);
+		
+		SoundBank.heart.play(true);
+	}
+	
+	public void stopDanger()
+	{
+		bloodScreen.setVisible(false);
+		
+		SoundBank.heart.stop();
+	}
+	
+	public void showFreezeEffect()
+	{
+		freezeEffect.setVisible(true);
+	}
+	
+	public void hideFreezeEffect()
+	{
+		freezeEffect.setVisible(false);
+	}
+	
+	private void createCollisionGroup()
+	{
+		addChild(StageManager.getCollisionGroup());
+		StageManager.getCollisionGroup().setPosition(0, 0);
+	}
+
+	private void createGauge()
+	{
+		gauge = WallFactory.create(this);
+	}
+
+	public void createGuardAlert()
+	{
+		UpgradeManager.setupGuards(this);
+		
+		Sprite efc0 = new Sprite(TextureManager.getTexture("guard_effect_alert_0"));
+		alertEffect = new Sprite(TextureManager.getTexture("guard_effect_alert_1"));
+		Sprite efc2 = new Sprite(TextureManager.getTexture("guard_effect_alert_2"));
+		
+		alertEffect.addChild(efc0);
+		alertEffect.addChild(efc2);
+		
+		Animation[] alertAnimation = new Animation[1];
+		TextureFrame[] frames = SpriteUtil.createSpritesInRange(0, 0, "guard_effect_alert");
+		alertAnimation[0] = new Animation(frames, new AnimationState(0));
+		
+		addChild(alertEffect);
+		
+		alertEffect.setScale(1.2f);
+		alertEffect.setVisible(false);
+		
+		alertEffect.addUpdater(new Updater(){
+
+			@Override
+			public void update()
+			{
+				// The alert sprite turns -3 per update and efc2 turns +3.
+				alertEffect.rotate(-3);
+				efc2.rotate(3);
+			}});
+	}
+
+	public float getGaugeValue()
+	{
+		return gauge.getHealthRatio();
+	}
+	
+	public void update(float interval)
+	{
+		// Limits the wall-hit sound to at most one play per 500 ms.
+		if(System.currentTimeMillis() - lastSoundTime > 500)
+		{
+			SoundBank.wallHit.play();
+			lastSoundTime = System.currentTimeMillis();
+		}
+		
+		gauge.tick(interval);
+		
+		showBloodFade();
+		
+		if(getGaugeValue() < 0.3f && !bloodScreen.isVisible())
+		{
+			startDanger();
+		}
+	}
+
+	private void createPlayerView()
+	{
+		playerView = new HeroAimController(this);
+		playerView.setPosition(341, 8);
+	}
+
+	private void initEngine()
+	{
+		int bgIndex = WaveController.worldIndex;
+		
+	       if(EngineConfig.monitorEnabled)
+	        {
+	            FrameMonitor.getInstance().start();
+	        }
+	}
+
+	public void checkShots()
+	{
+		try
+		{
+			// Hits are checked only while shootingEnabled is set. An exception ends the pass for
+			// this frame, and later bullets wait until the next call.
+			if(UpgradeManager.shootingEnabled)
+			{
+				checkBulletHits();
+			}
+		}
+		catch(Exception ex)
+		{
+			
+		}
+	}
+	
+	private void checkBulletHits()
+	{
+		ArrayList<MissileTrail> list = BulletManager.getBulletPool().getActive();
+		if (list != null)
+		{
+			for (int i = 0; i < list.size(); i++)
+			{
+				MissileTrail bullet = list.get(i);
+
+				if (bullet.isVisible())
+				{
+					// A bullet that hits a zombie plays the hit sound and drops its smoke.
+					// Otherwise StageManager gets the bullet.
+					if (ZombieManager.bomb(bullet, playerView.getWeaponWidth(), playerView.getWeaponIcon(), playerView.getWeaponRange()))
+					{
+						SoundBank.zombieHit.play();
+						bullet.hideSmoke();
+					}
+					else
+					{
+						if (StageManager.handleHit(bullet))
+						{
+						}
+					}
+				}
+			}
+		}
+	}
+
+	// ////////////////////////game event/////////////////////////
+
+	public void onResumeGame()
+	{
+		hud.resume();
+		
+		UpgradeManager.resetFirstGuard();
+		
+		hideAlert();
+	}
+
+	public void onPauseGame()
+	{
+		hud.pause();
+
+		UpgradeManager.resetSecondGuard();
+		
+		hideAlert();
+	}
+
+	public void onStopGame()
+	{
+		hud.stop();
+
+		UpgradeManager.resetThirdGuard();
+
+		hideAlert();
+	}
+	
+	private void hideAlert()
+	{
+		if(alertEffect != null)
+		{
+			alertEffect.setVisible(false);
+		}
+	}
+
+	public void initScene()
+	{
+		SoundBank.click.play();
+		createGuardAlert();
+		createPlayerView();
+		createTutorialHints();
+		
+		UpgradeManager.resetTimestamps();
+	}
+
+	public void onLevelComplete()
+	{
+		// Finishing a level in tutorial step 2 moves the tutorial to step 3.
+		if(PlayerData.tutorialStep == 2)
+		{
+			PlayerData.tutorialStep = 3;
+		}
+		
+		UpgradeManager.resetSession();
+		
+		hud.diamondButton.stop();
+	}
+
+	public void updateHud(float interval)
+	{
+		hud.updateProgress(interval);
+	}
+
+	public void setHudValue(int value)
+	{
+		hud.selectStage(value);
+	}
+
+	public void onLifeChanged(int value)
+	{
+		PlayerData.addCoins(value);
+		
+		// A negative coin balance is reset and the default weapon is re-equipped.
+		if(PlayerData.coinCounter.getValue() < 0)
+		{
+			PlayerData.resetCoins();
+			
+			playerView.selectDefaultWeapon();
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.solbelor.gnz.realistic.guard;
+
+import com.solbelor.glengine3d.engine.scene.node.Node;
+import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.anim.Animation;
+import com.solbelor.glengine3d.engine.scene.node.sprite.anim.AnimationId;
+import com.solbelor.gnz.realistic.screens.SpriteUtil;
+
+/**
+ * Guard figure with an idle frame and a looping animation. guardType 0, 1 and 2 select the texture
+ * set.
+ */
+public class GuardUpgrade extends AnimatedSprite
+{
+	public static final AnimationId ANIM_IDLE = new AnimationId(0);
+	public static final AnimationId ANIM_LOOP = new AnimationId(1);
+	public int guardType;
+
+	public GuardUpgrade(int paramInt, Node paramd)
+	{
+		setAnimations(buildAnimations(paramInt));
+		// A new frame every 3 updates.
+		setFrameInterval(3);
+	}
+
+	private Animation[] buildAnimations(int paramInt)
+	{
+		Animation localc1 = null;
+		Animation localc2 = null;
+		this.guardType = paramInt;
+		switch (paramInt)
+		{
+		case 0:
+			localc1 = SpriteUtil.createSingleFrame("guard_hm_anim_0", ANIM_IDLE);
+			// The loop shows frames 0-1-2-3-2-3-1 and then restarts.
+			localc2 = new Animation(SpriteUtil.createSpriteIds(new int[] { 0, 1, 2, 3, 2, 3, 1 }, "guard_hm_anim"), ANIM_LOOP);
+			break;
+		case 1:
+			localc1 = SpriteUtil.createSingleFrame("guard_gk_anim_0", ANIM_IDLE);
+			localc2 = new Animation(SpriteUtil.createSpriteIds(new int[] { 0, 1, 2, 3, 2, 3, 1 }, "guard_gk_anim"), ANIM_LOOP);
+			break;
+		case 2:
+			localc1 = SpriteUtil.createSingleFrame("guard_tr_anim_0", ANIM_IDLE);
+			localc2 = new Animation(SpriteUtil.createSpriteIds(new int[] { 0, 1, 2, 3, 2, 3, 1 }, "guard_tr_anim"), ANIM_LOOP);
+			break;
+		// Any other type gets no animations, so both array entries stay null.
+		default:
+			break;
+		}
+		// Scale is set here, so it applies whichever type is built.
+		setScale(0.8F);
+		return new Animation[] { localc1, localc2 };
+	}
+}

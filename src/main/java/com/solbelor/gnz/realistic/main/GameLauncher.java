@@ -1,0 +1,26 @@
+package com.solbelor.gnz.realistic.main;
+
+import com.solbelor.glengine3d.engine.layer.Layer;
+import com.solbelor.glengine3d.engine.layer.LayerManager;
+import com.solbelor.glengine3d.engine.scene.node.option.NodeOptions;
+import com.solbelor.gnz.realistic.map.PlayerData;
+import com.solbelor.gnz.zww.mm.GameActivity;
+
+/**
+ * Owns the menu scene and its layer as static fields; launch() must run before anything reads
+ * them.
+ */
+public class GameLauncher {
+	public static GameScene gameScene;
+	public static Layer layer;
+
+	public static void launch(GameActivity paramGameActivity) {
+		// Runs before the scene is built, because the GameScene constructor loads player data.
+		PlayerData.initUserGroup(paramGameActivity);
+		layer = (Layer) LayerManager
+				.getInstance().getLayer("2d");
+		gameScene = new GameScene(layer, paramGameActivity);
+		// Set only once the scene exists.
+		NodeOptions.enabled = true;
+	}
+}

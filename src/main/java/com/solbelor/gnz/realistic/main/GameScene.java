@@ -1,0 +1,210 @@
+package com.solbelor.gnz.realistic.main;
+
+import android.content.Context;
+
+import com.solbelor.glengine3d.engine.anim.Animator;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
+import com.solbelor.glengine3d.engine.event.touch.ClickListener;
+import com.solbelor.glengine3d.engine.event.touch.TouchDownListener;
+import com.solbelor.glengine3d.engine.event.touch.TouchUpListener;
+import com.solbelor.glengine3d.engine.layer.Layer;
+import com.solbelor.glengine3d.engine.scene.node.Node;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.widget.ButtonFactory;
+import com.solbelor.glengine3d.tracking.EventTracker;
+import com.solbelor.gnz.realistic.bank.DailyTaskDialog;
+import com.solbelor.gnz.realistic.bank.ScreenManager;
+import com.solbelor.gnz.realistic.bank.SlotMachine;
+import com.solbelor.gnz.realistic.popup.SkillManager;
+import com.solbelor.gnz.realistic.effect.SmokeEffectManager;
+import com.solbelor.gnz.realistic.guard.UpgradeManager;
+import com.solbelor.gnz.realistic.map.GunData;
+import com.solbelor.gnz.realistic.map.PlayerData;
+import com.solbelor.gnz.realistic.map.Progress;
+import com.solbelor.gnz.realistic.map.ZombieAnimations;
+import com.solbelor.gnz.realistic.resource.SoundBank;
+import com.solbelor.gnz.realistic.resource.TextureManager;
+import com.solbelor.gnz.realistic.wave.WaveController;
+import com.solbelor.gnz.realistic.weapon.BulletManager;
+import com.solbelor.gnz.realistic.weapon2.WeaponRegistry;
+import com.solbelor.gnz.realistic.zombie.ZombieManager;
+import com.solbelor.gnz.zww.mm.GameActivity;
+
+/**
+ * Menu-level scene: it builds the overlays and starts and ends the gameplay scene, which it keeps
+ * in currentGame.
+ */
+public class GameScene {
+	private Context context;
+	public ScreenManager controller;
+	public Sprite slotButton;
+	public Node glScene;
+	public Sprite taskBoard;
+	public Sprite takeRewardButton;
+
+	/**
+	 * Null except between startGame and endGame.
+	 */
+	public com.solbelor.gnz.realistic.gameplay.GameScene currentGame = null;
+
+	public GameScene(Layer paramLayer,
+			Context paramContext1) {
+		this.context = paramContext1;
+		this.glScene = paramLayer.getRoot();
+
+		this.glScene.setVisible(true);
+		// The root's touch area is 1000 x 1000 from the origin, so touches over the whole scene
+		// reach it.
+		this.glScene.setTouchArea(0F, 0F, 1000.0F, 1000.0F);
+		// Empty touch listeners: the root receives down and up events but does nothing with them.
+		this.glScene.setTouchDownListener(new TouchDownListener() {
+			@Override
+			public void onTouchDown(float paramFloat1,
+					float paramFloat2) {
+			}
+		});
+		this.glScene.setTouchUpListener(new TouchUpListener() {
+			@Override
+			public void onTouchUp(float paramFloat1,
+					float paramFloat2) {
+			}
+		});
+		// Upgrade levels call into SkillManager, so it is initialised first.
+		SkillManager.init(context);
+		UpgradeManager.init();
+		Progress.initProgress();
+		PlayerData.loadAll(paramContext1);
+		GunData.loadGunModels();
+		// Must exist before initTaskBoard, which adds the board as an overlay of this controller.
+		this.controller = new ScreenManager(this.glScene,
+				(GameActivity) paramContext1);
+		initTaskBoard();
+		initSlotButton();
+		// Gameplay frames run only while a game exists and has started; menu frames skip this.
+		glScene.setUpdateListener(new UpdateListener() {
+			@Override
+			public void onUpdate() {
+				if ((currentGame != null) && (currentGame.isStarted()))
+					currentGame.onFrame();
+			}
+		});
+	}
+
+	private void initTaskBoard() {
+		this.taskBoard = new Sprite(TextureManager.getTexture("daily_task_board"));
+		this.taskBoard
+				.setClickListener(new ClickListener() {
+					@Override
+					public void onClick(
+					float paramFloat1, float paramFloat2) {
+						SoundBank.click.play();
+						// A completed task hides the countdown; otherwise clicking shows it.
+						if (DailyTaskDialog.taskCompleted)
+							controller.hideCountdown();
+						else
+							controller.showCountdown();
+					}
+				});
+		Sprite localc2 = ButtonFactory.create(TextureManager.getTexture("check"),
+				TextureManager.getTexture("check_pressed"),
+				new ClickListener() {
+					@Override
+					public void onClick(
+					float paramFloat1, float paramFloat2) {
+						SoundBank.click.play();
+					}
+				});
+		this.takeRewardButton = new Sprite(TextureManager.getTexture("take_reward"));
+		this.taskBoard.addChild(this.takeRewardButton);
+		this.taskBoard.addChild(localc2);
+		// Offsets are relative to the board, because both buttons are its children.
+		this.takeRewardButton.translate(60F, 90F);
+		localc2.translate(0F, -30F);
+		this.controller.addOverlay(this.taskBoard);
+		this.taskBoard.alignCenter();
+		// Placed after alignCenter, so (2, 191) is where the board's centre ends up.
+		this.taskBoard.moveTo(2F, 191F);
+		this.taskBoard.setVisible(false);
+		// The board starts hidden, and this keeps its update listener running so the reward button
+		// follows takeRewardCount.
+		this.taskBoard.setAlwaysUpdate(true);
+		// Pulse the reward button while rewards are waiting to be taken.
+		this.taskBoard.setUpdateListener(new UpdateListener() {
+			@Override
+			public void onUpdate() {
+				if (PlayerData.takeRewardCount > 0) {
+					takeRewardButton.setVisible(true);
+					// Scales 1.0 to 1.1 and back, 500 ms each way.
+					Animator.getInstance().scale(takeRewardButton,
+							new int[] { 500, 500 }, new float[] { 1.0F, 1.1F,
+									1.0F });
+				} else {
+					takeRewardButton.setVisible(false);
+				}
+			}
+		});
+	}
+
+	private void initSlotButton() {
+		this.slotButton = ButtonFactory.create(
+				TextureManager.getTexture("slot_button"),
+				TextureManager.getTexture("slot_button_pressed"),
+				new ClickListener() {
+					@Override
+					public void onClick(
+					float paramFloat1, float paramFloat2) {
+						// The click sound plays on both paths. Outside debug mode the rate panel
+						// is shown; in debug mode it is hidden.
+						if (!SlotMachine.debugMode) {
+							SoundBank.click.play();
+							controller.showRate();
+							return;
+						}
+						SoundBank.click.play();
+						controller.hideRate();
+					}
+				});
+		this.slotButton.alignCenter();
+		this.slotButton.moveTo(0.0F, 80F);
+		// Starts hidden; other code decides when to show it.
+		this.slotButton.setVisible(false);
+	}
+
+	public void startGame(int paramInt) {
+		// Player data is saved before gameplay state is built.
+		PlayerData.saveAll(context);
+		EventTracker.track("startGame");
+		// The step must be set before the game is created; the world index is read as it stands,
+		// not set here.
+		WaveController.stepIndex = paramInt;
+		int worldIndex = WaveController.worldIndex;
+		ZombieAnimations.loadZombies(worldIndex);
+		WeaponRegistry.init();
+		ZombieManager.init(worldIndex);
+		SmokeEffectManager.init();
+		this.currentGame = new com.solbelor.gnz.realistic.gameplay.GameScene();
+		// Attached under the root before startGame so it is in the scene when it begins.
+		this.glScene.addChild(this.currentGame);
+		this.currentGame.startGame();
+		Layer.menuActive = false;
+	}
+
+	/**
+	 * Must follow startGame, because currentGame is dereferenced. It undoes startGame's loading.
+	 */
+	public void endGame() {
+		PlayerData.saveAll(context);
+		SoundBank.musicGaming.stop();
+		SoundBank.musicBoss.stop();
+		SoundBank.musicMenu.playLoop();
+		EventTracker.track("endGame");
+		this.controller.setVisible(true);
+		this.currentGame.destroy();
+		this.currentGame = null;
+		BulletManager.release();
+		// Unloads the world that is current now, so WaveController.worldIndex must not change
+		// during a game, or another world's zombies get unloaded.
+		ZombieAnimations.unloadZombies(WaveController.worldIndex);
+		ZombieManager.releasePools();
+	}
+}

@@ -1,0 +1,35 @@
+package com.solbelor.gnz.realistic.popup;
+
+import com.solbelor.glengine3d.framework.animation.Animator;
+import com.solbelor.glengine3d.framework.node.widget.shape.RectNode;
+
+public class ScreenFlash extends RectNode {
+	private float alpha = 0.6f;
+	private int duration = 20;
+	
+	public ScreenFlash( ) {
+		super( 1000, 1000 );
+	}
+	
+	// fades a black overlay in from transparent to the configured alpha
+	public void show( ) {
+		// Resetting to transparent and stopping any running fade lets a repeated show() restart
+		// the fade from zero.
+		setColor( 0, 0, 0, 0 );
+		stopAnimation( );
+		
+		Animator.getInstance( ).animateColor( this, new int[] { duration }, new float[][] {
+				{ 0, 0, 0, 0 },
+				{ 0, 0, 0, alpha },
+				} );
+		setPosition( 427, 240 );
+	}
+	
+	/**
+	 * New values apply from the next show(); a fade already running keeps its old target.
+	 */
+	public void configure( float alpha, int duration ) {
+		this.alpha = alpha;
+		this.duration = duration;
+	}
+}

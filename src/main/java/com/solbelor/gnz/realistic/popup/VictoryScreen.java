@@ -1,0 +1,93 @@
+package com.solbelor.gnz.realistic.popup;
+
+import com.solbelor.glengine3d.engine.animation.AnimationListener;
+import com.solbelor.glengine3d.engine.animation.Animator;
+import com.solbelor.glengine3d.engine.event.Updater;
+import com.solbelor.glengine3d.engine.event.touch.OnTouchUpListener;
+import com.solbelor.glengine3d.engine.event.touch.TouchInterceptor;
+import com.solbelor.glengine3d.engine.node.widget.Container;
+import com.solbelor.glengine3d.engine.node.widget.sprite.Sprite;
+import com.solbelor.glengine3d.engine.time.FrameTimer;
+import com.solbelor.gnz.realistic.main.GameScene;
+import com.solbelor.gnz.realistic.map.GunData;
+import com.solbelor.gnz.realistic.map.Progress;
+import com.solbelor.gnz.realistic.resource.SoundBank;
+import com.solbelor.gnz.realistic.resource.TextureManager;
+
+public class VictoryScreen extends Container {
+	private Sprite victoryLabel = new Sprite(TextureManager.getTexture("win_vic"));
+
+	private Sprite toryLabel = new Sprite(TextureManager.getTexture("win_tory"));
+
+	private Sprite levelUpEffect = new Sprite(TextureManager.getTexture("eff_levelup_fire"));
+
+	private Sprite continueLabel = new Sprite(TextureManager.getTexture("touch_to_continue"));
+
+	public VictoryScreen() {
+		addChild(levelUpEffect);
+		addChild(victoryLabel);
+		addChild(toryLabel);
+		addChild(continueLabel);
+		continueLabel.moveBy(0, -100);
+		setSize(1000, 1000);
+		setOnTouchUpListener(new OnTouchUpListener() {
+			@Override
+			public void onTouchUp(float worldX, float worldY) {
+				removeFromParent();
+				int gunIndex = GunData.findUnlockableGun(Progress.progress + 1);
+				if (gunIndex == -1) {
+					GameScene.scene2d.finishLevel();
+				} else {
+					GameScene.scene2d.showGunUnlock(gunIndex);
+				}
+			}
+		});
+		setConsumeTouch(true);
+		setTouchEnabled(false);
+		setTouchInterceptor(new TouchInterceptor() {
+			@Override
+			public boolean intercept() {
+				return true;
+			}
+		});
+	}
+
+	public void playIntro() {
+		SoundBank.levelUp.play();
+		victoryLabel.stopAnimations();
+		toryLabel.stopAnimations();
+		levelUpEffect.stopAnimations();
+		setColor(1, 1, 1, 1);
+		continueLabel.setVisible(false);
+		Animator.getInstance().moveTo(victoryLabel, new int[] { 10 }, new float[] { 0, 215, 368, 215 });
+		Animator.getInstance().moveTo(toryLabel, new int[] { 10 }, new float[] { 854, 215, 505, 215 });
+		Animator.getInstance().colorTo(levelUpEffect, new int[] { 10 }, new float[][] { { 1, 1, 1, 0 }, { 1, 1, 1, 1 } });
+		victoryLabel.setAnimationListener(new AnimationListener() {
+			@Override
+			public void onAnimationEnd() {
+				continueLabel.setVisible(true);
+				continueLabel.setUpdater(new Updater() {
+					private float alpha = 1f;
+					private int direction = -1;
+
+					@Override
+					public void update() {
+						alpha += direction * FrameTimer.getDelta();
+
+						if (alpha <= 0) {
+							alpha = 0;
+							direction = 1;
+						} else if (alpha >= 1) {
+							alpha = 1;
+							direction = -1;
+						}
+						continueLabel.setColor(1, 1, 1, alpha);
+					}
+				});
+				setTouchEnabled(true);
+			}
+		});
+		GameScene.world.onVictory();
+	}
+
+}

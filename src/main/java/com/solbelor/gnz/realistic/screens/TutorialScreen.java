@@ -1,0 +1,98 @@
+package com.solbelor.gnz.realistic.screens;
+
+import com.solbelor.glengine3d.engine.event.Updater;
+import com.solbelor.glengine3d.engine.event.touch.OnTouchDownListener;
+import com.solbelor.glengine3d.engine.event.touch.OnTouchUpListener;
+import com.solbelor.glengine3d.engine.node.widget.panel.Panel;
+import com.solbelor.glengine3d.engine.node.widget.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.engine.node.widget.sprite.Sprite;
+import com.solbelor.glengine3d.engine.state.GlobalFlags;
+import com.solbelor.gnz.realistic.main.GameLauncher;
+import com.solbelor.gnz.realistic.resource.TextureManager;
+
+public class TutorialScreen extends Panel {
+	private Sprite maskCircle;
+	private AnimatedSprite tutorialCircle;
+	private Sprite clickHint;
+	private boolean movingRight = true;
+	private int moveSteps = 0;
+	private boolean savedFlag;
+
+	public TutorialScreen() {
+		super(854, 480);
+		setColor(0, 0, 0, 0.5f);
+		clickHint = new Sprite(TextureManager.getTexture("click_here"));
+		clickHint.setUpdater(new Updater() {
+			@Override
+			public void update() {
+				if (movingRight) {
+					clickHint.moveBy(2, 0);
+					moveSteps++;
+					if (moveSteps >= 15) {
+						moveSteps = 0;
+						movingRight = false;
+					}
+				} else {
+					clickHint.moveBy(-2, 0);
+					moveSteps++;
+					if (moveSteps >= 15) {
+						moveSteps = 0;
+						movingRight = true;
+					}
+				}
+			}
+		});
+		maskCircle = new Sprite(TextureManager.getTexture("mask_circle"));
+		tutorialCircle = new AnimatedSprite(SpriteUtil.createFrameArray(0, 4, "tutorial_circle"));
+		tutorialCircle.setFrameInterval(5);
+		addChild(clickHint);
+		addChild(maskCircle);
+		addChild(tutorialCircle);
+
+		maskCircle.setDrawEnabled(false);
+		maskCircle.setScale(2.2f, 1.2f);
+		// GL_DST_COLOR, GL_ONE
+		maskCircle.setBlendFunc(774, 1);
+		// Touches inside the highlighted circle pass through; all others are blocked.
+		setOnTouchDownListener(new OnTouchDownListener() {
+			@Override
+			public void onTouchDown(float worldTouchX, float worldTouchY) {
+				if (maskCircle.containsPoint(worldTouchX, worldTouchY)) {
+					setConsumeTouch(false);
+				} else {
+					setConsumeTouch(true);
+				}
+			}
+		});
+		setOnTouchUpListener(new OnTouchUpListener() {
+
+			@Override
+			public void onTouchUp(float worldX, float worldY) {
+			}
+		});
+		setConsumeTouch(true);
+	}
+
+	public void showAt(float x, float y) {
+		if (parent != null) {
+			dismiss();
+		}
+		GameLauncher.scene2d.addPopup(this);
+		setPosition(854 / 2f, 480f / 2f);
+		savedFlag = GlobalFlags.modal;
+		GlobalFlags.modal = true;
+
+		getMaskCircle().setPosition(x, y);
+		clickHint.placeAt(x - 90, y - 30);
+		tutorialCircle.setPosition(x, y);
+	}
+
+	public void dismiss() {
+		removeFromParent();
+		GlobalFlags.modal = savedFlag;
+	}
+
+	public Sprite getMaskCircle() {
+		return maskCircle;
+	}
+}

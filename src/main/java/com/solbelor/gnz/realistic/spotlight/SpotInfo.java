@@ -1,0 +1,12 @@
+package com.solbelor.gnz.realistic.spotlight;
+
+import com.solbelor.glengine3d.render.texture.TextureRegion;
+
+/**
+ * Placement of one shadow image, read by SpotlightLayer.attachShadow.
+ */
+public class SpotInfo {
+    public int offsetX;
+    public int offsetY;
+    public TextureRegion image;
+}

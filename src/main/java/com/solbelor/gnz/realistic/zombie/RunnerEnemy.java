@@ -1,0 +1,29 @@
+package com.solbelor.gnz.realistic.zombie;
+
+import com.solbelor.glengine3d.scene.event.FrameListener;
+import com.solbelor.glengine3d.scene.node.view.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
+
+/**
+ * Animated sprite that detaches itself and goes back to its pool once its
+ * animation has finished.
+ */
+public class RunnerEnemy extends AnimatedSprite {
+	public RunnerEnemy(Animation[] animationStates) {
+		super(animationStates);
+
+		// Each frame is held for 2 engine frames.
+		setFrameDelay(2);
+
+		setFrameListener(new FrameListener() {
+			@Override
+			public void onFrame() {
+				if (isFinished()) {
+					// Detached before going back to the pool, so a reused sprite has no parent.
+					removeFromParent();
+					ZombieManager.drillPool.free(RunnerEnemy.this);
+				}
+			}
+		});
+	}
+}
