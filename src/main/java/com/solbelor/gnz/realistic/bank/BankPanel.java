@@ -1,10 +1,10 @@
 package com.solbelor.gnz.realistic.bank;
 
 import com.solbelor.glengine3d.framework.event.listener.BackListener;
-import com.solbelor.glengine3d.framework.event.listener.ClickListener;
-import com.solbelor.glengine3d.framework.graphics.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.framework.graphics.node.sprite.Sprite;
-import com.solbelor.glengine3d.framework.graphics.node.text.TextSprite;
+import com.solbelor.glengine3d.engine.event.input.ClickListener;
+import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.glengine3d.framework.widget.ButtonUtil;
 import com.solbelor.gnz.realistic.cheat.CheatAppDetector;
 import com.solbelor.gnz.realistic.main.GameLauncher;
@@ -113,8 +113,8 @@ public class BankPanel extends Sprite {
 		coinsIcon.setPosition(-130, 2);
 		gemsIcon.setPosition(50, 2);
 
-		goldText = SpriteUtil.createCounterText();
-		diamondText = SpriteUtil.createCounterText();
+		goldText = SpriteUtil.createSsNumber();
+		diamondText = SpriteUtil.createSsNumber();
 
 		goldText.setText(String.valueOf(PlayerData.coinCounter.getValue()));
 		diamondText.setText(String.valueOf(PlayerData.diamondCounter.getValue()));
@@ -148,13 +148,13 @@ public class BankPanel extends Sprite {
 			payInfo.description = MessageFormat.format(
 					this.activity.getString(R.string.buy_diamond_desc), amount,
 					price);
-			payInfo.productId = GameConfig.diamondPurchaseIds[index];
+			payInfo.payCode = GameConfig.diamondPurchaseIds[index];
 			// Only the selected slot gets the bonus quantity, e.g. amount 100 with progress 0.2
 			// gives quantity 120. The title and description still show the base amount.
 			if (GameConfig.isSlotSelected() && index == GameConfig.selectedSlot) {
-				payInfo.quantity = (int) (amount * (1 + GameConfig.progress));
+				payInfo.amount = (int) (amount * (1 + GameConfig.progress));
 			} else {
-				payInfo.quantity = (int) amount;
+				payInfo.amount = (int) amount;
 			}
 
 		} else {
@@ -167,14 +167,14 @@ public class BankPanel extends Sprite {
 			payInfo.description = MessageFormat
 			        .format(this.activity.getString(R.string.buy_coins_desc),
 			                amount, price);
-			payInfo.productId = GameConfig.coinPurchaseIds[index];
-			payInfo.quantity = (int) amount;
+			payInfo.payCode = GameConfig.coinPurchaseIds[index];
+			payInfo.amount = (int) amount;
 
 		}
 
 		payInfo.packageName = this.activity.getPackageName();
 		payInfo.price = price;
-		payInfo.itemIndex = index;
+		payInfo.index = index;
 		GameActivity.payment = payInfo;
 
 		/************* 支付接口调用，请您注意 **************/
@@ -286,15 +286,15 @@ public class BankPanel extends Sprite {
 
 
 		final AnimatedSprite arrow = SpriteUtil
-		        .createAnimatedSprite(0, 2, "bank_arrow");
+		        .createDefaultAnimation(0, 2, "bank_arrow");
 		arrow.setAnchor(8);
 		exchangeButton.addChild(arrow);
 		arrow.setPosition(4, 15);
 
-		final TextSprite costText = SpriteUtil.createAmountText();
+		final TextSprite costText = SpriteUtil.createDiamondNumber();
 
 		costText.setScale(0.6f);
-		final TextSprite rewardText = SpriteUtil.createPriceText();
+		final TextSprite rewardText = SpriteUtil.createPriceNumber();
 		costText.setText("2");
 		rewardText.setText("2000");
 		exchangeButton.addChild(costText);
@@ -346,7 +346,7 @@ public class BankPanel extends Sprite {
 		coinsSection.setTouchable(true);
 		coinsSection.setPosition(-190, 25);
 
-		priceText = SpriteUtil.createPriceText();
+		priceText = SpriteUtil.createPriceNumber();
 
 		updatePriceText();
 		priceText.setAnchor(2);
@@ -404,13 +404,13 @@ public class BankPanel extends Sprite {
 		packButton.addChild(coin);
 		coin.setPosition(-50, 20);
 
-		final TextSprite amountText = SpriteUtil.createAmountText();
+		final TextSprite amountText = SpriteUtil.createDiamondNumber();
 		amountText.setScale(0.65f);
 		amountText.setText(String.valueOf(amount));
 		packButton.addChild(amountText);
 		amountText.setPosition(-20, 20);
 
-		final TextSprite dollar = SpriteUtil.createPriceText();
+		final TextSprite dollar = SpriteUtil.createPriceNumber();
 		dollar.setAnchor(2);
 		// Same padding as the coin price: 4.9 shows as "$4.90".
 		dollar.setText("$" + String.valueOf(price) + "0");
@@ -436,7 +436,7 @@ public class BankPanel extends Sprite {
 				packButton.addChild(extraTipBg);
 				extraTipBg.setPosition(70, 45);
 
-				final TextSprite t2 = SpriteUtil.createBonusText();
+				final TextSprite t2 = SpriteUtil.createSsYellowNumber();
 				final float p11 = GameConfig.progress;
 				// The badge shows progress as a whole percent, e.g. 0.25 shows "25".
 				t2.setText(String.valueOf((int) (p11 * 100)));

@@ -2,9 +2,9 @@ package com.solbelor.gnz.realistic.bank;
 
 import com.solbelor.glengine3d.core.event.listener.OnBackListener;
 import com.solbelor.glengine3d.core.event.listener.OnClickListener;
-import com.solbelor.glengine3d.core.scene.ui.Group;
-import com.solbelor.glengine3d.core.scene.ui.sprite.Sprite;
-import com.solbelor.glengine3d.core.util.ButtonFactory;
+import com.solbelor.glengine3d.framework.scene.node.Group;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.stats.AnalyticsEvents;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.screens.MmPay;
@@ -24,7 +24,7 @@ import java.text.MessageFormat;
 public class CashOutScreen extends Group
 {
 
-    public static boolean shown = false;
+    public static boolean rewardPending = false;
 
     private Sprite background =
             new Sprite(TextureManager.getTexture("win_lose_bg"));
@@ -155,7 +155,7 @@ public class CashOutScreen extends Group
                                 .getString(R.string.buy_revive_desc),
                         payInfo.amount, payInfo.price);
         payInfo.packageName = GameActivity.instance.getPackageName();
-        payInfo.type = 7;
+        payInfo.payType = 7;
         payInfo.payCode = "YOUR_PAY_CODE";
         // Stored before MmPay.pay runs, so the pending purchase is already recorded when payment
         // begins.

@@ -1,10 +1,10 @@
 package com.solbelor.gnz.realistic.bank;
 
-import com.solbelor.glengine3d.core.event.listener.BackKeyListener;
-import com.solbelor.glengine3d.core.event.listener.ClickListener;
+import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
+import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.core.node.ui.panel.ColorPanel;
-import com.solbelor.glengine3d.core.node.ui.sprite.Sprite;
-import com.solbelor.glengine3d.core.util.ButtonFactory;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.resource.SoundBank;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 

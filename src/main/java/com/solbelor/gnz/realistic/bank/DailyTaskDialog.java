@@ -1,11 +1,11 @@
 package com.solbelor.gnz.realistic.bank;
 
-import com.solbelor.glengine3d.framework.event.UpdateListener;
-import com.solbelor.glengine3d.framework.event.touch.ClickListener;
-import com.solbelor.glengine3d.framework.event.touch.TouchDownListener;
-import com.solbelor.glengine3d.framework.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.framework.scene.node.text.TextSprite;
-import com.solbelor.glengine3d.framework.widget.ButtonFactory;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
+import com.solbelor.glengine3d.engine.event.input.ClickListener;
+import com.solbelor.glengine3d.engine.event.touch.TouchDownListener;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
+import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.PlayerData;
 import com.solbelor.gnz.realistic.resource.SoundBank;

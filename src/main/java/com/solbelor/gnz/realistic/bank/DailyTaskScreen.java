@@ -1,12 +1,12 @@
 package com.solbelor.gnz.realistic.bank;
 
 import com.solbelor.glengine3d.engine.event.UpdateListener;
-import com.solbelor.glengine3d.engine.event.listener.BackKeyListener;
-import com.solbelor.glengine3d.engine.event.listener.ClickListener;
+import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
+import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.scene.node.text.TextNode;
-import com.solbelor.glengine3d.engine.util.ButtonFactory;
+import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.popup.ScreenFlash;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.GunData;
@@ -219,7 +219,7 @@ public class DailyTaskScreen extends Sprite
                                                if (!GunData.guns[TASK_INDEXES[i]].unlocked) {
                                                        GunData.guns[TASK_INDEXES[i]].unlocked = true;
                                                } else if (GunData.guns[TASK_INDEXES[i]].reward > 0) {
-                                                       PlayerData.addGold(GunData.guns[TASK_INDEXES[i]].reward);
+                                                       PlayerData.addCoins(GunData.guns[TASK_INDEXES[i]].reward);
                                                } else {
                                                        PlayerData.addDiamonds(Math.abs(GunData.guns[TASK_INDEXES[i]].reward));
                                                }
@@ -314,7 +314,7 @@ public class DailyTaskScreen extends Sprite
                                                       if (!GunData.guns[TASK_INDEXES[i]].unlocked) {
                                                               GunData.guns[TASK_INDEXES[i]].unlocked = true;
                                                       } else if (GunData.guns[TASK_INDEXES[i]].reward > 0) {
-                                                              PlayerData.addGold(GunData.guns[TASK_INDEXES[i]].reward);
+                                                              PlayerData.addCoins(GunData.guns[TASK_INDEXES[i]].reward);
                                                       } else {
                                                               PlayerData.addDiamonds(Math.abs(GunData.guns[TASK_INDEXES[i]].reward));
                                                       }
@@ -447,15 +447,15 @@ public class DailyTaskScreen extends Sprite
         PayInfo info = new PayInfo();
         // quantity fills placeholder {0} in the title and description, and price fills {1} in the
         // description.
-        info.quantity = 2;
+        info.amount = 2;
         info.price = 5f;
         info.title = MessageFormat.format(GameActivity.instance.getString(R.string.buy_giftbag_title),
-                info.quantity);
+                info.amount);
         info.description = MessageFormat.format(GameActivity.instance.getString(R.string.buy_giftbag_desc),
-                info.quantity, info.price);
+                info.amount, info.price);
         info.packageName = GameActivity.instance.getPackageName();
         info.payType = 8;
-        info.productCode = "YOUR_PAYCODE";
+        info.payCode = "YOUR_PAYCODE";
 
         // The pending PayInfo is stored on GameActivity before the payment call starts.
         GameActivity.payment = info;

@@ -2,8 +2,8 @@ package com.solbelor.gnz.realistic.bank;
 
 import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
-import com.solbelor.glengine3d.engine.event.input.TouchDownListener;
-import com.solbelor.glengine3d.engine.event.input.TouchUpListener;
+import com.solbelor.glengine3d.engine.event.touch.TouchDownListener;
+import com.solbelor.glengine3d.framework.event.input.TouchUpListener;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.effect.PulseEffect;

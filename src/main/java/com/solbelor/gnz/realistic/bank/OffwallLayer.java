@@ -1,11 +1,11 @@
 package com.solbelor.gnz.realistic.bank;
 
-import com.solbelor.glengine3d.core.event.listener.BackKeyListener;
-import com.solbelor.glengine3d.core.event.listener.ClickListener;
+import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
+import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.core.node.ui.DialogLayer;
-import com.solbelor.glengine3d.core.node.ui.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.core.node.ui.sprite.Sprite;
-import com.solbelor.glengine3d.core.util.ButtonFactory;
+import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.stats.AnalyticsEvents;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.resource.SoundBank;

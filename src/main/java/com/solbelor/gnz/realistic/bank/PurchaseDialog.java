@@ -3,9 +3,9 @@ package com.solbelor.gnz.realistic.bank;
 import android.content.Context;
 
 import com.solbelor.glengine3d.framework.event.listener.BackListener;
-import com.solbelor.glengine3d.framework.event.listener.ClickListener;
-import com.solbelor.glengine3d.framework.graphics.node.Layer;
-import com.solbelor.glengine3d.framework.graphics.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.event.input.ClickListener;
+import com.solbelor.glengine3d.framework.node.widget.Layer;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.framework.widget.ButtonUtil;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.resource.SoundBank;

@@ -1,10 +1,10 @@
 package com.solbelor.gnz.realistic.bank;
 
-import com.solbelor.glengine3d.framework.event.UpdateListener;
-import com.solbelor.glengine3d.framework.event.listener.TouchListener;
-import com.solbelor.glengine3d.framework.input.TouchEvent;
-import com.solbelor.glengine3d.framework.scene.node.Node;
-import com.solbelor.glengine3d.framework.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
+import com.solbelor.glengine3d.engine.event.input.TouchListener;
+import com.solbelor.glengine3d.engine.input.TouchEvent;
+import com.solbelor.glengine3d.engine.scene.node.Node;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.gnz.realistic.resource.SoundBank;
 
 /**

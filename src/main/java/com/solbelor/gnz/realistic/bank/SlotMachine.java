@@ -1,12 +1,12 @@
 package com.solbelor.gnz.realistic.bank;
 
-import com.solbelor.glengine3d.framework.event.UpdateListener;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.framework.event.listener.BackListener;
-import com.solbelor.glengine3d.framework.event.listener.ClickListener;
-import com.solbelor.glengine3d.framework.scene.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.framework.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.event.input.ClickListener;
+import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.framework.scene.node.text.TextLabel;
-import com.solbelor.glengine3d.framework.widget.ButtonFactory;
+import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.PlayerData;
 import com.solbelor.gnz.realistic.resource.SoundBank;
@@ -472,7 +472,7 @@ public class SlotMachine extends Sprite
             currentSlot = slotIndex;
             // COSTS and the rows of PRIZE_LEVELS share this index, so slotIndex must be 0, 1 or 2.
             int cost = COSTS[currentSlot];
-            if (PlayerData.diamondCounter.get() >= cost)
+            if (PlayerData.diamondCounter.getValue() >= cost)
             {
                 // Hides this slot's column and old result and shows its animation. The branches
                 // below restore the other two columns and hide their results, so only one result

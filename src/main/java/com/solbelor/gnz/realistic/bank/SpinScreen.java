@@ -4,7 +4,7 @@ import com.solbelor.glengine3d.core.audio.AudioManager;
 import com.solbelor.glengine3d.core.event.listener.OnBackListener;
 import com.solbelor.glengine3d.core.event.listener.OnClickListener;
 import com.solbelor.glengine3d.core.event.listener.OnTouchListener;
-import com.solbelor.glengine3d.core.scene.ui.sprite.Sprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.gnz.realistic.map.PlayerData;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.resource.SoundBank;

@@ -1,13 +1,13 @@
 package com.solbelor.gnz.realistic.bank;
 
 import com.solbelor.glengine3d.debug.Log;
-import com.solbelor.glengine3d.framework.event.input.BackKeyListener;
-import com.solbelor.glengine3d.framework.event.input.TouchDownListener;
+import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
+import com.solbelor.glengine3d.engine.event.touch.TouchDownListener;
 import com.solbelor.glengine3d.framework.event.input.TouchUpListener;
-import com.solbelor.glengine3d.framework.scene.node.Group;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.framework.scene.node.sprite.FrameAnimation;
-import com.solbelor.glengine3d.framework.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.framework.widget.ButtonFactory;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.wave.WaveController;
 import com.solbelor.gnz.realistic.map.LevelFactory;
 import com.solbelor.gnz.realistic.map.PlayerData;
@@ -168,7 +168,7 @@ public class StageSelectScene extends Sprite {
       private Sprite lastBoard = null;
 
       @Override
-      public void onSnap(Group item, int index) {
+      public void onSnap(Node item, int index) {
         // Only one board is highlighted at a time. The previous highlight goes back to the plain
         // unlock texture first.
         if (lastBoard != null) {

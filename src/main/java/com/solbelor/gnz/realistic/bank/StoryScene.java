@@ -2,11 +2,11 @@ package com.solbelor.gnz.realistic.bank;
 
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
-import com.solbelor.glengine3d.framework.event.UpdateListener;
-import com.solbelor.glengine3d.framework.event.touch.ClickListener;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
+import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.framework.event.touch.TouchInterceptor;
-import com.solbelor.glengine3d.framework.scene.node.Node;
-import com.solbelor.glengine3d.framework.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.scene.node.Node;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.Progress;
 import com.solbelor.gnz.realistic.resource.TextureManager;

@@ -1,11 +1,11 @@
 package com.solbelor.gnz.realistic.bank;
 
-import com.solbelor.glengine3d.framework.event.UpdateListener;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.framework.event.input.TouchUpListener;
 import com.solbelor.glengine3d.framework.scene.node.Group;
-import com.solbelor.glengine3d.framework.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.framework.time.Clock;
-import com.solbelor.glengine3d.graphics.texture.Texture;
+import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.gnz.realistic.resource.SoundBank;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 
@@ -43,11 +43,11 @@ class TabGroup extends Group {
   }
 
   public static class TabItem extends Sprite {
-    private Texture normalFrame;
-    private Texture pressedFrame;
+    private TextureRegion normalFrame;
+    private TextureRegion pressedFrame;
     public boolean isSelected;
 
-    public TabItem(Texture normalFrame, Texture pressedFrame) {
+    public TabItem(TextureRegion normalFrame, TextureRegion pressedFrame) {
       super(normalFrame);
       this.normalFrame = normalFrame;
       this.pressedFrame = pressedFrame;

@@ -3,9 +3,9 @@ package com.solbelor.gnz.realistic.bank;
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.AnimationManager;
 import com.solbelor.glengine3d.framework.scene.node.Group;
-import com.solbelor.glengine3d.framework.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.framework.scene.node.text.NumberText;
-import com.solbelor.glengine3d.graphics.texture.Texture;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.framework.node.widget.text.NumberText;
+import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 
 public class WaveView extends Group {
@@ -33,7 +33,7 @@ public class WaveView extends Group {
   private NumberText createNumberDisplay() {
     // The texture order must match the character string. 'f' maps to wave_final, which is how -1
     // is shown.
-    return new NumberText(new Texture[] {
+    return new NumberText(new TextureRegion[] {
         TextureManager.getTexture("wave_0"),
         TextureManager.getTexture("wave_1"),
         TextureManager.getTexture("wave_2"),

@@ -2,17 +2,17 @@ package com.solbelor.gnz.realistic.bank;
 
 import android.annotation.SuppressLint;
 
-import com.solbelor.glengine3d.engine.anim.AnimationEndListener;
-import com.solbelor.glengine3d.engine.anim.AnimationManager;
+import com.solbelor.glengine3d.engine.animation.AnimationEndListener;
+import com.solbelor.glengine3d.framework.animation.AnimationManager;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.TouchListener;
 import com.solbelor.glengine3d.engine.game.GameState;
-import com.solbelor.glengine3d.engine.ui.node.Group;
-import com.solbelor.glengine3d.engine.ui.node.Node;
-import com.solbelor.glengine3d.engine.ui.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.engine.ui.node.sprite.Sprite;
-import com.solbelor.glengine3d.engine.ui.node.text.NumberLabel;
+import com.solbelor.glengine3d.framework.scene.node.Group;
+import com.solbelor.glengine3d.engine.scene.node.Node;
+import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.scene.node.text.NumberLabel;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.glengine3d.engine.widget.ScrollList;
 import com.solbelor.gnz.realistic.popup.ScreenFlash;
@@ -208,7 +208,7 @@ public class WeaponScene extends Sprite {
 		bar.addChild(shopEntry);
 		shopEntry.setPosition(210, 0);
 
-		if (GameConfig.isSaleOn()) {
+		if (GameConfig.isSlotSelected()) {
 
 			Sprite saleTip = new Sprite(TextureManager.getTexture("sale_tip"));
 			bar.addChild(saleTip);

@@ -1,11 +1,11 @@
 package com.solbelor.gnz.realistic.bank;
 
-import com.solbelor.glengine3d.core.animation.AnimationListener;
+import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.core.animation.AnimationPlayer;
-import com.solbelor.glengine3d.core.event.UpdateListener;
-import com.solbelor.glengine3d.core.event.touch.ClickListener;
-import com.solbelor.glengine3d.core.event.touch.TouchInterceptor;
-import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
+import com.solbelor.glengine3d.engine.event.input.ClickListener;
+import com.solbelor.glengine3d.framework.event.touch.TouchInterceptor;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.core.scene.node.text.SsNumber;
 import com.solbelor.glengine3d.core.widget.ButtonBuilder;
 import com.solbelor.gnz.realistic.main.GameLauncher;

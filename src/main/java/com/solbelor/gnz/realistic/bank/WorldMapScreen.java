@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 
 import com.solbelor.glengine3d.engine.animation.AnimationEndListener;
-import com.solbelor.glengine3d.engine.animation.AnimationManager;
+import com.solbelor.glengine3d.framework.animation.AnimationManager;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
-import com.solbelor.glengine3d.engine.scene.node.GameNode;
+import com.solbelor.glengine3d.framework.scene.node.GameNode;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
@@ -19,7 +19,7 @@ import com.solbelor.gnz.realistic.map.Progress;
 import com.solbelor.gnz.realistic.resource.SoundBank;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 import com.solbelor.gnz.realistic.screens.MmPay;
-import com.solbelor.gnz.realistic.screens.SpriteFactory;
+import com.solbelor.gnz.realistic.screens.SpriteUtil;
 import com.solbelor.gnz.realistic.stats.AnalyticsEvents;
 import com.solbelor.gnz.realistic.wave.WaveController;
 import com.solbelor.gnz.zww.mm.GameActivity;
@@ -253,7 +253,7 @@ public class WorldMapScreen extends GameNode {
 		node.removeChildByTag(worlId);
 
 		Sprite bg = new Sprite(TextureManager.getTexture("extra_reward_bottom"));
-		AnimatedSprite animator = SpriteFactory.createAnimation(0, 12, "focus_frame_w");
+		AnimatedSprite animator = SpriteUtil.createDefaultAnimation(0, 12, "focus_frame_w");
 		animator.setFrameInterval(3);
 		bg.addChild(animator);
 		bg.setScale(0.6f);
@@ -393,7 +393,7 @@ public class WorldMapScreen extends GameNode {
 					pay.amount, pay.price);
 			pay.packageName = GameActivity.instance.getPackageName();
 			pay.payType = 8;
-			pay.productId = "YOUR_MM_PAYCODE_1";
+			pay.payCode = "YOUR_MM_PAYCODE_1";
 		} else {
 			AnalyticsEvents.logMiddleEastUnlock();
 			pay.amount = 4;
@@ -406,7 +406,7 @@ public class WorldMapScreen extends GameNode {
 							pay.amount, pay.price);
 			pay.packageName = GameActivity.instance.getPackageName();
 			pay.payType = 8;
-			pay.productId = "YOUR_MM_PAYCODE_2";
+			pay.payCode = "YOUR_MM_PAYCODE_2";
 		}
 		GameActivity.payment = pay;
 		MmPay.pay(pay);

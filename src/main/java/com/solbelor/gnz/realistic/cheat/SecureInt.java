@@ -17,7 +17,7 @@ public class SecureInt
 	public static int MASK_EVEN = 0xaaaaaaaa;
 	public static int MASK_ODD = 0x55555555;
 
-	public int get()
+	public int getValue()
 	{
 		synchronized (this)
 		{
@@ -39,11 +39,11 @@ public class SecureInt
 	 * Overflow wraps as plain int addition; the lock spans read and write so concurrent adds are
 	 * not lost.
 	 */
-	public int addAndGet(int diff)
+	public int add(int diff)
 	{
 		synchronized (this)
 		{
-			int prev = get();
+			int prev = getValue();
 			int result = prev + diff;
 
 			evenBits = (result & MASK_EVEN) | (MathUtils.random(Integer.MIN_VALUE, Integer.MAX_VALUE) & MASK_ODD);
@@ -56,6 +56,6 @@ public class SecureInt
 	@Override
 	public String toString()
 	{
-		return String.valueOf(get());
+		return String.valueOf(getValue());
 	}
 }

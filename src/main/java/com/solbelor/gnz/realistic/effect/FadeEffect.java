@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.effect;
 
-import com.solbelor.glengine3d.framework.listener.UpdateListener;
-import com.solbelor.glengine3d.framework.scene.node.Node;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 
 /**
  * Grows a node's scale from min to max, shrinks it back to 1, holds, then fades it out.
@@ -46,6 +46,7 @@ public class FadeEffect
     this.paused = false;
     this.alpha = 1.0F;
     this.holdTicks = 0.0F;
+    this.sprite.setColor(1, 1, 1, 1);
   }
   
   public void setListener(CompleteListener listener)

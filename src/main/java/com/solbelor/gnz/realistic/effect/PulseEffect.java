@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.effect;
 
-import com.solbelor.glengine3d.framework.listener.UpdateListener;
-import com.solbelor.glengine3d.framework.scene.node.Node;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 
 /**
  * Bounces a node's alpha between min and max by step on each update while active. An optional
@@ -55,7 +55,7 @@ public class PulseEffect
     }
   }
   
-  public void show()
+  public void start()
   {
     this.active = true;
     // Restarts the timer, so the delay counts from this show.
@@ -64,7 +64,7 @@ public class PulseEffect
     }
   }
   
-  public void hide()
+  public void stop()
   {
     this.sprite.setColor(1.0F, 1.0F, 1.0F, 1.0F);
     this.active = false;

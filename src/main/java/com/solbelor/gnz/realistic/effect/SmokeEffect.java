@@ -1,10 +1,10 @@
 package com.solbelor.gnz.realistic.effect;
 
-import com.solbelor.glengine3d.framework.listener.UpdateListener;
-import com.solbelor.glengine3d.framework.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.framework.time.FrameTimer;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
-import com.solbelor.glengine3d.math.RandomUtil;
+import com.solbelor.util.RandomUtil;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
 

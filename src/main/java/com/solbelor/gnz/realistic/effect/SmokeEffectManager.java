@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.effect;
 
-import com.solbelor.glengine3d.framework.scene.node.NodeGroup;
+import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
 import com.solbelor.gnz.realistic.map.LevelFactory;
 
 /**
@@ -28,6 +28,7 @@ public class SmokeEffectManager
   
   public static void update(int index)
   {
+    if (index < 0) return;
     SmokeEffect effect = effects[index];
     // Smoke that is still playing is left alone, so repeated calls for one cell do not restart it.
     // tmpPos is a scratch buffer reused on every call.

@@ -1,16 +1,16 @@
 package com.solbelor.gnz.realistic.gameplay;
 
-import com.solbelor.glengine3d.core.animation.AnimationListener;
-import com.solbelor.glengine3d.core.animation.Animator;
-import com.solbelor.glengine3d.core.event.UpdateListener;
-import com.solbelor.glengine3d.core.event.touch.ClickListener;
+import com.solbelor.glengine3d.framework.animation.AnimationListener;
+import com.solbelor.glengine3d.framework.animation.Animator;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
+import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.core.scene.node.GroupNode;
-import com.solbelor.glengine3d.core.scene.node.Node;
-import com.solbelor.glengine3d.core.scene.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.core.scene.node.text.TextNode;
-import com.solbelor.glengine3d.core.widget.ButtonFactory;
-import com.solbelor.glengine3d.resource.texture.TextureRegion;
+import com.solbelor.glengine3d.engine.scene.node.Node;
+import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.scene.node.text.TextNode;
+import com.solbelor.glengine3d.engine.widget.ButtonFactory;
+import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.gnz.realistic.effect.PulseEffect;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.guard.GuardUpgrade;
@@ -175,7 +175,7 @@ public class BattleHud extends GroupNode
         heroSpeech.setVisible(false);
     }
 
-    public void showGoodJob()
+    public void playRepeatGoodJobSpeech()
     {
         heroSpeech.setTexture(TextureManager.getTexture("hero_say_goodjob"));
         showHeroSpeech();
@@ -195,7 +195,7 @@ public class BattleHud extends GroupNode
 
     public void showDragMe()
     {
-        GameLauncher.gameScene.onDragMe();
+        GameLauncher.gameScene.currentGame.onDragMe();
         guardSpeech.setTexture(TextureManager.getTexture("guard_say_dragme"));
         showGuardSpeech();
     }
@@ -293,7 +293,7 @@ public class BattleHud extends GroupNode
         diamondButton.setPosition(565, 5);
     }
 
-    public void setGunIcon(int index)
+    public void setWeapon(int index)
     {
         // index must be a valid position in GunData.gunIconNames.
         bottomDiamondIcon.setTexture(TextureManager.getTexture(GunData.gunIconNames[index]));
@@ -304,9 +304,9 @@ public class BattleHud extends GroupNode
         bankTexture = TextureManager.getTexture("bank");
         bankPressTexture = TextureManager.getTexture("bank_press");
 
-        goldLight = SpriteUtil.createAnimation(0, 4, "glod_light");
+        goldLight = SpriteUtil.createDefaultAnimation(0, 4, "glod_light");
         goldLight.setFrameDelay(4);
-        goldIcon = SpriteUtil.createAnimation(0, 5, "gold");
+        goldIcon = SpriteUtil.createDefaultAnimation(0, 5, "gold");
         goldIcon.setFrameDelay(4);
 
         bankButton = ButtonFactory.createButton(bankTexture, bankPressTexture,
@@ -318,27 +318,28 @@ public class BattleHud extends GroupNode
                     SoundBank.click.play();
                     // Opening the bank is posted to run later, so the analytics call and
                     // refreshBank in this click run before openBank.
-                    GameLauncher.scene2d.post(new Runnable()
+                    GameLauncher.layer.post(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            GameLauncher.gameScene.openBank();
+                            GameLauncher.gameScene.scene2d.openBank((Runnable) null);
                         }
                     });
                     AnalyticsEvents.showBank(2);
-                    GameLauncher.gameScene.refreshBank();
+                    GameLauncher.gameScene.scene2d.refreshBank();
                 }
             });
 
         bottomPanel.addChild(goldIcon);
+        bottomPanel.addChild(goldLight);
         bottomPanel.addChild(bankButton);
 
         goldIcon.setPosition(659, 16);
         goldLight.setPosition(659, 23);
         bankButton.setPosition(809, 12);
 
-        goldLabel = SpriteUtil.createLabel();
+        goldLabel = SpriteUtil.createSsNumber();
         bottomPanel.addChild(goldLabel);
         goldLabel.setPosition(697, 30);
         goldLabel.setText("" + PlayerData.coinCounter);
@@ -372,7 +373,7 @@ public class BattleHud extends GroupNode
             public void onClick(float touchedX, float touchedY)
             {
                 SoundBank.click.play();
-                GameLauncher.gameScene.controls.moveLeft();
+                GameLauncher.gameScene.currentGame.playerView.moveLeft();
             }
         });
         
@@ -387,8 +388,8 @@ public class BattleHud extends GroupNode
             public void onClick(float touchedX, float touchedY)
             {
                 SoundBank.click.play();
-                GameLauncher.gameScene.onRightArrow();
-                GameLauncher.gameScene.controls.moveRight();
+                GameLauncher.gameScene.currentGame.onRightArrow();
+                GameLauncher.gameScene.currentGame.playerView.moveRight();
             }
         });
         rightArrowButton.setTouchable(true);
@@ -429,14 +430,14 @@ public class BattleHud extends GroupNode
                  // Healing needs at least 2 diamonds and health below half of the maximum. With
                  // maxBlood 100 it is only allowed under 50. The sound plays even when the heal is
                  // refused.
-                 if (PlayerData.diamondCounter.get() >= 2 &&
-                     GameLauncher.gameScene.hero.blood < GameLauncher.gameScene.hero.maxBlood / 2)
+                 if (PlayerData.diamondCounter.getValue() >= 2 &&
+                     GameLauncher.gameScene.currentGame.gauge.health < GameLauncher.gameScene.currentGame.gauge.maxHealth / 2)
                  {
                      // The diamonds are taken before the heal. The floating "-2" only confirms the
                      // spend.
                      PlayerData.addDiamonds(-2);
 
-                     GameLauncher.gameScene.hero.heal();
+                     GameLauncher.gameScene.currentGame.gauge.heal();
 
                      showDiamondReward();
 
@@ -452,12 +453,12 @@ public class BattleHud extends GroupNode
         bloodBar = topPanel.addSprite(TextureManager.getTexture("blood_bar"));
         bloodBar.setPosition(74, 443);
 
-        bloodLabel = SpriteUtil.createLabel();
+        bloodLabel = SpriteUtil.createSsNumber();
         bloodLabel.setScale(0.65f);
         topPanel.addChild(bloodLabel);
         bloodLabel.setPosition(102, 433);
         // Until the first updateBloodBar, the label shows the maximum health.
-        bloodLabel.setText((int) GameLauncher.gameScene.hero.maxBlood + "");
+        bloodLabel.setText((int) GameLauncher.gameScene.currentGame.gauge.maxHealth + "");
 
         topPanel.addChild(addBloodButton);
         addBloodButton.setPosition(179, 428);
@@ -471,7 +472,7 @@ public class BattleHud extends GroupNode
     protected void initDiamondIcon()
     {
         diamondFlyIcon = new Sprite(TextureManager.getTexture("small_diamond"));
-        bottomDiamondLabel = SpriteUtil.createSmallLabel();
+        bottomDiamondLabel = SpriteUtil.createSsNumber();
         diamondFlyIcon.addChild(bottomDiamondLabel);
         bottomDiamondLabel.setOffset(-70, 0);
         addChild(diamondFlyIcon);
@@ -515,7 +516,7 @@ public class BattleHud extends GroupNode
                     new float[] { 1, 1, 1, 0 } });
     }
 
-    public void updateHud()
+    public void refresh()
     {
         updateGoldLabel();
         updateRushGauges();
@@ -529,12 +530,12 @@ public class BattleHud extends GroupNode
     private void updateBloodBar()
     {
         // Below 40% health the panic bubble is shown on every update.
-        if(GameLauncher.gameScene.getBloodRatio()<0.4f){
-        	showPanic();
+        if(GameLauncher.gameScene.currentGame.getBloodRatio()<0.4f){
             // bloodLow makes the pulse start and the texture swap happen only when health crosses
             // the threshold, not on every frame.
             if (!bloodLow)
             {
+                showPanic();
                 bloodPulse.start();
                 this.addBloodButton.setTexture(TextureManager.getTexture("add_blood_low"));
                 this.bloodLow = true;
@@ -550,10 +551,10 @@ public class BattleHud extends GroupNode
             }
         }
 
-        bloodLabel.setText("" + (int) GameLauncher.gameScene.hero.blood);
+        bloodLabel.setText("" + (int) GameLauncher.gameScene.currentGame.gauge.health);
         // The bar shows the health ratio as a fraction of its width, so 0.25 shows the left
         // quarter.
-        bloodBar.setClip(0, 0, GameLauncher.gameScene.getBloodRatio(), 1);
+        bloodBar.setClip(0, 0, GameLauncher.gameScene.currentGame.getBloodRatio(), 1);
     }
     
     private void updateRushGauges()
@@ -613,7 +614,7 @@ public class BattleHud extends GroupNode
 
         if (index == 1 && UpgradeManager.secondProgress < UpgradeManager.secondLimit)
         {
-            if (System.currentTimeMillis() - UpgradeManager.tickLast >= 100 && !UpgradeManager.gameStarted)
+            if (System.currentTimeMillis() - UpgradeManager.tickLast >= 100 && !UpgradeManager.secondTriggered)
             {
                 UpgradeManager.secondProgress += 0.1f;
 
@@ -658,10 +659,11 @@ public class BattleHud extends GroupNode
         	}
         	SoundBank.guardFull.play();
             guard.playAnimation(GuardUpgrade.ANIM_LOOP);
+            (guard == UpgradeManager.firstGuard ? UpgradeManager.firstLight : guard == UpgradeManager.secondGuard ? UpgradeManager.secondLight : UpgradeManager.thirdLight).setVisible(true);
         }
     }
 
-    public void clearFirstGauge()
+    public void resume()
     {
         if (this.guardSpeech != null)
         {
@@ -673,12 +675,12 @@ public class BattleHud extends GroupNode
         angryBar1.setClip(0, 0, 0, 1);
     }
 
-    public void clearSecondGauge()
+    public void pause()
     {
         angryBar2.setClip(0, 0, 0, 1);
     }
 
-    public void clearThirdGauge()
+    public void stop()
     {
         angryBar3.setClip(0, 0, 0, 1);
     }
@@ -710,7 +712,7 @@ public class BattleHud extends GroupNode
 
         countryTitle = topPanel.addSprite(TextureManager.getTexture("country_title_usa"));
 
-        countryLabel = SpriteUtil.createLabel();
+        countryLabel = SpriteUtil.createSsNumber();
         countryLabel.setScale(0.6f);
         topPanel.addChild(countryLabel);
 
@@ -734,7 +736,7 @@ public class BattleHud extends GroupNode
                 public void onClick(float touchedX, float touchedY)
                 {
                     SoundBank.click.play();
-                    GameLauncher.scene2d.pauseGame();
+                    GameLauncher.gameScene.scene2d.pauseGame();
                 }
             });
 
@@ -754,7 +756,7 @@ public class BattleHud extends GroupNode
         topPanel.addChild(diamondIcon);
         diamondIcon.setPosition(656, 436);
 
-        diamondLabel = SpriteUtil.createLabel();
+        diamondLabel = SpriteUtil.createSsNumber();
         topPanel.addChild(diamondLabel);
         diamondLabel.setPosition(700, 451);
         diamondLabel.setText("" + PlayerData.diamondCounter);
@@ -812,10 +814,10 @@ public class BattleHud extends GroupNode
 
     public void selectStage(int stageIndex)
     {
-        GameLauncher.scene2d.selectStage(stageIndex);
+        GameLauncher.gameScene.scene2d.selectStage(stageIndex);
     }
 
-    public void setProgress(float progress)
+    public void updateProgress(float progress)
     {
         // progress is a 0..1 fraction. On a 200 px bar, 0.25 puts the head 50 px from the left
         // edge.

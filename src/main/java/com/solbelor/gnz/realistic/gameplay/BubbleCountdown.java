@@ -79,7 +79,7 @@ public class BubbleCountdown extends NodeGroup
 
 				// This must run before selectedIndex is cleared to -1 below, because it reads that
 				// index.
-				GameLauncher.battleScene.playerView.selectWeapon(WeaponRegistry.selectedIndex);
+				GameLauncher.gameScene.currentGame.playerView.selectWeapon(WeaponRegistry.selectedIndex);
 				
 				GameConfig.reviewShown = false;
 				

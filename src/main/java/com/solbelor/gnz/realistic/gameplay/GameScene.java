@@ -5,14 +5,14 @@ import android.view.MotionEvent;
 import com.solbelor.glengine3d.config.EngineConfig;
 import com.solbelor.glengine3d.engine.event.Updater;
 import com.solbelor.glengine3d.engine.event.listener.BackPressListener;
-import com.solbelor.glengine3d.engine.event.listener.TouchListener;
+import com.solbelor.glengine3d.engine.event.input.TouchListener;
 import com.solbelor.glengine3d.engine.input.TouchEvent;
 import com.solbelor.glengine3d.engine.monitor.FrameMonitor;
 import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.engine.scene.node.sprite.animation.Animation;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
-import com.solbelor.glengine3d.graphics.texture.TextureFrame;
+import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.weapon.BulletManager;
 import com.solbelor.gnz.realistic.weapon.MissileTrail;
@@ -62,7 +62,7 @@ public class GameScene extends NodeGroup
 			@Override
 			public boolean onBackPressed()
 			{
-				GameLauncher.mainScene.handleBack();
+				GameLauncher.gameScene.scene2d.pauseGame();
 				return true;
 			}
 		});
@@ -73,7 +73,7 @@ public class GameScene extends NodeGroup
 			@Override
 			public void update()
 			{
-				StageManager.update();
+				if (isStarted()) StageManager.update();
 				hud.refresh();
 			}
 		});
@@ -87,10 +87,16 @@ public class GameScene extends NodeGroup
 		super.dispose();
 	}
 
-	public void close()
+	public void destroy()
 	{
 		this.setVisible(false);
 		removeAllChildren();
+		removeFromParent();
+	}
+
+	public boolean isStarted()
+	{
+		return !StageManager.waves.paused;
 	}
 
 	/**
@@ -100,7 +106,7 @@ public class GameScene extends NodeGroup
 	public void startGame()
 	{
 		StageManager.initialize();
-		UpgradeManager.prepare();
+		UpgradeManager.resetAll();
 		
 		initSpawner();
 		createCollisionGroup();
@@ -137,11 +143,6 @@ public class GameScene extends NodeGroup
 		{
 			int worldIndex = WaveController.worldIndex;
 			int levelIndex = WaveController.levelIndex;
-			
-			if(GameLauncher.mainScene.hasItem(worldIndex, levelIndex))
-			{
-				GameLauncher.mainScene.collectItem(worldIndex, levelIndex);
-			}
 		}
 	}
 
@@ -210,7 +211,7 @@ public class GameScene extends NodeGroup
 		}
 	}
 	
-	public void hideClickHint()
+	public void onRightArrow()
 	{
 		if(clickHint != null)
 		{
@@ -218,7 +219,7 @@ public class GameScene extends NodeGroup
 		}
 	}
 
-	public void animateHandHint()
+	public void onDragMe()
 	{
 		if(handHint != null)
 		{
@@ -315,7 +316,7 @@ public class GameScene extends NodeGroup
 			case MotionEvent.ACTION_MOVE :
 				for(int i = 0; i < event.getPointerCount(); i++)
 				{
-					if(event.getPointerId(i) == activePointerId && event.getY() > 75)
+					if(event.getPointerId(i) == activePointerId && event.getY(i) > 75)
 					{
 						float x = event.getX(i);
 						float y = event.getY(i);
@@ -354,7 +355,7 @@ public class GameScene extends NodeGroup
 		spawner.attachTo(this);
 	}
 
-	public void spawnAt(int x, int y)
+	public void startEffect(int x, int y)
 	{
 		spawner.startShake(x, y);
 	}
@@ -419,7 +420,7 @@ public class GameScene extends NodeGroup
 		SoundBank.heart.play(true);
 	}
 	
-	public void stopDanger()
+	public void hideWallWarning()
 	{
 		bloodScreen.setVisible(false);
 		
@@ -438,8 +439,8 @@ public class GameScene extends NodeGroup
 	
 	private void createCollisionGroup()
 	{
-		addChild(StageManager.getCollisionGroup());
-		StageManager.getCollisionGroup().setPosition(0, 0);
+		addChild(StageManager.getScene());
+		StageManager.getScene().setPosition(0, 0);
 	}
 
 	private void createGauge()
@@ -459,7 +460,7 @@ public class GameScene extends NodeGroup
 		alertEffect.addChild(efc2);
 		
 		Animation[] alertAnimation = new Animation[1];
-		TextureFrame[] frames = SpriteUtil.createSpritesInRange(0, 0, "guard_effect_alert");
+		TextureRegion[] frames = SpriteUtil.createSpritesInRange(0, 0, "guard_effect_alert");
 		alertAnimation[0] = new Animation(frames, new AnimationState(0));
 		
 		addChild(alertEffect);
@@ -478,12 +479,12 @@ public class GameScene extends NodeGroup
 			}});
 	}
 
-	public float getGaugeValue()
+	public float getBloodRatio()
 	{
 		return gauge.getHealthRatio();
 	}
 	
-	public void update(float interval)
+	public void removeZombie(float interval)
 	{
 		// Limits the wall-hit sound to at most one play per 500 ms.
 		if(System.currentTimeMillis() - lastSoundTime > 500)
@@ -496,7 +497,7 @@ public class GameScene extends NodeGroup
 		
 		showBloodFade();
 		
-		if(getGaugeValue() < 0.3f && !bloodScreen.isVisible())
+		if(getBloodRatio() < 0.3f && !bloodScreen.isVisible())
 		{
 			startDanger();
 		}
@@ -518,13 +519,13 @@ public class GameScene extends NodeGroup
 	        }
 	}
 
-	public void checkShots()
+	public void onFrame()
 	{
 		try
 		{
 			// Hits are checked only while shootingEnabled is set. An exception ends the pass for
 			// this frame, and later bullets wait until the next call.
-			if(UpgradeManager.shootingEnabled)
+			if(UpgradeManager.enabled)
 			{
 				checkBulletHits();
 			}
@@ -537,7 +538,7 @@ public class GameScene extends NodeGroup
 	
 	private void checkBulletHits()
 	{
-		ArrayList<MissileTrail> list = BulletManager.getBulletPool().getActive();
+		ArrayList<MissileTrail> list = BulletManager.getBulletPool().getInUse();
 		if (list != null)
 		{
 			for (int i = 0; i < list.size(); i++)
@@ -624,12 +625,32 @@ public class GameScene extends NodeGroup
 		hud.diamondButton.stop();
 	}
 
+	public void onVictory()
+	{
+		StageManager.waves.pauseWave();
+		hideWallWarning();
+	}
+
+	public void onGameOver()
+	{
+		StageManager.waves.pauseWave();
+		hideWallWarning();
+	}
+
+	public void revive()
+	{
+		gauge.health = gauge.maxHealth;
+		hideWallWarning();
+		UpgradeManager.healthUpgrade.boostValue();
+		StageManager.waves.resumeWave();
+	}
+
 	public void updateHud(float interval)
 	{
 		hud.updateProgress(interval);
 	}
 
-	public void setHudValue(int value)
+	public void setStage(int value)
 	{
 		hud.selectStage(value);
 	}

@@ -1,15 +1,15 @@
 package com.solbelor.gnz.realistic.gameplay;
 
-import com.solbelor.common.RandomUtil;
+import com.solbelor.util.RandomUtil;
 import com.solbelor.glengine3d.engine.action.ActionListener;
 import com.solbelor.glengine3d.engine.action.ActionManager;
 import com.solbelor.glengine3d.engine.event.Updater;
 import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.engine.scene.node.sprite.animation.Animation;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
-import com.solbelor.glengine3d.graphics.texture.TextureFrame;
+import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.GameConfig;
 import com.solbelor.gnz.realistic.map.GunData;
@@ -46,7 +46,7 @@ public class GiftBox
 		
 		//create box animation
 		Animation[] animation = new Animation[2];
-		animation[0] = new Animation(new TextureFrame[]{TextureManager.getTexture("box")}, IDLE_STATE);
+		animation[0] = new Animation(new TextureRegion[]{TextureManager.getTexture("box")}, IDLE_STATE);
 		animation[1] = new Animation(SpriteUtil.createSpriteRange(0, 4, "smoke_c"), OPEN_STATE);
 		
 		
@@ -146,11 +146,11 @@ public class GiftBox
 			public void onActionEnd()
 			{
 				SoundBank.giftBoxYeah.play();
-				GameLauncher.battleScene.hud.diamondButton.start();
+				GameLauncher.gameScene.currentGame.hud.diamondButton.start();
 
 				// Equips the gun that was rolled or mapped for this box.
-				GameLauncher.battleScene.playerView.selectWeapon(selectedIndex);
-				GameLauncher.battleScene.hud.playRepeatGoodJobSpeech();
+				GameLauncher.gameScene.currentGame.playerView.selectWeapon(selectedIndex);
+				GameLauncher.gameScene.currentGame.hud.playRepeatGoodJobSpeech();
 				
 				glow .setVisible(false);
 				frame.setVisible(false);
@@ -209,14 +209,14 @@ public class GiftBox
 		rewardIndexMap.put(34, 8);
 		rewardIndexMap.put(40, 9);
 		rewardIndexMap.put(47, 10);
-		rewardIndexMap.put(55, 4);
+		rewardIndexMap.put(55, 11);
 		rewardIndexMap.put(60, 12);
 		rewardIndexMap.put(64, 13);
 		rewardIndexMap.put(71, 14);
 		rewardIndexMap.put(84, 15);
 		
 		rewardIndexMap.put(13, 10);
-		rewardIndexMap.put(18, 4);
+		rewardIndexMap.put(18, 11);
 		rewardIndexMap.put(22, 12);
 		rewardIndexMap.put(29, 13);
 		rewardIndexMap.put(38, 14);

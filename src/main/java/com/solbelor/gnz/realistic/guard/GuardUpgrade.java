@@ -2,7 +2,7 @@ package com.solbelor.gnz.realistic.guard;
 
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.engine.scene.node.sprite.anim.Animation;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.glengine3d.engine.scene.node.sprite.anim.AnimationId;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
 

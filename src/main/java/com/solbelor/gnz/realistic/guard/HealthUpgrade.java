@@ -13,7 +13,7 @@ public class HealthUpgrade extends Upgrade
 	private float savedValue;
 	private float currentValue = 40.0F;
 
-	public float getCurrentValue() {
+	public float getValue() {
 		return this.currentValue;
 	}
 

@@ -155,11 +155,11 @@ public class SkillStats {
         }
     }
 
-    public static float getRate7() {
+    public static float getFireDelayReduction() {
         return getRate(7, false);
     }
 
-    public static float getRate8() {
+    public static float getDamageBonus() {
         return getRate(8, false);
     }
 
@@ -197,13 +197,13 @@ public class SkillStats {
     public static int[] rollHits() {
         // The slots map to skills 6, 9 and 10 in that order. A locked skill leaves its slot at 0.
         int[] hits = {0, 0, 0};
-        if (SkillManager.isUnlocked(6) && RandomUtil.nextInt(100) < chillRates[(int) getCurrentRate(6)]) {
+        if (SkillManager.isUnlocked(6) && RandomUtil.nextInt(100) < getCurrentRate(6) * 100) {
             hits[0] = 1;
         }
-        if (SkillManager.isUnlocked(9) && RandomUtil.nextInt(100) < spreadRates[(int) getCurrentRate(9)]) {
+        if (SkillManager.isUnlocked(9) && RandomUtil.nextInt(100) < getCurrentRate(9) * 100) {
             hits[1] = 1;
         }
-        if (SkillManager.isUnlocked(10) && RandomUtil.nextInt(100) < pierceRates[(int) getCurrentRate(10)]) {
+        if (SkillManager.isUnlocked(10) && RandomUtil.nextInt(100) < getCurrentRate(10) * 100) {
             hits[2] = 1;
         }
         return hits;
@@ -228,17 +228,17 @@ public class SkillStats {
      * Rolls skill 5 and then skill 4 for the given zombie.
      * The zombie is removed unless skill 4 triggers.
      */
-    public static void applyRandomEffect(Zombie zombie) {
+    public static void applySkill(Zombie zombie) {
         // Skill 5 is rolled first. If it fires, the method returns and skill 4 is never rolled.
         // Because of roll > 0, a roll of 0 never triggers.
         if (SkillManager.isUnlocked(5)) {
             int roll = RandomUtil.nextInt(100);
-            if (roll > 0 && roll < explodeRates[(int) getCurrentRate(5)]) {
+            if (roll > 0 && roll < getCurrentRate(5) * 100) {
                 // Skill 5 triggered: damage by the zombie's health
-                zombie.takeDamage(zombie.health, -999f, false, false, false);
+                zombie.takeDamage(zombie.hp, -999f, false, false, false);
                 // health is read after takeDamage, so the value passed reflects the damage just
                 // applied.
-                GameLauncher.battle.removeZombie(zombie.health);
+                GameLauncher.gameScene.currentGame.removeZombie(zombie.hp);
                 return;
             }
         }
@@ -247,13 +247,13 @@ public class SkillStats {
         // roll only shows the miss text and leaves the zombie in place.
         if (SkillManager.isUnlocked(4)) {
             int roll = RandomUtil.nextInt(100);
-            if (roll > 0 && roll < hitRates[(int) getCurrentRate(4)]) {
+            if (roll > 0 && roll < getCurrentRate(4) * 100) {
                 zombie.showMissText();
             } else {
-                GameLauncher.battle.removeZombie(zombie.health);
+                GameLauncher.gameScene.currentGame.removeZombie(zombie.maxAttack);
             }
         } else {
-            GameLauncher.battle.removeZombie(zombie.health);
+            GameLauncher.gameScene.currentGame.removeZombie(zombie.maxAttack);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.hero;
 
-import com.solbelor.glengine3d.engine.scene.node.BaseNode;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.glengine3d.util.ObjectPool;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
@@ -19,7 +19,7 @@ public class EffectPool {
 	 * parent is used only when a new sprite is created. A reused sprite keeps the node it was
 	 * first attached to.
 	 */
-	public static TextSprite obtain(BaseNode parent) {
+	public static TextSprite obtain(Node parent) {
 		if (pool.isEmpty()) {
 			TextSprite effect = SpriteUtil.createGoldenNumber();
 			pool.addFree(effect);

@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.hero;
 
-import com.solbelor.glengine3d.engine.animation.AnimationListener;
-import com.solbelor.glengine3d.engine.animation.Animator;
+import com.solbelor.glengine3d.framework.animation.AnimationListener;
+import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.input.TouchEvent;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
@@ -37,7 +37,7 @@ public class HeroAimController extends Node {
       bodyAnimation = HeroAnimationFactory.createBodyAnimation();
       for (int i = 0; i < GunData.equippedGuns.length; i++) {
          if (GunData.equippedGuns[i] != null) {
-            weapon = WeaponRegistry.getWeapon(GunData.equippedGuns[i].gunId);
+            weapon = WeaponRegistry.getWeapon(GunData.equippedGuns[i].index);
          }
       }
       weapon = WeaponRegistry.getWeapon(WeaponRegistry.defaultIndex);
@@ -69,7 +69,7 @@ public class HeroAimController extends Node {
    /**
     * Victory pose: the weapon is hidden and the body is unrotated and moved to x 396.
     */
-   public void resetPose() {
+   public void stop() {
       this.legAnimation.setState(HeroLegAnimation.STATE_3);
       aimPivot.setVisible(false);
 
@@ -83,7 +83,7 @@ public class HeroAimController extends Node {
     * empty slots. The loop ends only when it finds a filled slot, so at least one slot must hold a
     * gun.
     */
-   public void nextWeapon() {
+   public void moveRight() {
       if (!GameConfig.reviewShown) {
          Gun newGun = null;
          while (newGun == null) {
@@ -94,7 +94,7 @@ public class HeroAimController extends Node {
             newGun = GunData.equippedGuns[GameConfig.kills];
          }
          if (newGun != null) {
-            loadWeapon(newGun.gunId);
+            loadWeapon(newGun.index);
          }
       }
    }
@@ -102,7 +102,7 @@ public class HeroAimController extends Node {
    /**
     * Same as nextWeapon, but steps backward and wraps to the last slot.
     */
-   public void previousWeapon() {
+   public void moveLeft() {
       if (!GameConfig.reviewShown) {
          Gun newGun = null;
          while (newGun == null) {
@@ -113,7 +113,7 @@ public class HeroAimController extends Node {
             newGun = GunData.equippedGuns[GameConfig.kills];
          }
          if (newGun != null) {
-            loadWeapon(newGun.gunId);
+            loadWeapon(newGun.index);
          }
       }
    }
@@ -134,7 +134,7 @@ public class HeroAimController extends Node {
       WeaponRegistry.defaultIndex = selectedWeapon;
 
       weapon = WeaponRegistry.getWeapon(WeaponRegistry.defaultIndex);
-      GameLauncher.gameScene.heroAim.setWeapon(weapon.gunId);
+      GameLauncher.gameScene.currentGame.hud.setWeapon(weapon.gunId);
       // The previous weapon is removed first, so the pivot only ever holds one weapon.
       aimPivot.removeAllChildren();
       weapon.reset();
@@ -222,10 +222,10 @@ public class HeroAimController extends Node {
    }
 
    public ChanceRoller getWeaponIcon() {
-      return weapon.icon;
+      return weapon.chanceRoller;
    }
 
-   public float getAccuracy() {
+   public float getWeaponRange() {
       return weapon.accuracy;
    }
 
@@ -254,7 +254,7 @@ public class HeroAimController extends Node {
       }
 
       if (angle <= 54 && angle >= 18) {
-
+         legAnimation.setState(HeroLegAnimation.STATE_4);
          if (firing) {
             if (bodyAnimation.getState() != HeroBodyAnimation.STATE_4) {
                bodyAnimation.setState(HeroBodyAnimation.STATE_4);

@@ -2,7 +2,7 @@ package com.solbelor.gnz.realistic.hero;
 
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.anim.AnimationClip;
-import com.solbelor.glengine3d.engine.scene.node.sprite.anim.AnimationState;
+import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
 

@@ -1,11 +1,11 @@
 package com.solbelor.gnz.realistic.loading;
 
-import com.solbelor.glengine3d.scene.event.UpdateListener;
-import com.solbelor.glengine3d.scene.event.touch.TouchListener;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
+import com.solbelor.glengine3d.engine.event.input.TouchListener;
 import com.solbelor.glengine3d.scene.event.touch.TouchMoveListener;
-import com.solbelor.glengine3d.scene.node.ui.Panel;
+import com.solbelor.glengine3d.engine.node.widget.panel.Panel;
 import com.solbelor.glengine3d.scene.node.ui.shape.ColorRect;
-import com.solbelor.glengine3d.scene.node.ui.sprite.Sprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 

@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.loading;
 
 import com.solbelor.glengine3d.math.MathUtil;
-import com.solbelor.glengine3d.scene.node.ui.sprite.Sprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.gnz.realistic.effect.PulseEffect;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.PlayerData;

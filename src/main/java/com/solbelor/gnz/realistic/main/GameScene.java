@@ -2,11 +2,11 @@ package com.solbelor.gnz.realistic.main;
 
 import android.content.Context;
 
-import com.solbelor.glengine3d.engine.anim.Animator;
+import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
-import com.solbelor.glengine3d.engine.event.touch.ClickListener;
+import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.engine.event.touch.TouchDownListener;
-import com.solbelor.glengine3d.engine.event.touch.TouchUpListener;
+import com.solbelor.glengine3d.framework.event.input.TouchUpListener;
 import com.solbelor.glengine3d.engine.layer.Layer;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;

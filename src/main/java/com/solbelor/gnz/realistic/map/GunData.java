@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.map;
 
-import com.solbelor.glengine3d.graphics.sprite.Sprite;
+import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
 import com.solbelor.gnz.realistic.weapon2.Gun;
 import com.solbelor.gnz.realistic.weapon2.WeaponRegistry;
@@ -11,7 +11,7 @@ import com.solbelor.gnz.realistic.weapon2.WeaponRegistry;
  */
 public class GunData {
     public static final String[] gunNames = new String[]{"UMP", "UZI", "M870P", "MP5", "95M", "DE", "AK", "M4", "M249", "RPG", "DOUBLE_BARREL", "M82A1", "GATLING", "M202A1", "M32", "GOLDEN_AK"};
-    public static Sprite[][] gunModels;
+    public static TextureRegion[][] gunModels;
     public static float gunScale = 0.2f;
     public static String[] gunIconNames = new String[]{"gun_icon_ump", "gun_icon_uzi", "gun_icon_m870p", "gun_icon_mp5", "gun_icon_95m", "gun_icon_de", "gun_icon_ak", "gun_icon_m4", "gun_icon_m249", "gun_icon_rpg", "gun_icon_double_barrel", "gun_icon_silver_m82a1", "gun_icon_gatling", "gun_icon_m202a1", "gun_icon_m32", "gun_icon_golden_ak", "gun_icon_gold_hell", "gun_icon_gold_gatling", "gun_icon_gold_rpg"};
     public static String[] gunTitleNames = new String[]{"gun_title_ump", "gun_title_uzi", "gun_title_m870P", "gun_title_mp5", "gun_title_95m", "gun_title_de", "gun_title_ak", "gun_title_m4", "gun_title_m249", "gun_title_rpg", "gun_title_double_barrel", "gun_title_silver_m82a1", "gun_title_gatling", "gun_title_m202a1", "gun_title_m32", "gun_title_golden_ak", "gun_title_golden_95m", "gun_title_golden_gatling", "gun_title_golden_rpg"};
@@ -31,7 +31,7 @@ public class GunData {
      */
     public static int findUnlockableGun(int lastProgress) {
         for (int i = 0; i < gunUnlockRequirements.length; i++) {
-            if (lastProgress >= Progress.encode(0, gunUnlockRequirements[i][0], gunUnlockRequirements[i][1], gunUnlockRequirements[i][2]) && !guns[i].locked) {
+            if (lastProgress >= Progress.encode(0, gunUnlockRequirements[i][0], gunUnlockRequirements[i][1], gunUnlockRequirements[i][2]) && !guns[i].unlocked) {
                 return i;
             }
         }
@@ -45,7 +45,7 @@ public class GunData {
     public static int countUnlockedGuns(int totalProgress) {
         int count = 0;
         for (int i = 0; i < totalProgress && i < guns.length; i++) {
-            if (!guns[i].locked) {
+            if (guns[i].unlocked) {
                 count++;
             }
         }
@@ -77,9 +77,9 @@ public class GunData {
             guns[i] = new Gun();
             guns[i].index = i;
             guns[i].unlocked = PlayerData.upgradeTable[i][1] == 1;
-            guns[i].equipped = PlayerData.upgradeTable[i][2] == 1;
+            guns[i].bought = PlayerData.upgradeTable[i][2] == 1;
             guns[i].level = 0;
-            guns[i].type = PlayerData.upgradeTable[i][0];
+            guns[i].reward = guns[i].price = PlayerData.upgradeTable[i][0];
             Gun gun = guns[i];
             // Only stats columns 1, 5, 6, 7 and 8 reach setStats. Each is cast to int, which
             // truncates toward zero.
@@ -90,7 +90,7 @@ public class GunData {
             float f5 = gunStats[i][8];
             int i4 = (int) f4;
             gun.setStats((int) f, (int) f2, (int) f3, i4, (int) f5);
-            guns[i].titleName = gunTitleNames[i];
+            guns[i].titleImageName = gunTitleNames[i];
             guns[i].iconName = gunIconNames[i];
             guns[i].descImageName = gunDescImageNames[i];
         }
@@ -98,14 +98,15 @@ public class GunData {
         for (int i5 = 0; i5 < 19; i5++) {
             Progress.encode(0, gunUnlockRequirements[i5][0], gunUnlockRequirements[i5][1], gunUnlockRequirements[i5][2]);
             guns[i5].locked = true;
-            guns[i5].pending = false;
+            guns[i5].isNew = false;
         }
         // Equipped guns fill equippedGuns in index order. It has 4 slots, so a fifth equipped gun
         // throws ArrayIndexOutOfBoundsException. defaultIndex ends as the last equipped gun's
         // index and is left unchanged if none is equipped.
         int loc = 0;
         for (int i6 = 0; i6 < 19; i6++) {
-            if (guns[i6].equipped) {
+            if (guns[i6].bought && loc < equippedGuns.length) {
+                guns[i6].equipped = true;
                 equippedGuns[loc] = guns[i6];
                 loc++;
                 WeaponRegistry.defaultIndex = guns[i6].index;
@@ -116,7 +117,7 @@ public class GunData {
     public static void loadGunModels() {
         // Sprite rows must follow gun index order. initGuns runs only after this, so guns stays
         // null until this method is called.
-        gunModels = new Sprite[][]{SpriteUtil.createSpriteRange(0, 3, "gun_ump"), SpriteUtil.createSpriteRange(0, 3, "gun_uzi"), SpriteUtil.createSpriteRange(0, 3, "gun_m870p"), SpriteUtil.createSpriteRange(0, 3, "gun_mp5"), SpriteUtil.createSpriteRange(0, 3, "gun_95m"), SpriteUtil.createSpriteRange(0, 3, "gun_de"), SpriteUtil.createSpriteRange(0, 3, "gun_ak"), SpriteUtil.createSpriteRange(0, 3, "gun_m4"), SpriteUtil.createSpriteRange(0, 3, "gun_m249"), SpriteUtil.createSpriteRange(0, 3, "gun_rpg"), SpriteUtil.createSpriteRange(0, 3, "gun_double_barrel"), SpriteUtil.createSpriteRange(0, 3, "gun_silver_m82a1"), SpriteUtil.createSpriteRange(0, 3, "gun_gatling"), SpriteUtil.createSpriteRange(0, 3, "gun_m202a1"), SpriteUtil.createSpriteRange(0, 3, "gun_m32"), SpriteUtil.createSpriteRange(0, 3, "gun_golden_ak"), SpriteUtil.createSpriteRange(0, 3, "gun_gold_hell"), SpriteUtil.createSpriteRange(0, 3, "gun_gold_gatling"), SpriteUtil.createSpriteRange(0, 3, "gun_gold_rpg")};
+        gunModels = new TextureRegion[][]{SpriteUtil.createSpriteRange(0, 3, "gun_ump"), SpriteUtil.createSpriteRange(0, 3, "gun_uzi"), SpriteUtil.createSpriteRange(0, 3, "gun_m870p"), SpriteUtil.createSpriteRange(0, 3, "gun_mp5"), SpriteUtil.createSpriteRange(0, 3, "gun_95m"), SpriteUtil.createSpriteRange(0, 3, "gun_de"), SpriteUtil.createSpriteRange(0, 3, "gun_ak"), SpriteUtil.createSpriteRange(0, 3, "gun_m4"), SpriteUtil.createSpriteRange(0, 3, "gun_m249"), SpriteUtil.createSpriteRange(0, 3, "gun_rpg"), SpriteUtil.createSpriteRange(0, 3, "gun_double_barrel"), SpriteUtil.createSpriteRange(0, 3, "gun_silver_m82a1"), SpriteUtil.createSpriteRange(0, 3, "gun_gatling"), SpriteUtil.createSpriteRange(0, 3, "gun_m202a1"), SpriteUtil.createSpriteRange(0, 3, "gun_m32"), SpriteUtil.createSpriteRange(0, 3, "gun_golden_ak"), SpriteUtil.createSpriteRange(0, 3, "gun_gold_hell"), SpriteUtil.createSpriteRange(0, 3, "gun_gold_gatling"), SpriteUtil.createSpriteRange(0, 3, "gun_gold_rpg")};
         initGuns();
     }
 }

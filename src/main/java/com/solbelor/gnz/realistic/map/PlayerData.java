@@ -2,7 +2,7 @@ package com.solbelor.gnz.realistic.map;
 
 import android.content.Context;
 
-import com.solbelor.random.RandomUtil;
+import com.solbelor.util.RandomUtil;
 import com.solbelor.gnz.realistic.cheat.SecureInt;
 import com.solbelor.gnz.realistic.popup.SkillManager;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
@@ -139,6 +139,7 @@ public class PlayerData {
         loadMusicSound(context);
         loadGiftStartTime(context);
         GameCounters.load(context);
+        refreshTopGunList();
         isLoaded = true;
     }
     
@@ -241,7 +242,7 @@ public class PlayerData {
 
         for (int i = 0; i < GunData.guns.length; i++) {
             boolean isUnlocked = GunData.guns[i].unlocked;
-            boolean priceUnlocked = GunData.guns[i].priceUnlocked;
+            boolean priceUnlocked = GunData.guns[i].bought;
 
             // Each gun adds "unlocked:priceUnlocked," with a trailing comma, for example
             // "1:1,0:0," for two guns.
@@ -395,8 +396,8 @@ public class PlayerData {
 	}
 
     public static void saveCoinsDiamonds(Context context) {
-        int c = coinCounter.get();
-        int d = diamondCounter.get();
+        int c = coinCounter.getValue();
+        int d = diamondCounter.getValue();
         
         PrefStore.putSecureInt(context, "PREF_COINS", c);
         PrefStore.putSecureInt(context, "PREF_DIAMOND", d);
@@ -512,7 +513,7 @@ public class PlayerData {
     }
     
     public static void addCoins(int value) {
-    	coinCounter.addAndGet(value);
+    	coinCounter.add(value);
     }
     
     public static void resetCoins() {
@@ -520,7 +521,7 @@ public class PlayerData {
     }
     
     public static void addDiamonds(int value) {
-    	diamondCounter.addAndGet(value);
+    	diamondCounter.add(value);
     }
     
 	private static void saveUnlocks(Context context) {

@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.map;
 
-import com.solbelor.glengine3d.framework.sprite.SpriteFrame;
+import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
 
 /**
@@ -12,25 +12,25 @@ public class ZombieAnimations {
 	/**
 	 * Indexed [region][zombie type][frame]. The region index is the level passed to loadZombies.
 	 */
-	public static SpriteFrame[][][] walkSideFrames = null;
-	public static SpriteFrame[][][] walkFrontFrames = null;
-	public static SpriteFrame[][][] attackSideFrames = null;
-	public static SpriteFrame[][][] attackFrontFrames = null;
+	public static TextureRegion[][][] walkSideFrames = null;
+	public static TextureRegion[][][] walkFrontFrames = null;
+	public static TextureRegion[][][] attackSideFrames = null;
+	public static TextureRegion[][][] attackFrontFrames = null;
 
 	/**
 	 * Indexed [special type][frame]. loadSpecialZombies fills slot 0 with dog, 1 with fat and 2
 	 * with doctor.
 	 */
-	public static SpriteFrame[][] specialWalkSideFrames = null;
-	public static SpriteFrame[][] specialWalkFrontFrames = null;
-	public static SpriteFrame[][] specialAttackSideFrames = null;
-	public static SpriteFrame[][] specialAttackFrontFrames = null;
+	public static TextureRegion[][] specialWalkSideFrames = null;
+	public static TextureRegion[][] specialWalkFrontFrames = null;
+	public static TextureRegion[][] specialAttackSideFrames = null;
+	public static TextureRegion[][] specialAttackFrontFrames = null;
 
 	/**
 	 * Shared by all regions. Every region loader reassigns it and every region unloader sets it to
 	 * null.
 	 */
-	public static SpriteFrame[] fireZombieFrames;
+	public static TextureRegion[] fireZombieFrames;
 
 	/**
 	 * Indexed [region][zombie type][value]. The outer order is us, europe, egypt, the same as
@@ -119,10 +119,10 @@ public class ZombieAnimations {
 
 		// New inner arrays on each load, so a reload replaces the earlier frames instead of
 		// writing over them.
-		walkSideFrames[0] = new SpriteFrame[6][];
-		walkFrontFrames[0] = new SpriteFrame[6][];
-		attackSideFrames[0] = new SpriteFrame[6][];
-		attackFrontFrames[0] = new SpriteFrame[6][];
+		walkSideFrames[0] = new TextureRegion[6][];
+		walkFrontFrames[0] = new TextureRegion[6][];
+		attackSideFrames[0] = new TextureRegion[6][];
+		attackFrontFrames[0] = new TextureRegion[6][];
 
 		// End values differ between sheets: 8 for zombie 2 here and 7 for the others. A new type
 		// needs the end value of its own sheet, not a copied one.
@@ -217,13 +217,13 @@ public class ZombieAnimations {
 
 	private static void unloadSpecialZombies() {
 
-		specialWalkSideFrames[0] = null;
+		specialWalkSideFrames[0] = specialWalkSideFrames[1] = specialWalkSideFrames[2] = null;
 
-		specialWalkFrontFrames[0] = null;
+		specialWalkFrontFrames[0] = specialWalkFrontFrames[1] = specialWalkFrontFrames[2] = null;
 
-		specialAttackSideFrames[0] = null;
+		specialAttackSideFrames[0] = specialAttackSideFrames[1] = specialAttackSideFrames[2] = null;
 
-		specialAttackFrontFrames[0] = null;
+		specialAttackFrontFrames[0] = specialAttackFrontFrames[1] = specialAttackFrontFrames[2] = null;
 
 	}
 
@@ -243,10 +243,10 @@ public class ZombieAnimations {
 	}
 
 	private static void loadEgyptZombies() {
-		walkSideFrames[2] = new SpriteFrame[6][];
-		walkFrontFrames[2] = new SpriteFrame[6][];
-		attackSideFrames[2] = new SpriteFrame[6][];
-		attackFrontFrames[2] = new SpriteFrame[6][];
+		walkSideFrames[2] = new TextureRegion[6][];
+		walkFrontFrames[2] = new TextureRegion[6][];
+		attackSideFrames[2] = new TextureRegion[6][];
+		attackFrontFrames[2] = new TextureRegion[6][];
 
 		walkSideFrames[2][0] = SpriteUtil.createSpriteRange(0, 7,
 				"egypt_zombie_1_walk_side");
@@ -319,10 +319,10 @@ public class ZombieAnimations {
 	}
 
 	private static void loadEuropeZombies() {
-		walkSideFrames[1] = new SpriteFrame[6][];
-		walkFrontFrames[1] = new SpriteFrame[6][];
-		attackSideFrames[1] = new SpriteFrame[6][];
-		attackFrontFrames[1] = new SpriteFrame[6][];
+		walkSideFrames[1] = new TextureRegion[6][];
+		walkFrontFrames[1] = new TextureRegion[6][];
+		attackSideFrames[1] = new TextureRegion[6][];
+		attackFrontFrames[1] = new TextureRegion[6][];
 
 		walkSideFrames[1][0] = SpriteUtil.createSpriteRange(0, 7,
 				"europe_zombie_1_walk_side");
@@ -400,14 +400,14 @@ public class ZombieAnimations {
 	 * all arrays and drops any frames already loaded.
 	 */
 	public static void allocateFrameArrays() {
-		walkSideFrames = new SpriteFrame[3][][];
-		walkFrontFrames = new SpriteFrame[3][][];
-		attackSideFrames = new SpriteFrame[3][][];
-		attackFrontFrames = new SpriteFrame[3][][];
+		walkSideFrames = new TextureRegion[3][][];
+		walkFrontFrames = new TextureRegion[3][][];
+		attackSideFrames = new TextureRegion[3][][];
+		attackFrontFrames = new TextureRegion[3][][];
 
-		specialWalkSideFrames = new SpriteFrame[3][];
-		specialWalkFrontFrames = new SpriteFrame[3][];
-		specialAttackSideFrames = new SpriteFrame[3][];
-		specialAttackFrontFrames = new SpriteFrame[3][];
+		specialWalkSideFrames = new TextureRegion[3][];
+		specialWalkFrontFrames = new TextureRegion[3][];
+		specialAttackSideFrames = new TextureRegion[3][];
+		specialAttackFrontFrames = new TextureRegion[3][];
 	}
 }

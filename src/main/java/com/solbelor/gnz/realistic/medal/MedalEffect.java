@@ -1,11 +1,11 @@
 package com.solbelor.gnz.realistic.medal;
 
 import com.solbelor.glengine3d.framework.scene.node.GameNode;
-import com.solbelor.glengine3d.framework.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.framework.scene.node.text.TextNode;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.scene.node.text.TextNode;
 import com.solbelor.gnz.realistic.effect.CompleteListener;
 import com.solbelor.gnz.realistic.effect.FadeEffect;
-import com.solbelor.gnz.realistic.main.GameLauncher;
+import com.solbelor.gnz.realistic.map.PlayerData;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
 
@@ -41,7 +41,7 @@ public class MedalEffect extends GameNode {
      * Resets the fade first so a reused node plays from the start. It also credits gold, so each
      * call pays out once.
      */
-    public void show(int reward, float x, float y) {
+    public void drop(int reward, float x, float y) {
         tween.reset();
         applyReward(reward);
         setVisible(true);
@@ -59,25 +59,25 @@ public class MedalEffect extends GameNode {
             case 1: {
                 medalSprite.setTexture(TextureManager.getTexture("medal_40"));
                 label.setText("+40$");
-                GameLauncher.GameScene.instance.addGold(40);
+                PlayerData.addCoins(40);
                 break;
             }
             case 2: {
                 medalSprite.setTexture(TextureManager.getTexture("medal_50"));
                 label.setText("+50$");
-                GameLauncher.GameScene.instance.addGold(50);
+                PlayerData.addCoins(50);
                 break;
             }
             case 3: {
                 medalSprite.setTexture(TextureManager.getTexture("medal_70"));
                 label.setText("+70$");
-                GameLauncher.GameScene.instance.addGold(70);
+                PlayerData.addCoins(70);
                 break;
             }
             case 4: {
                 medalSprite.setTexture(TextureManager.getTexture("medal_100"));
                 label.setText("+100$");
-                GameLauncher.GameScene.instance.addGold(100);
+                PlayerData.addCoins(100);
                 break;
             }
         }

@@ -16,10 +16,10 @@ public class MedalPool {
         if (pool.isEmpty()) {
             MedalEffect medal = new MedalEffect();
             pool.addFree(medal);
-            parent.addChild(medal);
         }
 
         MedalEffect medal = pool.obtain();
+        parent.addChild(medal);
 
         medal.bringToFront();
 

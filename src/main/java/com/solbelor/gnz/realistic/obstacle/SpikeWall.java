@@ -1,15 +1,17 @@
 package com.solbelor.gnz.realistic.obstacle;
 
 import com.solbelor.glengine3d.scene.event.FrameListener;
-import com.solbelor.glengine3d.scene.node.view.Layer;
-import com.solbelor.glengine3d.scene.node.view.NodeGroup;
-import com.solbelor.glengine3d.scene.node.view.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.scene.node.view.sprite.Sprite;
+import com.solbelor.glengine3d.framework.node.widget.Layer;
+import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
+import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
-import com.solbelor.glengine3d.scene.node.view.sprite.anim.AnimationState;
+import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 import com.solbelor.gnz.realistic.popup.SkillManager;
+import com.solbelor.gnz.realistic.stats.AnalyticsEvents;
+import com.solbelor.gnz.realistic.map.Progress;
 
 /**
  * Wall the zombies wear down. Health drains in tick() and is topped up in heal(); reaching zero
@@ -81,8 +83,8 @@ public class SpikeWall extends NodeGroup {
 
             if (health <= 0) {
                 health = 0;
-                GameLauncher.gameScene.gameWorld.level.fail();
-                GameLauncher.gameScene.stage.onGameOver();
+                AnalyticsEvents.fail(Progress.encodeCurrent());
+                GameLauncher.gameScene.scene2d.onGameOver();
             }
         }
     }
@@ -99,7 +101,7 @@ public class SpikeWall extends NodeGroup {
 
         // Back above 30% health
         if (getHealthRatio() > 0.30f) {
-            GameLauncher.gameScene.gameWorld.hideWallWarning();
+            GameLauncher.gameScene.currentGame.hideWallWarning();
         }
     }
 

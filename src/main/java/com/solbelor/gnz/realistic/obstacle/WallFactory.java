@@ -1,15 +1,15 @@
 package com.solbelor.gnz.realistic.obstacle;
 
-import com.solbelor.glengine3d.graphics.texture.Texture;
-import com.solbelor.glengine3d.scene.node.view.Layer;
+import com.solbelor.glengine3d.graphics.texture.TextureRegion;
+import com.solbelor.glengine3d.framework.node.widget.Layer;
 import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 import com.solbelor.gnz.realistic.popup.SkillManager;
 
 public class WallFactory {
-    public static final SpikeWall createWall(Layer parent) {
-        Texture idleTex = TextureManager.getTexture("gray_wall");
-        Texture hitTex = TextureManager.getTexture("red_wall");
+    public static final SpikeWall create(Layer parent) {
+        TextureRegion idleTex = TextureManager.getTexture("gray_wall");
+        TextureRegion hitTex = TextureManager.getTexture("red_wall");
 
         int level = SkillManager.getLevel(3);
 
@@ -33,8 +33,8 @@ public class WallFactory {
         // Each state has a single frame, idle first and hit second, tagged with the wall's own
         // states.
         Animation[] states = {
-                new Animation(new Texture[] { idleTex }, SpikeWall.IDLE_STATE),
-                new Animation(new Texture[] { hitTex }, SpikeWall.HIT_STATE)
+                new Animation(new TextureRegion[] { idleTex }, SpikeWall.IDLE_STATE),
+                new Animation(new TextureRegion[] { hitTex }, SpikeWall.HIT_STATE)
         };
 
         return new SpikeWall(states, parent);

@@ -124,8 +124,7 @@ public class PathFinder {
                 // Only a strictly cheaper route replaces the node already in the open list.
                 if (parent.getCost() + cost < openList.get(index).getCost()) {
                     child.setParent(parent);
-                    setCost(child, des, cost);
-                    updateTotal(child);
+                    updateScores(child, des, cost);
                     openList.set(index, child);
                 }
             } else {
@@ -168,7 +167,7 @@ public class PathFinder {
     private void updateScores(PathNode child, PathNode des, int cost) {
         setCost(child, des, cost);
         setHeuristic(child, des);
-        updateTotal(des);
+        updateTotal(child);
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.solbelor.gnz.realistic.popup;
 
 import com.solbelor.glengine3d.framework.animation.Animator;
-import com.solbelor.glengine3d.framework.event.Updater;
-import com.solbelor.glengine3d.framework.node.widget.sprite.Sprite;
+import com.solbelor.glengine3d.engine.event.Updater;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.framework.node.widget.text.NumberText;
 import com.solbelor.glengine3d.framework.time.Clock;
-import com.solbelor.gnz.realistic.game.core.PopupLayer;
+import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
 
@@ -46,7 +46,7 @@ public class ComboPopup extends Sprite {
 		// Only the first combo after a hide attaches the popup; later calls just refresh the
 		// count.
 		if ( parent == null ) {
-			PopupLayer.add( this );
+			GameLauncher.layer.addPopup( this );
 			setPosition( 100, 200 );
 		}
 		

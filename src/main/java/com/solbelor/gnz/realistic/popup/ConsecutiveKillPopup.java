@@ -3,8 +3,9 @@ package com.solbelor.gnz.realistic.popup;
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.framework.node.widget.Layer;
-import com.solbelor.glengine3d.framework.node.widget.sprite.Sprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.framework.node.widget.text.NumberText;
+import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.GameConfig;
 import com.solbelor.gnz.realistic.map.PlayerData;
 import com.solbelor.gnz.realistic.resource.TextureManager;
@@ -38,6 +39,7 @@ public class ConsecutiveKillPopup extends Layer {
 		// Stopping every running animation lets a new streak restart the sequence from the first
 		// frame.
 		stopAnimation( );
+		if ( parent == null ) GameLauncher.layer.addPopup( this );
 
 		bgSprite.stopAnimation( );
 		titleText.stopAnimation( );

@@ -2,13 +2,13 @@ package com.solbelor.gnz.realistic.popup;
 
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
-import com.solbelor.glengine3d.framework.event.Updater;
+import com.solbelor.glengine3d.engine.event.Updater;
 import com.solbelor.glengine3d.framework.event.touch.TouchInterceptor;
-import com.solbelor.glengine3d.framework.event.touch.TouchListener;
+import com.solbelor.glengine3d.engine.event.input.TouchListener;
 import com.solbelor.glengine3d.framework.node.widget.Layer;
-import com.solbelor.glengine3d.framework.node.widget.sprite.Sprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.framework.time.Clock;
-import com.solbelor.gnz.realistic.game.core.Game;
+import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 
 public class GameOverPanel extends Layer {
@@ -27,7 +27,7 @@ public class GameOverPanel extends Layer {
 			@Override
 			public void onTouch( float x, float y ) {
 				removeFromParent( );
-				Game.screen.onGameOverClosed( );
+				GameLauncher.gameScene.scene2d.onGameOverClosed( );
 			}
 		} );
 
@@ -47,7 +47,7 @@ public class GameOverPanel extends Layer {
 	}
 
 	public void showGameOver( ) {
-		Game.overlay.onGameOver( );
+		GameLauncher.gameScene.currentGame.onGameOver( );
 
 		continueText.setVisible( false );
 		// Disabled again on each show, since the previous showing left it enabled.

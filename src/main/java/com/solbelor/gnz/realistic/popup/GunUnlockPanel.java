@@ -2,13 +2,13 @@ package com.solbelor.gnz.realistic.popup;
 
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
-import com.solbelor.glengine3d.framework.event.Updater;
-import com.solbelor.glengine3d.framework.event.touch.TouchListener;
+import com.solbelor.glengine3d.engine.event.Updater;
+import com.solbelor.glengine3d.engine.event.input.TouchListener;
 import com.solbelor.glengine3d.framework.node.widget.Layer;
-import com.solbelor.glengine3d.framework.node.widget.sprite.Sprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.framework.time.Clock;
 import com.solbelor.gnz.realistic.map.GunData;
-import com.solbelor.gnz.realistic.game.core.Game;
+import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.resource.SoundBank;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 
@@ -66,7 +66,7 @@ public class GunUnlockPanel extends Layer {
 			@Override
 			public void onTouch( float x, float y ) {
 				removeFromParent( );
-				Game.screen.onGunUnlockClosed( );
+				GameLauncher.gameScene.scene2d.onGunUnlockClosed( );
 			}
 		} );
 
@@ -131,7 +131,7 @@ public class GunUnlockPanel extends Layer {
 
 		// The gun is marked unlocked as soon as the panel shows, whether or not it is tapped away.
 		GunData.guns[gun].unlocked = true;
-		GunData.guns[gun].newlyUnlocked = true;
+		GunData.guns[gun].isNew = true;
 
 		// The gun enters from x -427 to 427 while the frame enters from 1281 to 477, both over 20
 		// ticks.

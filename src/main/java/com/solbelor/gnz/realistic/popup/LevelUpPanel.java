@@ -2,9 +2,9 @@ package com.solbelor.gnz.realistic.popup;
 
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
-import com.solbelor.glengine3d.framework.event.Updater;
+import com.solbelor.glengine3d.engine.event.Updater;
 import com.solbelor.glengine3d.framework.node.widget.Layer;
-import com.solbelor.glengine3d.framework.node.widget.sprite.Sprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.gnz.realistic.resource.SoundBank;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 
@@ -34,7 +34,7 @@ public class LevelUpPanel extends Layer {
 		wordText.setRelativePosition( 0, -140 );
 	}
 
-	public void showLevelUp( ) {
+	public void show( ) {
 		reset( );
 
 		// The word offset is applied again on each show, before the pop animation.
@@ -94,7 +94,7 @@ public class LevelUpPanel extends Layer {
 								// shakes the parent node vertically
 								Animator.getInstance( )
 										.animateMove( parent, new int[] { 1, 2, 1 },
-												new float[] { 0, 0, 0, -5, 0, 5, 0, 0 } );
+												new float[] { parent.getX( ), parent.getY( ), parent.getX( ), parent.getY( ) - 5, parent.getX( ), parent.getY( ) + 5, parent.getX( ), parent.getY( ) } );
 								// The fade countdown is gated on this flag, so it starts only
 								// after the shake has begun.
 								ready = true;

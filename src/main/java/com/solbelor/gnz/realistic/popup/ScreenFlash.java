@@ -12,7 +12,7 @@ public class ScreenFlash extends RectNode {
 	}
 	
 	// fades a black overlay in from transparent to the configured alpha
-	public void show( ) {
+	public void start( ) {
 		// Resetting to transparent and stopping any running fade lets a repeated show() restart
 		// the fade from zero.
 		setColor( 0, 0, 0, 0 );
@@ -28,7 +28,7 @@ public class ScreenFlash extends RectNode {
 	/**
 	 * New values apply from the next show(); a fade already running keeps its old target.
 	 */
-	public void configure( float alpha, int duration ) {
+	public void init( float alpha, int duration ) {
 		this.alpha = alpha;
 		this.duration = duration;
 	}

@@ -142,7 +142,7 @@ public class SkillManager {
 		for (int i = 0; i < 3; i++) {
 			if (!unlocked.get(i))
 				unlocked.set(i, true);
-			else
+			else if (!isMaxed(i))
 				commitLevel(i);
 		}
 	}

@@ -1,18 +1,18 @@
 package com.solbelor.gnz.realistic.popup;
 
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
-import com.solbelor.glengine3d.scene.action.Animator;
-import com.solbelor.glengine3d.scene.event.UpdateListener;
-import com.solbelor.glengine3d.scene.event.touch.ClickListener;
-import com.solbelor.glengine3d.scene.event.touch.TouchListener;
-import com.solbelor.glengine3d.scene.node.ui.Node;
+import com.solbelor.glengine3d.framework.animation.Animator;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
+import com.solbelor.glengine3d.engine.event.input.ClickListener;
+import com.solbelor.glengine3d.engine.event.input.TouchListener;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.scene.node.ui.shape.ColorRect;
-import com.solbelor.glengine3d.scene.node.ui.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.scene.node.ui.sprite.Sprite;
-import com.solbelor.glengine3d.scene.node.ui.sprite.anim.Animation;
-import com.solbelor.glengine3d.scene.node.ui.sprite.anim.AnimationClip;
-import com.solbelor.glengine3d.scene.node.ui.text.NumberLabel;
-import com.solbelor.glengine3d.scene.widget.ButtonFactory;
+import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.core.scene.node.sprite.anim.Animation;
+import com.solbelor.glengine3d.engine.scene.node.sprite.anim.AnimationClip;
+import com.solbelor.glengine3d.engine.scene.node.text.NumberLabel;
+import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.bank.WeaponScene;
 import com.solbelor.gnz.realistic.effect.PulseEffect;
 import com.solbelor.gnz.realistic.main.GameLauncher;
@@ -39,9 +39,9 @@ public class UpgradeTreeScreen extends Node {
 		/**
 		 * 黄金
 		 */
-		upgradeCosts[0] = new int[]{3200, 6400, 12800, 25600, 51200, 128000, 320000, 720000, 164000, 0};
-		upgradeCosts[1] = new int[]{3200, 6400, 12800, 25600, 51200, 128000, 320000, 720000, 164000, 0};
-		upgradeCosts[2] = new int[]{3200, 6400, 12800, 25600, 51200, 128000, 320000, 720000, 164000, 0};
+		upgradeCosts[0] = new int[]{3200, 6400, 12800, 25600, 51200, 128000, 320000, 720000, 1640000, 0};
+		upgradeCosts[1] = new int[]{3200, 6400, 12800, 25600, 51200, 128000, 320000, 720000, 1640000, 0};
+		upgradeCosts[2] = new int[]{3200, 6400, 12800, 25600, 51200, 128000, 320000, 720000, 1640000, 0};
 		upgradeCosts[3] = new int[]{800, 4000, 8000, 30000, 64000, 160000, 320000, 640000, 1280000, 0};
 		upgradeCosts[4] = new int[]{2000, 6000, 12000, 32000, 84000, 160000, 320000, 640000, 1280000, 0};
 		upgradeCosts[5] = new int[]{1500, 2000, 4000, 8000, 16000, 32000, 128000, 640000, 1280000, 0};
@@ -98,7 +98,7 @@ public class UpgradeTreeScreen extends Node {
 	private NumberLabel goldCostLabel;
 	private NumberLabel diamondCostLabel;
 	private ColorRect dimOverlay;
-	public ArrayList<Sprite> recommendMarks;
+	public ArrayList<Sprite> recommendMarks = new ArrayList<Sprite>();
 	private int selectedIndex = 0;
 
 	private Sprite mainIcon;
@@ -243,7 +243,7 @@ public class UpgradeTreeScreen extends Node {
 		for (int i = 0; i < 3; i++) {
 			Sprite item = upgradeItems.get(i);
 			NumberLabel levelLabel = (NumberLabel) item.getChild(1);
-			if (SkillManager.isMaxed(selectedIndex)) {
+			if (SkillManager.isMaxed(i)) {
 				levelLabel.setVisible(false);
 				item.setTexture(TextureManager.getTexture("upgrade_tree_max"));
 			} else {
@@ -490,7 +490,7 @@ public class UpgradeTreeScreen extends Node {
 			if (PlayerData.coinCounter.getValue() >= price) {
 				PlayerData.addCoins(-price);
 			} else {
-				GameLauncher.gameScene.scene2d.showCoinShortage();
+				GameLauncher.gameScene.scene2d.showNotEnoughCoins();
 				return;
 			}
 		} else {
@@ -501,7 +501,7 @@ public class UpgradeTreeScreen extends Node {
 			if (PlayerData.diamondCounter.getValue() >= price) {
 				PlayerData.addDiamonds(-price);
 			} else {
-				GameLauncher.gameScene.scene2d.showDiamondShortage();
+				GameLauncher.gameScene.scene2d.showNotEnoughDiamond();
 				return;
 			}
 		}
@@ -517,7 +517,7 @@ public class UpgradeTreeScreen extends Node {
 		PlayerData.skillValue++;
 		PlayerData.saveHighestSublevel(activity);
 		PlayerData.saveCoinsDiamonds(activity);
-		PlayerData.reloadUpgradesAndUnlocks(activity);
+		PlayerData.saveUpgrades(activity);
 	}
 
 	private void showInfoPanel() {
@@ -694,7 +694,7 @@ public class UpgradeTreeScreen extends Node {
 		// The full skill grant repeats on each update until gotFirstPayReward turns true.
 		if (PlayerData.isPaidUser && !PlayerData.gotFirstPayReward) {
 			SkillManager.applyAll();
-			PlayerData.markFirstPayRewardGot(activity);
+			PlayerData.setGotFirstPayReward(activity);
 			refreshItemStates();
 			refreshAllItems();
 		}

@@ -1,13 +1,14 @@
 package com.solbelor.gnz.realistic.popup;
 
-import com.solbelor.glengine3d.engine.animation.AnimationListener;
-import com.solbelor.glengine3d.engine.animation.Animator;
+import com.solbelor.glengine3d.framework.animation.AnimationListener;
+import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.Updater;
 import com.solbelor.glengine3d.engine.event.touch.OnTouchUpListener;
-import com.solbelor.glengine3d.engine.event.touch.TouchInterceptor;
+import com.solbelor.glengine3d.framework.event.touch.TouchInterceptor;
 import com.solbelor.glengine3d.engine.node.widget.Container;
-import com.solbelor.glengine3d.engine.node.widget.sprite.Sprite;
-import com.solbelor.glengine3d.engine.time.FrameTimer;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.framework.time.FrameTimer;
+import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.main.GameScene;
 import com.solbelor.gnz.realistic.map.GunData;
 import com.solbelor.gnz.realistic.map.Progress;
@@ -87,7 +88,7 @@ public class VictoryScreen extends Container {
 				setTouchEnabled(true);
 			}
 		});
-		GameScene.world.onVictory();
+		GameLauncher.gameScene.currentGame.onVictory();
 	}
 
 }

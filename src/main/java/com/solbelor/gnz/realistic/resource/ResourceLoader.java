@@ -3,8 +3,8 @@ package com.solbelor.gnz.realistic.resource;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.solbelor.glengine3d.opengl.texture.Texture;
-import com.solbelor.glengine3d.opengl.texture.TextureAtlas;
+import com.solbelor.glengine3d.graphics.texture.Texture;
+import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.glengine3d.opengl.texture.TextureLoader;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class ResourceLoader {
             notifyProgress(listener, 0.1f + 0.7f * count / total);
         }
 
-        HashMap<String, TextureAtlas> configMap = TextureLoader.getInstance().loadAtlases(context, names, textures);
+        HashMap<String, TextureRegion> configMap = TextureLoader.getInstance().loadAtlases(context, names, textures);
         notifyProgress(listener, 0.9f);
 
         if (callback != null) {
@@ -193,6 +193,6 @@ public class ResourceLoader {
     }
 
     public interface LoadCallback {
-        void onLoaded(HashMap<String, TextureAtlas> config, TextureEntry[] textures);
+        void onLoaded(HashMap<String, TextureRegion> config, TextureEntry[] textures);
     }
 }

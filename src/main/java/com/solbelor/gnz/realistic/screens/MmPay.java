@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.apsalar.sdk.c;
+import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.main.GameScene;
 import com.solbelor.gnz.realistic.map.GameConfig;
 import com.solbelor.gnz.realistic.map.PlayerData;
@@ -107,9 +108,9 @@ public class MmPay {
 						PlayerData.addCoins(30000);
 						recordCoinPurchase();
 					} else if (payInfo.amount == 1) {
-						GameScene.world.revive();
+						GameLauncher.gameScene.currentGame.revive();
 						GameScene.scene2d.resumeFromRevive();
-						CashOutScreen.pendingUnlock = true;
+						CashOutScreen.rewardPending = true;
 						GameScene.scene2d.effect.play();
 						AnalyticsEvents.completedToBuyRevive();
 					} else if (payInfo.amount == 2) {
@@ -130,7 +131,7 @@ public class MmPay {
 
 					PlayerData.savePurchaseData(GameActivity.foreground);
 					PlayerData.saveCoinsDiamonds(GameActivity.foreground);
-					GameScene.scene2d.hud.refresh();
+					GameScene.scene2d.refreshBank();
 				}
 				GameActivity.foreground.hideProgress();
 			}

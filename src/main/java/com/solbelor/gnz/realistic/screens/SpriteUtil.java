@@ -5,7 +5,7 @@ import com.solbelor.glengine3d.display.node.sprite.animation.frame.AnimationFram
 import com.solbelor.glengine3d.display.node.sprite.animation.frame.FrameEndListener;
 import com.solbelor.glengine3d.display.node.sprite.animation.frame.FrameListener;
 import com.solbelor.glengine3d.display.node.sprite.number.NumberSprite;
-import com.solbelor.glengine3d.graphics.texture.Texture;
+import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.glengine3d.math.geometry.LineSegment;
 import com.solbelor.glengine3d.util.LineUtils;
 import com.solbelor.gnz.realistic.map.GameConfig;
@@ -22,9 +22,9 @@ public class SpriteUtil
      * 4, "fire") loads fire_1 to fire_4 into a 4-element array. end == start - 1 gives an empty
      * array, and a smaller end makes the array size negative and throws.
      */
-    public static Texture[] createSpriteRange(int start, int end, String name)
+    public static TextureRegion[] createSpriteRange(int start, int end, String name)
     {
-        Texture[] sprites = new Texture[end - start + 1];
+        TextureRegion[] sprites = new TextureRegion[end - start + 1];
 
         int j = 0;
         for (int i = start; i <= end; i++)
@@ -39,9 +39,9 @@ public class SpriteUtil
     /**
      * Loads one texture per id, keeping the order of ids, as name_<id>.
      */
-    public static Texture[] createSpriteIds(int[] ids, String name)
+    public static TextureRegion[] createSpriteIds(int[] ids, String name)
     {
-        Texture[] sprites = new Texture[ids.length];
+        TextureRegion[] sprites = new TextureRegion[ids.length];
 
         for (int i = 0; i < ids.length; i++)
         {
@@ -51,9 +51,9 @@ public class SpriteUtil
         return sprites;
     }
 
-    public static Texture[] createSprites(String[] names)
+    public static TextureRegion[] createSprites(String[] names)
     {
-        Texture[] sprites = new Texture[names.length];
+        TextureRegion[] sprites = new TextureRegion[names.length];
 
         for (int i = 0; i < names.length; i++)
         {
@@ -80,7 +80,7 @@ public class SpriteUtil
         return names;
     }
 
-    public static Texture[] createSpritesInRange(int start, int end, String name)
+    public static TextureRegion[] createSpritesInRange(int start, int end, String name)
     {
         return createSprites(rangeNames(start, end, name));
     }
@@ -89,7 +89,7 @@ public class SpriteUtil
     {
         // The NumberSprite textures pair with the character string by position: texture i draws
         // character i. Both must stay the same length and in the same order.
-        return new NumberSprite(new Texture[]
+        return new NumberSprite(new TextureRegion[]
         {TextureManager.getTexture("diamond_num_0"), TextureManager.getTexture("diamond_num_1"),
          TextureManager.getTexture("diamond_num_2"), TextureManager.getTexture("diamond_num_3"),
          TextureManager.getTexture("diamond_num_4"), TextureManager.getTexture("diamond_num_5"),
@@ -100,7 +100,7 @@ public class SpriteUtil
     public static NumberSprite createWaveNumber()
     {
         // The eleventh texture, wave_final, is drawn for the character 'f'.
-        return new NumberSprite(new Texture[]
+        return new NumberSprite(new TextureRegion[]
         {TextureManager.getTexture("wave_0"), TextureManager.getTexture("wave_1"),
          TextureManager.getTexture("wave_2"), TextureManager.getTexture("wave_3"),
          TextureManager.getTexture("wave_4"), TextureManager.getTexture("wave_5"),
@@ -111,7 +111,7 @@ public class SpriteUtil
 
     public static NumberSprite createNumComb()
     {
-        return new NumberSprite(new Texture[]
+        return new NumberSprite(new TextureRegion[]
         {TextureManager.getTexture("num_comb_0"), TextureManager.getTexture("num_comb_1"),
          TextureManager.getTexture("num_comb_2"), TextureManager.getTexture("num_comb_3"),
          TextureManager.getTexture("num_comb_4"), TextureManager.getTexture("num_comb_5"),
@@ -124,7 +124,7 @@ public class SpriteUtil
     {
         // There are 16 textures for 16 characters. 'l' maps to ss_number_level, '-' to
         // ss_number_connector and 'm' to max.
-        return new NumberSprite(new Texture[]{TextureManager.getTexture("ss_number_0"), TextureManager.getTexture("ss_number_1"),
+        return new NumberSprite(new TextureRegion[]{TextureManager.getTexture("ss_number_0"), TextureManager.getTexture("ss_number_1"),
         		             TextureManager.getTexture("ss_number_2"), TextureManager.getTexture("ss_number_3"),
         		             TextureManager.getTexture("ss_number_4"), TextureManager.getTexture("ss_number_5"),
         		             TextureManager.getTexture("ss_number_6"), TextureManager.getTexture("ss_number_7"),
@@ -137,7 +137,7 @@ public class SpriteUtil
     public static NumberSprite createStageNumber()
     {
     	   // There is no texture for 0, so only the digits 1 to 7 can be shown.
-    	   return new NumberSprite(new Texture[]
+    	   return new NumberSprite(new TextureRegion[]
     	    {TextureManager.getTexture("stage_1"), TextureManager.getTexture("stage_2"),
     		 TextureManager.getTexture("stage_3"), TextureManager.getTexture("stage_4"),
     		 TextureManager.getTexture("stage_5"), TextureManager.getTexture("stage_6"),
@@ -145,7 +145,7 @@ public class SpriteUtil
     }
     
     public static NumberSprite createPriceNumber() {
-		return new NumberSprite(new Texture[] { TextureManager.getTexture("price_0"),
+		return new NumberSprite(new TextureRegion[] { TextureManager.getTexture("price_0"),
 				TextureManager.getTexture("price_1"),
 				TextureManager.getTexture("price_2"),
 				TextureManager.getTexture("price_3"),
@@ -163,7 +163,7 @@ public class SpriteUtil
     {
         // The order differs from createSsNumber: there is no 'l' or '-', so '.' is index 12 and
         // 'm' (max) is index 13.
-        return new NumberSprite(new Texture[]{TextureManager.getTexture("ss_number_yellow_0"), TextureManager.getTexture("ss_number_yellow_1"),
+        return new NumberSprite(new TextureRegion[]{TextureManager.getTexture("ss_number_yellow_0"), TextureManager.getTexture("ss_number_yellow_1"),
 				             TextureManager.getTexture("ss_number_yellow_2"), TextureManager.getTexture("ss_number_yellow_3"),
 				             TextureManager.getTexture("ss_number_yellow_4"), TextureManager.getTexture("ss_number_yellow_5"),
 				             TextureManager.getTexture("ss_number_yellow_6"), TextureManager.getTexture("ss_number_yellow_7"),
@@ -176,7 +176,7 @@ public class SpriteUtil
     {
     	// There are 18 textures for 18 characters. '/' maps to golden_sprit, and d, h and m to the
     	// day, hour and minute suffixes.
-    	return new NumberSprite(new Texture[]{	 TextureManager.getTexture("golden_0"), TextureManager.getTexture("golden_1"),
+    	return new NumberSprite(new TextureRegion[]{	 TextureManager.getTexture("golden_0"), TextureManager.getTexture("golden_1"),
 		   		                 TextureManager.getTexture("golden_2"), TextureManager.getTexture("golden_3"),
 		   		                 TextureManager.getTexture("golden_4"), TextureManager.getTexture("golden_5"),
 		   		                 TextureManager.getTexture("golden_6"), TextureManager.getTexture("golden_7"),
@@ -245,7 +245,7 @@ public class SpriteUtil
 
     public static Animation createAnimation(int start, int end, String name, FrameListener listener)
     {
-        AnimationFrame keyFrame = new AnimationFrame(SpriteUtil.createSpritesInRange(start, end, name), GameConfig.selectedWeapon);
+        AnimationFrame keyFrame = new AnimationFrame(SpriteUtil.createSpritesInRange(start, end, name), listener);
 
         return new Animation(new AnimationFrame[]
         {keyFrame});
@@ -253,7 +253,7 @@ public class SpriteUtil
 
     public static Animation createClickableAnimation(int start, int end, String name, FrameListener listener)
     {
-        AnimationFrame keyFrame = new AnimationFrame(SpriteUtil.createSpritesInRange(start, end, name), GameConfig.selectedWeapon);
+        AnimationFrame keyFrame = new AnimationFrame(SpriteUtil.createSpritesInRange(start, end, name), listener);
         // The animation is declared final so the end listener below can capture it.
         final Animation animation = new Animation(new AnimationFrame[]
         {keyFrame});
@@ -278,7 +278,7 @@ public class SpriteUtil
 
     public static AnimationFrame createSingleFrame(String spriteName, FrameListener listener)
     {
-        AnimationFrame frame = new AnimationFrame(new Texture[]
+        AnimationFrame frame = new AnimationFrame(new TextureRegion[]
         {TextureManager.getTexture(spriteName)}, listener);
         return frame;
     }
@@ -323,7 +323,7 @@ public class SpriteUtil
     {
         MessageDigest md;
         md = MessageDigest.getInstance("SHA-1");
-        md.update(text.getBytes("UTF-8"), 0, text.length());
+        md.update(text.getBytes("UTF-8"));
         byte[] sha1hash = md.digest();
         return toHex(sha1hash);
     }

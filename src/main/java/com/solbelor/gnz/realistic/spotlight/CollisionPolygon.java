@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.spotlight;
 
-import com.solbelor.glengine3d.math.geom.LineSegment;
+import com.solbelor.glengine3d.math.geometry.LineSegment;
 import com.solbelor.glengine3d.math.geom.Vector2;
 import com.solbelor.glengine3d.util.LineUtils;
 import java.util.ArrayList;

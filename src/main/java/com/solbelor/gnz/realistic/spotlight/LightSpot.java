@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.spotlight;
 
-import com.solbelor.glengine3d.render.texture.TextureRegion;
+import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 
 public class LightSpot {

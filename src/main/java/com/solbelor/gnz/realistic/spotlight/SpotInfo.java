@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.spotlight;
 
-import com.solbelor.glengine3d.render.texture.TextureRegion;
+import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 
 /**
  * Placement of one shadow image, read by SpotlightLayer.attachShadow.

@@ -1,9 +1,9 @@
 package com.solbelor.gnz.realistic.spotlight;
 
-import com.solbelor.glengine3d.render.texture.TextureRegion;
-import com.solbelor.glengine3d.scene.event.UpdateListener;
-import com.solbelor.glengine3d.scene.node.ui.Layer;
-import com.solbelor.glengine3d.scene.node.ui.sprite.Sprite;
+import com.solbelor.glengine3d.graphics.texture.TextureRegion;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
+import com.solbelor.glengine3d.framework.node.widget.Layer;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.gnz.realistic.wave.StageManager;
 import com.solbelor.util.RandomUtil;
 import java.util.ArrayList;
@@ -81,7 +81,6 @@ public class SpotlightLayer extends Layer {
      * Alpha bounces between 0.3 and 1 in steps of 0.005, about 140 steps each way.
      */
     private void pulse() {
-        for (int i = 0; i < lightSpots.length; i++) {
             if (pulseRising) {
                 pulseAlpha += 0.005f;
                 if (pulseAlpha >= 1) {
@@ -93,6 +92,7 @@ public class SpotlightLayer extends Layer {
                     pulseRising = true;
                 }
             }
+        for (int i = 0; i < lightSpots.length; i++) {
             lightSprites[i].setColor(1, 1, 1, pulseAlpha);
         }
     }
@@ -169,6 +169,8 @@ public class SpotlightLayer extends Layer {
             shakeActive = false;
             shaking = false;
             setPosition(0, 0);
+            StageManager.getScene().setPosition(0, 0);
+            if (shadowSprite != null) shadowSprite.setPosition(0, 0);
         }
     }
 

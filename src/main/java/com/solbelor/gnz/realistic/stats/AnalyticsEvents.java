@@ -125,8 +125,9 @@ public class AnalyticsEvents
     }
     
     //---------------for Special Event---------
+    public static void logUnlockConfirm() { c.a("UnlockConfirm"); }
     
-    public static void preToUnlockEurope()
+    public static void logEuropeUnlock()
     {
         c.a("preToUnlockEurope");
     }
@@ -136,14 +137,14 @@ public class AnalyticsEvents
         c.a("completedToUnlockEurope");
     }
     
-    public static void preToUnlockMiddleEast()
+    public static void logMiddleEastUnlock()
     {
         c.a("preToUnlockMiddleEast");
     }
     
     public static void completedToUnlockMiddleEast()
     {
-        c.a("completedToUnlocMiddleEast");
+        c.a("completedToUnlockMiddleEast");
     }
     
     public static void preToBuyGiftBag()

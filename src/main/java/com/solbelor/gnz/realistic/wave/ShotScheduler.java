@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.wave;
 
 import com.solbelor.glengine3d.debug.DebugLog;
-import com.solbelor.glengine3d.math.RandomUtil;
+import com.solbelor.util.RandomUtil;
 import com.solbelor.glengine3d.scene.time.FrameClock;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.spotlight.SpotlightLayer;
@@ -39,7 +39,7 @@ public class ShotScheduler
         drainGauge(this.slots.getCount(), thresholds, 0);
     }
 
-    public void tick(WaveSpawner.SpawnListener listener, SpotlightLayer spotLayer)
+    public void tick(StageManager.SpawnListener listener, SpotlightLayer spotLayer)
     {
         int slotCount = this.slots.entries.length;
         int totalMax = 0;

@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.wave;
 
-import com.solbelor.glengine3d.math.RandomUtil;
+import com.solbelor.util.RandomUtil;
 
 /**
  * Per-wave spawn entries. baseDelay counts resets and serves as the wave number.

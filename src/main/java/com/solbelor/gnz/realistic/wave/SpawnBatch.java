@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.wave;
 
-import com.solbelor.glengine3d.util.RandomUtil;
+import com.solbelor.util.RandomUtil;
 import com.solbelor.gnz.realistic.map.Progress;
 
 public class SpawnBatch {

@@ -1,8 +1,8 @@
 package com.solbelor.gnz.realistic.wave;
 
-import com.solbelor.glengine3d.core.graph.node.NodeGroup;
-import com.solbelor.glengine3d.core.graph.node.SceneNode;
-import com.solbelor.glengine3d.util.RandomUtil;
+import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
+import com.solbelor.glengine3d.engine.scene.node.Node;
+import com.solbelor.util.RandomUtil;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.spotlight.CollisionPolygon;
 import com.solbelor.gnz.realistic.spotlight.GridCell;
@@ -185,7 +185,8 @@ public class StageManager {
 	private static NodeGroup scene;
 	private static PathFinder grid;
 
-	public static void load() {
+	public static void initialize() {
+		LightSpot.loadImages();
 		scene = new NodeGroup();
 		// The path cache is cleared here before buildGrid refills it for the new level.
 		resetState();
@@ -203,7 +204,6 @@ public class StageManager {
 
 	public static void resetState() {
 		PathCache.clear();
-		GameLauncher.gameplay.reset();
 		GameConfig.currentLevel = 0;
 		GameConfig.currentZone = 0;
 		GameConfig.hasPendingReward = false;
@@ -233,7 +233,7 @@ public class StageManager {
 		}
 	}
 
-	public static SpotlightLayer getLevel() {
+	public static SpotlightLayer getSpotlightLayer() {
 		return level;
 	}
 
@@ -253,7 +253,7 @@ public class StageManager {
 	}
 
 	// Visible nodes after hidden ones, living zombies after dead ones, then by descending y.
-	private static int compareDepth(SceneNode a, SceneNode b) {
+	private static int compareDepth(Node a, Node b) {
 		if (!a.isVisible()) {
 			return b.isVisible() ? -1 : 0;
 		}
@@ -285,10 +285,10 @@ public class StageManager {
 		if (level == null) return false;
 		// Trails already marked 22 or 23 are skipped, so a trail collides with obstacles at most
 		// once.
-		if (trail.getType() == MissileTrail.TYPE_23) {
+		if (trail.getKind() == MissileTrail.TYPE_23) {
 			return false;
 		}
-		if (trail.getType() == MissileTrail.TYPE_22) {
+		if (trail.getKind() == MissileTrail.TYPE_22) {
 			return false;
 		}
 
@@ -299,10 +299,10 @@ public class StageManager {
 				// Special trails become TYPE_22 and others TYPE_23; only the first intersecting
 				// polygon counts, and it plays one sound.
 				if (trail.isSpecialType()) {
-					trail.setType(MissileTrail.TYPE_22);
+					trail.setKind(MissileTrail.TYPE_22);
 
 				} else {
-					trail.setType(MissileTrail.TYPE_23);
+					trail.setKind(MissileTrail.TYPE_23);
 				}
 				hit = true;
 				SoundBank.obstacleHit.play();

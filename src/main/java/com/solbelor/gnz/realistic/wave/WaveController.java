@@ -1,8 +1,8 @@
 package com.solbelor.gnz.realistic.wave;
 
-import com.solbelor.glengine3d.core.time.FrameTimer;
-import com.solbelor.glengine3d.log.Logger;
-import com.solbelor.glengine3d.util.RandomUtil;
+import com.solbelor.glengine3d.framework.time.FrameTimer;
+import com.solbelor.glengine3d.debug.Logger;
+import com.solbelor.util.RandomUtil;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.gameplay.GameScene;
 import com.solbelor.gnz.realistic.gameplay.GiftBox;
@@ -25,14 +25,29 @@ public class WaveController {
 	private boolean batchDone = false;
 	private long roundStartTime;
 	private boolean hintShown;
+	public boolean paused;
+
+	public void pauseWave() {
+		paused = true;
+	}
+
+	public void resumeWave() {
+		paused = false;
+	}
+
+	public void startWave() {
+		roundStartTime = System.currentTimeMillis();
+	}
 
 	public void startLevel(SpotlightLayer level) {
+		paused = false;
 		pauseElapsed = 0;
 		batchDone = false;
 		finished = false;
 		currentSet = Progress.stages[worldIndex].levels[levelIndex];
 		// Starts at -1 because nextBatch increments before use, so the first batch is index 0.
 		getCurrentRound().batchIndex = -1;
+		for (SpawnBatch b : getCurrentRound().batches) b.isWeighted = false;
 		markSpecialBatch(getCurrentRound());
 		nextBatch(level);
 	}
@@ -86,7 +101,7 @@ public class WaveController {
 			return;
 		}
 		if (getCurrentBatch().isWeighted) {
-			GameLauncher.panel.setStage(-2);
+			GameLauncher.gameScene.currentGame.setStage(-2);
 		}
 		startBatch(level);
 	}
@@ -193,7 +208,7 @@ public class WaveController {
 			allSpawned = (int) (allSpawned + entry.spawned);
 		}
 		WaveRound round = getCurrentRound();
-		GameScene gameplay = GameLauncher.gameplay;
+		GameScene gameplay = GameLauncher.gameScene.currentGame;
 		// Batch fraction plus current spawns scaled by the batch count, e.g. batch 1 of 4 with 30
 		// of 60 spawned gives 0.25+0.125.
 		float progress = round.batchIndex * 1.0f / round.batches.length;
@@ -206,10 +221,10 @@ public class WaveController {
 			// The second-to-last batch shows stage -1, earlier ones show the next batch number,
 			// and the last shows nothing.
 			if (currentIndex == round.batches.length - 2) {
-				GameLauncher.panel.setStage(-1);
+				gameplay.setStage(-1);
 			} else {
 				if (currentIndex < round.batches.length - 2) {
-					GameLauncher.panel.setStage(round.batchIndex + 1);
+					gameplay.setStage(round.batchIndex + 1);
 				}
 			}
 		}
@@ -227,9 +242,9 @@ public class WaveController {
 
 	public void finishLevel() {
 		finished = true;
-		GameLauncher.gameplay.onLevelComplete();
-		GameLauncher.gameplay.playerView.stop();
-		GameLauncher.panel.finish();
+		GameLauncher.gameScene.currentGame.onLevelComplete();
+		GameLauncher.gameScene.currentGame.playerView.stop();
+		GameLauncher.gameScene.scene2d.finish();
 	}
 
 }

@@ -1,10 +1,10 @@
 package com.solbelor.gnz.realistic.weapon;
 
 import com.solbelor.glengine3d.math.MathUtils;
-import com.solbelor.glengine3d.scene.graph.node.Node;
-import com.solbelor.glengine3d.scene.graph.node.NodeGroup;
-import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.scene.graph.node.sprite.animation.Animation;
+import com.solbelor.glengine3d.engine.scene.node.Node;
+import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
+import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.glengine3d.scene.graph.node.sprite.animation.AnimationListener;
 import com.solbelor.glengine3d.scene.graph.node.sprite.animation.AnimationType;
 import com.solbelor.glengine3d.util.ObjectPool;
@@ -40,7 +40,7 @@ public class BulletManager
 		pool.init(scene);
 
 		bulletPools = new ArrayList<ObjectPool>();
-		bulletPools.add(new ObjectPool<MissileTrail>());
+		bulletPools.add(pool.missiles);
 		bulletPools.add(new ObjectPool<MissileTrail>());
 		bulletPools.add(new ObjectPool<MissileTrail>());
 
@@ -127,7 +127,9 @@ public class BulletManager
 			pool.missiles.addFree(missile);
 		}
 	
-		return pool.missiles.obtain();
+		MissileTrail missile = pool.missiles.obtain();
+		scene.addChild(missile);
+		return missile;
 	}
 
 	public static ObjectPool<MissileTrail> getBulletPool()
@@ -203,7 +205,7 @@ public class BulletManager
 	                                      float explosionRadius, float slowTime)
 	{
 		boolean seenItems = false;
-		if (missile.isExplosive())
+		if (missile.isSpecialType())
 		{
 			if (missile.getCurrentAnimation() != MissileTrail.TYPE_22)
 			{
@@ -221,7 +223,7 @@ public class BulletManager
 		}
 		else if (!isShot)
 		{
-			missile.recycle();
+			missile.deactivate();
 			seenItems = true;
 		}
 		return seenItems;

@@ -2,7 +2,7 @@ package com.solbelor.gnz.realistic.weapon;
 
 import java.util.ArrayList;
 
-import com.solbelor.glengine3d.scene.event.UpdateListener;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.scene.node.view.Scene;
 import com.solbelor.glengine3d.util.ObjectPool;
 

@@ -1,10 +1,10 @@
 package com.solbelor.gnz.realistic.weapon;
 
 import com.solbelor.glengine3d.config.Display;
-import com.solbelor.glengine3d.scene.event.UpdateListener;
-import com.solbelor.glengine3d.scene.node.view.sprite.Sprite;
-import com.solbelor.glengine3d.scene.node.view.sprite.animation.Animation;
-import com.solbelor.glengine3d.scene.node.view.sprite.animation.AnimationId;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
+import com.solbelor.glengine3d.engine.scene.node.sprite.anim.AnimationId;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 
 /**
@@ -62,6 +62,20 @@ public class MissileTrail extends WeaponModel
 	}
 
 	public boolean visible = false;
+	public float shooterX, shooterY;
+
+	public void setSpeed(float x, float y)
+	{
+		velocityX = x;
+		velocityY = y;
+	}
+
+	public void setStartPosition(float x, float y)
+	{
+		setPosition(x, y);
+		posX = x;
+		posY = y;
+	}
 
 	/**
 	 * Only stores the value. launch does not restore smokeAlpha, so once a trail has faded to zero
@@ -200,7 +214,7 @@ public class MissileTrail extends WeaponModel
 
 	public void deactivate()
 	{
-		BulletManager.initialize(this);
+		BulletManager.releaseBullet(this);
 		setVisible(false);
 	}
 

@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.weapon;
 
-import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.scene.graph.node.sprite.animation.Animation;
+import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 
 /**
  * Sprite carrying position, velocity and a range that defaults to 70.

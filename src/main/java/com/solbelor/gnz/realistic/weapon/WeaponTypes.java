@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.weapon;
 
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
-import com.solbelor.glengine3d.scene.graph.node.sprite.animation.Animation;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.glengine3d.scene.graph.node.sprite.animation.AnimationType;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
 import com.solbelor.gnz.realistic.resource.TextureManager;

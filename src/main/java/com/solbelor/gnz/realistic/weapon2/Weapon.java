@@ -1,10 +1,10 @@
 package com.solbelor.gnz.realistic.weapon2;
 
-import com.solbelor.glengine3d.scene.input.TouchEvent;
+import com.solbelor.glengine3d.engine.input.TouchEvent;
 import com.solbelor.glengine3d.scene.sprite.anim.state.StateSprite;
 import com.solbelor.glengine3d.scene.sprite.anim.state.model.StateFrames;
 import com.solbelor.glengine3d.scene.sprite.anim.state.model.StateKey;
-import com.solbelor.glengine3d.scene.update.UpdateListener;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.GameConfig;
 import com.solbelor.gnz.realistic.map.GunData;
@@ -227,7 +227,7 @@ public class Weapon extends StateSprite
 		}
 	}
 
-	public void onTouch(TouchEvent touchScreen)
+	public void handleTouch(TouchEvent touchScreen)
 	{
 		// Presses at y of 90 or below are ignored, but the release check further down runs for any
 		// y.
@@ -290,7 +290,7 @@ public class Weapon extends StateSprite
 		return ts.getPointerId(0) == t ? ts.getPointerId(1) : ts.getPointerId(0);
 	}
 
-	public void applyRotation()
+	public void onEquipped()
 	{
 		rotate(totalAngle, 431, 28);
 	}
@@ -322,8 +322,7 @@ public class Weapon extends StateSprite
 	{
 		if (!GameConfig.reviewShown && recoil > 0)
 		{
-			GameLauncher.gameScene.shakeLayer.shift(-1 * recoil);
-			GameLauncher.gameScene.shakeLayer.anchor.shiftBack(recoil);
+			GameLauncher.gameScene.currentGame.startEffect(recoil, 100);
 		}
 
 		lastFireTime = System.currentTimeMillis();
@@ -397,8 +396,7 @@ public class Weapon extends StateSprite
 	{
 		if (!GameConfig.reviewShown && recoil > 0)
 		{
-			GameLauncher.gameScene.shakeLayer.shift(-1 * recoil);
-			GameLauncher.gameScene.shakeLayer.anchor.shiftBack(recoil);
+			GameLauncher.gameScene.currentGame.startEffect(recoil, 100);
 		}
 
 		lastFireTime = System.currentTimeMillis();

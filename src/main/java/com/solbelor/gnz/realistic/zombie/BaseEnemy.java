@@ -21,7 +21,7 @@ public abstract class BaseEnemy extends Zombie {
 		hp = ZombieAnimations.specialZombieStats[level][0];
 		enterRage();
 
-		attackPower = ZombieAnimations.specialZombieStats[level][1];
+		offsetY = ZombieAnimations.specialZombieStats[level][1];
 		speed = ZombieAnimations.specialZombieStats[level][2];
 
 		maxAttack = ZombieAnimations.specialZombieStats[level][3];
@@ -64,7 +64,7 @@ public abstract class BaseEnemy extends Zombie {
 		}
 
 		if (medalType > 0) {
-			MedalPool.obtain(GameLauncher.gameScene.gameWorld).drop(medalType,
+			MedalPool.obtain(GameLauncher.gameScene.currentGame).drop(medalType,
 					getX(), getY());
 		}
 	}

@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.zombie;
 
 import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
-import com.solbelor.glengine3d.scene.node.view.sprite.anim.AnimationState;
+import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.gnz.realistic.map.LevelFactory;
 import com.solbelor.gnz.realistic.map.PlayerData;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
@@ -52,7 +52,7 @@ public class DoctorEnemy extends BaseEnemy {
 	@Override
 	public void updateFrame() {
 		if (isAlive()) {
-			healthBar.setValue(hp);
+			healthBar.updateBar(hp);
 
 			if (bloodEffect.isFinished()) {
 				bloodEffect.setVisible(false);
@@ -70,7 +70,7 @@ public class DoctorEnemy extends BaseEnemy {
 					float[] startPos = LevelFactory.randomCellPosition();
 					setPosition(startPos[0], startPos[1]);
 
-					moveToPath(pathFinder.getTarget().path);
+					moveToPath(pathFinder.getLast().col);
 				}
 			} else {
 				updatePath();

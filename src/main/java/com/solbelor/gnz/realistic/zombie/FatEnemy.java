@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.zombie;
 
 import com.solbelor.glengine3d.scene.event.FrameListener;
-import com.solbelor.glengine3d.scene.node.view.sprite.Sprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.PlayerData;
@@ -43,7 +43,7 @@ public class FatEnemy extends BaseEnemy {
 				flashSprite.setColor(1.0f, 1.0f, 1.0f, flashAlpha);
 
 				if (flashAlpha < 0) {
-					GameLauncher.gameScene.gameWorld.applyDamage(hitPower);
+					GameLauncher.gameScene.currentGame.removeZombie(hitPower);
 					flashSprite.setVisible(false);
 				}
 			}
@@ -77,13 +77,13 @@ public class FatEnemy extends BaseEnemy {
 		// The flash starts only within 130 units of the player's body, but the shake always
 		// happens.
 		if (SpriteUtil.isWithinRange(getX(), getY(),
-				GameLauncher.gameScene.gameWorld.player.body.getX(), GameLauncher.gameScene.gameWorld.player.body.getY(),
+				GameLauncher.gameScene.currentGame.gauge.body.getX(), GameLauncher.gameScene.currentGame.gauge.body.getY(),
 				130.0f)) {
 			updateAnimState();
 			flashSprite.setVisible(true);
 		}
 
-		GameLauncher.gameScene.gameWorld.shake(2, 600);
+		GameLauncher.gameScene.currentGame.startEffect(2, 600);
 	}
 
 	/** Overrides hp for worlds 1 and 2. */

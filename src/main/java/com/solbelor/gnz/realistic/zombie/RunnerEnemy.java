@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.zombie;
 
 import com.solbelor.glengine3d.scene.event.FrameListener;
-import com.solbelor.glengine3d.scene.node.view.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 
 /**
@@ -21,7 +21,7 @@ public class RunnerEnemy extends AnimatedSprite {
 				if (isFinished()) {
 					// Detached before going back to the pool, so a reused sprite has no parent.
 					removeFromParent();
-					ZombieManager.drillPool.free(RunnerEnemy.this);
+					ZombieManager.drillPool.release(RunnerEnemy.this);
 				}
 			}
 		});

@@ -1,13 +1,12 @@
 package com.solbelor.gnz.realistic.zombie;
 
-import com.solbelor.glengine3d.core.animation.AnimationListener;
-import com.solbelor.glengine3d.core.animation.AnimationManager;
-import com.solbelor.glengine3d.core.scene.node.Node;
-import com.solbelor.glengine3d.core.scene.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.framework.animation.AnimationListener;
+import com.solbelor.glengine3d.framework.animation.AnimationManager;
+import com.solbelor.glengine3d.engine.scene.node.Node;
+import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.core.scene.node.sprite.anim.Animation;
-import com.solbelor.glengine3d.core.scene.node.sprite.anim.FrameSequence;
-import com.solbelor.glengine3d.core.scene.node.text.NumberText;
+import com.solbelor.glengine3d.framework.node.widget.text.NumberText;
 import com.solbelor.gnz.realistic.effect.SmokeEffectManager;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.gameplay.GiftBox;
@@ -85,7 +84,7 @@ public class Zombie extends AnimatedSprite
 	 */
 	protected ZombieHealthBar healthBar = new ZombieHealthBar(this.hp, this);
 
-	public Zombie(FrameSequence[] frames)
+	public Zombie(com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation[] frames)
 	{
 		super(frames);
 		initShadow();
@@ -262,9 +261,7 @@ public class Zombie extends AnimatedSprite
 		// because the loop stops at the first one above the count.
 		for (int j = 0; j < GameConfig.upgradeCosts.length / 2; j++)
 			if (GameConfig.currentZone == GameConfig.upgradeCosts[(j * 2)]) {
-				GameLauncher.comboPopup.countText.reset();
-				GameLauncher.comboPopup.showCombo(j);
-				GameLauncher.comboPopup.updateCombo(GameConfig.getUpgradeValue(j));
+				GameLauncher.comboPopup.showKills(j);
 			} else if (GameConfig.currentZone < GameConfig.upgradeCosts[(j * 2)]) {
 				break;
 			}
@@ -273,9 +270,7 @@ public class Zombie extends AnimatedSprite
 				// Repeating popups take indices after the listed ones, e.g. 5 pairs and a count of
 				// 400 give index 6.
 				int k = GameConfig.upgradeCosts.length / 2 + j;
-				GameLauncher.comboPopup.countText.reset();
-				GameLauncher.comboPopup.showCombo(k);
-				GameLauncher.comboPopup.updateCombo(GameConfig.getUpgradeValue(k));
+				GameLauncher.comboPopup.showKills(k);
 			}
 		if (GameConfig.currentZone > 4)
 			ComboPopup.showCombo(GameConfig.currentZone);
@@ -449,7 +444,7 @@ public class Zombie extends AnimatedSprite
 		}
 	}
 
-	public void update() {
+	public void updateFrame() {
 		if (isAlive()) {
 			this.healthBar.updateBar(this.hp);
 			if (this.bloodEffect.isFinished())

@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.zombie;
 
-import com.solbelor.glengine3d.core.scene.node.Node;
-import com.solbelor.glengine3d.core.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.scene.node.Node;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 
 /**

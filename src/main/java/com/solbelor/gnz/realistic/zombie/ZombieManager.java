@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.zombie;
 
-import com.solbelor.glengine3d.graphics.sprite.Sprite;
-import com.solbelor.glengine3d.log.DebugLog;
+import com.solbelor.glengine3d.graphics.texture.TextureRegion;
+import com.solbelor.glengine3d.debug.DebugLog;
 import com.solbelor.glengine3d.math.MathUtil;
 import com.solbelor.glengine3d.scene.node.sprite.animation.frame.FrameAnimation;
 import com.solbelor.glengine3d.util.ObjectPool;
@@ -241,7 +241,7 @@ public class ZombieManager
         // one. If Math.abs returns a negative number for Integer.MIN_VALUE, r is negative and
         // falls to the last branch.
         int r = Math.abs((new Random()).nextInt()) % 3;
-        Sprite[] animDie;
+        TextureRegion[] animDie;
         if (r == 0) {
             animDie = SpriteUtil.createSprites(Zombie.deadFrames1);
         } else if (r == 1) {
@@ -281,7 +281,7 @@ public class ZombieManager
         FrameAnimation animStun = new FrameAnimation(ZombieAnimations.fireZombieFrames,
                 Zombie.ANIM_STUN);
 
-        Sprite[] animDie = randomModels();
+        TextureRegion[] animDie = randomModels();
         // Level 1 always uses the fat death frames instead of the random choice.
         if (level == 1) {
             animDie = SpriteUtil.createSprites(Zombie.fatDeadFrames);
@@ -310,8 +310,8 @@ public class ZombieManager
         return zombie;
     }
 
-    private static Sprite[] randomModels() {
-        Sprite[] animDie;
+    private static TextureRegion[] randomModels() {
+        TextureRegion[] animDie;
         int r = Math.abs((new Random()).nextInt()) % 3;
         if (r == 0) {
             animDie = SpriteUtil.createSprites(Zombie.deadFrames1);
@@ -391,7 +391,7 @@ public class ZombieManager
         applyVisitor(shockAction);
     }
 
-    public static void applyEndStun() {
+    public static void applyAp() {
         applyVisitor(endStunVisitor);
     }
 
@@ -399,7 +399,7 @@ public class ZombieManager
         applyVisitor(resetVisitor);
     }
 
-    public static void applyClearStatus() {
+    public static void applyAbVisitor() {
         applyVisitor(clearStatusVisitor);
     }
 

@@ -28,13 +28,13 @@ import com.solbelor.gnz.zww.mm.ft.R;
 import com.solbelor.pay.PayInfo;
 import com.solbelor.util.FeatureSwitch;
 import com.solbelor.util.MessageUtil;
-import com.solbelor.util.storage.PrefStore;
+import com.solbelor.util.prefs.PrefStore;
 
 import javax.microedition.khronos.opengles.GL10;
 
 public class GameActivity extends GLGameActivity implements GameLifecycle {
     /**
-     * Set in initEngine and cleared in exitGame. showHackWarning passes it to MessageUtil, so it
+     * Set in initEngine and cleared in exitGame. showCheatWarning passes it to MessageUtil, so it
      * is null outside that window.
      */
     public static GameActivity instance = null;
@@ -255,7 +255,7 @@ public class GameActivity extends GLGameActivity implements GameLifecycle {
         }
     }
 
-    public static void showHackWarning() {
+    public static void showCheatWarning() {
         MessageUtil.show(instance,
                 "we have detected an in-app purchase hack app, we will not continue to offer you any value-add items in this game.");
     }

@@ -3,7 +3,7 @@ package com.solbelor.gnz.realistic.skill.bomb;
 import com.solbelor.glengine3d.engine.callback.UpdateCallback;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.engine.scene.node.sprite.animation.Animation;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.guard.UpgradeManager;
@@ -77,7 +77,7 @@ public class Bomb extends AnimatedSprite {
         } else {
             SoundBank.hellsMessagerSkill2.play();
             setRotation(0f);
-            GameLauncher.battle.startEffect(2, 500);
+            GameLauncher.gameScene.currentGame.startEffect(2, 500);
             ZombieManager.slow(
                 targetX, targetY,
                 UpgradeManager.getAttackUpgrade().getCost(),

@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.skill.bomb;
 
-import com.solbelor.glengine3d.engine.scene.node.sprite.animation.Animation;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
 
 /**

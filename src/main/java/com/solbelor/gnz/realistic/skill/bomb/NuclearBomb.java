@@ -2,7 +2,7 @@ package com.solbelor.gnz.realistic.skill.bomb;
 
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.engine.scene.node.sprite.animation.Animation;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.gnz.realistic.bank.CashOutScreen;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.guard.UpgradeManager;
@@ -58,14 +58,13 @@ public class NuclearBomb extends Bomb {
             waveSprite.setCenter(targetX, targetY);
             setCenter(targetX, targetY);
             setState(STATE_LAND);
-            GameLauncher.battle.startEffect(8, 1000);
+            GameLauncher.gameScene.currentGame.startEffect(8, 1000);
 
             ZombieManager.explode(targetX, targetY);
 
             // A pending cash-out reward is settled here once, on landing. Clearing the flag stops
             // a later bomb from applying it again.
             if (CashOutScreen.rewardPending) {
-                GameLauncher.battle.skillBar.shownX = GameLauncher.battle.skillBar.targetX;
                 UpgradeManager.healthUpgrade.restoreValue();
                 CashOutScreen.rewardPending = false;
             }

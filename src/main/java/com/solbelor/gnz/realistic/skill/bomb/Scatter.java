@@ -78,6 +78,7 @@ public class Scatter extends Node {
                 active = false;
                 setVisible(false);
                 onFinish();
+                return;
             }
 
             // Shots cycle through four quadrants around the start point, offset 70 in x and 40 in

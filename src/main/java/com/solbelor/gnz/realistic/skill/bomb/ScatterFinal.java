@@ -23,9 +23,6 @@ public class ScatterFinal extends Scatter {
     @Override
     protected void onFinish() {
         UpgradeManager.thirdTriggered = false;
-        if (CashOutScreen.rewardPending) {
-            GameLauncher.battle.skillBar.shownX = GameLauncher.battle.skillBar.targetX;
-        }
     }
 
     @Override

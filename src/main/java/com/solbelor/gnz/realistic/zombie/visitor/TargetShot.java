@@ -44,15 +44,15 @@ public class TargetShot implements ZombieVisitor {
             return false;
         }
         // check isCollide
-        if (!SpriteUtil.segmentTouchesRect(target.startX, target
-                .startY, target.getX(), target
+        if (!SpriteUtil.segmentTouchesRect(target.posX, target
+                .posY, target.getX(), target
                 .getY(), zombie.getMinX(), zombie.getMinY(),
                 zombie.getMaxX(), zombie.getMaxY())) {
             return false;
         }
 
         // TYPE_22 trails are checked only after the hit test, and they never deal damage here.
-        if (target.getType() == MissileTrail.TYPE_22) {
+        if (target.getKind() == MissileTrail.TYPE_22) {
             return false;
         }
         float damage = range;

@@ -1,0 +1,340 @@
+// Stand-in for the maker's 2D engine (no renderer): scene node, the one class holding node behaviour.
+package com.solbelor.glengine3d.engine.scene.node;
+
+import com.solbelor.glengine3d.engine.event.UpdateListener;
+import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
+import com.solbelor.glengine3d.engine.event.input.InputListener;
+import com.solbelor.glengine3d.engine.input.TouchEvent;
+import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.framework.scene.node.GameNode;
+import com.solbelor.glengine3d.graphics.texture.TextureRegion;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
+import com.solbelor.glengine3d.scene.graph.SceneOptions;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+public class Node {
+    protected Node parent;
+    protected boolean visible = true;
+    final ArrayList<Node> children = new ArrayList<>();
+    int tag = Integer.MIN_VALUE;
+    float x, y, w, h, sx = 1, sy = 1, rot, ax = .5f, ay = .5f, vx, vy, accX, accY, depth;
+    float red = 1, green = 1, blue = 1, alpha = 1;
+    float[] touchArea;
+    protected boolean sized, pressEffect;
+    boolean active, flipped, alwaysUpdate, alwaysActive, paused, modal, block, topLayer, drawEnabled = true;
+    Boolean touchOn, consume;
+    int layer;
+    static final int CLICK = 0, TOUCH = 1, DOWN = 2, UP = 3, MOVE = 4, ICPT = 5;
+    final InputListener[] input = new InputListener[6];
+    Node linked;
+    BackKeyListener back;
+    UpdateListener update;
+    ArrayList<UpdateListener> updates;
+
+    public void addChild(Node n) {
+        n.removeFromParent();
+        n.parent = this;
+        children.add(n);
+    }
+    public void addChild(Node n, int tag) { addChild(n); n.tag = tag; }
+    public void attach(Node n) { addChild(n); }
+    public void addChildWithTag(Node n, int tag) { addChild(n, tag); }
+    public void addTaggedChild(Node n, int tag) { addChild(n, tag); }
+    public Sprite addSprite(TextureRegion t) { Sprite s = new Sprite(t); addChild(s); return s; }
+    public AnimatedSprite addAnimatedSprite(Animation[] clips) { AnimatedSprite s = new AnimatedSprite(clips); addChild(s); return s; }
+    public Node addLayer() { Node n = new Node(); addChild(n); return n; }
+    public GameNode createNode() { return new GameNode(); }
+    public List<Node> getChildren() { return children; }
+    public Node getChild(int i) {
+        for (Node c : children) if (c.tag == i) return c;
+        return i >= 0 && i < children.size() ? children.get(i) : null;
+    }
+    public Node getChildAt(int i) { return getChild(i); }
+    public int getChildCount() { return children.size(); }
+    public Node getParent() { return parent; }
+    public Node getChildByTag(int t) { for (Node c : children) if (c.tag == t) return c; return null; }
+    public Node findChildByTag(int t) { return getChildByTag(t); }
+    public void getChildrenByTag(int t, ArrayList<Node> out) { for (Node c : children) if (c.tag == t) out.add(c); }
+    public void collectChildrenByTag(int t, ArrayList<Node> out) { getChildrenByTag(t, out); }
+    public void removeChildByTag(int t) { Node c = getChildByTag(t); if (c != null) c.removeFromParent(); }
+    public void removeAllChildren() { while (!children.isEmpty()) children.get(0).removeFromParent(); }
+    public void swapWithNext(int i) { children.add(i + 1, children.remove(i)); }
+    public void bringToFront() { if (parent != null) parent.addChild(this); }
+    public void removeFromParent() { if (parent != null) parent.children.remove(this); parent = null; }
+    public void removeSelf() { removeFromParent(); }
+    public void close() { removeFromParent(); }
+    public void destroy() { removeFromParent(); dispose(); }
+    public void dispose() { update = null; updates = null; back = null; java.util.Arrays.fill(input, null); }
+
+    public void setPosition(float x, float y) { this.x = x; this.y = y; }
+    public void moveTo(float x, float y) { setPosition(x, y); }
+    public void placeAt(float x, float y) { setPosition(x, y); }
+    public void alignTo(float x, float y) { setPosition(x, y); }
+    public void setRelativePosition(float x, float y) { setPosition(x, y); }
+    public void setOffset(float x, float y) { setPosition(x, y); }
+    public void setAlignedPosition(float x, float y) { setPosition(x, y); }
+    public void setCenter(float cx, float cy) { setPosition(cx + (ax - .5f) * w * sx, cy + (ay - .5f) * h * sy); }
+    public void setCenterPosition(float cx, float cy) { setCenter(cx, cy); }
+    public void setLeftBottom(float l, float b) { setPosition(l + ax * w * sx, b + ay * h * sy); }
+    public void setRightBottom(float r, float b) { setPosition(r - (1 - ax) * w * sx, b + ay * h * sy); }
+    public void setRightPosition(float r, float b) { setRightBottom(r, b); }
+    public void setWorldPosition(float wx, float wy) {
+        float[] p = parent == null ? new float[] {wx, wy} : parent.engineToLocal(wx, wy);
+        setPosition(p[0], p[1]);
+    }
+    public void alignCenter() { setAnchor(2); }
+    public void setAnchor(int a) { ax = a == 1 ? 0 : a == 3 ? 1 : .5f; ay = .5f; }
+    public void setAlign(int a) { setAnchor(a); }
+    public void setAlignment(int a) { setAnchor(a); }
+    public void move(float dx, float dy) { setPosition(x + dx, y + dy); }
+    public void moveBy(float dx, float dy) { move(dx, dy); }
+    public void translate(float dx, float dy) { move(dx, dy); }
+    public float getX() { return x; }
+    public float getY() { return y; }
+    public float getPositionX() { return x; }
+    public float getPosX() { return x; }
+    public float getPosY() { return y; }
+    public float getPositionY() { return y; }
+    public float getCenterX() { return x + (.5f - ax) * getWidth() * sx; }
+    public float getCenterY() { return y + (.5f - ay) * getHeight() * sy; }
+    public float centerX() { return getCenterX(); }
+    public float centerY() { return getCenterY(); }
+    public float getLeft() { return x - ax * getWidth() * sx; }
+    public float getRight() { return getLeft() + getWidth() * sx; }
+    public float getBottom() { return y - ay * getHeight() * sy; }
+    public float getTop() { return getBottom() + getHeight() * sy; }
+    public float getWorldX() { return engineToWorld(0, 0)[0]; }
+    public float getWorldY() { return engineToWorld(0, 0)[1]; }
+    public float getMinX() { return engineBounds()[0]; }
+    public float getMinY() { return engineBounds()[1]; }
+    public float getMaxX() { return engineBounds()[2]; }
+    public float getMaxY() { return engineBounds()[3]; }
+    public float getWidth() { return w; }
+    public float getHeight() { return h; }
+    public void setScale(float s) { setScale(s, s); }
+    public void setScale(float sx, float sy) { this.sx = sx; this.sy = sy; }
+    public void setScaleXY(float sx, float sy) { setScale(sx, sy); }
+    public void setUniformScale(float s) { setScale(s, s); }
+    public void scale(float f) { setScale(sx * f, sy * f); }
+    public float getScale() { return sx; }
+    public float getScaleX() { return sx; }
+    public float getScaleY() { return sy; }
+    public void setRotation(float deg) { rot = deg; }
+    public void rotate(float deg) { rot += deg; }
+    public void rotate(float deg, float px, float py) {
+        double t = Math.toRadians(deg), c = Math.cos(t), s = Math.sin(t);
+        float dx = x - px, dy = y - py;
+        setPosition(px + (float) (dx * c - dy * s), py + (float) (dx * s + dy * c));
+        rot += deg;
+    }
+    public float getRotation() { return rot; }
+    public float getAngle() { return rot; }
+    public void setAngle(float deg) { setRotation(deg); }
+    public void setScaleFactor(float s) { setScale(s); }
+    public void setActive(boolean b) { active = b; }
+    public boolean isActive() { return active; }
+    public void flip() { flipped = !flipped; }
+    public void flipHorizontal() { flip(); }
+    public boolean isFlipped() { return flipped; }
+    public void setVelocity(float vx, float vy) { this.vx = vx; this.vy = vy; }
+    public float getVelocityY() { return vy; }
+    public void setAcceleration(float ax, float ay) { accX = ax; accY = ay; }
+
+    public void setColor(float r, float g, float b, float a) { red = r; green = g; blue = b; alpha = a; }
+    public void setAlpha(float a) { alpha = a; }
+    public float getRed() { return red; }
+    public float getGreen() { return green; }
+    public float getBlue() { return blue; }
+    public float getAlpha() { return alpha; }
+    public void setTopLayer(boolean b) { topLayer = b; }
+    public void setLayer(int l) { layer = l; }
+    public void setDepth(float d) { depth = d; }
+    public void setDrawEnabled(boolean b) { drawEnabled = b; }
+    public void setVisible(boolean v) { visible = v; }
+    public boolean isVisible() { return visible && (linked == null || linked.isVisible()); }
+    public void linkTo(Node n) { linked = n; }
+    public void resetState() { reset(); }
+    public void reset() { setColor(1, 1, 1, 1); setScale(1); rot = 0; vx = vy = accX = accY = 0; }
+
+    public void setSize(float w, float h) { this.w = w; this.h = h; sized = true; }
+    public void setTouchSize(float w, float h) { setTouchArea(-ax * w, -ay * h, w, h); }
+    public void setTouchArea(float x, float y, float w, float h) { touchArea = new float[] {x, y, w, h}; }
+    public void updateBounds() { }
+    public boolean contains(float wx, float wy) {
+        float[] p = engineToLocal(wx, wy), a = touchArea;
+        if (a == null) a = new float[] {-ax * getWidth(), -ay * getHeight(), getWidth(), getHeight()};
+        return p[0] >= a[0] && p[0] <= a[0] + a[2] && p[1] >= a[1] && p[1] <= a[1] + a[3];
+    }
+    public boolean containsPoint(float wx, float wy) { return contains(wx, wy); }
+    public void setTouchable(boolean b) { touchOn = b; }
+    public void setTouchEnabled(boolean b) { setTouchable(b); }
+    public void setEnabled(boolean b) { setTouchable(b); }
+    public void setModal(boolean b) { modal = b; }
+    public void setBlockTouch(boolean b) { block = b; }
+    public void setBlockTouches(boolean b) { setBlockTouch(b); }
+    public void setConsumeTouch(boolean b) { consume = b; }
+    public void setPressEffect(boolean b) { pressEffect = b; }
+    public void setAlwaysUpdate(boolean b) { alwaysUpdate = b; }
+    public void setAlwaysActive(boolean b) { alwaysActive = b; }
+    public void pause() { paused = true; }
+    public void resume() { paused = false; }
+
+    public void setClickListener(InputListener l) { input[CLICK] = l; }
+    public void setOnClickListener(InputListener l) { setClickListener(l); }
+    public void setTouchListener(InputListener l) { input[TOUCH] = l; }
+    public void setOnTouchListener(InputListener l) { setTouchListener(l); }
+    public void setTouchDownListener(InputListener l) { input[DOWN] = l; }
+    public void setOnTouchDownListener(InputListener l) { setTouchDownListener(l); }
+    public void setTouchUpListener(InputListener l) { input[UP] = l; }
+    public void setOnTouchUpListener(InputListener l) { setTouchUpListener(l); }
+    public void setTouchMoveListener(InputListener l) { input[MOVE] = l; }
+    public void setTouchInterceptor(InputListener l) { input[ICPT] = l; }
+    public void setBackKeyListener(BackKeyListener l) { back = l; }
+    public void setBackListener(BackKeyListener l) { back = l; }
+    public void setOnBackListener(BackKeyListener l) { back = l; }
+    public void setBackPressListener(BackKeyListener l) { back = l; }
+    public void setUpdateListener(UpdateListener l) { update = l; }
+    public void setUpdater(UpdateListener l) { update = l; }
+    public void setUpdateCallback(UpdateListener l) { update = l; }
+    public void setFrameListener(UpdateListener l) { update = l; }
+    public void addUpdateListener(UpdateListener l) { if (updates == null) updates = new ArrayList<>(); updates.add(l); }
+    public void addUpdater(UpdateListener l) { addUpdateListener(l); }
+    public void handleEvent(TouchEvent e) { }
+    public void dispatchTouch(TouchEvent e) { engineTouch(e); }
+
+    public float[] engineToWorld(float px, float py) {
+        double t = Math.toRadians(rot), c = Math.cos(t), s = Math.sin(t);
+        float qx = px * sx * (flipped ? -1 : 1), qy = py * sy;
+        float wx = x + (float) (qx * c - qy * s), wy = y + (float) (qx * s + qy * c);
+        return parent == null ? new float[] {wx, wy} : parent.engineToWorld(wx, wy);
+    }
+    public float[] engineToLocal(float wx, float wy) {
+        float[] p = parent == null ? new float[] {wx, wy} : parent.engineToLocal(wx, wy);
+        double t = Math.toRadians(rot), c = Math.cos(t), s = Math.sin(t);
+        float dx = p[0] - x, dy = p[1] - y, fx = sx * (flipped ? -1 : 1);
+        return new float[] {(float) (dx * c + dy * s) / (fx == 0 ? 1 : fx), (float) (-dx * s + dy * c) / (sy == 0 ? 1 : sy)};
+    }
+    float[] engineBounds() {
+        float l = -ax * getWidth(), b = -ay * getHeight(), r = l + getWidth(), t = b + getHeight();
+        float[] out = {Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
+        for (float[] c : new float[][] {{l, b}, {r, b}, {l, t}, {r, t}}) {
+            float[] p = engineToWorld(c[0], c[1]);
+            out[0] = Math.min(out[0], p[0]); out[1] = Math.min(out[1], p[1]);
+            out[2] = Math.max(out[2], p[0]); out[3] = Math.max(out[3], p[1]);
+        }
+        return out;
+    }
+    public boolean isTouchable() { return touchOn != null ? touchOn : input[CLICK] != null || input[DOWN] != null || input[UP] != null || input[MOVE] != null || input[TOUCH] != null; }
+    boolean engineIsPaused() { return paused || parent != null && parent.engineIsPaused(); }
+    public void engineTick() {
+        x += vx; y += vy; vx += accX; vy += accY;
+        if (update != null) update.onUpdate();
+        if (updates != null) for (UpdateListener l : updates.toArray(new UpdateListener[0])) l.onUpdate();
+        engineTickAnimation();
+    }
+    public void engineTickTree(boolean pausedAbove) {
+        if (!isVisible() && !alwaysUpdate) return;
+        boolean p = pausedAbove || paused;
+        if (!p || alwaysActive) engineTick();
+        for (Node c : children.toArray(new Node[0])) if (c.parent == this) c.engineTickTree(p);
+    }
+    public List<Node> engineDrawOrder() {
+        ArrayList<Node> l = new ArrayList<>(children);
+        l.sort(Comparator.comparingInt((Node n) -> n.topLayer ? 1 : 0).thenComparingInt(n -> n.layer)
+                .thenComparingDouble(n -> SceneOptions.depthSorting ? n.depth : 0));
+        return l;
+    }
+    public static void engineCancelPress() { if (enginePressed != null) enginePressed.enginePress(false); enginePressed = null; }
+    public boolean engineBack() {
+        if (!isVisible()) return false;
+        List<Node> l = engineDrawOrder();
+        for (int i = l.size() - 1; i >= 0; i--) if (l.get(i).engineBack()) return true;
+        return back != null && back.onBackKey();
+    }
+    public static Node enginePressed;
+    protected boolean engineBeforeChildren(TouchEvent e) { return false; }
+    protected void enginePress(boolean down) { }
+    public boolean engineTouch(TouchEvent e) {
+        if (!isVisible()) return false;
+        boolean on = touchOn == null || touchOn, in = contains(e.getX(), e.getY()), self = on && (!engineIsPaused() || alwaysActive);
+        if (self && engineBeforeChildren(e)) return true;
+        List<Node> kids = on ? engineDrawOrder() : children;
+        if (on) for (int i = kids.size() - 1; i >= 0; i--) if (kids.get(i).parent == this && kids.get(i).engineTouch(e)) return true;
+        if (self) {
+            boolean used = false;
+            for (InputListener l : input) if (l != null && l.onTouch(e)) used = true;
+            if (used) return true;
+            int a = e.getAction();
+            if (a == 0 && in && isTouchable()) {
+                if (enginePressed == null) { enginePressed = this; enginePress(true); }
+                for (InputListener l : input.clone()) if (l != null) l.onTouchDown(e.getX(), e.getY());
+                if (consume == null || consume) { engineRepress(); return true; }
+            }
+        }
+        if (input[ICPT] != null && input[ICPT].intercept()) return true;
+        return in && (modal || block || Boolean.TRUE.equals(consume));
+    }
+    private void engineRepress() {
+        if (enginePressed != this) { if (enginePressed != null) enginePressed.enginePress(false); enginePressed = this; enginePress(true); }
+    }
+    public void engineRelease(TouchEvent e, boolean move) {
+        InputListener[] ls = input.clone();
+        if (move) { for (InputListener l : ls) if (l != null) l.onTouchMove(e.getX(), e.getY()); return; }
+        enginePress(false);
+        for (InputListener l : ls) if (l != null) l.onTouchUp(e.getX(), e.getY());
+        if (contains(e.getX(), e.getY())) for (InputListener l : ls) if (l != null) l.onClick(e.getX(), e.getY());
+    }
+
+    // ---- tweens (anim) ----
+    static final class EngineTween {
+        final int kind; final int[] d; final float[][] k; int t;
+        EngineTween(int kind, int[] d, float[][] k) { this.kind = kind; this.d = d; this.k = k; }
+    }
+    EngineTween[] tweens;
+    com.solbelor.glengine3d.framework.animation.AnimationListener tweenListener;
+    public void setAnimationListener(com.solbelor.glengine3d.framework.animation.AnimationListener l) { tweenListener = l; }
+    public void setAnimationEndListener(com.solbelor.glengine3d.engine.animation.AnimationEndListener l) { setAnimationListener(l); }
+    public void setActionListener(com.solbelor.glengine3d.engine.action.ActionListener l) { setAnimationListener(l); }
+    public void stopAnimation() { tweens = null; }
+    public void stopAnimations() { stopAnimation(); }
+    public void stopActions() { stopAnimation(); }
+    public Object getAnimation() {
+        if (tweens != null) for (EngineTween w : tweens) if (w != null) return w;
+        return null;
+    }
+    public void engineStartTween(int kind, int[] d, float[][] k) {
+        if (tweens == null) tweens = new EngineTween[3];
+        if (tweens[kind] != null || k.length == 0) return;
+        engineApplyTween(tweens[kind] = new EngineTween(kind, d, k));
+    }
+    boolean engineApplyTween(EngineTween w) {
+        int t = w.t, last = w.k.length - 1;
+        float[] a = w.k[last], b = a;
+        float f = 0;
+        boolean done = true;
+        for (int i = 0; i < w.d.length && i < last; i++) {
+            if (t < w.d[i]) { a = w.k[i]; b = w.k[i + 1]; f = (float) t / w.d[i]; done = false; break; }
+            t -= w.d[i];
+        }
+        float[] v = new float[a.length];
+        for (int i = 0; i < v.length; i++) v[i] = a[i] + (b[i] - a[i]) * f;
+        if (w.kind == 0) setScale(v[0]);
+        else if (w.kind == 1) setPosition(v[0], v[1]);
+        else setColor(v[0], v[1], v[2], v[3]);
+        return done;
+    }
+    protected void engineTickAnimation() {
+        EngineTween[] ts = tweens;
+        if (ts == null) return;
+        boolean ended = false;
+        for (int i = 0; i < ts.length; i++) if (ts[i] != null) { ts[i].t++; if (engineApplyTween(ts[i]) && ts == tweens) { ts[i] = null; ended = true; } }
+        if (!ended || getAnimation() != null || tweenListener == null) return;
+        com.solbelor.glengine3d.framework.animation.AnimationListener l = tweenListener;
+        tweenListener = null;
+        l.onFinish(); l.onFinished(); l.onAnimationEnd(); l.onEnd(); l.onActionEnd();
+    }
+    // ---- end tweens ----
+}
