@@ -128,11 +128,11 @@ public class CashOutScreen extends Group
      */
     public void resetUpgrades()
     {
-        UpgradeManager.healthUpgrade.resetAll();
-        UpgradeManager.healthUpgrade.setupGuards(GameLauncher.gameScene
-                .player);
-        UpgradeManager.healthUpgrade.state.updateGuards(GameLauncher.gameScene
-                        .player,
+        UpgradeManager.resetAll();
+        UpgradeManager.setupGuards(GameLauncher.gameScene
+                .currentGame);
+        UpgradeManager.updateGuards(GameLauncher.gameScene
+                        .currentGame,
                 427.0f,
                 240.0f);
 

@@ -52,6 +52,7 @@ public class DailyTaskDialog extends Sprite {
 
 		addChild(this.firstItem.root);
 		addChild(this.secondItem.root);
+		addChild(this.thirdItem.root);
 
 		this.firstItem.root.translate(-7, 61);
 		this.secondItem.root.translate(-7, -40);
@@ -80,7 +81,7 @@ public class DailyTaskDialog extends Sprite {
 	}
 
 	public void refresh() {
-		refreshLayout();
+		buildLayout();
 	}
 
 	public class DailyTaskItem {
@@ -195,6 +196,7 @@ public class DailyTaskDialog extends Sprite {
 					public void onClick(float arg0, float arg1) {
 						PrefStore.putBoolean(activity, "isDailyTaskOffwall", true);
 						AnalyticsEvents.clickFreeCoins("dailytask");
+						GameLauncher.gameScene.scene2d.showOffwall();
 					}
 				});
 				break;

@@ -205,7 +205,7 @@ public class DailyTaskScreen extends Sprite
                                     if(tier == 0) {
                                             startPurchase();
                                     }  else if(PlayerData.diamondCounter.getValue() < GIFT_PRICES[tier -1]) {
-                                            GameLauncher.gameScene.scene2d.showNotEnoughDiamonds();
+                                            GameLauncher.gameScene.scene2d.showNotEnoughDiamond();
                                     } else {
                                        PlayerData.addDiamonds(-GIFT_PRICES[tier -1]);
                                        // Raising giftLevel together with needRefresh lets the next
@@ -228,7 +228,7 @@ public class DailyTaskScreen extends Sprite
                                        // The tier's prices entry is paid back in diamonds. Tier 1
                                        // costs 200 and returns 150.
                                        PlayerData.addDiamonds(prices[tier]);
-                                       PlayerData.savePurchaseData(GameActivity.instance);
+                                       PlayerData.saveCoinsDiamonds(GameActivity.instance);
                                        playRewardEffect();
                                     }
                             }
@@ -276,7 +276,7 @@ public class DailyTaskScreen extends Sprite
 
                     priceTxt.moveTo(25, 0);
                     priceTxt.setScale(0.4f);
-                    priceTxt.setText("350");
+                    priceTxt.setText("300");
 
                     break;
             }
@@ -323,7 +323,7 @@ public class DailyTaskScreen extends Sprite
                                               playRewardEffect();
 
                                               PlayerData.addDiamonds(prices[tier]);
-                                              PlayerData.savePurchaseData(GameActivity.instance);
+                                              PlayerData.saveCoinsDiamonds(GameActivity.instance);
                                       }
 
                               }

@@ -34,7 +34,7 @@ public class PauseLayer extends DialogLayer {
                 // it never reaches the world underneath.
                 if (getPopup() == null) {
                     SoundBank.click.play();
-                    GameLauncher.gameScene.world.resume();
+                    GameLauncher.gameScene.currentGame.resume();
                     GameLauncher.gameScene.scene2d.hidePause();
                 }
                 return true;
@@ -66,8 +66,8 @@ public class PauseLayer extends DialogLayer {
                             public void run() {
                                 GameLauncher.gameScene.scene2d.showMainMenu();
                                 GameLauncher.gameScene.scene2d.hidePause();
-                                GameLauncher.gameScene.world.clear();
-                                GameLauncher.gameScene.reset();
+                                GameLauncher.gameScene.currentGame.destroy();
+                                GameLauncher.gameScene.endGame();
                                 GuardAlert.hide();
                             }
                         });
@@ -84,7 +84,7 @@ public class PauseLayer extends DialogLayer {
                     @Override
                     public void onClick(float x, float y) {
                         SoundBank.click.play();
-                        GameLauncher.gameScene.world.resume();
+                        GameLauncher.gameScene.currentGame.resume();
                         GameLauncher.gameScene.scene2d.hidePause();
                     }
                 });

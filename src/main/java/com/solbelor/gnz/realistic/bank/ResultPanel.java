@@ -135,7 +135,7 @@ public class ResultPanel extends Sprite
 									{
 										GameLauncher.gameScene.scene2d.startBattle(true);
 										resetBattle();
-										GameLauncher.refresh();
+										GameLauncher.gameScene.endGame();
 										GuardAlert.hide();
 
 									}
@@ -161,7 +161,7 @@ public class ResultPanel extends Sprite
 
 						// The stage select scene is reset before the level UI loads and the level
 						// select is shown.
-						GameLauncher.gameScene.stageSelectScene.reset();
+						GameLauncher.gameScene.scene2d.stageSelectScene.refresh();
 
 						TextureManager.unloadZombieTextures();
 
@@ -173,7 +173,7 @@ public class ResultPanel extends Sprite
 							{
 								GameLauncher.gameScene.scene2d.showLevelSelect();
 								resetBattle();
-								GameLauncher.refresh();
+								GameLauncher.gameScene.endGame();
 							}
 						});
 

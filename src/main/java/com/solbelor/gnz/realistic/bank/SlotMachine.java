@@ -132,7 +132,7 @@ public class SlotMachine extends Sprite
                     public void onClick(final float x, final float y)
                     {
                         SoundBank.click.play();
-                        GameLauncher.gameScene.scene2d.showBonus((Runnable) null);
+                        GameLauncher.gameScene.scene2d.openBank((Runnable) null);
                         AnalyticsEvents.showBank(1);
                     }
                 });
@@ -605,6 +605,6 @@ public class SlotMachine extends Sprite
 
     public void resume()
     {
-        refresh();
+        reset();
     }
 }

@@ -87,9 +87,9 @@ public class StageSelectScene extends Sprite {
     TextureManager.loadLevelUi(new Runnable() {
       @Override
       public void run() {
-        GameScene.scene2d.showSettings();
+        GameScene.scene2d.showLevelSelect();
         GameScene.scene2d.hidePauseMenu();
-        GuardAlert.dismiss();
+        GuardAlert.hide();
       }
     });
     TextureManager.loadWithContextOnGlThread();
@@ -100,6 +100,7 @@ public class StageSelectScene extends Sprite {
    * lock board.
    */
   private void buildStageBoards(final int unlockedCount) {
+    if (stageBoard != null) stageBoard.removeFromParent();
     stageBoard = new ScrollPanel();
 
     final String[] stageNames = LevelFactory.mapNames[WaveController.worldIndex];
@@ -216,7 +217,7 @@ public class StageSelectScene extends Sprite {
           @Override
           public void onTouchUp(float arg0, float arg1) {
             SoundBank.click.play();
-            GameScene.scene2d.showSpin(false);
+            GameScene.scene2d.showSettings(false);
           }
         });
     addChild(settingButton);

@@ -104,7 +104,7 @@ public class StoryScene extends Node{
 					//// Hide this scene.
 					setVisible(false);
 					
-					GameLauncher.gameScene.scene.startGame();
+					removeSelf();
 				} else {
 					showPage();
 				}
@@ -165,7 +165,7 @@ public class StoryScene extends Node{
 		// Each key is the world digits followed by the level digits. For example, world 1, level 2
 		// gives "12", which maps to row 4.
 		keyToIndex.put("00", 0);
-		keyToIndex.put("03", 1);
+		keyToIndex.put("02", 1);
 		keyToIndex.put("06", 2);
 		keyToIndex.put("10", 3);
 		keyToIndex.put("12", 4);

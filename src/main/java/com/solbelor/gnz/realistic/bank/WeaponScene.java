@@ -26,12 +26,13 @@ import com.solbelor.gnz.realistic.map.PlayerData;
 import com.solbelor.gnz.realistic.map.Progress;
 import com.solbelor.gnz.realistic.resource.SoundBank;
 import com.solbelor.gnz.realistic.resource.TextureManager;
-import com.solbelor.gnz.realistic.resource.ProgressListener;
+import com.solbelor.gnz.realistic.resource.ResourceLoader.ProgressListener;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
 import com.solbelor.gnz.realistic.stats.AnalyticsEvents;
 import com.solbelor.gnz.realistic.weapon2.Gun;
 import com.solbelor.gnz.realistic.weapon2.WeaponRegistry;
 import com.solbelor.gnz.realistic.wave.WaveController;
+import com.solbelor.gnz.realistic.wave.StageManager;
 import com.solbelor.gnz.zww.mm.DebugLog;
 import com.solbelor.gnz.zww.mm.GameActivity;
 
@@ -77,17 +78,17 @@ public class WeaponScene extends Sprite {
 				// A new daily task takes priority over leaving. After the battle-return branch,
 				// fromBattle is cleared so the next back press takes the menu path.
 				if (DailyTaskScreen.hasNewTask) {
-					GameLauncher.scene2d.showGiftBagFromBattle();
+					GameLauncher.gameScene.scene2d.showDailyTask();
 				} else if (fromBattle) {
-					GameLauncher.scene2d.hidePanel();
-					GameLauncher.scene2d.restoreView();
+					GameLauncher.gameScene.scene2d.hidePanel();
+					GameLauncher.gameScene.scene2d.restoreView();
 					fromBattle = false;
 				} else {
 					TextureManager.unloadMenuTextures();
-					GameLauncher.scene2d.hidePanel();
-					GameLauncher.scene2d.restoreView();
+					GameLauncher.gameScene.scene2d.hidePanel();
+					GameLauncher.gameScene.scene2d.restoreView();
 					TextureManager.loadWithContext();
-					GameLauncher.scene2d.hudRoot.hideHint();
+					GameLauncher.gameScene.scene2d.hudRoot.hideHint();
 				}
 				// Returning true marks the back press as handled here.
 				return true;
@@ -123,7 +124,7 @@ public class WeaponScene extends Sprite {
 			armsTab.fireSelect();
 		}
 		if (PlayerData.tutorialStep == 1) {
-			GameLauncher.scene2d.hudRoot.showHint(760, 40);
+			GameLauncher.gameScene.scene2d.hudRoot.showHint(760, 40);
 		}
 
 		if (PlayerData.tutorialStep == 3 && !GunData.hasSecondGun()) {
@@ -131,7 +132,7 @@ public class WeaponScene extends Sprite {
 			// scene is rebuilt many times.
 			if (umpTipShown < 1) {
 				DebugLog.log(PlayerData.tutorialStep + " isUMPUnlocked");
-				GameLauncher.scene2d.hudRoot.showHint(240, 250);
+				GameLauncher.gameScene.scene2d.hudRoot.showHint(240, 250);
 				// Scrolling stays locked while the hint points at a fixed spot in the list.
 				weaponList.scrollEnabled = false;
 				++umpTipShown;
@@ -147,16 +148,16 @@ public class WeaponScene extends Sprite {
 					public void onTouch(float x, float y) {
 						SoundBank.click.play();
 						if (fromBattle) {
-							GameLauncher.scene2d.hidePanel();
-							GameLauncher.scene2d.restoreView();
+							GameLauncher.gameScene.scene2d.hidePanel();
+							GameLauncher.gameScene.scene2d.restoreView();
 							fromBattle = false;
 						} else {
 							TextureManager.unloadMenuTextures();
 							TextureManager.loadLevelUi(new Runnable() {
 								@Override
 								public void run() {
-									GameLauncher.scene2d.openMenu();
-									GameLauncher.scene2d
+									GameLauncher.gameScene.scene2d.showLevelSelect();
+									GameLauncher.gameScene.scene2d
 											.restoreView();
 								}
 							});
@@ -201,7 +202,7 @@ public class WeaponScene extends Sprite {
 					@Override
 					public void onTouch(float x, float y) {
 						SoundBank.click.play();
-						GameLauncher.scene2d.showShop(null);
+						GameLauncher.gameScene.scene2d.openBank(null);
 						AnalyticsEvents.showBank(1);
 					}
 				});
@@ -345,7 +346,7 @@ public class WeaponScene extends Sprite {
 				// The new-weapon popup is skipped for the first two guns, for guns already
 				// equipped, and once a button has started leaving for the game.
 				if (gun.index > 1 && !gun.equipped && !leavingScene) {
-					GameLauncher.scene2d.showNewWeapon(gun);
+					GameLauncher.gameScene.scene2d.showNewWeapon(gun);
 				}
 			}
 		});
@@ -445,7 +446,7 @@ public class WeaponScene extends Sprite {
 									.addCoins(-gun.price);
 							onWeaponBought(gun, buyButton, runnable);
 						} else {
-							GameLauncher.scene2d.showNotEnoughCoins();
+							GameLauncher.gameScene.scene2d.showNotEnoughCoins();
 						}
 					} else {
 						int diamond = Math.abs(gun.price);
@@ -454,7 +455,7 @@ public class WeaponScene extends Sprite {
 									.addDiamonds(-diamond);
 							onWeaponBought(gun, buyButton, runnable);
 						} else {
-							GameLauncher.scene2d
+							GameLauncher.gameScene.scene2d
 									.showNotEnoughDiamond();
 						}
 					}
@@ -466,7 +467,7 @@ public class WeaponScene extends Sprite {
 									.addCoins(-gun.price);
 							onWeaponBought(gun, buyButton, runnable);
 						} else {
-							GameLauncher.scene2d.showNotEnoughCoins();
+							GameLauncher.gameScene.scene2d.showNotEnoughCoins();
 						}
 
 					} else {
@@ -476,7 +477,7 @@ public class WeaponScene extends Sprite {
 									.addDiamonds(-diamond);
 							onWeaponBought(gun, buyButton, runnable);
 						} else {
-							GameLauncher.scene2d
+							GameLauncher.gameScene.scene2d
 									.showNotEnoughDiamond();
 						}
 					}
@@ -496,7 +497,7 @@ public class WeaponScene extends Sprite {
 			public void onTouch(float x, float y) {
 				WeaponRegistry.defaultIndex = gun.index;
 				if(PlayerData.tutorialStep==3){
-					GameLauncher.scene2d.hudRoot.showHint(760, 40);
+					GameLauncher.gameScene.scene2d.hudRoot.showHint(760, 40);
 				}
 				// The gun goes into the first empty slot of four. If the gun is already equipped,
 				// equipInSlot moves it there and empties its old slot rather than duplicating it.
@@ -517,7 +518,7 @@ public class WeaponScene extends Sprite {
 		return equipButton;
 	}
 
-	public void equipWeapon(Gun gun) {
+	public void armGun(Gun gun) {
 		WeaponRegistry.defaultIndex = gun.index;
 		for (int i = 0; i < 4; i++) {
 			if (GunData.equippedGuns[i] == null) {
@@ -791,9 +792,9 @@ public class WeaponScene extends Sprite {
 						SoundBank.click.play();
 
 						if (!DailyTaskScreen.hasNewTask) {
-							GameLauncher.scene2d.showGiftBag();
+							GameLauncher.gameScene.scene2d.showGiftBag();
 						} else {
-							GameLauncher.scene2d.showGiftBagFromBattle();
+							GameLauncher.gameScene.scene2d.showDailyTask();
 						}
 					}
 					
@@ -866,11 +867,11 @@ public class WeaponScene extends Sprite {
 										new Runnable() {
 											@Override
 											public void run() {
-												GameLauncher.scene2d
+												GameLauncher.gameScene.scene2d
 														.restoreView();
 												GameLauncher
-														.startStep(WaveController.stepIndex);
-												GameLauncher.waveControl
+														.gameScene.startGame(WaveController.stepIndex);
+												StageManager.waves
 														.pauseWave();
 												LoadingScreen
 														.getInstance()
@@ -884,7 +885,7 @@ public class WeaponScene extends Sprite {
 																				.stop();
 																		SoundBank.musicGaming
 																				.start();
-																		GameLauncher.scene2d.hudRoot
+																		GameLauncher.gameScene.scene2d.hudRoot
 																				.hideHint();
 																		// The tutorial advances only when the player taps
 																		// past the loading screen, not when loading
@@ -892,10 +893,10 @@ public class WeaponScene extends Sprite {
 																		PlayerData.tutorialStep++;
 																		LoadingScreen
 																				.hide();
-																		GameLauncher.waveControl
+																		StageManager.waves
 																				.resumeWave();
 																		// start game
-																		GameLauncher.waveControl
+																		StageManager.waves
 																				.startWave();
 
 																		GameState.paused = false;
@@ -1033,10 +1034,10 @@ public class WeaponScene extends Sprite {
 									WaveController.levelIndex, new Runnable() {
 										@Override
 										public void run() {
-											GameLauncher.scene2d.restoreView();
+											GameLauncher.gameScene.scene2d.restoreView();
 											GameLauncher
-													.startStep(WaveController.stepIndex);
-											GameLauncher.waveControl
+													.gameScene.startGame(WaveController.stepIndex);
+											StageManager.waves
 													.pauseWave();
 											LoadingScreen.getInstance()
 													.setTouchListener(new TouchListener() {
@@ -1047,15 +1048,15 @@ public class WeaponScene extends Sprite {
 																	.stop();
 															SoundBank.musicGaming
 																	.start();
-															GameLauncher.scene2d.hudRoot
+															GameLauncher.gameScene.scene2d.hudRoot
 																	.hideHint();
 															PlayerData.tutorialStep++;
 															LoadingScreen
 																	.hide();
-															GameLauncher.waveControl
+															StageManager.waves
 																	.resumeWave();
 															// start game
-															GameLauncher.waveControl
+															StageManager.waves
 																	.startWave();
 
 															GameState.paused = false;
@@ -1272,7 +1273,7 @@ public class WeaponScene extends Sprite {
 	}
 
 	private void refreshGunList() {
-		if (gunListPointer.getParent() == null) {
+		if (gunListPointer.getParent() != null) {
 			gunListPointer.removeFromParent();
 		}
 	}

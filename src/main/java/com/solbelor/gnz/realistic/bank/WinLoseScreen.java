@@ -85,7 +85,7 @@ public class WinLoseScreen extends Sprite
 
 	public void backToMenu()
 	{
-		GameLauncher.gameScene.scene2d.returnToMenu();
+		GameLauncher.gameScene.scene2d.resetBattle();
 	}
 
 	private void initTitle()
@@ -238,7 +238,7 @@ public class WinLoseScreen extends Sprite
 										});
 										// Six values are three x,y points, dipping the content
 										// down 2 units and back as a jolt.
-										AnimationPlayer.getInstance().playMove(contentNode, new int[] {
+										AnimationPlayer.getInstance().playMove(WinLoseScreen.this, new int[] {
 												2, 2
 										}, new float[] {
 												0, 0, 0, -2, 0, 0
@@ -303,7 +303,7 @@ public class WinLoseScreen extends Sprite
 						{
 							GameLauncher.gameScene.scene2d.showWorldMap();
 							backToMenu();
-							GameLauncher.gameScene.resume();
+							GameLauncher.gameScene.endGame();
 							GuardAlert.hide();
 						}
 
@@ -318,7 +318,7 @@ public class WinLoseScreen extends Sprite
 						{
 							GameLauncher.gameScene.scene2d.showLevelMenu(true);
 							backToMenu();
-							GameLauncher.gameScene.resume();
+							GameLauncher.gameScene.endGame();
 							GuardAlert.hide();
 						}
 
@@ -351,7 +351,7 @@ public class WinLoseScreen extends Sprite
 					{
 						GameLauncher.gameScene.scene2d.showLevelMenu(true);
 						backToMenu();
-						GameLauncher.gameScene.resume();
+						GameLauncher.gameScene.endGame();
 						GuardAlert.hide();
 					}
 
@@ -367,7 +367,7 @@ public class WinLoseScreen extends Sprite
 	public void refreshResults()
 	{
 		// Truncated, so a wall ratio of 0.969 gives 96 and ranks 'a', not 's'.
-		int percent = (int) (GameLauncher.gameScene.stageProgress.getWallHealthRatio() * 100);
+		int percent = (int) (GameLauncher.gameScene.currentGame.getBloodRatio() * 100);
 		wallText.setText(percent + "%");
 		// Order matters: updateScore reads the stored rank before updateRank overwrites it, and
 		// the gold and rank steps compare encodeCurrent() with Progress.progress before

@@ -54,8 +54,8 @@ public class WorldMapScreen extends GameNode {
 			@Override
 			public boolean onBackPressed() {
 				// Uses the same sequence as the back button; change both together.
-				GameLauncher.gameScene.showMenu();
-				GameLauncher.gameScene.closeWorldMap();
+				GameLauncher.gameScene.scene2d.showMainMenu();
+				GameLauncher.gameScene.scene2d.closeWorldMap();
 				TextureManager.unloadWorldUi(null);
 				TextureManager.loadWithContext();
 				return true;
@@ -111,8 +111,8 @@ public class WorldMapScreen extends GameNode {
 					@Override
 					public void onClick(float arg0, float arg1) {
 						SoundBank.click.play();
-						GameLauncher.gameScene.showMenu();
-						GameLauncher.gameScene.closeWorldMap();
+						GameLauncher.gameScene.scene2d.showMainMenu();
+						GameLauncher.gameScene.scene2d.closeWorldMap();
 						TextureManager.unloadWorldUi(null);
 						TextureManager.loadWithContext();
 
@@ -179,8 +179,8 @@ public class WorldMapScreen extends GameNode {
 						SoundBank.clickZone.play();
 						// The world index is set before the screens are switched.
 						WaveController.worldIndex = index;
-						GameLauncher.gameScene.closeWorldMap();
-						GameLauncher.gameScene.showLevelSelect();
+						GameLauncher.gameScene.scene2d.closeWorldMap();
+						GameLauncher.gameScene.scene2d.showAchievement();
 						TextureManager.unloadWorldUi(null);
 						TextureManager.loadWithContext();
 						PlayerData.playCount = index;
@@ -315,7 +315,7 @@ public class WorldMapScreen extends GameNode {
 
 	private void showUnlockDialog(final boolean europe) {
 		ScreenFlash sf = new ScreenFlash();
-		sf.show();
+		sf.start();
 		addChild(sf);
 		sf.setCenterPosition(427, 240);
 		sf.setTopLayer(true);

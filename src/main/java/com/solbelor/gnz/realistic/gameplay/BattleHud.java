@@ -814,7 +814,7 @@ public class BattleHud extends GroupNode
 
     public void selectStage(int stageIndex)
     {
-        GameLauncher.gameScene.scene2d.selectStage(stageIndex);
+        GameLauncher.gameScene.scene2d.showWave(stageIndex);
     }
 
     public void updateProgress(float progress)

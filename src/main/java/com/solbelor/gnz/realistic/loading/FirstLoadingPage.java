@@ -16,7 +16,7 @@ public class FirstLoadingPage extends Sprite {
 	private static FirstLoadingPage instance = new FirstLoadingPage();
 
 	public static void show() {
-		GameLauncher.scene2d.attach(instance);
+		GameLauncher.layer.attach(instance);
 		instance.moveTo(427, 240);
 	}
 

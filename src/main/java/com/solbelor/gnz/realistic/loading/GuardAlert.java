@@ -71,7 +71,7 @@ public class GuardAlert extends Panel {
     }
 
     public static void show() {
-        GameLauncher.scene2d.attach(instance);
+        GameLauncher.layer.attach(instance);
         instance.moveTo(427, 240);
     }
 

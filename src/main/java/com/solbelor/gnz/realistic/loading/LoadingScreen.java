@@ -160,7 +160,7 @@ public class LoadingScreen extends Sprite {
 
 		instance.showTip(tipIndex);
 
-		GameLauncher.scene2d.attach(instance);
+		GameLauncher.layer.attach(instance);
 		instance.moveTo(427, 240);
 		// Resetting to 0 hides the touch hint left visible by a finished earlier load.
 		setProgress(0);

@@ -4,6 +4,7 @@ import com.solbelor.glengine3d.engine.layer.Layer;
 import com.solbelor.glengine3d.engine.layer.LayerManager;
 import com.solbelor.glengine3d.engine.scene.node.option.NodeOptions;
 import com.solbelor.gnz.realistic.map.PlayerData;
+import com.solbelor.gnz.realistic.popup.ConsecutiveKillPopup;
 import com.solbelor.gnz.zww.mm.GameActivity;
 
 /**
@@ -13,6 +14,7 @@ import com.solbelor.gnz.zww.mm.GameActivity;
 public class GameLauncher {
 	public static GameScene gameScene;
 	public static Layer layer;
+	public static ConsecutiveKillPopup comboPopup;
 
 	public static void launch(GameActivity paramGameActivity) {
 		// Runs before the scene is built, because the GameScene constructor loads player data.
@@ -20,6 +22,8 @@ public class GameLauncher {
 		layer = (Layer) LayerManager
 				.getInstance().getLayer("2d");
 		gameScene = new GameScene(layer, paramGameActivity);
+		comboPopup = new ConsecutiveKillPopup();
+		GameScene.scene2d.showMainMenu();
 		// Set only once the scene exists.
 		NodeOptions.enabled = true;
 	}

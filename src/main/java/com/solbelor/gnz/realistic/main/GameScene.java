@@ -36,7 +36,7 @@ import com.solbelor.gnz.zww.mm.GameActivity;
  */
 public class GameScene {
 	private Context context;
-	public ScreenManager controller;
+	public static ScreenManager scene2d;
 	public Sprite slotButton;
 	public Node glScene;
 	public Sprite taskBoard;
@@ -76,7 +76,7 @@ public class GameScene {
 		PlayerData.loadAll(paramContext1);
 		GunData.loadGunModels();
 		// Must exist before initTaskBoard, which adds the board as an overlay of this controller.
-		this.controller = new ScreenManager(this.glScene,
+		scene2d = new ScreenManager(this.glScene,
 				(GameActivity) paramContext1);
 		initTaskBoard();
 		initSlotButton();
@@ -100,9 +100,9 @@ public class GameScene {
 						SoundBank.click.play();
 						// A completed task hides the countdown; otherwise clicking shows it.
 						if (DailyTaskDialog.taskCompleted)
-							controller.hideCountdown();
+							scene2d.hideCountdown();
 						else
-							controller.showCountdown();
+							scene2d.showDailyTask();
 					}
 				});
 		Sprite localc2 = ButtonFactory.create(TextureManager.getTexture("check"),
@@ -120,7 +120,7 @@ public class GameScene {
 		// Offsets are relative to the board, because both buttons are its children.
 		this.takeRewardButton.translate(60F, 90F);
 		localc2.translate(0F, -30F);
-		this.controller.addOverlay(this.taskBoard);
+		scene2d.addOverlay(this.taskBoard);
 		this.taskBoard.alignCenter();
 		// Placed after alignCenter, so (2, 191) is where the board's centre ends up.
 		this.taskBoard.moveTo(2F, 191F);
@@ -157,17 +157,18 @@ public class GameScene {
 						// is shown; in debug mode it is hidden.
 						if (!SlotMachine.debugMode) {
 							SoundBank.click.play();
-							controller.showRate();
+							scene2d.showRate();
 							return;
 						}
 						SoundBank.click.play();
-						controller.hideRate();
+						scene2d.hideRate();
 					}
 				});
 		this.slotButton.alignCenter();
 		this.slotButton.moveTo(0.0F, 80F);
 		// Starts hidden; other code decides when to show it.
 		this.slotButton.setVisible(false);
+		scene2d.addOverlay(this.slotButton);
 	}
 
 	public void startGame(int paramInt) {
@@ -186,6 +187,7 @@ public class GameScene {
 		// Attached under the root before startGame so it is in the scene when it begins.
 		this.glScene.addChild(this.currentGame);
 		this.currentGame.startGame();
+		scene2d.onGameStarted();
 		Layer.menuActive = false;
 	}
 
@@ -198,7 +200,7 @@ public class GameScene {
 		SoundBank.musicBoss.stop();
 		SoundBank.musicMenu.playLoop();
 		EventTracker.track("endGame");
-		this.controller.setVisible(true);
+		scene2d.setVisible(true);
 		this.currentGame.destroy();
 		this.currentGame = null;
 		BulletManager.release();

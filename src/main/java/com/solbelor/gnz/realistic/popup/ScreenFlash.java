@@ -1,11 +1,13 @@
 package com.solbelor.gnz.realistic.popup;
 
+import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.framework.node.widget.shape.RectNode;
 
 public class ScreenFlash extends RectNode {
 	private float alpha = 0.6f;
 	private int duration = 20;
+	private boolean loop;
 	
 	public ScreenFlash( ) {
 		super( 1000, 1000 );
@@ -22,6 +24,12 @@ public class ScreenFlash extends RectNode {
 				{ 0, 0, 0, 0 },
 				{ 0, 0, 0, alpha },
 				} );
+		setAnimationListener( new AnimationListener( ) {
+			@Override
+			public void onFinish( ) {
+				if ( loop ) start( );
+			}
+		} );
 		setPosition( 427, 240 );
 	}
 	
@@ -31,5 +39,10 @@ public class ScreenFlash extends RectNode {
 	public void init( float alpha, int duration ) {
 		this.alpha = alpha;
 		this.duration = duration;
+	}
+
+	// a looping flash fades in again each time the fade ends
+	public void setLoop( boolean loop ) {
+		this.loop = loop;
 	}
 }

@@ -73,11 +73,11 @@ public class TutorialScreen extends Panel {
 		setConsumeTouch(true);
 	}
 
-	public void showAt(float x, float y) {
+	public void showHint(float x, float y) {
 		if (parent != null) {
-			dismiss();
+			hideHint();
 		}
-		GameLauncher.scene2d.addPopup(this);
+		GameLauncher.layer.addPopup(this);
 		setPosition(854 / 2f, 480f / 2f);
 		savedFlag = GlobalFlags.modal;
 		GlobalFlags.modal = true;
@@ -87,7 +87,7 @@ public class TutorialScreen extends Panel {
 		tutorialCircle.setPosition(x, y);
 	}
 
-	public void dismiss() {
+	public void hideHint() {
 		removeFromParent();
 		GlobalFlags.modal = savedFlag;
 	}

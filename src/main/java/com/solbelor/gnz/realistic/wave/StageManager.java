@@ -174,7 +174,7 @@ public class StageManager {
 			z.setPosition(pos[0], pos[1]);
 			int[] t = LevelFactory.randomCell();
 			// The zombie walks from its spawn cell to a random cell, not along a cached spot path.
-			z.setPath(grid.findPath(cell.col, cell.row, t[0], t[1]));
+			z.setPath(grid.findPath(cell.row, cell.col, t[0], t[1]));
 			runner.setPosition(pos[0], pos[1]);
 			GameConfig.coins = (int) (GameConfig.coins + z.hp);
 			GameConfig.diamonds = (int) (GameConfig.diamonds + z.maxAttack);

@@ -70,7 +70,7 @@ public class GameActivity extends GLGameActivity implements GameLifecycle {
 
     @Override
     public void initRenderer(GL10 gl) {
-        GameLauncher.scene2d =
+        GameLauncher.layer =
                 SceneManager.getInstance().addScene(
                         "2d");
 

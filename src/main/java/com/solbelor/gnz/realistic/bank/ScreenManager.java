@@ -1,0 +1,346 @@
+package com.solbelor.gnz.realistic.bank;
+
+import com.solbelor.glengine3d.engine.scene.node.Node;
+import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
+import com.solbelor.glengine3d.framework.sound.SoundEffect;
+import com.solbelor.gnz.realistic.loading.LoadingScreen;
+import com.solbelor.gnz.realistic.main.GameLauncher;
+import com.solbelor.gnz.realistic.map.PlayerData;
+import com.solbelor.gnz.realistic.map.Progress;
+import com.solbelor.gnz.realistic.popup.GameOverPanel;
+import com.solbelor.gnz.realistic.popup.GunUnlockPanel;
+import com.solbelor.gnz.realistic.popup.VictoryScreen;
+import com.solbelor.gnz.realistic.resource.SoundBank;
+import com.solbelor.gnz.realistic.screens.TutorialScreen;
+import com.solbelor.gnz.realistic.stats.AnalyticsEvents;
+import com.solbelor.gnz.realistic.stats.GameCounters;
+import com.solbelor.gnz.realistic.wave.StageManager;
+import com.solbelor.gnz.realistic.wave.WaveController;
+import com.solbelor.gnz.realistic.weapon2.Gun;
+import com.solbelor.gnz.zww.mm.GameActivity;
+
+import java.util.ArrayList;
+
+/**
+ * The screen hub, and the menu layer: menu screens and the overlays are its children. It is hidden
+ * while a battle runs; battle popups, and the bank and dialogs opened over a battle, go on the root
+ * in front of the battle. Screens are built when first needed; the ones whose constructors read
+ * per-visit state (armory, world map, gift bag, daily tasks) are rebuilt on each show.
+ */
+public class ScreenManager extends NodeGroup {
+	private final Node root;
+	private final GameActivity activity;
+	private final ArrayList<Node> overlays = new ArrayList<Node>();
+
+	/** The armory; PurchaseDialog arms a gun through it. */
+	public WeaponScene gunPanel;
+	/** Tutorial pointer ("click here" circle), shown by the armory. */
+	public TutorialScreen hudRoot;
+	public StageSelectScene stageSelectScene;
+	/** Played when a bought revive restores the wall. */
+	public SoundEffect effect = SoundBank.levelUp;
+
+	private MainMenu mainMenu;
+	private WorldMapScreen worldMap;
+	private MedalPanel medalPanel;
+	private LevelSelectPanel levelSelect;
+	private BankPanel bank;
+	private PurchaseDialog purchaseDialog;
+	private DailyTaskScreen giftBag;
+	private DailyTaskDialog taskDialog;
+	private SlotMachine slotMachine;
+	private SpinScreen settings;
+	private CreditsScene credits;
+	private OffwallLayer offwall;
+	private StoryScene story;
+	private PauseLayer pauseLayer;
+	private CashOutScreen cashOut;
+	private ResultPanel resultPanel;
+	private WinLoseScreen winLose;
+	private WaveView waveView;
+	private VictoryScreen victory;
+	private GunUnlockPanel gunUnlock;
+	private GameOverPanel gameOver;
+
+	public ScreenManager(Node root, GameActivity activity) {
+		this.root = root;
+		this.activity = activity;
+		root.addChild(this);
+		hudRoot = new TutorialScreen();
+		// Built now: ResultPanel resets it through this field (its own textures are base ones).
+		stageSelectScene = new StageSelectScene();
+		resetDay();
+	}
+
+	/** Adds n to parent (front-most); dialogs drawn around their centre are put at the screen centre. */
+	private <T extends Node> T show(Node parent, T n, boolean centre) {
+		parent.addChild(n);
+		if (centre) n.moveTo(427, 240);
+		return n;
+	}
+
+	/** Where a dialog goes: on the menu layer, or in front of a running battle. */
+	private Node front() {
+		return isVisible() ? this : root;
+	}
+
+	private static void hide(Node n) {
+		if (n != null) n.removeFromParent();
+	}
+
+	private void resetDay() {
+		DailyTaskDialog.resetIfNewDay();
+		PlayerData.saveDate(activity);
+		PlayerData.saveKillCounts(activity);
+		PlayerData.saveItem2Task(activity);
+	}
+
+	private void setOverlaysVisible(boolean v) {
+		for (Node n : overlays) {
+			n.setVisible(v);
+			if (v) n.bringToFront();
+		}
+	}
+
+	// ---- menu ----
+	/** A permanent menu overlay (task board, slot button); shown with the main menu. */
+	public void addOverlay(Node n) {
+		overlays.add(n);
+		addChild(n);
+	}
+
+	public void showMainMenu() {
+		if (mainMenu == null) mainMenu = new MainMenu(activity);
+		show(this, mainMenu, true).setTouchable(true);
+		mainMenu.updateArmsButton();
+		setOverlaysVisible(true);
+	}
+
+	public void showWorldMap() {
+		hide(worldMap);
+		worldMap = show(this, new WorldMapScreen(activity), false);
+		setOverlaysVisible(false);
+	}
+
+	public void showWorldSelect() { showWorldMap(); }
+
+	public void closeWorldMap() {
+		hide(worldMap);
+		worldMap = null;
+	}
+
+	/** The difficulty panel; a difficulty is open once progress has reached it. */
+	public void showAchievement() {
+		if (medalPanel == null) medalPanel = new MedalPanel();
+		show(this, medalPanel, true).setTouchable(true);
+		medalPanel.updateDifficultyButtons(Progress.decodeWorld(Progress.progress));
+	}
+
+	/** The map (stage) picker of the current region; its boards are rebuilt from the loaded maps. */
+	public void showMap() {
+		show(this, stageSelectScene, true).setTouchable(true);
+		stageSelectScene.refresh();
+	}
+
+	public void hidePauseMenu() { hide(stageSelectScene); }
+
+	/** The step picker of the current map. */
+	public void showLevelSelect() {
+		if (levelSelect == null) levelSelect = new LevelSelectPanel();
+		show(this, levelSelect, true);
+		levelSelect.refreshLevels();
+	}
+
+	public void hideLevelSelect() { hide(levelSelect); }
+
+	/** The armory: forBattle gives it the Next button that starts the chosen step. */
+	public void showArmory(boolean forBattle) {
+		WeaponScene.fromBattle = !forBattle;
+		hide(gunPanel);
+		gunPanel = show(this, new WeaponScene(activity), true);
+		setOverlaysVisible(false);
+	}
+
+	public void startBattle(boolean forBattle) { showArmory(forBattle); }
+
+	public void showLevelMenu(boolean forBattle) { showArmory(forBattle); }
+
+	/** Leaves the armory back to the main menu. */
+	public void hidePanel() {
+		restoreView();
+		showMainMenu();
+	}
+
+	/** Takes the armory off the view. */
+	public void restoreView() { hide(gunPanel); }
+
+	// ---- dialogs ----
+	private PurchaseDialog purchaseDialog() {
+		if (purchaseDialog == null) purchaseDialog = new PurchaseDialog(activity);
+		return show(front(), purchaseDialog, true);
+	}
+
+	public void showNewWeapon(Gun gun) { purchaseDialog().showArmTheGun(gun); }
+
+	public void showNotEnoughCoins() { purchaseDialog().showNotEnoughCoins(); }
+
+	public void showNotEnoughDiamond() { purchaseDialog().showNotEnoughDiamond(); }
+
+	/** Closes the confirm dialog or the revive offer. */
+	public void hideDialog() {
+		hide(purchaseDialog);
+		hide(cashOut);
+	}
+
+	public void openBank(Runnable onClose) {
+		if (bank == null) bank = new BankPanel(activity);
+		show(front(), bank, true).open(onClose);
+	}
+
+	/** Closes the bank once, even when a purchase path asks twice. */
+	public void closeBank() {
+		if (bank != null && bank.getParent() != null) bank.close();
+	}
+
+	public void refreshBank() {
+		if (bank != null) bank.refreshCounts();
+	}
+
+	/** No page of its own: the first purchase (smallest diamond pack) is what earns the reward. */
+	public void showFirstPurchaseReward() {
+		AnalyticsEvents.showFirstPay();
+		GameCounters.setFirstPurchasePage();
+		bank.purchase(0, true);
+	}
+
+	/** The settings dialog (music and sound). */
+	public void showSettings(boolean fromBattle) {
+		if (settings == null) settings = new SpinScreen();
+		show(front(), settings, true);
+	}
+
+	public void resumeGame() { hide(settings); }
+
+	public void showCredits() {
+		if (credits == null) credits = new CreditsScene();
+		show(this, credits, true);
+	}
+
+	/** The limited gift bag. */
+	public void showGiftBag() {
+		hide(giftBag);
+		giftBag = show(front(), new DailyTaskScreen(activity), true);
+	}
+
+	public void closeDialog() {
+		if (giftBag != null) giftBag.dismiss();
+	}
+
+	/** The daily task board. */
+	public void showDailyTask() {
+		resetDay();
+		hide(taskDialog);
+		taskDialog = show(front(), new DailyTaskDialog(activity), true);
+	}
+
+	public void hideCountdown() { hide(taskDialog); }
+
+	/** The slot machine. */
+	public void showRate() {
+		if (slotMachine == null) slotMachine = new SlotMachine(activity);
+		show(front(), slotMachine, true).reset();
+	}
+
+	public void hideRate() { hide(slotMachine); }
+
+	/** The free-coins offer of the daily task board. */
+	public void showOffwall() {
+		if (offwall == null) offwall = new OffwallLayer();
+		show(front(), offwall, true);
+	}
+
+	public void hideOffwall() { hide(offwall); }
+
+	// ---- battle ----
+	/** Called once the battle scene is built: hides the menu layer, keeps the loading page in front, plays a due story. */
+	public void onGameStarted() {
+		setVisible(false);
+		LoadingScreen.getInstance().bringToFront();
+		if (story == null) story = new StoryScene();
+		if (story.isAvailable(WaveController.worldIndex, WaveController.levelIndex)) {
+			show(root, story, false).setVisible(true);
+			story.startStory(WaveController.worldIndex, WaveController.levelIndex);
+		}
+	}
+
+	public void pauseGame() {
+		if (GameLauncher.gameScene.currentGame == null) return;
+		StageManager.waves.pauseWave();
+		GameLauncher.gameScene.currentGame.pause();
+		if (pauseLayer == null) pauseLayer = new PauseLayer();
+		show(root, pauseLayer, true);
+	}
+
+	public void hidePause() {
+		hide(pauseLayer);
+		StageManager.waves.resumeWave();
+	}
+
+	/** The wave banner: -2 key batch, -1 final wave, else the wave number. */
+	public void showWave(int wave) {
+		if (waveView == null) waveView = new WaveView();
+		show(root, waveView, false).showWave(wave);
+	}
+
+	/** All waves cleared: the victory banner. */
+	public void finish() {
+		if (victory == null) victory = new VictoryScreen();
+		show(root, victory, false).playIntro();
+	}
+
+	/** The victory result: kills, wall, rewards, rank; saves the progress. */
+	public void finishLevel() {
+		if (winLose == null) winLose = new WinLoseScreen(activity);
+		show(root, winLose, true).refreshResults();
+	}
+
+	public void showGunUnlock(int gun) {
+		if (gunUnlock == null) gunUnlock = new GunUnlockPanel();
+		show(root, gunUnlock, false).showGun(gun);
+	}
+
+	public void onGunUnlockClosed() { finishLevel(); }
+
+	/** The wall fell. */
+	public void onGameOver() {
+		if (gameOver == null) gameOver = new GameOverPanel();
+		show(root, gameOver, false).showGameOver();
+	}
+
+	/** After the game-over title: the revive offer. */
+	public void onGameOverClosed() {
+		if (cashOut == null) cashOut = new CashOutScreen();
+		show(root, cashOut, true);
+	}
+
+	/** Revive refused: the loss result (kills, gold; restart, select stage, bank). */
+	public void exitToMenu() {
+		if (resultPanel == null) resultPanel = new ResultPanel(activity);
+		show(root, resultPanel, true).updateRewards();
+	}
+
+	public void resumeFromRevive() { hide(cashOut); }
+
+	/** Takes every battle popup off the screen before the battle ends. */
+	public void resetBattle() {
+		hide(resultPanel);
+		hide(winLose);
+		hide(cashOut);
+		hide(gameOver);
+		hide(gunUnlock);
+		hide(victory);
+		hide(waveView);
+		hide(pauseLayer);
+		hide(story);
+	}
+}

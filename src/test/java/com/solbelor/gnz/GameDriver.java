@@ -1,0 +1,109 @@
+package com.solbelor.gnz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import com.solbelor.glengine3d.engine.layer.Layer;
+import com.solbelor.glengine3d.engine.layer.LayerManager;
+import com.solbelor.glengine3d.engine.scene.node.Node;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
+import com.solbelor.gnz.zww.mm.FirstPage;
+import com.solbelor.gnz.zww.mm.GameActivity;
+import com.solbelor.gnz.zww.mm.ft.R;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Drives the game as a user would: starts it from the splash, lets time pass, touches the game view, presses back. */
+public final class GameDriver {
+    public ActivityController<GameActivity> controller;
+    public GameActivity activity;
+
+    /** Launches FirstPage as Android would, lets its splash open GameActivity and runs frames until the main menu shows. */
+    public static GameDriver start() {
+        GameDriver d = new GameDriver();
+        FirstPage splash = Robolectric.buildActivity(FirstPage.class).setup().get();
+        idle(2100);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        d.controller = Robolectric.buildActivity(GameActivity.class, next).setup();
+        d.activity = d.controller.get();
+        for (int i = 0; i < 100 && d.find("menu_adventure") == null; i++) idle(100);
+        return d;
+    }
+
+    public static void idle(long ms) { ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS); }
+
+    /** Lets the given number of frames run. */
+    public void frames(int n) { idle(n * 1000L / 60 + 1); }
+
+    /** Every visible node, front-most last, walking each layer from its root. */
+    public static List<Node> visibleNodes() {
+        List<Node> out = new ArrayList<>();
+        for (Layer l : LayerManager.getInstance().getLayers()) collect(l, out);
+        return out;
+    }
+
+    private static void collect(Node n, List<Node> out) {
+        if (!n.isVisible()) return;
+        out.add(n);
+        for (Node c : new ArrayList<>(n.getChildren())) collect(c, out);
+    }
+
+    public static String regionName(Node n) {
+        return n instanceof Sprite && ((Sprite) n).getTexture() != null ? ((Sprite) n).getTexture().getName() : null;
+    }
+
+    /** The front-most visible node showing the named texture region, or null. */
+    public Node find(String region) {
+        Node found = null;
+        for (Node n : visibleNodes()) if (region.equals(regionName(n))) found = n;
+        return found;
+    }
+
+    /** A tap (press and release) at a node's place on the game view. */
+    public void tap(Node n) { tap(n.getWorldX(), n.getWorldY()); }
+
+    public void tap(String region) {
+        Node n = find(region);
+        if (n == null) throw new AssertionError("not on screen: " + region + "\n" + dump());
+        tap(n);
+    }
+
+    public void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frames(2);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(2);
+    }
+
+    public void touch(int action, float x, float y) {
+        View v = activity.findViewById(R.id.replica_view);
+        float w = v.getWidth() > 0 ? v.getWidth() : 854, h = v.getHeight() > 0 ? v.getHeight() : 480;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x * w / 854, h - y * h / 480, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    public void back() {
+        activity.onBackPressed();
+        frames(2);
+    }
+
+    /** What the screen holds: each visible node with its region (or text) and its place. */
+    public static String dump() {
+        StringBuilder b = new StringBuilder();
+        for (Node n : visibleNodes()) {
+            String name = n instanceof TextSprite ? "text \"" + ((TextSprite) n).getText() + "\"" : regionName(n);
+            if (name != null) b.append(String.format("%-40s at (%.0f, %.0f)%n", name, n.getWorldX(), n.getWorldY()));
+        }
+        return b.toString();
+    }
+}
