@@ -67,6 +67,13 @@ public final class GameDriver {
         return found;
     }
 
+    /** Every visible node showing the named texture region, back-most first. */
+    public List<Node> findAll(String region) {
+        List<Node> out = new ArrayList<>();
+        for (Node n : visibleNodes()) if (region.equals(regionName(n))) out.add(n);
+        return out;
+    }
+
     /** A tap (press and release) at a node's place on the game view. */
     public void tap(Node n) { tap(n.getWorldX(), n.getWorldY()); }
 

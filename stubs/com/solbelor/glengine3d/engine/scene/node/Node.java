@@ -24,7 +24,7 @@ public class Node {
     float red = 1, green = 1, blue = 1, alpha = 1;
     float[] touchArea;
     protected boolean sized, pressEffect;
-    boolean active, flipped, alwaysUpdate, alwaysActive, paused, modal, block, topLayer, drawEnabled = true;
+    boolean flipped, alwaysUpdate, alwaysActive, paused, modal, block, topLayer, drawEnabled = true;
     Boolean touchOn, consume;
     int layer;
     static final int CLICK = 0, TOUCH = 1, DOWN = 2, UP = 3, MOVE = 4, ICPT = 5;
@@ -134,8 +134,8 @@ public class Node {
     public float getAngle() { return rot; }
     public void setAngle(float deg) { setRotation(deg); }
     public void setScaleFactor(float s) { setScale(s); }
-    public void setActive(boolean b) { active = b; }
-    public boolean isActive() { return active; }
+    public void setActive(boolean b) { setVisible(b); }
+    public boolean isActive() { return isVisible(); }
     public void flip() { flipped = !flipped; }
     public void flipHorizontal() { flip(); }
     public boolean isFlipped() { return flipped; }
@@ -261,12 +261,12 @@ public class Node {
         if (!isVisible()) return false;
         boolean on = touchOn == null || touchOn, in = contains(e.getX(), e.getY()), self = on && (!engineIsPaused() || alwaysActive);
         if (self && engineBeforeChildren(e)) return true;
+        boolean used = false;
+        if (self) for (InputListener l : input) if (l != null && l.onTouch(e)) used = true;
+        if (used) return true;
         List<Node> kids = on ? engineDrawOrder() : children;
         if (on) for (int i = kids.size() - 1; i >= 0; i--) if (kids.get(i).parent == this && kids.get(i).engineTouch(e)) return true;
         if (self) {
-            boolean used = false;
-            for (InputListener l : input) if (l != null && l.onTouch(e)) used = true;
-            if (used) return true;
             int a = e.getAction();
             if (a == 0 && in && isTouchable()) {
                 if (enginePressed == null) { enginePressed = this; enginePress(true); }

@@ -69,6 +69,8 @@ public class ScreenManager extends NodeGroup {
 		hudRoot = new TutorialScreen();
 		// Built now: ResultPanel resets it through this field (its own textures are base ones).
 		stageSelectScene = new StageSelectScene();
+		// Built now: building it pushes the saved music and sound switches to AudioManager.
+		settings = new SpinScreen();
 		resetDay();
 	}
 

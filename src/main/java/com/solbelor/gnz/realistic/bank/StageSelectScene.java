@@ -164,6 +164,7 @@ public class StageSelectScene extends Sprite {
       stageBoard.addItem(stage);
     }
     addChild(stageBoard);
+    stageBoard.setPosition(-427, 0); // its items use screen x: put its origin at the screen's left edge
     stageBoard.setSnapListener(new ScrollPanel.OnSnapListener() {
 
       private Sprite lastBoard = null;

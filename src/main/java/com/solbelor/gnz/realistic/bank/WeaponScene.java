@@ -1372,7 +1372,7 @@ public class WeaponScene extends Sprite {
 			lastGun.equipped = false;
 
 			final Sprite equipButton = createEquipButton(lastGun);
-			oldItem.addChild(equipButton);
+			oldItem.addTaggedChild(equipButton, 1);
 			equipButton.setPosition(25, 0);
 			// If the gun being displaced was the default weapon, the default passes to the
 			// incoming gun. When the slot is being cleared, the loop keeps overwriting, so the

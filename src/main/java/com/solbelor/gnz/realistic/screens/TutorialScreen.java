@@ -82,9 +82,9 @@ public class TutorialScreen extends Panel {
 		savedFlag = GlobalFlags.modal;
 		GlobalFlags.modal = true;
 
-		getMaskCircle().setPosition(x, y);
-		clickHint.placeAt(x - 90, y - 30);
-		tutorialCircle.setPosition(x, y);
+		getMaskCircle().setPosition(x - 854 / 2f, y - 480 / 2f);
+		clickHint.placeAt(x - 90 - 854 / 2f, y - 30 - 480 / 2f);
+		tutorialCircle.setPosition(x - 854 / 2f, y - 480 / 2f);
 	}
 
 	public void hideHint() {

@@ -23,7 +23,7 @@ public class MissilePool
 			@Override
 			public void onUpdate()
 			{
-				update();
+				MissilePool.this.update();
 			}
 		});
 

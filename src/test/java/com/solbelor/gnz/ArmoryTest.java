@@ -1,0 +1,202 @@
+package com.solbelor.gnz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import com.solbelor.glengine3d.engine.scene.node.Node;
+import com.solbelor.gnz.realistic.guard.SkillStats;
+import com.solbelor.gnz.realistic.map.GunData;
+import com.solbelor.gnz.realistic.map.PlayerData;
+import com.solbelor.gnz.realistic.popup.SkillManager;
+import com.solbelor.gnz.realistic.popup.UpgradeTreeScreen;
+import com.solbelor.gnz.realistic.weapon2.Gun;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Armory (jobs D1-D7): reached from the main menu's arms button as a returning player. */
+@RunWith(RobolectricTestRunner.class)
+public class ArmoryTest {
+    private SharedPreferences prefs;
+
+    @Before
+    public void returningPlayer() {
+        GunData.equippedGuns = new Gun[4];
+        SkillManager.unlocked.clear();
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("game_prefs", 0);
+        // Tutorial done (arms button shown); the UZI and the M870P are unlocked by progress, not bought.
+        prefs.edit().putInt("PREF_TUTORIAL_STEP", 4).putString("PREF_GUN_UNLOCK_STATUS",
+                "1:1,1:0,1:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,").commit();
+    }
+
+    private GameDriver openArmory() {
+        GameDriver game = GameDriver.start();
+        game.tap("arms");
+        game.frames(10);
+        assertNotNull(game.find("medal_bg"));
+        return game;
+    }
+
+    private static String slots() {
+        StringBuilder b = new StringBuilder();
+        for (Gun g : GunData.equippedGuns) b.append(g == null ? "-" : "" + g.index);
+        return b.toString();
+    }
+
+    private static Node named(String prefix) {
+        for (Node n : GameDriver.visibleNodes()) {
+            String r = GameDriver.regionName(n);
+            if (r != null && r.startsWith(prefix)) return n;
+        }
+        return null;
+    }
+
+    /** Taps slot i of the bottom bar (slots sit 69 apart from -100 in the bar). */
+    private static void tapSlot(GameDriver game, int i) {
+        Node bar = game.find("weapon_bottom_bar");
+        game.tap(bar.getWorldX() + i * 69 - 100, bar.getWorldY() + 4);
+        game.frames(10);
+    }
+
+    @Test
+    public void browseShowsTheTappedWeapon() {
+        GameDriver game = openArmory();
+        assertNotNull(game.find("gun_des_image_ump"));
+        assertEquals("locked guns show a lock", 16, game.findAll("lock_gun_frame").size());
+        game.tap(game.find("gun_title_uzi").getWorldX(), game.find("gun_icon_uzi").getWorldY());
+        assertNotNull(game.find("gun_des_image_uzi"));
+        assertNull(game.find("gun_des_image_ump"));
+    }
+
+    @Test
+    public void boughtWeaponCostsCoinsAndStaysBoughtAfterRestart() {
+        GameDriver game = openArmory();
+        game.tap(game.findAll("weapons_buy").get(0)); // the UZI row: 5000 coins
+        game.frames(60);
+        assertEquals(3000, PlayerData.coinCounter.getValue());
+        assertNotNull("equip button replaces buy", game.find("weapon_equip"));
+
+        game.controller.pause().stop().destroy();
+        GunData.equippedGuns = new Gun[4];
+        game = openArmory();
+        assertEquals(3000, PlayerData.coinCounter.getValue());
+        assertTrue(GunData.guns[1].bought);
+        assertEquals("only the M870P is still for sale", 1, game.findAll("weapons_buy").size());
+    }
+
+    @Test
+    public void notEnoughCoinsOpensTheDialog() {
+        GameDriver game = openArmory();
+        PlayerData.coinCounter.set(4999);
+        game.tap(game.findAll("weapons_buy").get(0));
+        assertNotNull(game.find("not_enough_coins"));
+        assertEquals(4999, PlayerData.coinCounter.getValue());
+        assertFalse(GunData.guns[1].bought);
+        game.tap("dialog_btn_ok");
+        assertNotNull("OK opens the bank", game.find("bank_title"));
+    }
+
+    @Test
+    public void equipAndArrangeTheSlots() {
+        GameDriver game = openArmory();
+        game.tap(game.findAll("weapons_buy").get(0));
+        game.frames(60);
+        game.tap("weapon_equip");
+        assertEquals("01--", slots());
+
+        tapSlot(game, 0); // pick the UZI for slot 0: the two swap
+        game.tap(game.findAll("gun_icon_uzi").get(game.findAll("gun_icon_uzi").size() - 1));
+        assertEquals("10--", slots());
+        assertNull("popup closed", game.find("gun_list_pointer"));
+
+        tapSlot(game, 1); // remove the UMP; its row gets one equip button
+        game.tap("gun_list_item_remove");
+        assertEquals("1---", slots());
+        game.tap("weapon_equip");
+        assertEquals("10--", slots());
+        assertNull("no stale equip button on the UMP row", game.find("weapon_equip"));
+
+        tapSlot(game, 0);
+        game.tap("gun_list_item_remove");
+        tapSlot(game, 1);
+        game.tap("gun_list_item_remove");
+        assertEquals("the last gun stays", "-0--", slots());
+    }
+
+    @Test
+    public void shopOpensTheBank() {
+        GameDriver game = openArmory();
+        game.tap("shop_entry");
+        assertNotNull(game.find("bank_title"));
+        game.back();
+        assertNull(game.find("bank_title"));
+        assertNotNull(game.find("medal_bg"));
+    }
+
+    @Test
+    public void giftBagOpensFromTheArmory() {
+        GameDriver game = openArmory();
+        game.tap(named("gift_bag_button"));
+        assertNotNull(game.find("daily_task_bg"));
+    }
+
+    @Test
+    public void backButtonAndBackKeyLeaveTheArmory() {
+        GameDriver game = openArmory();
+        game.tap("back");
+        assertNull(game.find("medal_bg"));
+        assertNotNull(game.find("menu_adventure"));
+        game.tap("arms");
+        game.back();
+        assertNull(game.find("medal_bg"));
+        assertNotNull(game.find("menu_adventure"));
+    }
+
+    @Test
+    public void skillUpgradeCostsTheTablePriceAndIsSaved() {
+        GameDriver game = openArmory();
+        game.tap("weapon_upgrade");
+        Node tree = game.find("upgrade_frame").getParent();
+        game.tap(game.find("ss_tree_wall").getParent());
+        game.tap("btn_upgrade");
+        assertEquals(8000 - UpgradeTreeScreen.upgradeCosts[3][0], PlayerData.coinCounter.getValue());
+        assertEquals(2, SkillManager.getLevel(3));
+        assertTrue(prefs.getString("PREF_UPGRADE_LEVELS", "").startsWith("1,1,1,2,"));
+        assertTrue("dodge unlocked by wall 2", prefs.getString("PREF_UNLOCKS_STATUS", "").startsWith("10011"));
+        game.frames(120);
+        assertEquals("level-up shake leaves the tree in place", -427f, tree.getX(), 0.01f);
+        assertEquals(-240f, tree.getY(), 0.01f);
+
+        PlayerData.coinCounter.set(100);
+        game.tap("btn_upgrade");
+        assertNotNull(game.find("not_enough_coins"));
+        assertEquals(2, SkillManager.getLevel(3));
+    }
+
+    @Test
+    public void firstPayGrantAtMaxLevelOpensTheTree() {
+        prefs.edit().putString("PREF_UPGRADE_LEVELS", "10,1,1,1,1,1,1,1,1,1,1,").putBoolean("upgrade_tree_change", false)
+                .putBoolean("PREF_IS_PAID_USER", true).commit();
+        GameDriver game = openArmory();
+        game.tap("weapon_upgrade");
+        assertEquals(10, SkillManager.getLevel(0));
+        assertTrue("ghost king granted", SkillManager.isUnlocked(1));
+        assertNull("no buy button at max level", game.find("btn_upgrade"));
+    }
+
+    @Test
+    public void skillRollsFireAtTheTableRate() {
+        SkillManager.unlocked.clear();
+        for (int i = 0; i < 11; i++) SkillManager.unlocked.add(i == 6);
+        SkillStats.setLevel(6, 10); // chillRates[9] = 0.5
+        int hits = 0;
+        for (int i = 0; i < 2000; i++) hits += SkillStats.rollHits()[0];
+        assertTrue("about half: " + hits, hits > 850 && hits < 1150);
+    }
+}
