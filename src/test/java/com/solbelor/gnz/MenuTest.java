@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import com.solbelor.glengine3d.core.audio.AudioManager;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.gnz.realistic.bank.WeaponScene;
@@ -18,7 +19,6 @@ import com.solbelor.gnz.realistic.map.Progress;
 import com.solbelor.gnz.realistic.wave.StageManager;
 import com.solbelor.gnz.realistic.wave.WaveController;
 import com.solbelor.util.prefs.PrefStore;
-import java.lang.reflect.Method;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,14 +62,11 @@ public class MenuTest {
         return n;
     }
 
-    /** What a drag on the map board ends in: a snap to the given map (the scroll board's own call). */
-    private static void snapMapBoard(GameDriver g, int map) throws Exception {
-        for (Node n : GameScene.scene2d.stageSelectScene.getChildren())
-            if (n.getClass().getSimpleName().equals("ScrollPanel")) {
-                Method snap = n.getClass().getMethod("scrollToItem", int.class);
-                snap.setAccessible(true);
-                snap.invoke(n, map);
-            }
+    /** A finger dragged across the map board from the centred map, by dx. */
+    private static void dragMapBoard(GameDriver g, float dx) {
+        g.touch(MotionEvent.ACTION_DOWN, 427, 240);
+        for (int i = 1; i <= 8; i++) { g.touch(MotionEvent.ACTION_MOVE, 427 + dx * i / 8, 240); g.frames(1); }
+        g.touch(MotionEvent.ACTION_UP, 427 + dx, 240);
         g.frames(40);
     }
 
@@ -297,9 +294,7 @@ public class MenuTest {
     }
 
     @Test
-    public void mapPickRefusesLockedMapsAndGoesBack() throws Exception {
-        // The centred map picture (854x480 placeholder, scaled 1..2 by the board) covers the whole
-        // screen in the stand-in, so the picker's back/settings buttons are not reachable by touch.
+    public void mapPickRefusesLockedMapsAndGoesBack() {
         GameDriver g = toMaps(0);
         assertEquals(0, StageManager.worldIndex);
         backAndWait(g);
@@ -307,11 +302,17 @@ public class MenuTest {
         assertNull(g.find("stage_title"));
 
         tapAndWait(g, "medal_easy_enable");
-        snapMapBoard(g, 1);
+        dragMapBoard(g, -320);
         assertNotNull(g.find("common_next_disable"));
         tapAndWait(g, "maps_us_2");
         assertNull("a locked map refuses", g.find("level_title"));
-        snapMapBoard(g, 0);
+        dragMapBoard(g, 320);
+        tapAndWait(g, "common_setting");
+        assertNotNull(g.find("setting_title"));
+        g.back();
+        tapAndWait(g, "back");
+        assertNotNull(g.find("medal_title"));
+        tapAndWait(g, "medal_easy_enable");
         tapAndWait(g, "maps_us_1");
         assertNotNull(g.find("level_title"));
         assertEquals(0, WaveController.levelIndex);

@@ -114,12 +114,14 @@ public class Node {
     public float getMaxY() { return engineBounds()[3]; }
     public float getWidth() { return w; }
     public float getHeight() { return h; }
-    public void setScale(float s) { setScale(s, s); }
-    public void setScale(float sx, float sy) { this.sx = sx; this.sy = sy; }
+    // one-argument scale (tweens, pulses, scroll lists) multiplies the two-argument one
+    float bx = 1, by = 1, f = 1;
+    public void setScale(float s) { f = s; sx = bx * s; sy = by * s; }
+    public void setScale(float sx, float sy) { bx = sx; by = sy; this.sx = sx * f; this.sy = sy * f; }
     public void setScaleXY(float sx, float sy) { setScale(sx, sy); }
     public void setUniformScale(float s) { setScale(s, s); }
-    public void scale(float f) { setScale(sx * f, sy * f); }
-    public float getScale() { return sx; }
+    public void scale(float k) { setScale(f * k); }
+    public float getScale() { return f; }
     public float getScaleX() { return sx; }
     public float getScaleY() { return sy; }
     public void setRotation(float deg) { rot = deg; }
@@ -157,7 +159,7 @@ public class Node {
     public boolean isVisible() { return visible && (linked == null || linked.isVisible()); }
     public void linkTo(Node n) { linked = n; }
     public void resetState() { reset(); }
-    public void reset() { setColor(1, 1, 1, 1); setScale(1); rot = 0; vx = vy = accX = accY = 0; }
+    public void reset() { setColor(1, 1, 1, 1); setScale(1, 1); setScale(1); rot = 0; vx = vy = accX = accY = 0; }
 
     public void setSize(float w, float h) { this.w = w; this.h = h; sized = true; }
     public void setTouchSize(float w, float h) { setTouchArea(-ax * w, -ay * h, w, h); }
@@ -203,7 +205,11 @@ public class Node {
     public void addUpdateListener(UpdateListener l) { if (updates == null) updates = new ArrayList<>(); updates.add(l); }
     public void addUpdater(UpdateListener l) { addUpdateListener(l); }
     public void handleEvent(TouchEvent e) { }
-    public void dispatchTouch(TouchEvent e) { engineTouch(e); }
+    // an event handed on by a dragging parent: a move takes the press from this subtree, as a cancel would
+    public void dispatchTouch(TouchEvent e) {
+        if (e.getAction() == 2) for (Node n = enginePressed; n != null; n = n.parent) if (n == this) { engineCancelPress(); break; }
+        engineTouch(e);
+    }
 
     public float[] engineToWorld(float px, float py) {
         double t = Math.toRadians(rot), c = Math.cos(t), s = Math.sin(t);
@@ -262,13 +268,13 @@ public class Node {
         boolean on = touchOn == null || touchOn, in = contains(e.getX(), e.getY()), self = on && (!engineIsPaused() || alwaysActive);
         if (self && engineBeforeChildren(e)) return true;
         boolean used = false;
+        List<Node> kids = on ? engineDrawOrder() : children;
+        if (on) for (int i = kids.size() - 1; i >= 0 && !used; i--) if (kids.get(i).parent == this && kids.get(i).engineTouch(e)) used = true;
         if (self) for (InputListener l : input) if (l != null && l.onTouch(e)) used = true;
         if (used) return true;
-        List<Node> kids = on ? engineDrawOrder() : children;
-        if (on) for (int i = kids.size() - 1; i >= 0; i--) if (kids.get(i).parent == this && kids.get(i).engineTouch(e)) return true;
         if (self) {
             int a = e.getAction();
-            if (a == 0 && in && isTouchable()) {
+            if (a == 0 && in && isTouchable() && !engineRawOnly()) {
                 if (enginePressed == null) { enginePressed = this; enginePress(true); }
                 for (InputListener l : input.clone()) if (l != null) l.onTouchDown(e.getX(), e.getY());
                 if (consume == null || consume) { engineRepress(); return true; }
@@ -276,6 +282,12 @@ public class Node {
         }
         if (input[ICPT] != null && input[ICPT].intercept()) return true;
         return in && (modal || block || Boolean.TRUE.equals(consume));
+    }
+    // a node whose only listener reads raw events (and passed them on) takes no press: taps reach what is behind it
+    private boolean engineRawOnly() {
+        for (int i = 0; i < ICPT; i++) if (i != TOUCH && input[i] != null) return false;
+        if (input[TOUCH] == null) return false;
+        try { input[TOUCH].getClass().getDeclaredMethod("onTouch", TouchEvent.class); return true; } catch (NoSuchMethodException ex) { return false; }
     }
     private void engineRepress() {
         if (enginePressed != this) { if (enginePressed != null) enginePressed.enginePress(false); enginePressed = this; enginePress(true); }
