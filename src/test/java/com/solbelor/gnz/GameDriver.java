@@ -38,6 +38,32 @@ public final class GameDriver {
         return d;
     }
 
+    /** toLoadingScreen, then the tap on the loading screen that starts the waves. */
+    public static GameDriver toBattle(int progress, int tutorialStep) {
+        GameDriver g = toLoadingScreen(progress, tutorialStep);
+        g.tap(427, 240);
+        return g;
+    }
+
+    /** A returning player (saved progress and tutorial step) walks menu -> adventure -> US -> easy -> map 1 -> the
+     *  preselected step -> armory Next, waits for "touch to continue" and taps through the story if one shows. */
+    public static GameDriver toLoadingScreen(int progress, int tutorialStep) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.solbelor.util.prefs.PrefStore.putInt(app, "PREF_HIGHEST_SUBLEVEL", progress);
+        com.solbelor.util.prefs.PrefStore.putInt(app, "PREF_TUTORIAL_STEP", tutorialStep);
+        GameDriver g = start();
+        g.tap("menu_adventure");
+        g.frames(40);
+        g.tap(g.find("small_us").getParent());
+        for (String r : new String[] {"medal_easy_enable", "common_next", "level_selected", "common_next"}) {
+            g.frames(40);
+            g.tap(r);
+        }
+        for (int i = 0; i < 100 && g.find("touch_to_continue") == null; i++) g.frames(6);
+        for (int i = 0; i < 20 && g.find("black_bottom") != null; i++) { g.frames(40); g.tap("black_bottom"); }
+        return g;
+    }
+
     public static void idle(long ms) { ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS); }
 
     /** Lets the given number of frames run. */

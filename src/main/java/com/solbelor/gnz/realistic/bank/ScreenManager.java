@@ -57,6 +57,7 @@ public class ScreenManager extends NodeGroup {
 	private CashOutScreen cashOut;
 	private ResultPanel resultPanel;
 	private WinLoseScreen winLose;
+	private final NodeGroup winHolder = new NodeGroup();
 	private WaveView waveView;
 	private VictoryScreen victory;
 	private GunUnlockPanel gunUnlock;
@@ -300,10 +301,12 @@ public class ScreenManager extends NodeGroup {
 		show(root, victory, false).playIntro();
 	}
 
-	/** The victory result: kills, wall, rewards, rank; saves the progress. */
+	/** The victory result: kills, wall, rewards, rank; saves the progress. Its jolt tween moves it
+	 *  about (0,0), so it sits at (0,0) in a holder at the screen centre. */
 	public void finishLevel() {
-		if (winLose == null) winLose = new WinLoseScreen(activity);
-		show(root, winLose, true).refreshResults();
+		if (winLose == null) show(winHolder, winLose = new WinLoseScreen(activity), false);
+		show(root, winHolder, true);
+		winLose.refreshResults();
 	}
 
 	public void showGunUnlock(int gun) {
@@ -336,7 +339,7 @@ public class ScreenManager extends NodeGroup {
 	/** Takes every battle popup off the screen before the battle ends. */
 	public void resetBattle() {
 		hide(resultPanel);
-		hide(winLose);
+		hide(winHolder);
 		hide(cashOut);
 		hide(gameOver);
 		hide(gunUnlock);

@@ -891,6 +891,7 @@ public class WeaponScene extends Sprite {
 																		// past the loading screen, not when loading
 																		// finishes.
 																		PlayerData.tutorialStep++;
+																		GameLauncher.gameScene.currentGame.createTutorialHints();
 																		LoadingScreen
 																				.hide();
 																		StageManager.waves
@@ -1051,6 +1052,7 @@ public class WeaponScene extends Sprite {
 															GameLauncher.gameScene.scene2d.hudRoot
 																	.hideHint();
 															PlayerData.tutorialStep++;
+															GameLauncher.gameScene.currentGame.createTutorialHints();
 															LoadingScreen
 																	.hide();
 															StageManager.waves

@@ -377,9 +377,9 @@ public class WinLoseScreen extends Sprite
 		updateScore();
 		updateRank(percent);
 
+		advanceProgress();
 		PlayerData.saveAll(activity);
 
-		advanceProgress();
 		startAnimations();
 	}
 

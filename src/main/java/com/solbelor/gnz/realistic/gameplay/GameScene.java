@@ -607,7 +607,6 @@ public class GameScene extends NodeGroup
 		SoundBank.click.play();
 		createGuardAlert();
 		createPlayerView();
-		createTutorialHints();
 		
 		UpgradeManager.resetTimestamps();
 	}

@@ -1,0 +1,166 @@
+package com.solbelor.gnz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import com.solbelor.glengine3d.engine.scene.node.Node;
+import com.solbelor.gnz.realistic.gameplay.GameScene;
+import com.solbelor.gnz.realistic.guard.UpgradeManager;
+import com.solbelor.gnz.realistic.main.GameLauncher;
+import com.solbelor.gnz.realistic.map.GameConfig;
+import com.solbelor.gnz.realistic.map.PlayerData;
+import com.solbelor.gnz.realistic.wave.StageManager;
+import com.solbelor.gnz.realistic.zombie.Zombie;
+import com.solbelor.util.prefs.PrefStore;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The battle (issue 10): start from the armory, zombies and the wall, shooting, guards, HUD buttons, tutorial hints. */
+@RunWith(RobolectricTestRunner.class)
+public class BattleTest {
+    private static GameScene battle() { return GameLauncher.gameScene.currentGame; }
+
+    private static List<Zombie> alive() {
+        List<Zombie> out = new ArrayList<>();
+        for (Node n : StageManager.getScene().getChildren()) if (n instanceof Zombie && ((Zombie) n).isAlive()) out.add((Zombie) n);
+        return out;
+    }
+
+    private static void pref(String key, String value) { PrefStore.putString(RuntimeEnvironment.getApplication(), key, value); }
+
+    @Test
+    public void battleStartsFromTheArmoryWhenTheLoadingScreenIsTapped() {
+        GameDriver g = GameDriver.toLoadingScreen(0, 5);
+        assertNotNull(g.find("loading_bg_us"));
+        assertNotNull(g.find("touch_to_continue"));
+        assertNotNull("battle built behind the loading screen", battle());
+        g.frames(120);
+        assertFalse("waves wait for the tap", battle().isStarted());
+        assertTrue(alive().isEmpty());
+        assertNull("menu layer hidden", g.find("menu_adventure"));
+        g.tap(427, 240);
+        assertNull(g.find("touch_to_continue"));
+        assertTrue(battle().isStarted());
+        assertEquals(6, PlayerData.tutorialStep);
+        g.frames(60);
+        assertFalse("zombies spawn", alive().isEmpty());
+        assertNotNull(g.find("pause"));
+    }
+
+    @Test
+    public void zombiesWalkToTheWallAndTheBattleIsLostAtZero() {
+        GameDriver g = GameDriver.toBattle(0, 5);
+        g.frames(30);
+        Zombie z = alive().get(0);
+        float y0 = z.getY(), head0 = g.find("progress_head").getX();
+        assertTrue("spawned at the top", y0 > 400);
+        for (int i = 0; i < 30 && z.getY() > 130; i++) g.frames(30);
+        assertTrue("walks down to the wall", z.getY() <= 130);
+        assertTrue("stage progress moves", g.find("progress_head").getX() > head0);
+        for (int i = 0; i < 40 && battle().gauge.getHealthRatio() >= 0.3f; i++) g.frames(30);
+        assertTrue("zombies at the wall hit it", battle().gauge.health < 30);
+        assertNotNull("danger: blood screen", g.find("blood_screen_left"));
+        for (int i = 0; i < 40 && battle().gauge.health > 0; i++) g.frames(30);
+        assertEquals(0, battle().gauge.health, 0);
+        assertFalse("lost: waves stop", battle().isStarted());
+        int left = alive().size();
+        float y = alive().get(0).getY();
+        g.frames(120);
+        assertEquals(left, alive().size());
+        assertEquals("nothing moves after the loss", y, alive().get(0).getY(), 0);
+    }
+
+    @Test
+    public void aHeldTouchFiresKillsZombiesAndBodiesAreRecycled() {
+        pref("PREF_UPGRADE_LEVELS", "1,1,1,10,1,1,1,1,1,1,1,");
+        PrefStore.putBoolean(RuntimeEnvironment.getApplication(), "upgrade_tree_change", false);
+        GameDriver g = GameDriver.toBattle(0, 5);
+        float wall = battle().gauge.maxHealth;
+        assertTrue("wall skill level 10 gives a strong wall", wall > 100);
+        g.frames(90);
+        int coins = PlayerData.coinCounter.getValue(), killed = PlayerData.killZombies;
+        Zombie first = alive().get(0);
+        g.touch(MotionEvent.ACTION_DOWN, first.getWorldX(), first.getWorldY());
+        for (int i = 0; i < 600 && GameConfig.currentZone < 10; i++) {
+            g.frames(5);
+            List<Zombie> a = alive();
+            if (!a.isEmpty()) g.touch(MotionEvent.ACTION_MOVE, a.get(0).getWorldX(), a.get(0).getWorldY());
+        }
+        assertFalse(first.isAlive());
+        assertEquals("kill count", 10, GameConfig.currentLevel);
+        assertEquals(killed + 10, PlayerData.killZombies);
+        assertEquals("10-kill streak pays 4 coins", coins + 4, PlayerData.coinCounter.getValue());
+        assertNotNull(g.find("consecutive_kill_title"));
+        g.touch(MotionEvent.ACTION_UP, 427, 300);
+        assertEquals("lifting the finger ends the streak", 0, GameConfig.currentZone);
+        assertSame("the body stays a while", StageManager.getScene(), first.getParent());
+        for (int i = 0; i < 31 && first.getParent() != null && !first.isAlive(); i++) g.frames(60);
+        assertTrue("body recycled (and maybe reused) within 30 s", first.getParent() == null || first.isAlive());
+    }
+
+    @Test
+    public void aFullGaugeLetsTheGuardBeDraggedAndBombsKill() {
+        GameDriver g = GameDriver.toBattle(0, 1);
+        assertEquals(2, PlayerData.tutorialStep);
+        assertNotNull("tutorial hand hint", g.find("hand_1"));
+        assertEquals("first gauge starts 7 s short", 13, UpgradeManager.firstProgress, 0.5f);
+        Node guard = UpgradeManager.firstGuard;
+        g.touch(MotionEvent.ACTION_DOWN, guard.getWorldX(), guard.getWorldY());
+        g.touch(MotionEvent.ACTION_UP, 450, 300);
+        assertFalse("not full: nothing to drag", UpgradeManager.isStateSecond());
+        for (int i = 0; i < 20 && UpgradeManager.firstProgress < UpgradeManager.firstLimit; i++) g.frames(30);
+        assertEquals(UpgradeManager.firstLimit, UpgradeManager.firstProgress, 0);
+        assertEquals("full gauge in step 2 moves the tutorial on", 3, PlayerData.tutorialStep);
+        g.frames(60);
+        int kills = GameConfig.currentLevel;
+        g.touch(MotionEvent.ACTION_DOWN, guard.getWorldX(), guard.getWorldY());
+        g.frames(2);
+        assertTrue(UpgradeManager.isStateSecond());
+        g.touch(MotionEvent.ACTION_MOVE, 450, 300);
+        Zombie target = alive().get(alive().size() - 1);
+        g.touch(MotionEvent.ACTION_UP, target.getWorldX(), target.getWorldY());
+        assertEquals("gauge spent", 0, UpgradeManager.firstProgress, 0.2f);
+        g.frames(120);
+        assertTrue("bombs kill", GameConfig.currentLevel > kills);
+    }
+
+    @Test
+    public void hudArrowsHealBackKeyAndBank() {
+        pref("PREF_GUN_UNLOCK_STATUS", "1:1,1:1,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,");
+        GameDriver g = GameDriver.toBattle(0, 5);
+        g.tap("right_arrow");
+        assertNotNull("slot 2", g.find("gun_icon_uzi"));
+        g.tap("right_arrow");
+        assertNotNull("wraps to slot 1", g.find("gun_icon_ump"));
+        assertNull(g.find("gun_icon_uzi"));
+        g.tap("left_arrow");
+        assertNotNull(g.find("gun_icon_uzi"));
+
+        int diamonds = PlayerData.diamondCounter.getValue();
+        g.tap("add_blood");
+        assertEquals("no heal above half", diamonds, PlayerData.diamondCounter.getValue());
+        for (int i = 0; i < 40 && battle().gauge.health >= 50; i++) g.frames(30);
+        float hp = battle().gauge.health;
+        g.tap("add_blood");
+        assertEquals(diamonds - 2, PlayerData.diamondCounter.getValue());
+        assertTrue("healed", battle().gauge.health > hp + 40);
+
+        g.back();
+        assertFalse("back pauses", battle().isStarted());
+        assertNotNull(g.find("btn_resume"));
+        g.back();
+        assertTrue(battle().isStarted());
+        g.tap("bank");
+        g.frames(10);
+        assertNotNull("bank opens in battle", g.find("close"));
+    }
+}
