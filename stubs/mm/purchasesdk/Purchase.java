@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class Purchase {
-    public static final int INIT_OK = 100, ORDER_OK = 102, UNPAID = -1;
+    private static final int INIT_OK = 100, ORDER_OK = 102, UNPAID = -1;
     /** Pay codes ordered, oldest first (read by tests). */
     public static final List<String> orders = new ArrayList<String>();
     private static final Purchase INSTANCE = new Purchase();

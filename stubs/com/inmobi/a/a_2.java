@@ -6,7 +6,7 @@ import android.util.Log;
 public class a_2 {
     public enum a { NONE, DEBUG }
 
-    public static a level = a.NONE;
+    private static a level = a.NONE;
 
     public static void a(a l) { level = l; Log.d("AdTracker", "log level " + l); }
 }

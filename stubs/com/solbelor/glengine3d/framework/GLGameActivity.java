@@ -28,7 +28,6 @@ public abstract class GLGameActivity extends Activity {
     protected RelativeLayout bodyLayout;
     protected ReplicaView replicaView;
     private static final ArrayList<Runnable> glTasks = new ArrayList<>();
-    private static GLGameActivity current;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable frame = this::engineFrame;
     private GameLifecycle lifecycle;
@@ -40,12 +39,10 @@ public abstract class GLGameActivity extends Activity {
     public abstract void initViews();
     public void setLifecycle(GameLifecycle l) { lifecycle = l; }
     public static void queueGlTask(Runnable r) { synchronized (glTasks) { glTasks.add(r); } }
-    public static GLGameActivity getInstance() { return current; }
 
     @Override
     protected void onCreate(Bundle b) {
         super.onCreate(b);
-        current = this;
         synchronized (glTasks) { glTasks.clear(); }
         Node.enginePressed = null;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -71,12 +68,6 @@ public abstract class GLGameActivity extends Activity {
         handler.removeCallbacks(frame);
         if (lifecycle != null && stage > 0) lifecycle.onSurfacePause();
         super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (current == this) current = null;
-        super.onDestroy();
     }
 
     @Override

@@ -9,16 +9,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import com.solbelor.glengine3d.engine.scene.node.Node;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.gnz.realistic.gameplay.GameScene;
 import com.solbelor.gnz.realistic.guard.UpgradeManager;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.GameConfig;
 import com.solbelor.gnz.realistic.map.PlayerData;
+import com.solbelor.gnz.realistic.map.Progress;
+import com.solbelor.gnz.realistic.medal.MedalPool;
+import com.solbelor.gnz.realistic.popup.SkillManager;
 import com.solbelor.gnz.realistic.wave.StageManager;
 import com.solbelor.gnz.realistic.zombie.Zombie;
 import com.solbelor.util.prefs.PrefStore;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +40,9 @@ public class BattleTest {
         for (Node n : StageManager.getScene().getChildren()) if (n instanceof Zombie && ((Zombie) n).isAlive()) out.add((Zombie) n);
         return out;
     }
+
+    @Before
+    public void fresh() { SkillManager.unlocked.clear(); } // static list the saved-data load appends to
 
     private static void pref(String key, String value) { PrefStore.putString(RuntimeEnvironment.getApplication(), key, value); }
 
@@ -113,6 +122,7 @@ public class BattleTest {
         assertEquals(2, PlayerData.tutorialStep);
         assertNotNull("tutorial hand hint", g.find("hand_1"));
         assertEquals("first gauge starts 7 s short", 13, UpgradeManager.firstProgress, 0.5f);
+        assertEquals("guards 1 and 2 locked by default", 2, g.findAll("guard_locked").size());
         Node guard = UpgradeManager.firstGuard;
         g.touch(MotionEvent.ACTION_DOWN, guard.getWorldX(), guard.getWorldY());
         g.touch(MotionEvent.ACTION_UP, 450, 300);
@@ -131,6 +141,98 @@ public class BattleTest {
         assertEquals("gauge spent", 0, UpgradeManager.firstProgress, 0.2f);
         g.frames(120);
         assertTrue("bombs kill", GameConfig.currentLevel > kills);
+    }
+
+    private static void dragGuard(GameDriver g, Node guard, float x, float y) {
+        g.touch(MotionEvent.ACTION_DOWN, guard.getWorldX(), guard.getWorldY());
+        g.frames(2);
+        g.touch(MotionEvent.ACTION_MOVE, x, y);
+        g.touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    @Test
+    public void unlockedGhostKingFreezesAndTerminatorNukes() {
+        pref("PREF_UPGRADE_LEVELS", "1,1,10,10,1,1,1,1,1,1,1,");
+        pref("PREF_UNLOCKS_STATUS", "11110010000");
+        PrefStore.putBoolean(RuntimeEnvironment.getApplication(), "upgrade_tree_change", false);
+        GameDriver g = GameDriver.toBattle(0, 5);
+        assertNull("all three guards unlocked", g.find("guard_locked"));
+        for (int i = 0; i < 80 && UpgradeManager.thirdProgress < UpgradeManager.thirdLimit; i++) g.frames(30);
+        assertEquals(UpgradeManager.secondLimit, UpgradeManager.secondProgress, 0);
+
+        dragGuard(g, UpgradeManager.secondGuard, 450, 300);
+        assertNotNull("freeze overlay", g.find("guard_effect_freezing"));
+        assertEquals("gauge spent", 0, UpgradeManager.secondProgress, 0);
+        List<Zombie> walking = new ArrayList<>();
+        for (Zombie z : alive()) if (z.getY() > 150) walking.add(z);
+        float[] y = new float[walking.size()];
+        for (int i = 0; i < y.length; i++) y[i] = walking.get(i).getY();
+        assertTrue(y.length > 0);
+        g.frames(60);
+        for (int i = 0; i < y.length; i++) assertEquals("frozen", y[i], walking.get(i).getY(), 0);
+        g.frames(90);
+        assertNull("level-1 freeze ends after 2 s", g.find("guard_effect_freezing"));
+        boolean moved = false;
+        for (int i = 0; i < y.length; i++) moved |= walking.get(i).getY() < y[i];
+        assertTrue("zombies walk again", moved);
+        assertTrue("the gauge refills", UpgradeManager.secondProgress > 0);
+
+        List<Zombie> targets = alive();
+        int kills = GameConfig.currentLevel;
+        dragGuard(g, UpgradeManager.thirdGuard, 427, 300);
+        assertEquals(0, UpgradeManager.thirdProgress, 0);
+        boolean wave = false;
+        for (int i = 0; i < 10; i++) { g.frames(6); wave |= g.find("nuclear_wave") != null; }
+        assertTrue("the nuke lands", wave);
+        for (Zombie z : targets) assertFalse("a level-10 nuke kills all", z.isAlive());
+        assertTrue(GameConfig.currentLevel >= kills + targets.size());
+    }
+
+    private static String text(Node n) {
+        for (Node c : n.getChildren()) if (c instanceof TextSprite) return ((TextSprite) c).getText();
+        return null;
+    }
+
+    @Test
+    public void comboCounterGiftBoxWeaponAndMedals() {
+        pref("PREF_UPGRADE_LEVELS", "1,1,1,10,1,1,1,1,10,1,1,"); // strong wall, double damage
+        pref("PREF_UNLOCKS_STATUS", "10010010100");
+        PrefStore.putBoolean(RuntimeEnvironment.getApplication(), "upgrade_tree_change", false);
+        GameDriver g = GameDriver.toBattle(8, 5);
+        assertEquals("map 2 step 3: a gift-box step", 8, Progress.encodeCurrent());
+        int coins = PlayerData.coinCounter.getValue();
+        MedalPool.obtain(battle()).drop(4, 300, 300); // the 5 % roll of a special zombie's death has fired
+        Node medal = g.find("medal_100");
+        assertEquals("+100$", text(medal.getParent()));
+        assertEquals(coins + 100, PlayerData.coinCounter.getValue());
+        g.frames(80);
+        assertNull("fades out", g.find("medal_100"));
+        MedalPool.obtain(battle()).drop(1, 300, 300);
+        assertSame("pooled medal reused", medal, g.find("medal_40"));
+        assertEquals(coins + 140, PlayerData.coinCounter.getValue());
+
+        g.touch(MotionEvent.ACTION_DOWN, 427, 300);
+        boolean combo = false, idleHid = false;
+        for (int i = 0; i < 900 && g.find("box") == null; i++) {
+            Zombie z = alive().stream().min(Comparator.comparing(Zombie::getWorldY)).orElse(null);
+            if (z != null) g.touch(MotionEvent.ACTION_MOVE, z.getWorldX(), z.getWorldY() + 20);
+            g.frames(10);
+            Node c = g.find("combo_bg");
+            if (c != null) assertEquals("combo counter past 4 kills", String.valueOf(GameConfig.currentZone), text(c));
+            assertTrue(c == null || GameConfig.currentZone > 4);
+            idleHid |= combo && c == null; // 4 s without a kill (the pause between batches)
+            combo |= c != null;
+        }
+        assertTrue(combo && idleHid);
+        assertNotNull("10 s into the key batch a gift box pops", g.find("box"));
+        for (int i = 0; i < 60 && g.find("bubble") == null; i++) g.frames(2);
+        assertNotNull("gift gun in hand", g.find("gun_icon_m870p"));
+        assertEquals("10", text(g.find("bubble").getParent()));
+        g.touch(MotionEvent.ACTION_UP, 427, 300);
+        assertNull("lifting the finger hides the counter", g.find("combo_bg"));
+        g.frames(60 * 12);
+        assertNull("countdown over", g.find("bubble"));
+        assertNotNull("previous gun back", g.find("gun_icon_ump"));
     }
 
     @Test

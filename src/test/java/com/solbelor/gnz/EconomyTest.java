@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class EconomyTest {
     @After
-    public void unpaid() { Purchase.setPaidForTest(false); GiftCodeClient.clearForTest(); GlobalFlags.modal = false; }
+    public void unpaid() { Purchase.setPaidForTest(false); GlobalFlags.modal = false; }
 
     private static int coins() { return PlayerData.coinCounter.getValue(); }
     private static int diamonds() { return PlayerData.diamondCounter.getValue(); }
@@ -268,7 +268,7 @@ public class EconomyTest {
     public void tutorialSpotlightPassesOnlyTheNextButton() {
         GameDriver g = GameDriver.start();
         assertEquals(1, PlayerData.tutorialStep);
-        GameLauncher.gameScene.scene2d.showArmory(true); // what the step picker opens
+        GameLauncher.gameScene.scene2d.startBattle(true); // what the step picker opens
         g.frames(2);
         Node next = g.find("common_next"), mask = g.find("mask_circle");
         assertEquals(next.getWorldX(), mask.getWorldX(), 5);

@@ -5,19 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
-import com.solbelor.glengine3d.core.audio.AudioManager;
+import com.apsalar.sdk.c;
 import com.solbelor.glengine3d.engine.scene.node.Node;
+import com.solbelor.glengine3d.framework.sound.SoundManager;
 import com.solbelor.gnz.realistic.bank.WeaponScene;
 import com.solbelor.gnz.realistic.main.GameScene;
 import com.solbelor.gnz.realistic.map.PlayerData;
 import com.solbelor.gnz.realistic.map.Progress;
+import com.solbelor.gnz.realistic.resource.SoundBank;
+import com.solbelor.gnz.realistic.resource.TextureManager;
 import com.solbelor.gnz.realistic.wave.StageManager;
 import com.solbelor.gnz.realistic.wave.WaveController;
+import com.solbelor.gnz.zww.mm.ft.R;
 import com.solbelor.util.prefs.PrefStore;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -28,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /** Main menu and campaign navigation (issue 8), driven by taps on the game view and the back key. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,11 +113,15 @@ public class MenuTest {
     @Test
     public void adventureOpensTheWorldMapAndBackReturns() {
         GameDriver g = start(0, 5);
+        assertNull("world UI textures not loaded yet", TextureManager.getTexture("world_map_bg"));
         tapAndWait(g, "menu_adventure");
         assertNotNull(g.find("world_map_bg"));
+        assertEquals("region sized by its rectangle", 854, TextureManager.getTexture("world_map_bg").getWidth(), 0);
         assertNull("menu closed", g.find("menu_adventure"));
         tapAndWait(g, "back");
         assertNull(g.find("world_map_bg"));
+        assertNull("group unloaded", TextureManager.getTexture("world_map_bg"));
+        assertNotNull("base textures kept", TextureManager.getTexture("menu_adventure"));
         assertNotNull(g.find("menu_adventure"));
         tapAndWait(g, "menu_adventure");
         backAndWait(g);
@@ -132,29 +143,39 @@ public class MenuTest {
     @Test
     public void bankOpensFromTheMenu() {
         GameDriver g = start(0, 1);
+        c.events.clear();
         g.tap(bankFrame(g));
         g.frames(20);
         assertNotNull(g.find("close"));
+        assertTrue("analytics told", c.events.contains("ShowBank page=0"));
         tapAndWait(g, "close");
         assertNull(g.find("close"));
     }
 
     @Test
     public void settingsSwitchMusicAndSound() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         GameDriver g = start(0, 1);
+        ShadowSoundPool pool = shadowOf(SoundManager.getInstance().pool);
+        SoundBank.musicMenu.playLoop();
         tapAndWait(g, "common_setting");
         assertNotNull(g.find("setting_title"));
         List<Node> on = all("setting_switch_on");
         assertEquals(2, on.size());
         g.tap(on.get(0));
         assertFalse(PlayerData.musicOn);
-        assertFalse(AudioManager.getInstance().engineMusicOn());
+        assertFalse("the music stops", SoundBank.musicMenu.player.isPlaying());
+        pool.clearPlayed();
         g.tap(on.get(1));
         assertFalse(PlayerData.soundOn);
-        assertFalse(AudioManager.getInstance().engineSoundOn());
+        assertTrue("the switch clicks before sound goes off", pool.wasResourcePlayed(R.raw.click));
+        pool.clearPlayed();
+        SoundBank.click.play();
+        assertFalse("sound off: silent", pool.wasResourcePlayed(R.raw.click));
         assertEquals(2, all("setting_switch_off").size());
         g.tap(all("setting_switch_off").get(0));
         assertTrue(PlayerData.musicOn);
+        assertTrue("the track resumes", SoundBank.musicMenu.player.isPlaying());
         tapAndWait(g, "close");
         assertNull(g.find("setting_title"));
         tapAndWait(g, "common_setting");

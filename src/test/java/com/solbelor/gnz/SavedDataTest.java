@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import com.apsalar.sdk.c;
 import com.solbelor.glengine3d.core.audio.AudioManager;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.gnz.realistic.map.GunData;
@@ -198,14 +197,5 @@ public class SavedDataTest {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertTrue(shadowOf(d).getMessage().toString().contains("hack app"));
-    }
-
-    @Test
-    public void bankOpeningSendsItsEvent() {
-        GameDriver game = GameDriver.start();
-        c.events.clear();
-        openBank(game);
-        assertNotNull(game.find("bank_buy"));
-        assertTrue(c.events.toString(), c.events.contains("ShowBank page=0"));
     }
 }

@@ -13,5 +13,4 @@ public class LayerManager {
     public Layer getLayer(String name) { return layers.get(name); }
     public Layer addLayer(String name) { Layer l = new Layer(); layers.put(name, l); return l; }
     public List<Layer> getLayers() { return new ArrayList<>(layers.values()); }
-    public void clear() { layers.clear(); }
 }

@@ -7,7 +7,7 @@ import com.solbelor.glengine3d.core.audio.AudioManager;
 
 public class SoundEffect {
     private final SoundPool pool;
-    public final int soundId;
+    private final int soundId;
     private float volume = 1f;
 
     SoundEffect(SoundPool pool, int soundId) { this.pool = pool; this.soundId = soundId; }

@@ -13,7 +13,6 @@ import com.solbelor.glengine3d.engine.scene.node.option.NodeOptions;
 import java.util.List;
 
 public class ReplicaView extends View {
-    public ReplicaView(Context c) { super(c); }
     public ReplicaView(Context c, AttributeSet a) { super(c, a); }
 
     @Override

@@ -6,7 +6,7 @@ import com.solbelor.glengine3d.engine.layer.LayerManager;
 
 public class SceneManager {
     private static final SceneManager INSTANCE = new SceneManager();
-    public final float[] clearColor = {0, 0, 0, 1};
+    private final float[] clearColor = {0, 0, 0, 1};
 
     public static SceneManager getInstance() { return INSTANCE; }
     public Layer addScene(String name) { return LayerManager.getInstance().addLayer(name); }

@@ -15,8 +15,6 @@ public class GiftCodeClient {
         codes.put(code, new GiftResult(type, amount));
     }
 
-    public static synchronized void clearForTest() { codes.clear(); }
-
     public static synchronized GiftResult redeem(String packageName, String deviceId, String code) throws ServiceException {
         GiftResult r = code == null ? null : codes.remove(code);
         if (r == null) throw new ServiceException("gift code refused: " + code);

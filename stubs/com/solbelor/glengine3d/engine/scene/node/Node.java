@@ -123,7 +123,6 @@ public class Node {
     public void scale(float k) { setScale(f * k); }
     public float getScale() { return f; }
     public float getScaleX() { return sx; }
-    public float getScaleY() { return sy; }
     public void setRotation(float deg) { rot = deg; }
     public void rotate(float deg) { rot += deg; }
     public void rotate(float deg, float px, float py) {
@@ -150,7 +149,6 @@ public class Node {
     public float getRed() { return red; }
     public float getGreen() { return green; }
     public float getBlue() { return blue; }
-    public float getAlpha() { return alpha; }
     public void setTopLayer(boolean b) { topLayer = b; }
     public void setLayer(int l) { layer = l; }
     public void setDepth(float d) { depth = d; }

@@ -108,11 +108,11 @@ public class DailyTaskScreen extends Sprite
           int index, slotIndex;
           // each tier owns three consecutive entries of TASK_INDEXES
           for(index = tier * 3 , slotIndex = 0; index < tier * 3 + 3; ++index , ++slotIndex){
-            // The sign of reward selects the currency. Positive is gold, and zero or negative is
+            // The sign of price selects the currency. Positive is gold, and zero or negative is
             // diamonds of the absolute value, so -50 shows 50 diamonds.
             int realIndex = TASK_INDEXES[index];
             if(GunData.guns[realIndex].unlocked) {
-                if(GunData.guns[realIndex].reward > 0) {
+                if(GunData.guns[realIndex].price > 0) {
                     slots.get(slotIndex).setTexture(TextureManager.getTexture("small_gold"));
                 } else {
                     slots.get(slotIndex).setTexture(TextureManager.getTexture("diamond"));
@@ -122,7 +122,7 @@ public class DailyTaskScreen extends Sprite
                 slots.get(slotIndex).addChild(amount);
                 slots.get(slotIndex).moveTo(-30,0);
                 amount.moveTo(15, 0);
-                amount.setText(Math.abs(GunData.guns[realIndex].reward)+"");
+                amount.setText(Math.abs(GunData.guns[realIndex].price)+"");
                 // Currency icons use 0.5 scale and gun icons use 0.22.
                 slots.get(slotIndex).setScale(0.5f);
             } else {
@@ -218,10 +218,10 @@ public class DailyTaskScreen extends Sprite
                                        for (int i = tier * 3; i < tier * 3 + 3; i++) {
                                                if (!GunData.guns[TASK_INDEXES[i]].unlocked) {
                                                        GunData.guns[TASK_INDEXES[i]].unlocked = true;
-                                               } else if (GunData.guns[TASK_INDEXES[i]].reward > 0) {
-                                                       PlayerData.addCoins(GunData.guns[TASK_INDEXES[i]].reward);
+                                               } else if (GunData.guns[TASK_INDEXES[i]].price > 0) {
+                                                       PlayerData.addCoins(GunData.guns[TASK_INDEXES[i]].price);
                                                } else {
-                                                       PlayerData.addDiamonds(Math.abs(GunData.guns[TASK_INDEXES[i]].reward));
+                                                       PlayerData.addDiamonds(Math.abs(GunData.guns[TASK_INDEXES[i]].price));
                                                }
                                        }
 
@@ -313,10 +313,10 @@ public class DailyTaskScreen extends Sprite
                                               for (int i = tier * 3; i < tier * 3 + 3; i++) {
                                                       if (!GunData.guns[TASK_INDEXES[i]].unlocked) {
                                                               GunData.guns[TASK_INDEXES[i]].unlocked = true;
-                                                      } else if (GunData.guns[TASK_INDEXES[i]].reward > 0) {
-                                                              PlayerData.addCoins(GunData.guns[TASK_INDEXES[i]].reward);
+                                                      } else if (GunData.guns[TASK_INDEXES[i]].price > 0) {
+                                                              PlayerData.addCoins(GunData.guns[TASK_INDEXES[i]].price);
                                                       } else {
-                                                              PlayerData.addDiamonds(Math.abs(GunData.guns[TASK_INDEXES[i]].reward));
+                                                              PlayerData.addDiamonds(Math.abs(GunData.guns[TASK_INDEXES[i]].price));
                                                       }
                                               }
 

@@ -55,7 +55,7 @@ public class MedalPanel extends Sprite
 					@Override
 					public void run()
 					{
-						GameLauncher.gameScene.scene2d.showWorldSelect();
+						GameLauncher.gameScene.scene2d.showWorldMap();
 						GuardAlert.hide();
 						returnToMenu();
 					}
@@ -98,7 +98,7 @@ public class MedalPanel extends Sprite
 							@Override
 							public void run()
 							{
-								GameLauncher.gameScene.scene2d.showWorldSelect();
+								GameLauncher.gameScene.scene2d.showWorldMap();
 								GuardAlert.hide();
 								returnToMenu();
 							}

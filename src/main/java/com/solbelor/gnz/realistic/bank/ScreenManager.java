@@ -2,7 +2,6 @@ package com.solbelor.gnz.realistic.bank;
 
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
-import com.solbelor.glengine3d.framework.sound.SoundEffect;
 import com.solbelor.gnz.realistic.loading.LoadingScreen;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.PlayerData;
@@ -10,7 +9,6 @@ import com.solbelor.gnz.realistic.map.Progress;
 import com.solbelor.gnz.realistic.popup.GameOverPanel;
 import com.solbelor.gnz.realistic.popup.GunUnlockPanel;
 import com.solbelor.gnz.realistic.popup.VictoryScreen;
-import com.solbelor.gnz.realistic.resource.SoundBank;
 import com.solbelor.gnz.realistic.screens.TutorialScreen;
 import com.solbelor.gnz.realistic.stats.AnalyticsEvents;
 import com.solbelor.gnz.realistic.stats.GameCounters;
@@ -37,8 +35,6 @@ public class ScreenManager extends NodeGroup {
 	/** Tutorial pointer ("click here" circle), shown by the armory. */
 	public TutorialScreen hudRoot;
 	public StageSelectScene stageSelectScene;
-	/** Played when a bought revive restores the wall. */
-	public SoundEffect effect = SoundBank.levelUp;
 
 	private MainMenu mainMenu;
 	private WorldMapScreen worldMap;
@@ -125,8 +121,6 @@ public class ScreenManager extends NodeGroup {
 		setOverlaysVisible(false);
 	}
 
-	public void showWorldSelect() { showWorldMap(); }
-
 	public void closeWorldMap() {
 		hide(worldMap);
 		worldMap = null;
@@ -157,16 +151,12 @@ public class ScreenManager extends NodeGroup {
 	public void hideLevelSelect() { hide(levelSelect); }
 
 	/** The armory: forBattle gives it the Next button that starts the chosen step. */
-	public void showArmory(boolean forBattle) {
+	public void startBattle(boolean forBattle) {
 		WeaponScene.fromBattle = !forBattle;
 		hide(gunPanel);
 		gunPanel = show(this, new WeaponScene(activity), true);
 		setOverlaysVisible(false);
 	}
-
-	public void startBattle(boolean forBattle) { showArmory(forBattle); }
-
-	public void showLevelMenu(boolean forBattle) { showArmory(forBattle); }
 
 	/** Leaves the armory back to the main menu. */
 	public void hidePanel() {

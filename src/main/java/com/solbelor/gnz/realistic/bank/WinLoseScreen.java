@@ -316,7 +316,7 @@ public class WinLoseScreen extends Sprite
 						@Override
 						public void run()
 						{
-							GameLauncher.gameScene.scene2d.showLevelMenu(true);
+							GameLauncher.gameScene.scene2d.startBattle(true);
 							backToMenu();
 							GameLauncher.gameScene.endGame();
 							GuardAlert.hide();
@@ -349,7 +349,7 @@ public class WinLoseScreen extends Sprite
 					@Override
 					public void run()
 					{
-						GameLauncher.gameScene.scene2d.showLevelMenu(true);
+						GameLauncher.gameScene.scene2d.startBattle(true);
 						backToMenu();
 						GameLauncher.gameScene.endGame();
 						GuardAlert.hide();

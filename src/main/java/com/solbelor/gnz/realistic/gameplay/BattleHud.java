@@ -529,7 +529,7 @@ public class BattleHud extends GroupNode
 
     private void updateBloodBar()
     {
-        // Below 40% health the panic bubble is shown on every update.
+        // Below 40% health the panic bubble is shown once, when health crosses the threshold.
         if(GameLauncher.gameScene.currentGame.getBloodRatio()<0.4f){
             // bloodLow makes the pulse start and the texture swap happen only when health crosses
             // the threshold, not on every frame.

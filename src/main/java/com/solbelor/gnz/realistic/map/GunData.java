@@ -67,7 +67,7 @@ public class GunData {
     }
 
     /**
-     * upgradeTable row i supplies gun i's type (column 0), unlocked flag (column 1) and equipped
+     * upgradeTable row i supplies gun i's price (column 0), unlocked flag (column 1) and bought
      * flag (column 2). A value of 1 means set.
      */
     private static void initGuns() {
@@ -79,7 +79,7 @@ public class GunData {
             guns[i].unlocked = PlayerData.upgradeTable[i][1] == 1;
             guns[i].bought = PlayerData.upgradeTable[i][2] == 1;
             guns[i].level = 0;
-            guns[i].reward = guns[i].price = PlayerData.upgradeTable[i][0];
+            guns[i].price = PlayerData.upgradeTable[i][0];
             Gun gun = guns[i];
             // Only stats columns 1, 5, 6, 7 and 8 reach setStats. Each is cast to int, which
             // truncates toward zero.
@@ -100,9 +100,8 @@ public class GunData {
             guns[i5].locked = true;
             guns[i5].isNew = false;
         }
-        // Equipped guns fill equippedGuns in index order. It has 4 slots, so a fifth equipped gun
-        // throws ArrayIndexOutOfBoundsException. defaultIndex ends as the last equipped gun's
-        // index and is left unchanged if none is equipped.
+        // Bought guns fill equippedGuns in index order, up to its 4 slots. defaultIndex ends as the
+        // last equipped gun's index and is left unchanged if none is equipped.
         int loc = 0;
         for (int i6 = 0; i6 < 19; i6++) {
             if (guns[i6].bought && loc < equippedGuns.length) {

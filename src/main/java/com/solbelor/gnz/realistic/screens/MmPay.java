@@ -9,6 +9,7 @@ import com.solbelor.gnz.realistic.main.GameScene;
 import com.solbelor.gnz.realistic.map.GameConfig;
 import com.solbelor.gnz.realistic.map.PlayerData;
 import com.solbelor.gnz.realistic.map.Progress;
+import com.solbelor.gnz.realistic.resource.SoundBank;
 import com.solbelor.gnz.realistic.stats.AnalyticsEvents;
 import com.solbelor.gnz.realistic.stats.GameCounters;
 import com.solbelor.gnz.realistic.bank.CashOutScreen;
@@ -111,7 +112,7 @@ public class MmPay {
 						GameLauncher.gameScene.currentGame.revive();
 						GameScene.scene2d.resumeFromRevive();
 						CashOutScreen.rewardPending = true;
-						GameScene.scene2d.effect.play();
+						SoundBank.levelUp.play();
 						AnalyticsEvents.completedToBuyRevive();
 					} else if (payInfo.amount == 2) {
 						PlayerData.giftLevel++;

@@ -8,8 +8,6 @@ public class Gun {
     public int index;
     public int level;
     public int price;
-    /** Paid by the gift bag when the gun is already unlocked; same sign rule as price. */
-    public int reward;
     public boolean unlocked;
     public boolean bought;
     public boolean equipped;

@@ -4,6 +4,5 @@ package com.solbelor.glengine3d.core.node.ui.panel;
 import com.solbelor.glengine3d.engine.node.widget.panel.Panel;
 
 public class ColorPanel extends Panel {
-    public ColorPanel() { super(); }
     public ColorPanel(float w, float h) { super(w, h); }
 }

@@ -5,6 +5,5 @@ import com.solbelor.glengine3d.engine.scene.node.text.NumberLabel;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 
 public class SsNumber extends NumberLabel {
-    public SsNumber() { super(); }
     public SsNumber(TextureRegion[] g, String c) { super(g, c); }
 }

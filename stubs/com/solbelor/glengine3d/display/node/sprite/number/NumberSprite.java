@@ -5,6 +5,5 @@ import com.solbelor.glengine3d.core.scene.node.text.SsNumber;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 
 public class NumberSprite extends SsNumber {
-    public NumberSprite() { super(); }
     public NumberSprite(TextureRegion[] g, String c) { super(g, c); }
 }

@@ -5,6 +5,5 @@ import com.solbelor.glengine3d.framework.node.widget.text.NumberText;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 
 public class NumberLabel extends NumberText {
-    public NumberLabel() { super(); }
     public NumberLabel(TextureRegion[] g, String c) { super(g, c); }
 }

@@ -4,6 +4,5 @@ package com.solbelor.glengine3d.engine.scene.node.text;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 
 public class TextNode extends TextSprite {
-    public TextNode() { super(); }
     public TextNode(TextureRegion[] g, String c) { super(g, c); }
 }

@@ -10,7 +10,6 @@ public class TextSprite extends Sprite {
     float textScale = 1;
     int spacing;
 
-    public TextSprite() { }
     public TextSprite(TextureRegion[] glyphs, String charset) { this.glyphs = glyphs; this.charset = charset; }
     public void setText(String t) { text = t == null ? "" : t; }
     public String getText() { return text; }

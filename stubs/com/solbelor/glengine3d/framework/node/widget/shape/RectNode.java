@@ -4,6 +4,5 @@ package com.solbelor.glengine3d.framework.node.widget.shape;
 import com.solbelor.glengine3d.engine.node.widget.panel.Panel;
 
 public class RectNode extends Panel {
-    public RectNode() { super(); }
     public RectNode(float w, float h) { super(w, h); }
 }

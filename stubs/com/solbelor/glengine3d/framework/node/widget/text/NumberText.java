@@ -5,6 +5,5 @@ import com.solbelor.glengine3d.framework.scene.node.text.TextLabel;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 
 public class NumberText extends TextLabel {
-    public NumberText() { super(); }
     public NumberText(TextureRegion[] g, String c) { super(g, c); }
 }

@@ -5,6 +5,5 @@ import com.solbelor.glengine3d.engine.scene.node.text.TextNode;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 
 public class TextLabel extends TextNode {
-    public TextLabel() { super(); }
     public TextLabel(TextureRegion[] g, String c) { super(g, c); }
 }

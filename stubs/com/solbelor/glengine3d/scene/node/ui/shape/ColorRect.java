@@ -4,6 +4,5 @@ package com.solbelor.glengine3d.scene.node.ui.shape;
 import com.solbelor.glengine3d.engine.node.widget.panel.Panel;
 
 public class ColorRect extends Panel {
-    public ColorRect() { super(); }
     public ColorRect(float w, float h) { super(w, h); }
 }
