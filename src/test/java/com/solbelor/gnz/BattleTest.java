@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
+import com.solbelor.glengine3d.framework.sound.SoundManager;
 import com.solbelor.gnz.realistic.gameplay.GameScene;
 import com.solbelor.gnz.realistic.guard.UpgradeManager;
 import com.solbelor.gnz.realistic.main.GameLauncher;
@@ -19,7 +21,10 @@ import com.solbelor.gnz.realistic.map.Progress;
 import com.solbelor.gnz.realistic.medal.MedalPool;
 import com.solbelor.gnz.realistic.popup.SkillManager;
 import com.solbelor.gnz.realistic.wave.StageManager;
+import com.solbelor.gnz.realistic.weapon.BulletManager;
+import com.solbelor.gnz.realistic.weapon.MissileTrail;
 import com.solbelor.gnz.realistic.zombie.Zombie;
+import com.solbelor.gnz.zww.mm.ft.R;
 import com.solbelor.util.prefs.PrefStore;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /** The battle (issue 10): start from the armory, zombies and the wall, shooting, guards, HUD buttons, tutorial hints. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,8 +201,8 @@ public class BattleTest {
 
     @Test
     public void comboCounterGiftBoxWeaponAndMedals() {
-        pref("PREF_UPGRADE_LEVELS", "1,1,1,10,1,1,1,1,10,1,1,"); // strong wall, double damage
-        pref("PREF_UNLOCKS_STATUS", "10010010100");
+        pref("PREF_UPGRADE_LEVELS", "1,1,1,10,3,10,1,3,10,1,1,"); // strong wall, strike back, double damage
+        pref("PREF_UNLOCKS_STATUS", "10011111100");
         PrefStore.putBoolean(RuntimeEnvironment.getApplication(), "upgrade_tree_change", false);
         GameDriver g = GameDriver.toBattle(8, 5);
         assertEquals("map 2 step 3: a gift-box step", 8, Progress.encodeCurrent());
@@ -264,5 +270,39 @@ public class BattleTest {
         g.tap("bank");
         g.frames(10);
         assertNotNull("bank opens in battle", g.find("close"));
+    }
+
+    @Test
+    public void theCarOnUsMap3StopsBullets() {
+        GameDriver g = GameDriver.toBattle(12, 5); // US map 3: a car at x 381-474, y 225-258
+        ShadowSoundPool pool = shadowOf(SoundManager.getInstance().pool);
+        Zombie behind = null;
+        for (int i = 0; i < 100 && behind == null; i++) {
+            g.frames(5);
+            for (Zombie z : alive()) if (z.getMinY() > 320 && Math.abs(z.getX() - 427) < 45) behind = z;
+        }
+        assertNotNull("a zombie walks down behind the car", behind);
+        float hp = behind.hp;
+        pool.clearPlayed();
+        g.touch(MotionEvent.ACTION_DOWN, behind.getWorldX(), behind.getWorldY());
+        boolean stopped = false;
+        for (int i = 0; i < 10; i++) {
+            g.frames(2);
+            for (MissileTrail t : BulletManager.getBulletPool().getInUse()) stopped |= t.getKind() == MissileTrail.TYPE_23 && t.getY() < 290;
+        }
+        assertTrue("bullets stop at the car", stopped);
+        assertTrue(pool.wasResourcePlayed(R.raw.obstacle_hit));
+        assertEquals("the zombie behind it is not hit", hp, behind.hp, 0);
+        List<Zombie> open = new ArrayList<>();
+        for (int i = 0; i < 100 && open.isEmpty(); i++) {
+            g.frames(5);
+            for (Zombie z : alive()) if (z.getMaxY() < 220) open.add(z);
+        }
+        hp = 0;
+        for (Zombie z : open) hp += z.hp;
+        g.touch(MotionEvent.ACTION_MOVE, open.get(0).getWorldX(), open.get(0).getWorldY());
+        g.frames(20);
+        for (Zombie z : open) hp -= z.isAlive() ? z.hp : 0;
+        assertTrue("zombies in the open (below the car) are hit", hp > 0);
     }
 }

@@ -27,6 +27,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 import mm.purchasesdk.Purchase;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,19 @@ import org.robolectric.shadows.ShadowLog;
 /** Battle outcome (issue 11): pause/quit, victory, results, game over, revive offer, loss result, teardown. */
 @RunWith(RobolectricTestRunner.class)
 public class OutcomeTest {
+    @Before
+    public void fresh() { com.solbelor.gnz.realistic.popup.SkillManager.unlocked.clear(); } // static list the load appends to
+
+    /** A returning player's saved upgrades (wall 10, dodge 10, strike back 10: a zombie at the wall is struck down), so a
+     *  rare special zombie (a doctor reappears at the wall, a fat one walks on) can't cost the win or the full wall. */
+    private static GameDriver veteranToBattle() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        PrefStore.putString(app, "PREF_UPGRADE_LEVELS", "1,1,1,10,10,10,1,1,1,1,1,");
+        PrefStore.putString(app, "PREF_UNLOCKS_STATUS", "10011110000");
+        PrefStore.putBoolean(app, "upgrade_tree_change", false);
+        return GameDriver.toBattle(0, 5);
+    }
+
     private static int coins() { return PlayerData.coinCounter.getValue(); }
 
     private static SpikeWall wall() { return GameLauncher.gameScene.currentGame.gauge; }
@@ -57,10 +71,10 @@ public class OutcomeTest {
         return zs.stream().map(z -> z.getX() + "," + z.getY()).collect(Collectors.joining(" "));
     }
 
-    /** Holds the trigger, aiming at the zombie nearest the wall, for at most the given seconds or until the victory banner. */
+    /** Holds the trigger, aiming at the zombie nearest the wall, for at most the given seconds or until the battle ends. */
     private static void fire(GameDriver g, int seconds) {
         g.touch(MotionEvent.ACTION_DOWN, 427, 300);
-        for (int i = 0; i < seconds * 6 && g.find("win_vic") == null; i++) {
+        for (int i = 0; i < seconds * 6 && g.find("win_vic") == null && wall().health > 0; i++) {
             Zombie z = nearest();
             if (z != null) g.touch(MotionEvent.ACTION_MOVE, z.getWorldX(), z.getWorldY() + 20);
             g.frames(10);
@@ -74,6 +88,11 @@ public class OutcomeTest {
         g.frames(30);
         g.tap(427, 240);
         assertNotNull(g.find("revive_title"));
+    }
+
+    private static void win(GameDriver g) {
+        fire(g, 200);
+        assertNotNull("not won: wall " + wall().health + ", zombies at " + places(live()), g.find("win_tory"));
     }
 
     private static long endGames() {
@@ -118,10 +137,9 @@ public class OutcomeTest {
 
     @Test
     public void wonBattleShowsTheResultsAndUnlocksTheNextStepSaved() {
-        GameDriver g = GameDriver.toBattle(0, 5);
+        GameDriver g = veteranToBattle();
         int coins = coins(), diamonds = PlayerData.diamondCounter.getValue();
-        fire(g, 200);
-        assertNotNull(g.find("win_tory"));
+        win(g);
         assertFalse("waves stop", GameLauncher.gameScene.currentGame.isStarted());
         g.frames(20);
         g.tap(427, 240);
@@ -150,8 +168,8 @@ public class OutcomeTest {
 
     @Test
     public void replayingAClearedStepPaysOneCoinAKillAndNoDiamonds() {
-        GameDriver g = GameDriver.toBattle(0, 5);
-        fire(g, 200);
+        GameDriver g = veteranToBattle();
+        win(g);
         g.frames(20);
         g.tap(427, 240);
         g.tap(427, 240);
@@ -164,7 +182,7 @@ public class OutcomeTest {
         for (int i = 0; i < 50 && g.find("touch_to_continue") == null; i++) g.frames(6);
         g.tap(427, 240);
         int diamonds = PlayerData.diamondCounter.getValue();
-        fire(g, 200);
+        win(g);
         g.frames(20);
         g.tap(427, 240);
         g.frames(120);

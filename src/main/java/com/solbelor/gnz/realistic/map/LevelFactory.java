@@ -7,6 +7,7 @@ import com.solbelor.gnz.realistic.spotlight.LightSpot;
 import com.solbelor.gnz.realistic.spotlight.SpotlightLayer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -56,6 +57,16 @@ public class LevelFactory {
     /** Cells where the Middle East drill zombies come up, {row, col}. */
     private static final int[][] DRILL_CELLS = {{6, 7}, {6, 15}, {6, 23}, {8, 10}, {8, 20}, {10, 6}, {10, 15}, {10, 24}};
 
+    /**
+     * Obstacles that stop bullets (StageManager.handleHit) as {region, level, x1, y1, x2, y2, ...}
+     * outlines in field pixels: a parked car and a barricade on US map 3 and Europe map 2.
+     */
+    private static final float[][] OBSTACLES = {
+            {0, 2, 385, 225, 470, 225, 474, 240, 466, 258, 389, 258, 381, 240},
+            {0, 2, 90, 392, 160, 410, 164, 400, 94, 382},
+            {1, 1, 400, 280, 490, 280, 494, 296, 486, 312, 404, 312, 396, 296},
+            {1, 1, 690, 405, 760, 390, 757, 380, 687, 395}};
+
     /** Attack cells {row, col} along the wall, left to right (distinct columns); built by init. */
     public static int[][] cellCoords;
 
@@ -99,6 +110,9 @@ public class LevelFactory {
             layer.targets.add(cell);
         }
         layer.polygons = new ArrayList<CollisionPolygon>();
+        for (float[] o : OBSTACLES) {
+            if (o[0] == world && o[1] == level) layer.polygons.add(new CollisionPolygon(Arrays.copyOfRange(o, 2, o.length)));
+        }
         return layer;
     }
 
