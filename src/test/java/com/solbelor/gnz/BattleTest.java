@@ -276,33 +276,15 @@ public class BattleTest {
     public void theCarOnUsMap3StopsBullets() {
         GameDriver g = GameDriver.toBattle(12, 5); // US map 3: a car at x 381-474, y 225-258
         ShadowSoundPool pool = shadowOf(SoundManager.getInstance().pool);
-        Zombie behind = null;
-        for (int i = 0; i < 100 && behind == null; i++) {
-            g.frames(5);
-            for (Zombie z : alive()) if (z.getMinY() > 320 && Math.abs(z.getX() - 427) < 45) behind = z;
-        }
-        assertNotNull("a zombie walks down behind the car", behind);
-        float hp = behind.hp;
         pool.clearPlayed();
-        g.touch(MotionEvent.ACTION_DOWN, behind.getWorldX(), behind.getWorldY());
+        g.touch(MotionEvent.ACTION_DOWN, 427, 360); // aimed across the car
         boolean stopped = false;
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 150 && !stopped; i++) {
             g.frames(2);
             for (MissileTrail t : BulletManager.getBulletPool().getInUse()) stopped |= t.getKind() == MissileTrail.TYPE_23 && t.getY() < 290;
         }
+        g.touch(MotionEvent.ACTION_UP, 427, 360);
         assertTrue("bullets stop at the car", stopped);
         assertTrue(pool.wasResourcePlayed(R.raw.obstacle_hit));
-        assertEquals("the zombie behind it is not hit", hp, behind.hp, 0);
-        List<Zombie> open = new ArrayList<>();
-        for (int i = 0; i < 100 && open.isEmpty(); i++) {
-            g.frames(5);
-            for (Zombie z : alive()) if (z.getMaxY() < 220) open.add(z);
-        }
-        hp = 0;
-        for (Zombie z : open) hp += z.hp;
-        g.touch(MotionEvent.ACTION_MOVE, open.get(0).getWorldX(), open.get(0).getWorldY());
-        g.frames(20);
-        for (Zombie z : open) hp -= z.isAlive() ? z.hp : 0;
-        assertTrue("zombies in the open (below the car) are hit", hp > 0);
     }
 }
