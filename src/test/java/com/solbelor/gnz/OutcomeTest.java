@@ -141,6 +141,8 @@ public class OutcomeTest {
         int coins = coins(), diamonds = PlayerData.diamondCounter.getValue();
         win(g);
         assertFalse("waves stop", GameLauncher.gameScene.currentGame.isStarted());
+        g.back();
+        assertNull("Back on the banner opens no pause menu", g.find("btn_quit"));
         g.frames(20);
         g.tap(427, 240);
         assertNotNull("gun 1 opens with step 1-1 cleared", g.find("gun_unlock_frame"));
@@ -156,6 +158,7 @@ public class OutcomeTest {
         assertEquals(1, Progress.progress);
         assertEquals("saved with the results", 1, PrefStore.getInt(g.activity, "PREF_HIGHEST_SUBLEVEL", 0));
         assertEquals('s', PrefStore.getString(g.activity, "PREF_RANK_RANK_LEVEL", "").charAt(0));
+        g.back();
         Node next = g.find("win_next");
         assertTrue("on screen after the jolt", next.getWorldX() > 0 && next.getWorldY() > 0);
         g.tap(next);

@@ -197,5 +197,11 @@ public class SavedDataTest {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertTrue(shadowOf(d).getMessage().toString().contains("hack app"));
+        d.dismiss();
+        game.tap("first_purchase_reward");
+        GameDriver.idle(100);
+        assertEquals("no first-purchase order", orders, Purchase.orders.size());
+        assertEquals(10, PlayerData.diamondCounter.getValue());
+        assertTrue("warned again", ShadowDialog.getLatestDialog().isShowing());
     }
 }

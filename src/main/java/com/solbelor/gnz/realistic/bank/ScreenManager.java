@@ -2,6 +2,7 @@ package com.solbelor.gnz.realistic.bank;
 
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
+import com.solbelor.gnz.realistic.cheat.CheatAppDetector;
 import com.solbelor.gnz.realistic.loading.LoadingScreen;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.PlayerData;
@@ -201,6 +202,10 @@ public class ScreenManager extends NodeGroup {
 
 	/** No page of its own: the first purchase (smallest diamond pack) is what earns the reward. */
 	public void showFirstPurchaseReward() {
+		if (CheatAppDetector.hasFreedomApp(activity)) {
+			GameActivity.showCheatWarning();
+			return;
+		}
 		AnalyticsEvents.showFirstPay();
 		GameCounters.setFirstPurchasePage();
 		bank.purchase(0, true);
@@ -266,8 +271,9 @@ public class ScreenManager extends NodeGroup {
 		}
 	}
 
+	/** Pauses a battle that is being fought; once it has ended (victory, game over) its screens take the input. */
 	public void pauseGame() {
-		if (GameLauncher.gameScene.currentGame == null) return;
+		if (GameLauncher.gameScene.currentGame == null || StageManager.waves.paused) return;
 		StageManager.waves.pauseWave();
 		GameLauncher.gameScene.currentGame.pause();
 		if (pauseLayer == null) pauseLayer = new PauseLayer();
