@@ -209,14 +209,14 @@ public class GiftBox
 		rewardIndexMap.put(34, 8);
 		rewardIndexMap.put(40, 9);
 		rewardIndexMap.put(47, 10);
-		rewardIndexMap.put(55, 11);
+		rewardIndexMap.put(55, 4);
 		rewardIndexMap.put(60, 12);
 		rewardIndexMap.put(64, 13);
 		rewardIndexMap.put(71, 14);
 		rewardIndexMap.put(84, 15);
 		
 		rewardIndexMap.put(13, 10);
-		rewardIndexMap.put(18, 11);
+		rewardIndexMap.put(18, 4);
 		rewardIndexMap.put(22, 12);
 		rewardIndexMap.put(29, 13);
 		rewardIndexMap.put(38, 14);

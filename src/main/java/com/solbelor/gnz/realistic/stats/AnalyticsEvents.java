@@ -144,7 +144,7 @@ public class AnalyticsEvents
     
     public static void completedToUnlockMiddleEast()
     {
-        c.a("completedToUnlockMiddleEast");
+        c.a("completedToUnlocMiddleEast");
     }
     
     public static void preToBuyGiftBag()
