@@ -88,10 +88,11 @@ public class BattleTest {
         assertEquals(0, battle().gauge.health, 0);
         assertFalse("lost: waves stop", battle().isStarted());
         int left = alive().size();
-        float y = alive().get(0).getY();
+        Zombie last = alive().get(0); // the one farthest from the wall
+        float y = last.getY();
         g.frames(120);
         assertEquals(left, alive().size());
-        assertEquals("nothing moves after the loss", y, alive().get(0).getY(), 0);
+        assertEquals("nothing moves after the loss", y, last.getY(), 0);
     }
 
     @Test

@@ -28,7 +28,6 @@ public class SmokeEffectManager
   
   public static void update(int index)
   {
-    if (index < 0) return;
     SmokeEffect effect = effects[index];
     // Smoke that is still playing is left alone, so repeated calls for one cell do not restart it.
     // tmpPos is a scratch buffer reused on every call.

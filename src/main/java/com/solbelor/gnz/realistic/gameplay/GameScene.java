@@ -73,7 +73,7 @@ public class GameScene extends NodeGroup
 			@Override
 			public void update()
 			{
-				if (isStarted()) StageManager.update();
+				StageManager.update();
 				hud.refresh();
 			}
 		});

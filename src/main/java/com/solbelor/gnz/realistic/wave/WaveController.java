@@ -27,12 +27,15 @@ public class WaveController {
 	private boolean hintShown;
 	public boolean paused;
 
+	// The battle scene pauses with the waves: its updater runs the spawns and the zombies.
 	public void pauseWave() {
 		paused = true;
+		GameLauncher.gameScene.currentGame.pause();
 	}
 
 	public void resumeWave() {
 		paused = false;
+		GameLauncher.gameScene.currentGame.resume();
 	}
 
 	public void startWave() {
