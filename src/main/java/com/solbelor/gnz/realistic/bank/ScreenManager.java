@@ -304,8 +304,6 @@ public class ScreenManager extends NodeGroup {
 		show(root, gunUnlock, false).showGun(gun);
 	}
 
-	public void onGunUnlockClosed() { finishLevel(); }
-
 	/** The wall fell. */
 	public void onGameOver() {
 		if (gameOver == null) gameOver = new GameOverPanel();

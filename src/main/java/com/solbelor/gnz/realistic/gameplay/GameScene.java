@@ -624,12 +624,6 @@ public class GameScene extends NodeGroup
 		hud.diamondButton.stop();
 	}
 
-	public void onVictory()
-	{
-		StageManager.waves.pauseWave();
-		hideWallWarning();
-	}
-
 	public void onGameOver()
 	{
 		StageManager.waves.pauseWave();

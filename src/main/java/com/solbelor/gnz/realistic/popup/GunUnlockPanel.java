@@ -66,7 +66,7 @@ public class GunUnlockPanel extends Layer {
 			@Override
 			public void onTouch( float x, float y ) {
 				removeFromParent( );
-				GameLauncher.gameScene.scene2d.onGunUnlockClosed( );
+				GameLauncher.gameScene.scene2d.finishLevel( );
 			}
 		} );
 

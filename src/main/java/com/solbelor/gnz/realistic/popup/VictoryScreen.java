@@ -88,7 +88,7 @@ public class VictoryScreen extends Container {
 				setTouchEnabled(true);
 			}
 		});
-		GameLauncher.gameScene.currentGame.onVictory();
+		GameLauncher.gameScene.currentGame.onGameOver();
 	}
 
 }
