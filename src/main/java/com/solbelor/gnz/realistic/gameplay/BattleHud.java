@@ -175,7 +175,7 @@ public class BattleHud extends GroupNode
         heroSpeech.setVisible(false);
     }
 
-    public void playRepeatGoodJobSpeech()
+    public void showGoodJob()
     {
         heroSpeech.setTexture(TextureManager.getTexture("hero_say_goodjob"));
         showHeroSpeech();
@@ -195,7 +195,7 @@ public class BattleHud extends GroupNode
 
     public void showDragMe()
     {
-        GameLauncher.gameScene.currentGame.onDragMe();
+        GameLauncher.gameScene.currentGame.animateHandHint();
         guardSpeech.setTexture(TextureManager.getTexture("guard_say_dragme"));
         showGuardSpeech();
     }
@@ -293,7 +293,7 @@ public class BattleHud extends GroupNode
         diamondButton.setPosition(565, 5);
     }
 
-    public void setWeapon(int index)
+    public void setGunIcon(int index)
     {
         // index must be a valid position in GunData.gunIconNames.
         bottomDiamondIcon.setTexture(TextureManager.getTexture(GunData.gunIconNames[index]));
@@ -373,7 +373,7 @@ public class BattleHud extends GroupNode
             public void onClick(float touchedX, float touchedY)
             {
                 SoundBank.click.play();
-                GameLauncher.gameScene.currentGame.playerView.moveLeft();
+                GameLauncher.gameScene.currentGame.playerView.previousWeapon();
             }
         });
         
@@ -388,8 +388,8 @@ public class BattleHud extends GroupNode
             public void onClick(float touchedX, float touchedY)
             {
                 SoundBank.click.play();
-                GameLauncher.gameScene.currentGame.onRightArrow();
-                GameLauncher.gameScene.currentGame.playerView.moveRight();
+                GameLauncher.gameScene.currentGame.hideClickHint();
+                GameLauncher.gameScene.currentGame.playerView.nextWeapon();
             }
         });
         rightArrowButton.setTouchable(true);
@@ -663,7 +663,7 @@ public class BattleHud extends GroupNode
         }
     }
 
-    public void resume()
+    public void clearFirstGauge()
     {
         if (this.guardSpeech != null)
         {
@@ -675,12 +675,12 @@ public class BattleHud extends GroupNode
         angryBar1.setClip(0, 0, 0, 1);
     }
 
-    public void pause()
+    public void clearSecondGauge()
     {
         angryBar2.setClip(0, 0, 0, 1);
     }
 
-    public void stop()
+    public void clearThirdGauge()
     {
         angryBar3.setClip(0, 0, 0, 1);
     }

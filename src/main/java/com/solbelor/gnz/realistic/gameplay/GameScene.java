@@ -211,7 +211,7 @@ public class GameScene extends NodeGroup
 		}
 	}
 	
-	public void onRightArrow()
+	public void hideClickHint()
 	{
 		if(clickHint != null)
 		{
@@ -219,7 +219,7 @@ public class GameScene extends NodeGroup
 		}
 	}
 
-	public void onDragMe()
+	public void animateHandHint()
 	{
 		if(handHint != null)
 		{
@@ -300,7 +300,7 @@ public class GameScene extends NodeGroup
 					{
 						UpgradeManager.updateGuards(this, event.getX(), event.getY());
 
-						ZombieManager.applyAbVisitor();
+						ZombieManager.applyClearStatus();
 					}
 					
 					activePointerId = -1;
@@ -484,7 +484,7 @@ public class GameScene extends NodeGroup
 		return gauge.getHealthRatio();
 	}
 	
-	public void removeZombie(float interval)
+	public void update(float interval)
 	{
 		// Limits the wall-hit sound to at most one play per 500 ms.
 		if(System.currentTimeMillis() - lastSoundTime > 500)
@@ -549,7 +549,7 @@ public class GameScene extends NodeGroup
 				{
 					// A bullet that hits a zombie plays the hit sound and drops its smoke.
 					// Otherwise StageManager gets the bullet.
-					if (ZombieManager.bomb(bullet, playerView.getWeaponWidth(), playerView.getWeaponIcon(), playerView.getWeaponRange()))
+					if (ZombieManager.bomb(bullet, playerView.getWeaponWidth(), playerView.getWeaponIcon(), playerView.getAccuracy()))
 					{
 						SoundBank.zombieHit.play();
 						bullet.hideSmoke();
@@ -569,7 +569,7 @@ public class GameScene extends NodeGroup
 
 	public void onResumeGame()
 	{
-		hud.resume();
+		hud.clearFirstGauge();
 		
 		UpgradeManager.resetFirstGuard();
 		
@@ -578,7 +578,7 @@ public class GameScene extends NodeGroup
 
 	public void onPauseGame()
 	{
-		hud.pause();
+		hud.clearSecondGauge();
 
 		UpgradeManager.resetSecondGuard();
 		
@@ -587,7 +587,7 @@ public class GameScene extends NodeGroup
 
 	public void onStopGame()
 	{
-		hud.stop();
+		hud.clearThirdGauge();
 
 		UpgradeManager.resetThirdGuard();
 

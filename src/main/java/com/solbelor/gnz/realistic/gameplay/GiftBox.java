@@ -150,7 +150,7 @@ public class GiftBox
 
 				// Equips the gun that was rolled or mapped for this box.
 				GameLauncher.gameScene.currentGame.playerView.selectWeapon(selectedIndex);
-				GameLauncher.gameScene.currentGame.hud.playRepeatGoodJobSpeech();
+				GameLauncher.gameScene.currentGame.hud.showGoodJob();
 				
 				glow .setVisible(false);
 				frame.setVisible(false);

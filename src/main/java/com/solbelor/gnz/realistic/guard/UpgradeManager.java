@@ -104,7 +104,7 @@ public class UpgradeManager {
 			return;
 		running = false;
 		GameLauncher.gameScene.currentGame.hideFreezeEffect();
-		ZombieManager.applyAp();
+		ZombieManager.applyEndStun();
 		secondTriggered = false;
 	}
 

@@ -69,7 +69,7 @@ public class HeroAimController extends Node {
    /**
     * Victory pose: the weapon is hidden and the body is unrotated and moved to x 396.
     */
-   public void stop() {
+   public void resetPose() {
       this.legAnimation.setState(HeroLegAnimation.STATE_3);
       aimPivot.setVisible(false);
 
@@ -83,7 +83,7 @@ public class HeroAimController extends Node {
     * empty slots. The loop ends only when it finds a filled slot, so at least one slot must hold a
     * gun.
     */
-   public void moveRight() {
+   public void nextWeapon() {
       if (!GameConfig.reviewShown) {
          Gun newGun = null;
          while (newGun == null) {
@@ -102,7 +102,7 @@ public class HeroAimController extends Node {
    /**
     * Same as nextWeapon, but steps backward and wraps to the last slot.
     */
-   public void moveLeft() {
+   public void previousWeapon() {
       if (!GameConfig.reviewShown) {
          Gun newGun = null;
          while (newGun == null) {
@@ -134,7 +134,7 @@ public class HeroAimController extends Node {
       WeaponRegistry.defaultIndex = selectedWeapon;
 
       weapon = WeaponRegistry.getWeapon(WeaponRegistry.defaultIndex);
-      GameLauncher.gameScene.currentGame.hud.setWeapon(weapon.gunId);
+      GameLauncher.gameScene.currentGame.hud.setGunIcon(weapon.gunId);
       // The previous weapon is removed first, so the pivot only ever holds one weapon.
       aimPivot.removeAllChildren();
       weapon.reset();
@@ -225,7 +225,7 @@ public class HeroAimController extends Node {
       return weapon.chanceRoller;
    }
 
-   public float getWeaponRange() {
+   public float getAccuracy() {
       return weapon.accuracy;
    }
 

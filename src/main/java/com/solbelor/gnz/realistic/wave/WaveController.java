@@ -246,7 +246,7 @@ public class WaveController {
 	public void finishLevel() {
 		finished = true;
 		GameLauncher.gameScene.currentGame.onLevelComplete();
-		GameLauncher.gameScene.currentGame.playerView.stop();
+		GameLauncher.gameScene.currentGame.playerView.resetPose();
 		GameLauncher.gameScene.scene2d.finish();
 	}
 

@@ -43,7 +43,7 @@ public class FatEnemy extends BaseEnemy {
 				flashSprite.setColor(1.0f, 1.0f, 1.0f, flashAlpha);
 
 				if (flashAlpha < 0) {
-					GameLauncher.gameScene.currentGame.removeZombie(hitPower);
+					GameLauncher.gameScene.currentGame.update(hitPower);
 					flashSprite.setVisible(false);
 				}
 			}

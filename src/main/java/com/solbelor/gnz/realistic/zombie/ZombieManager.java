@@ -391,7 +391,7 @@ public class ZombieManager
         applyVisitor(shockAction);
     }
 
-    public static void applyAp() {
+    public static void applyEndStun() {
         applyVisitor(endStunVisitor);
     }
 
@@ -399,7 +399,7 @@ public class ZombieManager
         applyVisitor(resetVisitor);
     }
 
-    public static void applyAbVisitor() {
+    public static void applyClearStatus() {
         applyVisitor(clearStatusVisitor);
     }
 
