@@ -36,7 +36,7 @@ import com.solbelor.gnz.realistic.zombie.ZombieManager;
 import java.util.ArrayList;
 
 /**
- * Battle scene. startGame() builds everything, and close() removes all children, so startGame()
+ * Battle scene. startGame() builds everything, and destroy() removes all children, so startGame()
  * must run again before the scene is reused.
  */
 public class GameScene extends NodeGroup
@@ -137,8 +137,8 @@ public class GameScene extends NodeGroup
 	
 	public void tryCollectItem()
 	{
-		// Items are collected only in StageManager world 0, keyed by the WaveController world and
-		// level.
+		// Collects nothing: the game keeps no level items (no hasItem or collectItem), and nothing
+		// calls this.
 		if(StageManager.worldIndex == 0)
 		{
 			int worldIndex = WaveController.worldIndex;
@@ -523,7 +523,7 @@ public class GameScene extends NodeGroup
 	{
 		try
 		{
-			// Hits are checked only while shootingEnabled is set. An exception ends the pass for
+			// Hits are checked only while UpgradeManager.enabled is set. An exception ends the pass for
 			// this frame, and later bullets wait until the next call.
 			if(UpgradeManager.enabled)
 			{

@@ -8,8 +8,8 @@ public class MedalPool {
     private static ObjectPool<MedalEffect> pool = new ObjectPool<MedalEffect>();
 
     /**
-     * A medal is created only when none is free. It is attached to the parent given at that call,
-     * and later reuse keeps that parent.
+     * A medal is created only when none is free. Each call attaches it to the parent given, so a
+     * reused medal moves to the current battle.
      */
     public static MedalEffect obtain(GameNode parent) {
 
