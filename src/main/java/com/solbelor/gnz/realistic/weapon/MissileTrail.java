@@ -62,7 +62,6 @@ public class MissileTrail extends WeaponModel
 	}
 
 	public boolean visible = false;
-	public float shooterX, shooterY;
 
 	public void setSpeed(float x, float y)
 	{

@@ -3,13 +3,10 @@ package com.solbelor.gnz.realistic.payment.checkout;
 import android.content.Context;
 
 /**
- * The checkout billing service. It only keeps the context it is given; the real payments go
- * through MmPay.
+ * The checkout billing service. It takes the activity's context and needs nothing from it; the
+ * real payments go through MmPay.
  */
 public class BillingService {
-    private Context context;
-
     public void setContext(Context context) {
-        this.context = context;
     }
 }
