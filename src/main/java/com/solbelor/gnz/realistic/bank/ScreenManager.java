@@ -139,7 +139,9 @@ public class ScreenManager extends NodeGroup {
 		stageSelectScene.refresh();
 	}
 
-	public void hidePauseMenu() { hide(stageSelectScene); }
+	public void hidePauseMenu() {
+		hide(stageSelectScene);
+	}
 
 	/** The step picker of the current map. */
 	public void showLevelSelect() {
@@ -148,7 +150,9 @@ public class ScreenManager extends NodeGroup {
 		levelSelect.refreshLevels();
 	}
 
-	public void hideLevelSelect() { hide(levelSelect); }
+	public void hideLevelSelect() {
+		hide(levelSelect);
+	}
 
 	/** The armory: forBattle gives it the Next button that starts the chosen step. */
 	public void startBattle(boolean forBattle) {
@@ -165,7 +169,9 @@ public class ScreenManager extends NodeGroup {
 	}
 
 	/** Takes the armory off the view. */
-	public void restoreView() { hide(gunPanel); }
+	public void restoreView() {
+		hide(gunPanel);
+	}
 
 	// ---- dialogs ----
 	private PurchaseDialog purchaseDialog() {
@@ -173,11 +179,17 @@ public class ScreenManager extends NodeGroup {
 		return show(front(), purchaseDialog, true);
 	}
 
-	public void showNewWeapon(Gun gun) { purchaseDialog().showArmTheGun(gun); }
+	public void showNewWeapon(Gun gun) {
+		purchaseDialog().showArmTheGun(gun);
+	}
 
-	public void showNotEnoughCoins() { purchaseDialog().showNotEnoughCoins(); }
+	public void showNotEnoughCoins() {
+		purchaseDialog().showNotEnoughCoins();
+	}
 
-	public void showNotEnoughDiamond() { purchaseDialog().showNotEnoughDiamond(); }
+	public void showNotEnoughDiamond() {
+		purchaseDialog().showNotEnoughDiamond();
+	}
 
 	/** Closes the confirm dialog or the revive offer. */
 	public void hideDialog() {
@@ -212,7 +224,9 @@ public class ScreenManager extends NodeGroup {
 		show(front(), settings, true);
 	}
 
-	public void resumeGame() { hide(settings); }
+	public void resumeGame() {
+		hide(settings);
+	}
 
 	public void showCredits() {
 		if (credits == null) credits = new CreditsScene();
@@ -236,7 +250,9 @@ public class ScreenManager extends NodeGroup {
 		taskDialog = show(front(), new DailyTaskDialog(activity), true);
 	}
 
-	public void hideCountdown() { hide(taskDialog); }
+	public void hideCountdown() {
+		hide(taskDialog);
+	}
 
 	/** The slot machine. */
 	public void showRate() {
@@ -244,7 +260,9 @@ public class ScreenManager extends NodeGroup {
 		show(front(), slotMachine, true).reset();
 	}
 
-	public void hideRate() { hide(slotMachine); }
+	public void hideRate() {
+		hide(slotMachine);
+	}
 
 	/** The free-coins offer of the daily task board. */
 	public void showOffwall() {
@@ -252,7 +270,9 @@ public class ScreenManager extends NodeGroup {
 		show(front(), offwall, true);
 	}
 
-	public void hideOffwall() { hide(offwall); }
+	public void hideOffwall() {
+		hide(offwall);
+	}
 
 	// ---- battle ----
 	/** Called once the battle scene is built: hides the menu layer, keeps the loading page in front, plays a due story. */
@@ -322,7 +342,9 @@ public class ScreenManager extends NodeGroup {
 		show(root, resultPanel, true).updateRewards();
 	}
 
-	public void resumeFromRevive() { hide(cashOut); }
+	public void resumeFromRevive() {
+		hide(cashOut);
+	}
 
 	/** Takes every battle popup off the screen before the battle ends. */
 	public void resetBattle() {

@@ -659,7 +659,18 @@ public class BattleHud extends GroupNode
         	}
         	SoundBank.guardFull.play();
             guard.playAnimation(GuardUpgrade.ANIM_LOOP);
-            (guard == UpgradeManager.firstGuard ? UpgradeManager.firstLight : guard == UpgradeManager.secondGuard ? UpgradeManager.secondLight : UpgradeManager.thirdLight).setVisible(true);
+            if (guard == UpgradeManager.firstGuard)
+            {
+                UpgradeManager.firstLight.setVisible(true);
+            }
+            else if (guard == UpgradeManager.secondGuard)
+            {
+                UpgradeManager.secondLight.setVisible(true);
+            }
+            else
+            {
+                UpgradeManager.thirdLight.setVisible(true);
+            }
         }
     }
 

@@ -125,7 +125,11 @@ public class AnalyticsEvents
     }
     
     //---------------for Special Event---------
-    public static void logUnlockConfirm() { c.a("UnlockConfirm"); }
+    
+    public static void logUnlockConfirm()
+    {
+        c.a("UnlockConfirm");
+    }
     
     public static void logEuropeUnlock()
     {
