@@ -81,6 +81,7 @@ public class SpotlightLayer extends Layer {
      * Alpha bounces between 0.3 and 1 in steps of 0.005, about 140 steps each way.
      */
     private void pulse() {
+        for (int i = 0; i < lightSpots.length; i++) {
             if (pulseRising) {
                 pulseAlpha += 0.005f;
                 if (pulseAlpha >= 1) {
@@ -92,7 +93,6 @@ public class SpotlightLayer extends Layer {
                     pulseRising = true;
                 }
             }
-        for (int i = 0; i < lightSpots.length; i++) {
             lightSprites[i].setColor(1, 1, 1, pulseAlpha);
         }
     }
