@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Armory (jobs D1-D7): reached from the main menu's arms button as a returning player. */
+/** Armory: reached from the main menu's arms button as a returning player. */
 @RunWith(RobolectricTestRunner.class)
 public class ArmoryTest {
     private SharedPreferences prefs;
@@ -47,14 +47,6 @@ public class ArmoryTest {
         StringBuilder b = new StringBuilder();
         for (Gun g : GunData.equippedGuns) b.append(g == null ? "-" : "" + g.index);
         return b.toString();
-    }
-
-    private static Node named(String prefix) {
-        for (Node n : GameDriver.visibleNodes()) {
-            String r = GameDriver.regionName(n);
-            if (r != null && r.startsWith(prefix)) return n;
-        }
-        return null;
     }
 
     /** Taps slot i of the bottom bar (slots sit 69 apart from -100 in the bar). */
@@ -142,7 +134,7 @@ public class ArmoryTest {
     @Test
     public void giftBagOpensFromTheArmory() {
         GameDriver game = openArmory();
-        game.tap(named("gift_bag_button"));
+        game.tap(game.findStarting("gift_bag_button"));
         assertNotNull(game.find("daily_task_bg"));
     }
 

@@ -36,16 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** The battle (issue 10): start from the armory, zombies and the wall, shooting, guards, HUD buttons, tutorial hints. */
+/** The battle: start from the armory, zombies and the wall, shooting, guards, HUD buttons, tutorial hints. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
     private static GameScene battle() { return GameLauncher.gameScene.currentGame; }
-
-    private static List<Zombie> alive() {
-        List<Zombie> out = new ArrayList<>();
-        for (Node n : StageManager.getScene().getChildren()) if (n instanceof Zombie && ((Zombie) n).isAlive()) out.add((Zombie) n);
-        return out;
-    }
 
     @Before
     public void fresh() { SkillManager.unlocked.clear(); } // static list the saved-data load appends to
@@ -60,14 +54,14 @@ public class BattleTest {
         assertNotNull("battle built behind the loading screen", battle());
         g.frames(120);
         assertFalse("waves wait for the tap", battle().isStarted());
-        assertTrue(alive().isEmpty());
+        assertTrue(GameDriver.liveZombies().isEmpty());
         assertNull("menu layer hidden", g.find("menu_adventure"));
         g.tap(427, 240);
         assertNull(g.find("touch_to_continue"));
         assertTrue(battle().isStarted());
         assertEquals(6, PlayerData.tutorialStep);
         g.frames(60);
-        assertFalse("zombies spawn", alive().isEmpty());
+        assertFalse("zombies spawn", GameDriver.liveZombies().isEmpty());
         assertNotNull(g.find("pause"));
     }
 
@@ -75,7 +69,7 @@ public class BattleTest {
     public void zombiesWalkToTheWallAndTheBattleIsLostAtZero() {
         GameDriver g = GameDriver.toBattle(0, 5);
         g.frames(30);
-        Zombie z = alive().get(0);
+        Zombie z = GameDriver.liveZombies().get(0);
         float y0 = z.getY(), head0 = g.find("progress_head").getX();
         assertTrue("spawned at the top", y0 > 400);
         for (int i = 0; i < 30 && z.getY() > 130; i++) g.frames(30);
@@ -87,11 +81,11 @@ public class BattleTest {
         for (int i = 0; i < 40 && battle().gauge.health > 0; i++) g.frames(30);
         assertEquals(0, battle().gauge.health, 0);
         assertFalse("lost: waves stop", battle().isStarted());
-        int left = alive().size();
-        Zombie last = alive().get(0); // the one farthest from the wall
+        int left = GameDriver.liveZombies().size();
+        Zombie last = GameDriver.liveZombies().get(0); // the one farthest from the wall
         float y = last.getY();
         g.frames(120);
-        assertEquals(left, alive().size());
+        assertEquals(left, GameDriver.liveZombies().size());
         assertEquals("nothing moves after the loss", y, last.getY(), 0);
     }
 
@@ -104,11 +98,11 @@ public class BattleTest {
         assertTrue("wall skill level 10 gives a strong wall", wall > 100);
         g.frames(90);
         int coins = PlayerData.coinCounter.getValue(), killed = PlayerData.killZombies;
-        Zombie first = alive().get(0);
+        Zombie first = GameDriver.liveZombies().get(0);
         g.touch(MotionEvent.ACTION_DOWN, first.getWorldX(), first.getWorldY());
         for (int i = 0; i < 600 && GameConfig.currentZone < 10; i++) {
             g.frames(5);
-            List<Zombie> a = alive();
+            List<Zombie> a = GameDriver.liveZombies();
             if (!a.isEmpty()) g.touch(MotionEvent.ACTION_MOVE, a.get(0).getWorldX(), a.get(0).getWorldY());
         }
         assertFalse(first.isAlive());
@@ -143,7 +137,7 @@ public class BattleTest {
         g.frames(2);
         assertTrue(UpgradeManager.isStateSecond());
         g.touch(MotionEvent.ACTION_MOVE, 450, 300);
-        Zombie target = alive().get(alive().size() - 1);
+        Zombie target = GameDriver.liveZombies().get(GameDriver.liveZombies().size() - 1);
         g.touch(MotionEvent.ACTION_UP, target.getWorldX(), target.getWorldY());
         assertEquals("gauge spent", 0, UpgradeManager.firstProgress, 0.2f);
         g.frames(120);
@@ -171,7 +165,7 @@ public class BattleTest {
         assertNotNull("freeze overlay", g.find("guard_effect_freezing"));
         assertEquals("gauge spent", 0, UpgradeManager.secondProgress, 0);
         List<Zombie> walking = new ArrayList<>();
-        for (Zombie z : alive()) if (z.getY() > 150) walking.add(z);
+        for (Zombie z : GameDriver.liveZombies()) if (z.getY() > 150) walking.add(z);
         float[] y = new float[walking.size()];
         for (int i = 0; i < y.length; i++) y[i] = walking.get(i).getY();
         assertTrue(y.length > 0);
@@ -184,7 +178,7 @@ public class BattleTest {
         assertTrue("zombies walk again", moved);
         assertTrue("the gauge refills", UpgradeManager.secondProgress > 0);
 
-        List<Zombie> targets = alive();
+        List<Zombie> targets = GameDriver.liveZombies();
         int kills = GameConfig.currentLevel;
         dragGuard(g, UpgradeManager.thirdGuard, 427, 300);
         assertEquals(0, UpgradeManager.thirdProgress, 0);
@@ -221,7 +215,7 @@ public class BattleTest {
         g.touch(MotionEvent.ACTION_DOWN, 427, 300);
         boolean combo = false, idleHid = false;
         for (int i = 0; i < 900 && g.find("box") == null; i++) {
-            Zombie z = alive().stream().min(Comparator.comparing(Zombie::getWorldY)).orElse(null);
+            Zombie z = GameDriver.liveZombies().stream().min(Comparator.comparing(Zombie::getWorldY)).orElse(null);
             if (z != null) g.touch(MotionEvent.ACTION_MOVE, z.getWorldX(), z.getWorldY() + 20);
             g.frames(10);
             Node c = g.find("combo_bg");

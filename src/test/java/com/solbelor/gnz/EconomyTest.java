@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.apsalar.sdk.c;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.state.GlobalFlags;
-import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.GunData;
 import com.solbelor.gnz.realistic.map.PlayerData;
 import com.solbelor.gnz.realistic.map.Progress;
@@ -30,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Bank, purchases, gift bag, slot machine, daily tasks, gift code, free-coins offer (issue 12). */
+/** Bank, purchases, gift bag, slot machine, daily tasks, gift code, free-coins offer. */
 @RunWith(RobolectricTestRunner.class)
 public class EconomyTest {
     @After
@@ -40,22 +39,11 @@ public class EconomyTest {
     private static int diamonds() { return PlayerData.diamondCounter.getValue(); }
     private static int saved(String key) { return PrefStore.getSecureInt(RuntimeEnvironment.getApplication(), key, -1); }
 
-    /** The front-most visible node whose region starts with the prefix (frame animations change region). */
-    private static Node anim(String prefix) {
-        Node f = null;
-        for (Node n : GameDriver.visibleNodes()) {
-            String r = GameDriver.regionName(n);
-            if (r != null && r.startsWith(prefix)) f = n;
-        }
-        assertNotNull(prefix + "\n" + GameDriver.dump(), f);
-        return f;
-    }
-
     @Test
     public void bankPurchaseUnpaidGrantsNothingPaidGrantsThePack() {
         GameDriver g = GameDriver.start();
         int c0 = coins(), d0 = diamonds();
-        g.tap(anim("bank_ani_"));
+        g.tap(g.findStarting("bank_ani_"));
         assertNotNull(g.find("bank_title"));
         g.tap(477, 225); // first diamond pack (20 diamonds) of a non-paid user
         GameDriver.idle(100);
@@ -66,12 +54,12 @@ public class EconomyTest {
         assertFalse("progress hidden", ShadowDialog.getLatestDialog().isShowing());
 
         Purchase.setPaidForTest(true);
-        g.tap(anim("bank_ani_"));
+        g.tap(g.findStarting("bank_ani_"));
         g.tap(477, 225);
         GameDriver.idle(100);
         assertEquals(d0 + 20, diamonds());
         assertTrue(PlayerData.isPaidUser);
-        g.tap(anim("bank_ani_"));
+        g.tap(g.findStarting("bank_ani_"));
         g.tap("bank_buy"); // coin pack
         GameDriver.idle(100);
         assertEquals(c0 + 30000, coins());
@@ -83,7 +71,7 @@ public class EconomyTest {
     public void exchangeMovesTwoDiamondsToTwoThousandCoinsAndSaves() {
         GameDriver g = GameDriver.start();
         int c0 = coins(), d0 = diamonds();
-        g.tap(anim("bank_ani_"));
+        g.tap(g.findStarting("bank_ani_"));
         g.tap("bank_exchange");
         assertEquals(d0 - 2, diamonds());
         assertEquals(c0 + 2000, coins());
@@ -95,7 +83,7 @@ public class EconomyTest {
     public void notEnoughDiamondDialogOpensTheBankOrCancels() {
         GameDriver g = GameDriver.start();
         PlayerData.diamondCounter.set(1);
-        g.tap(anim("bank_ani_"));
+        g.tap(g.findStarting("bank_ani_"));
         g.tap("bank_exchange");
         assertEquals(1, diamonds());
         assertNotNull(g.find("not_enough_diamond"));
@@ -113,7 +101,7 @@ public class EconomyTest {
     @Test
     public void giftBagCountsDownSellsTiersAndExpires() {
         GameDriver g = GameDriver.start();
-        g.tap(anim("gift_bag_button_")); // B4
+        g.tap(g.findStarting("gift_bag_button_"));
         assertNotNull(g.find("limited_time"));
         assertTrue(GameDriver.dump(), GameDriver.dump().contains("text \"7d:0h:0m\"")); // first launch: a week
         Purchase.setPaidForTest(true);
@@ -246,10 +234,8 @@ public class EconomyTest {
 
     @Test
     public void storyPagesShowBeforeADueStageOnly() {
-        GameDriver g = GameDriver.start();
-        WaveController.worldIndex = 0;
-        WaveController.levelIndex = 6; // US map 7: two pages
-        GameLauncher.gameScene.scene2d.onGameStarted(); // what startGame runs once the battle is built
+        GameDriver g = GameDriver.toArmory(36, 5); // US map 7 reached: two pages
+        g.armoryNext();
         g.frames(35); // bars slide in
         assertNotNull(g.find("us_a7_1"));
         assertNotNull(g.find("hero_avatar"));
@@ -258,18 +244,17 @@ public class EconomyTest {
         assertNotNull(g.find("general_avatar"));
         g.tap("black_bottom");
         assertNull(g.find("black_bottom"));
-        Progress.progress = Progress.encode(0, 0, 7, 0); // map 7 already passed: no story
-        GameLauncher.gameScene.scene2d.onGameStarted();
+        g = GameDriver.toArmory(Progress.encode(0, 0, 7, 0), 5); // map 7 already passed: no story
+        g.armoryNext();
         g.frames(35);
+        assertEquals(6, WaveController.levelIndex);
         assertNull(g.find("black_bottom"));
     }
 
     @Test
     public void tutorialSpotlightPassesOnlyTheNextButton() {
-        GameDriver g = GameDriver.start();
+        GameDriver g = GameDriver.toArmory(0, 1);
         assertEquals(1, PlayerData.tutorialStep);
-        GameLauncher.gameScene.scene2d.startBattle(true); // what the step picker opens
-        g.frames(2);
         Node next = g.find("common_next"), mask = g.find("mask_circle");
         assertEquals(next.getWorldX(), mask.getWorldX(), 5);
         assertEquals(next.getWorldY(), mask.getWorldY(), 5);

@@ -11,10 +11,12 @@ import com.solbelor.glengine3d.engine.layer.LayerManager;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
+import com.solbelor.gnz.realistic.wave.StageManager;
+import com.solbelor.gnz.realistic.zombie.Zombie;
 import com.solbelor.gnz.zww.mm.FirstPage;
 import com.solbelor.gnz.zww.mm.GameActivity;
 import com.solbelor.gnz.zww.mm.ft.R;
-import java.time.Duration;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
@@ -38,6 +40,14 @@ public final class GameDriver {
         return d;
     }
 
+    /** start as a returning player whose saved progress and tutorial step are given. */
+    public static GameDriver start(int progress, int tutorialStep) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.solbelor.util.prefs.PrefStore.putInt(app, "PREF_HIGHEST_SUBLEVEL", progress);
+        com.solbelor.util.prefs.PrefStore.putInt(app, "PREF_TUTORIAL_STEP", tutorialStep);
+        return start();
+    }
+
     /** toLoadingScreen, then the tap on the loading screen that starts the waves. */
     public static GameDriver toBattle(int progress, int tutorialStep) {
         GameDriver g = toLoadingScreen(progress, tutorialStep);
@@ -45,23 +55,33 @@ public final class GameDriver {
         return g;
     }
 
-    /** A returning player (saved progress and tutorial step) walks menu -> adventure -> US -> easy -> map 1 -> the
-     *  preselected step -> armory Next, waits for "touch to continue" and taps through the story if one shows. */
+    /** toArmory, then armoryNext, tapping through the story if one shows. */
     public static GameDriver toLoadingScreen(int progress, int tutorialStep) {
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        com.solbelor.util.prefs.PrefStore.putInt(app, "PREF_HIGHEST_SUBLEVEL", progress);
-        com.solbelor.util.prefs.PrefStore.putInt(app, "PREF_TUTORIAL_STEP", tutorialStep);
-        GameDriver g = start();
+        GameDriver g = toArmory(progress, tutorialStep);
+        g.armoryNext();
+        for (int i = 0; i < 20 && g.find("black_bottom") != null; i++) { g.frames(40); g.tap("black_bottom"); }
+        return g;
+    }
+
+    /** A returning player (saved progress and tutorial step) walks menu -> adventure -> US -> easy -> the map the
+     *  progress has reached -> its preselected step, which opens the armory for the battle. */
+    public static GameDriver toArmory(int progress, int tutorialStep) {
+        GameDriver g = start(progress, tutorialStep);
         g.tap("menu_adventure");
         g.frames(40);
         g.tap(g.find("small_us").getParent());
-        for (String r : new String[] {"medal_easy_enable", "common_next", "level_selected", "common_next"}) {
+        for (String r : new String[] {"medal_easy_enable", "common_next", "level_selected"}) {
             g.frames(40);
             g.tap(r);
         }
-        for (int i = 0; i < 100 && g.find("touch_to_continue") == null; i++) g.frames(6);
-        for (int i = 0; i < 20 && g.find("black_bottom") != null; i++) { g.frames(40); g.tap("black_bottom"); }
+        g.frames(40);
         return g;
+    }
+
+    /** Taps the armory's Next and waits until the battle is built behind "touch to continue" (a due story shows in front). */
+    public void armoryNext() {
+        tap("common_next");
+        for (int i = 0; i < 100 && find("touch_to_continue") == null; i++) frames(6);
     }
 
     public static void idle(long ms) { ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS); }
@@ -90,6 +110,13 @@ public final class GameDriver {
     public Node find(String region) {
         Node found = null;
         for (Node n : visibleNodes()) if (region.equals(regionName(n))) found = n;
+        return found;
+    }
+
+    /** The front-most visible node whose region starts with the prefix (a frame animation changes its region), or null. */
+    public Node findStarting(String prefix) {
+        Node found = null;
+        for (Node n : visibleNodes()) if (regionName(n) != null && regionName(n).startsWith(prefix)) found = n;
         return found;
     }
 
@@ -128,6 +155,38 @@ public final class GameDriver {
     public void back() {
         activity.onBackPressed();
         frames(2);
+    }
+
+    /** The living zombies on the battle field. */
+    public static List<Zombie> liveZombies() {
+        List<Zombie> out = new ArrayList<>();
+        for (Node n : StageManager.getScene().getChildren())
+            if (n instanceof Zombie && ((Zombie) n).isAlive() && n.isVisible()) out.add((Zombie) n);
+        return out;
+    }
+
+    private static final class Exit extends SecurityException {
+        final int status;
+
+        Exit(int status) { this.status = status; }
+    }
+
+    /** Runs r with System.exit trapped (it would end the test JVM); the status it tried to exit with, or null. */
+    public static Integer exitStatus(Runnable r) {
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission p) {}
+            @Override public void checkExit(int status) { throw new Exit(status); }
+        });
+        try {
+            r.run();
+            return null;
+        } catch (RuntimeException e) {
+            for (Throwable t = e; t != null; t = t.getCause()) if (t instanceof Exit) return ((Exit) t).status;
+            throw e;
+        } finally {
+            System.setSecurityManager(old);
+        }
     }
 
     /** What the screen holds: each visible node with its region (or text) and its place. */

@@ -18,11 +18,9 @@ import com.solbelor.gnz.realistic.map.GunData;
 import com.solbelor.gnz.realistic.map.PlayerData;
 import com.solbelor.gnz.realistic.map.Progress;
 import com.solbelor.gnz.realistic.obstacle.SpikeWall;
-import com.solbelor.gnz.realistic.wave.StageManager;
 import com.solbelor.gnz.realistic.wave.WaveController;
 import com.solbelor.gnz.realistic.zombie.Zombie;
 import com.solbelor.util.prefs.PrefStore;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -33,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Battle outcome (issue 11): pause/quit, victory, results, game over, revive offer, loss result, teardown. */
+/** Battle outcome: pause/quit, victory, results, game over, revive offer, loss result, teardown. */
 @RunWith(RobolectricTestRunner.class)
 public class OutcomeTest {
     @Before
@@ -55,16 +53,9 @@ public class OutcomeTest {
 
     private static boolean shows(String text) { return GameDriver.dump().contains("text \"" + text + "\""); }
 
-    private static List<Zombie> live() {
-        List<Zombie> out = new ArrayList<>();
-        for (Node n : StageManager.getScene().getChildren())
-            if (n instanceof Zombie && ((Zombie) n).isAlive() && n.isVisible()) out.add((Zombie) n);
-        return out;
-    }
-
     /** The live zombie nearest the wall, or null. */
     private static Zombie nearest() {
-        return live().stream().min(Comparator.comparing(Zombie::getWorldY)).orElse(null);
+        return GameDriver.liveZombies().stream().min(Comparator.comparing(Zombie::getWorldY)).orElse(null);
     }
 
     private static String places(List<Zombie> zs) {
@@ -92,7 +83,7 @@ public class OutcomeTest {
 
     private static void win(GameDriver g) {
         fire(g, 200);
-        assertNotNull("not won: wall " + wall().health + ", zombies at " + places(live()), g.find("win_tory"));
+        assertNotNull("not won: wall " + wall().health + ", zombies at " + places(GameDriver.liveZombies()), g.find("win_tory"));
     }
 
     private static long endGames() {
@@ -113,7 +104,7 @@ public class OutcomeTest {
         g.frames(240);
         g.tap("pause");
         assertNotNull(g.find("btn_quit"));
-        List<Zombie> zs = live();
+        List<Zombie> zs = GameDriver.liveZombies();
         String at = places(zs);
         float health = wall().health;
         g.frames(900);

@@ -20,7 +20,6 @@ import com.solbelor.gnz.realistic.popup.SkillManager;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 import com.solbelor.gnz.zww.mm.GameActivity;
 import com.solbelor.util.prefs.PrefStore;
-import java.security.Permission;
 import mm.purchasesdk.Purchase;
 import org.junit.After;
 import org.junit.Test;
@@ -30,29 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Start-up, saved progress, anti-cheat and analytics (issue 13). */
+/** Start-up, saved progress, anti-cheat and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedDataTest {
-    static final class Exit extends SecurityException {}
-
-    /** Runs r with System.exit trapped; true when it tried to end the process. */
-    static boolean exits(Runnable r) {
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override public void checkPermission(Permission p) {}
-            @Override public void checkExit(int status) { throw new Exit(); }
-        });
-        try {
-            r.run();
-            return false;
-        } catch (RuntimeException e) {
-            for (Throwable t = e; t != null; t = t.getCause()) if (t instanceof Exit) return true;
-            throw e;
-        } finally {
-            System.setSecurityManager(old);
-        }
-    }
-
     static Context ctx() { return RuntimeEnvironment.getApplication(); }
 
     static void install(String pkg, String label) {
@@ -68,19 +47,10 @@ public class SavedDataTest {
     static void quit(GameDriver game) {
         game.back();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue("quit ends the process", exits(() -> {
+        assertNotNull("quit ends the process", GameDriver.exitStatus(() -> {
             d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             GameDriver.idle(100);
         }));
-    }
-
-    /** Taps the main menu's bank animation (whatever frame it shows). */
-    static void openBank(GameDriver game) {
-        for (Node n : GameDriver.visibleNodes()) {
-            String r = GameDriver.regionName(n);
-            if (r != null && r.startsWith("bank_ani_")) { game.tap(n); return; }
-        }
-        throw new AssertionError("no bank button\n" + GameDriver.dump());
     }
 
     @After
@@ -174,13 +144,13 @@ public class SavedDataTest {
     @Test
     public void installedCheatAppEndsTheStart() {
         install("org.sbtools.gamehack", "Tools");
-        assertTrue(exits(GameDriver::start));
+        assertNotNull(GameDriver.exitStatus(GameDriver::start));
     }
 
     @Test
     public void cheatAppIsFoundByLabelToo() {
         install("com.example.tool", "game guardian");
-        assertTrue(exits(GameDriver::start));
+        assertNotNull(GameDriver.exitStatus(GameDriver::start));
     }
 
     @Test
@@ -189,7 +159,7 @@ public class SavedDataTest {
         GameDriver game = GameDriver.start();
         Purchase.setPaidForTest(true);
         int orders = Purchase.orders.size();
-        openBank(game);
+        game.tap(game.findStarting("bank_ani_"));
         game.tap("bank_buy");
         GameDriver.idle(100);
         assertEquals("nothing ordered", orders, Purchase.orders.size());

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job A1: the splash shows its picture, opens GameActivity after 2 s, and leaving early cancels that. */
+/** The splash shows its picture, opens GameActivity after 2 s, and leaving early cancels that. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstPageTest {
     private static void idle(long ms) {
