@@ -36,7 +36,7 @@ import com.solbelor.gnz.realistic.zombie.ZombieManager;
 import java.util.ArrayList;
 
 /**
- * Battle scene. startGame() builds everything, and close() removes all children, so startGame()
+ * Battle scene. startGame() builds everything, and destroy() removes all children, so startGame()
  * must run again before the scene is reused.
  */
 public class GameScene extends NodeGroup
@@ -73,7 +73,7 @@ public class GameScene extends NodeGroup
 			@Override
 			public void update()
 			{
-				if (isStarted()) StageManager.update();
+				StageManager.update();
 				hud.refresh();
 			}
 		});
@@ -137,8 +137,8 @@ public class GameScene extends NodeGroup
 	
 	public void tryCollectItem()
 	{
-		// Items are collected only in StageManager world 0, keyed by the WaveController world and
-		// level.
+		// Collects nothing: the game keeps no level items (no hasItem or collectItem), and nothing
+		// calls this.
 		if(StageManager.worldIndex == 0)
 		{
 			int worldIndex = WaveController.worldIndex;
@@ -211,7 +211,7 @@ public class GameScene extends NodeGroup
 		}
 	}
 	
-	public void onRightArrow()
+	public void hideClickHint()
 	{
 		if(clickHint != null)
 		{
@@ -219,7 +219,7 @@ public class GameScene extends NodeGroup
 		}
 	}
 
-	public void onDragMe()
+	public void animateHandHint()
 	{
 		if(handHint != null)
 		{
@@ -300,7 +300,7 @@ public class GameScene extends NodeGroup
 					{
 						UpgradeManager.updateGuards(this, event.getX(), event.getY());
 
-						ZombieManager.applyAbVisitor();
+						ZombieManager.applyClearStatus();
 					}
 					
 					activePointerId = -1;
@@ -484,7 +484,7 @@ public class GameScene extends NodeGroup
 		return gauge.getHealthRatio();
 	}
 	
-	public void removeZombie(float interval)
+	public void update(float interval)
 	{
 		// Limits the wall-hit sound to at most one play per 500 ms.
 		if(System.currentTimeMillis() - lastSoundTime > 500)
@@ -523,7 +523,7 @@ public class GameScene extends NodeGroup
 	{
 		try
 		{
-			// Hits are checked only while shootingEnabled is set. An exception ends the pass for
+			// Hits are checked only while UpgradeManager.enabled is set. An exception ends the pass for
 			// this frame, and later bullets wait until the next call.
 			if(UpgradeManager.enabled)
 			{
@@ -549,7 +549,7 @@ public class GameScene extends NodeGroup
 				{
 					// A bullet that hits a zombie plays the hit sound and drops its smoke.
 					// Otherwise StageManager gets the bullet.
-					if (ZombieManager.bomb(bullet, playerView.getWeaponWidth(), playerView.getWeaponIcon(), playerView.getWeaponRange()))
+					if (ZombieManager.bomb(bullet, playerView.getWeaponWidth(), playerView.getWeaponIcon(), playerView.getAccuracy()))
 					{
 						SoundBank.zombieHit.play();
 						bullet.hideSmoke();
@@ -569,7 +569,7 @@ public class GameScene extends NodeGroup
 
 	public void onResumeGame()
 	{
-		hud.resume();
+		hud.clearFirstGauge();
 		
 		UpgradeManager.resetFirstGuard();
 		
@@ -578,7 +578,7 @@ public class GameScene extends NodeGroup
 
 	public void onPauseGame()
 	{
-		hud.pause();
+		hud.clearSecondGauge();
 
 		UpgradeManager.resetSecondGuard();
 		
@@ -587,7 +587,7 @@ public class GameScene extends NodeGroup
 
 	public void onStopGame()
 	{
-		hud.stop();
+		hud.clearThirdGauge();
 
 		UpgradeManager.resetThirdGuard();
 
@@ -622,12 +622,6 @@ public class GameScene extends NodeGroup
 		UpgradeManager.resetSession();
 		
 		hud.diamondButton.stop();
-	}
-
-	public void onVictory()
-	{
-		StageManager.waves.pauseWave();
-		hideWallWarning();
 	}
 
 	public void onGameOver()

@@ -125,7 +125,11 @@ public class AnalyticsEvents
     }
     
     //---------------for Special Event---------
-    public static void logUnlockConfirm() { c.a("UnlockConfirm"); }
+    
+    public static void logUnlockConfirm()
+    {
+        c.a("UnlockConfirm");
+    }
     
     public static void logEuropeUnlock()
     {
@@ -144,7 +148,7 @@ public class AnalyticsEvents
     
     public static void completedToUnlockMiddleEast()
     {
-        c.a("completedToUnlockMiddleEast");
+        c.a("completedToUnlocMiddleEast");
     }
     
     public static void preToBuyGiftBag()

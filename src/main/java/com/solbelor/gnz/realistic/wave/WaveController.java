@@ -27,12 +27,15 @@ public class WaveController {
 	private boolean hintShown;
 	public boolean paused;
 
+	// The battle scene pauses with the waves: its updater runs the spawns and the zombies.
 	public void pauseWave() {
 		paused = true;
+		GameLauncher.gameScene.currentGame.pause();
 	}
 
 	public void resumeWave() {
 		paused = false;
+		GameLauncher.gameScene.currentGame.resume();
 	}
 
 	public void startWave() {
@@ -243,7 +246,7 @@ public class WaveController {
 	public void finishLevel() {
 		finished = true;
 		GameLauncher.gameScene.currentGame.onLevelComplete();
-		GameLauncher.gameScene.currentGame.playerView.stop();
+		GameLauncher.gameScene.currentGame.playerView.resetPose();
 		GameLauncher.gameScene.scene2d.finish();
 	}
 
