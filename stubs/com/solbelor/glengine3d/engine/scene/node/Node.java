@@ -76,10 +76,10 @@ public class Node {
     public void setRelativePosition(float x, float y) { setPosition(x, y); }
     public void setOffset(float x, float y) { setPosition(x, y); }
     public void setAlignedPosition(float x, float y) { setPosition(x, y); }
-    public void setCenter(float cx, float cy) { setPosition(cx + (ax - .5f) * w * sx, cy + (ay - .5f) * h * sy); }
+    public void setCenter(float cx, float cy) { setPosition(cx + (ax - .5f) * getWidth() * sx, cy + (ay - .5f) * getHeight() * sy); }
     public void setCenterPosition(float cx, float cy) { setCenter(cx, cy); }
-    public void setLeftBottom(float l, float b) { setPosition(l + ax * w * sx, b + ay * h * sy); }
-    public void setRightBottom(float r, float b) { setPosition(r - (1 - ax) * w * sx, b + ay * h * sy); }
+    public void setLeftBottom(float l, float b) { setPosition(l + ax * getWidth() * sx, b + ay * getHeight() * sy); }
+    public void setRightBottom(float r, float b) { setPosition(r - (1 - ax) * getWidth() * sx, b + ay * getHeight() * sy); }
     public void setRightPosition(float r, float b) { setRightBottom(r, b); }
     public void setWorldPosition(float wx, float wy) {
         float[] p = parent == null ? new float[] {wx, wy} : parent.engineToLocal(wx, wy);

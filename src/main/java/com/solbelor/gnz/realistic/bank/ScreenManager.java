@@ -295,7 +295,6 @@ public class ScreenManager extends NodeGroup {
 	public void pauseGame() {
 		if (GameLauncher.gameScene.currentGame == null || StageManager.waves.paused) return;
 		StageManager.waves.pauseWave();
-		GameLauncher.gameScene.currentGame.pause();
 		if (pauseLayer == null) pauseLayer = new PauseLayer();
 		show(root, pauseLayer, true);
 	}
