@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.view.MotionEvent;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.gnz.realistic.guard.SkillStats;
 import com.solbelor.gnz.realistic.map.GunData;
@@ -83,6 +84,28 @@ public class ArmoryTest {
     }
 
     @Test
+    public void theLastRowScrollsIntoViewAndIsBought() {
+        prefs.edit().putString("PREF_GUN_UNLOCK_STATUS", "1:1,1:0,1:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,1:0,").commit();
+        GameDriver game = openArmory();
+        PlayerData.coinCounter.set(9999999);
+        PlayerData.diamondCounter.set(99999);
+        for (int i = 0; i < 30 && game.find("gun_icon_gold_rpg").getWorldY() < 90; i++) {
+            game.touch(MotionEvent.ACTION_DOWN, 150, 120);
+            for (int y = 150; y <= 420; y += 30) game.touch(MotionEvent.ACTION_MOVE, 150, y);
+            game.touch(MotionEvent.ACTION_UP, 150, 420);
+            game.frames(2);
+        }
+        Node icon = game.find("gun_icon_gold_rpg"), buy = null;
+        assertTrue("above the 80-high bottom bar: " + icon.getWorldY(), icon.getWorldY() > 80 && icon.getWorldY() < 400);
+        for (Node n : game.findAll("weapons_buy")) if (Math.abs(n.getWorldY() - icon.getWorldY()) < 60) buy = n;
+        game.tap(buy);
+        game.frames(5);
+        assertTrue(GunData.guns[18].bought);
+        Node tip = game.find("new_weapon_tip");
+        assertTrue("the tip shows by the row", Math.abs(tip.getWorldY() - icon.getWorldY()) < 100 && tip.getWorldX() > 0);
+    }
+
+    @Test
     public void notEnoughCoinsOpensTheDialog() {
         GameDriver game = openArmory();
         PlayerData.coinCounter.set(4999);
@@ -134,7 +157,11 @@ public class ArmoryTest {
     @Test
     public void giftBagOpensFromTheArmory() {
         GameDriver game = openArmory();
-        game.tap(game.findStarting("gift_bag_button"));
+        game.frames(30);
+        Node bag = game.findStarting("gift_bag_button"), arrow = game.find("upgrade_recommend_arrow");
+        assertTrue("the arrow bobs over the gift bag", Math.abs(arrow.getWorldX() - bag.getWorldX()) < 1
+                && arrow.getWorldY() > bag.getWorldY() && arrow.getWorldY() < 480);
+        game.tap(bag);
         assertNotNull(game.find("daily_task_bg"));
     }
 
@@ -155,7 +182,7 @@ public class ArmoryTest {
         GameDriver game = openArmory();
         game.tap("weapon_upgrade");
         Node tree = game.find("upgrade_frame").getParent();
-        game.tap(game.find("ss_tree_wall").getParent());
+        game.tap("ss_tree_wall");
         game.tap("btn_upgrade");
         assertEquals(8000 - UpgradeTreeScreen.upgradeCosts[3][0], PlayerData.coinCounter.getValue());
         assertEquals(2, SkillManager.getLevel(3));

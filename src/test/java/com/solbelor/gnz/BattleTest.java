@@ -16,6 +16,7 @@ import com.solbelor.gnz.realistic.gameplay.GameScene;
 import com.solbelor.gnz.realistic.guard.UpgradeManager;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.GameConfig;
+import com.solbelor.gnz.realistic.map.GunData;
 import com.solbelor.gnz.realistic.map.PlayerData;
 import com.solbelor.gnz.realistic.map.Progress;
 import com.solbelor.gnz.realistic.medal.MedalPool;
@@ -23,6 +24,7 @@ import com.solbelor.gnz.realistic.popup.SkillManager;
 import com.solbelor.gnz.realistic.wave.StageManager;
 import com.solbelor.gnz.realistic.weapon.BulletManager;
 import com.solbelor.gnz.realistic.weapon.MissileTrail;
+import com.solbelor.gnz.realistic.weapon2.Gun;
 import com.solbelor.gnz.realistic.zombie.Zombie;
 import com.solbelor.gnz.zww.mm.ft.R;
 import com.solbelor.util.prefs.PrefStore;
@@ -200,6 +202,9 @@ public class BattleTest {
         pref("PREF_UNLOCKS_STATUS", "10011111100");
         PrefStore.putBoolean(RuntimeEnvironment.getApplication(), "upgrade_tree_change", false);
         GameDriver g = GameDriver.toBattle(8, 5);
+        Node flag = g.find("mission_flag"), bar = g.find("progress_bar");
+        assertTrue("the mission flag sits on the progress bar", flag.getWorldX() >= bar.getMinX()
+                && flag.getWorldX() <= bar.getMaxX() && Math.abs(flag.getWorldY() - bar.getWorldY()) < 40);
         assertEquals("map 2 step 3: a gift-box step", 8, Progress.encodeCurrent());
         int coins = PlayerData.coinCounter.getValue();
         MedalPool.obtain(battle()).drop(4, 300, 300); // the 5 % roll of a special zombie's death has fired
@@ -234,6 +239,32 @@ public class BattleTest {
         g.frames(60 * 12);
         assertNull("countdown over", g.find("bubble"));
         assertNotNull("previous gun back", g.find("gun_icon_ump"));
+    }
+
+    @Test
+    public void theHeroStaysInPlaceWhileAimingAndTheShotgunBlastHurtsTheZombieAimedAt() {
+        pref("PREF_GUN_UNLOCK_STATUS", "1:1,0:0,1:1,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,0:0,");
+        GunData.equippedGuns = new Gun[4]; // filled by the load from the bought guns
+        GameDriver g = GameDriver.toBattle(0, 5);
+        for (int i = 0; i < 2 && g.find("gun_icon_m870p") == null; i++) g.tap("right_arrow");
+        assertNotNull(g.find("gun_icon_m870p"));
+        Zombie z = null;
+        for (int i = 0; i < 300 && (z == null || z.getWorldY() > 200); i++) {
+            g.frames(10);
+            z = GameDriver.liveZombies().stream().min(Comparator.comparing(Zombie::getWorldY)).orElse(null);
+        }
+        float hp = z.hp;
+        g.touch(MotionEvent.ACTION_DOWN, z.getWorldX(), z.getWorldY());
+        for (int i = 0; i < 30 && z.isAlive() && z.hp == hp; i++) {
+            g.frames(5);
+            for (Node n : GameDriver.visibleNodes()) {
+                String r = GameDriver.regionName(n);
+                if (r != null && r.startsWith("hero_") && !r.endsWith("avatar"))
+                    assertTrue(r + " in place at " + n.getWorldX() + "," + n.getWorldY(), Math.abs(n.getWorldX() - 405) < 60 && Math.abs(n.getWorldY() - 20) < 60);
+            }
+        }
+        g.touch(MotionEvent.ACTION_UP, z.getWorldX(), z.getWorldY());
+        assertTrue("the blast hurts the zombie aimed at", !z.isAlive() || z.hp < hp);
     }
 
     @Test

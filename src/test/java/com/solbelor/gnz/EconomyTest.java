@@ -101,7 +101,10 @@ public class EconomyTest {
     @Test
     public void giftBagCountsDownSellsTiersAndExpires() {
         GameDriver g = GameDriver.start();
-        g.tap(g.findStarting("gift_bag_button_"));
+        Node bag = g.findStarting("gift_bag_button_"), arrow = g.find("upgrade_recommend_arrow");
+        assertTrue("the arrow bobs over the gift bag", Math.abs(arrow.getWorldX() - bag.getWorldX()) < 1
+                && arrow.getWorldY() > bag.getWorldY() && arrow.getWorldY() < 480);
+        g.tap(bag);
         assertNotNull(g.find("limited_time"));
         assertTrue(GameDriver.dump(), GameDriver.dump().contains("text \"7d:0h:0m\"")); // first launch: a week
         Purchase.setPaidForTest(true);
@@ -135,6 +138,7 @@ public class EconomyTest {
     public void slotSpinCostsDiamondsAndPaysAPrize() {
         GameDriver g = GameDriver.start();
         PlayerData.diamondCounter.set(9);
+        assertEquals("the whole button on the screen", 0, g.find("slot_button").getMinX(), 1);
         g.tap("slot_button");
         g.tap("slot_price_button"); // third slot: 10 diamonds
         g.frames(80);
@@ -211,6 +215,7 @@ public class EconomyTest {
     /** Taps the task board above its "check" button. */
     private static void openTasks(GameDriver g) {
         Node b = g.find("daily_task_board");
+        assertEquals("the whole board on the screen", 2, b.getMinX(), 1);
         g.tap(b.getWorldX(), b.getWorldY() + 50);
     }
 

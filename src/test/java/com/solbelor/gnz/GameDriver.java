@@ -69,7 +69,7 @@ public final class GameDriver {
         GameDriver g = start(progress, tutorialStep);
         g.tap("menu_adventure");
         g.frames(40);
-        g.tap(g.find("small_us").getParent());
+        g.tap("small_us");
         for (String r : new String[] {"medal_easy_enable", "common_next", "level_selected"}) {
             g.frames(40);
             g.tap(r);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.view.MotionEvent;
 import com.apsalar.sdk.c;
 import com.solbelor.glengine3d.engine.scene.node.Node;
@@ -21,6 +23,7 @@ import com.solbelor.gnz.realistic.resource.SoundBank;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 import com.solbelor.gnz.realistic.wave.StageManager;
 import com.solbelor.gnz.realistic.wave.WaveController;
+import com.solbelor.gnz.zww.mm.GameActivity;
 import com.solbelor.gnz.zww.mm.ft.R;
 import com.solbelor.util.prefs.PrefStore;
 import java.util.List;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** Main menu and campaign navigation, driven by taps on the game view and the back key. */
@@ -43,8 +48,6 @@ public class MenuTest {
     }
 
     /** The world-map ring (the touchable node) holding the given region. */
-    private static Node ring(GameDriver g, String region) { return g.find(region).getParent(); }
-
     /** A finger dragged across the map board from the centred map, by dx. */
     private static void dragMapBoard(GameDriver g, float dx) {
         g.touch(MotionEvent.ACTION_DOWN, 427, 240);
@@ -60,7 +63,7 @@ public class MenuTest {
     private static GameDriver toDifficulty(int progress) {
         GameDriver g = GameDriver.start(progress, 5);
         tapAndWait(g, "menu_adventure");
-        g.tap(ring(g, "small_us"));
+        g.tap("small_us");
         g.frames(40);
         return g;
     }
@@ -75,6 +78,24 @@ public class MenuTest {
         GameDriver g = toMaps(progress);
         tapAndWait(g, "common_next");
         return g;
+    }
+
+    @Test
+    public void heldTiltMovesTheBackgroundWithinItsBandAndTheTitleAgainstIt() {
+        GameDriver g = GameDriver.start();
+        Node bg = g.find("menu_bg"), title = g.find("menu_title"), role = g.find("menu_role");
+        float title0 = title.getWorldX(), role0 = role.getWorldX();
+        tilt(5, 2000);
+        assertEquals("held to the right: stops at 480", 480, bg.getWorldX(), 0.6f);
+        assertTrue(title.getWorldX() < title0 && role.getWorldX() < role0);
+        tilt(-5, 2000);
+        assertEquals("held to the left: stops at 430", 430, bg.getWorldX(), 0.6f);
+    }
+
+    private static void tilt(float y, int events) {
+        SensorEvent e = SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[] {0, y, 0}).build();
+        for (int i = 0; i < events; i++) shadowOf(GameActivity.sensorManager).sendSensorEventToListeners(e);
     }
 
     @Test
@@ -202,14 +223,14 @@ public class MenuTest {
         GameDriver g = GameDriver.start(0, 5);
         tapAndWait(g, "menu_adventure");
         assertEquals("Europe and Middle East locked", 2, g.findAll("green_outside").size());
-        g.tap(ring(g, "green_outside"));
+        g.tap("green_inside");
         g.frames(20);
         assertNull("a locked region opens no difficulty panel", g.find("medal_title"));
         Progress.progress = 42; // Europe's first step reached
         tapAndWait(g, "back");
         tapAndWait(g, "menu_adventure");
         assertEquals("Europe opens", 1, g.findAll("green_outside").size());
-        g.tap(ring(g, "small_europe"));
+        g.tap("small_europe");
         g.frames(40);
         assertEquals(1, WaveController.worldIndex);
         assertEquals(1, PlayerData.playCount);
@@ -222,7 +243,7 @@ public class MenuTest {
         GameDriver g = GameDriver.start(0, 5);
         tapAndWait(g, "menu_adventure");
         Node europe = null;
-        for (Node n : g.findAll("green_outside")) if (n.getParent().getX() == 399) europe = n.getParent();
+        for (Node n : g.findAll("green_inside")) if (n.getWorldX() == 421) europe = n;
         g.tap(europe);
         g.frames(20);
         assertNotNull(g.find("map_lock"));
@@ -259,13 +280,13 @@ public class MenuTest {
         tapAndWait(g, "back");
         assertNotNull(g.find("world_map_bg"));
         assertNull(g.find("medal_title"));
-        g.tap(ring(g, "small_us"));
+        g.tap("small_us");
         g.frames(40);
         backAndWait(g);
         assertNotNull(g.find("world_map_bg"));
         assertNull(g.find("medal_title"));
 
-        g.tap(ring(g, "small_us"));
+        g.tap("small_us");
         g.frames(40);
         tapAndWait(g, "medal_hard_enable");
         assertEquals(1, StageManager.worldIndex);

@@ -134,8 +134,10 @@ public class OutcomeTest {
         assertFalse("waves stop", GameLauncher.gameScene.currentGame.isStarted());
         g.back();
         assertNull("Back on the banner opens no pause menu", g.find("btn_quit"));
+        assertEquals("victory pose: the body over the legs", g.findStarting("hero_leg").getWorldX(),
+                g.findStarting("hero_victory").getWorldX(), 20);
         g.frames(20);
-        g.tap(427, 240);
+        g.tap("touch_to_continue");
         assertNotNull("gun 1 opens with step 1-1 cleared", g.find("gun_unlock_frame"));
         assertTrue(GunData.guns[1].unlocked);
         g.tap(427, 240);
@@ -196,7 +198,7 @@ public class OutcomeTest {
         g.tap(427, 240);
         assertNull("no tap before the title settles", g.find("revive_title"));
         g.frames(30);
-        g.tap(427, 240);
+        g.tap("touch_to_continue");
         assertNotNull(g.find("revive_title"));
         g.back();
         g.tap("dialog_btn_ok");

@@ -24,9 +24,10 @@ public class ScrollList extends Node {
         }
         return getChildren().isEmpty() ? 0 : v;
     }
+    // how far the items can scroll until the last one shows at the list's far edge, wherever the first one starts
     float engineRange() {
-        float span = engineExtent(!vertical, true) - engineExtent(!vertical, false);
-        return Math.max(0, span - (vertical ? getHeight() : getWidth()));
+        if (vertical) return Math.max(0, getBottom() - getY() - (engineExtent(false, false) - scroll));
+        return Math.max(0, engineExtent(true, true) + scroll - (getRight() - getX()));
     }
     void scrollBy(float d) {
         scroll += d;

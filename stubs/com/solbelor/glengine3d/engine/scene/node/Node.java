@@ -100,8 +100,9 @@ public class Node {
     public float getPositionY() { return y; }
     public float getCenterX() { return x + (.5f - ax) * getWidth() * sx; }
     public float getCenterY() { return y + (.5f - ay) * getHeight() * sy; }
-    public float centerX() { return getCenterX(); }
-    public float centerY() { return getCenterY(); }
+    // the centre on the screen (the weapon's area shot reads it)
+    public float centerX() { return engineToWorld((.5f - ax) * getWidth(), (.5f - ay) * getHeight())[0]; }
+    public float centerY() { return engineToWorld((.5f - ax) * getWidth(), (.5f - ay) * getHeight())[1]; }
     public float getLeft() { return x - ax * getWidth() * sx; }
     public float getRight() { return getLeft() + getWidth() * sx; }
     public float getBottom() { return y - ay * getHeight() * sy; }
@@ -125,10 +126,12 @@ public class Node {
     public float getScaleX() { return sx; }
     public void setRotation(float deg) { rot = deg; }
     public void rotate(float deg) { rot += deg; }
+    // about a pivot given as a screen point
     public void rotate(float deg, float px, float py) {
         double t = Math.toRadians(deg), c = Math.cos(t), s = Math.sin(t);
-        float dx = x - px, dy = y - py;
-        setPosition(px + (float) (dx * c - dy * s), py + (float) (dx * s + dy * c));
+        float[] p = parent == null ? new float[] {px, py} : parent.engineToLocal(px, py);
+        float dx = x - p[0], dy = y - p[1];
+        setPosition(p[0] + (float) (dx * c - dy * s), p[1] + (float) (dx * s + dy * c));
         rot += deg;
     }
     public float getRotation() { return rot; }

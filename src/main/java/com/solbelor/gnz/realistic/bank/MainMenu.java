@@ -309,7 +309,7 @@ public class MainMenu extends Sprite {
             public void onSensorChanged(SensorEvent event) {
                 // tilting shifts the background, character and title against each other within a small range
                 if (event.values[1] > 0
-                        && menuBg.getX() <= 480) {
+                        && menuBg.getWorldX() <= 480) {
                     // values[1] is the y-axis acceleration. The background moves with it by a
                     // tenth, the character against it by a tenth and the title against it by a
                     // fifth; a reading of 5 moves them by 0.5, -0.5 and -1.0 units per event.
@@ -318,7 +318,7 @@ public class MainMenu extends Sprite {
                     menuTitle.move(-event.values[1] / 5f, 0);
                 }
                 if (event.values[1] < 0
-                        && menuBg.getX() >= 430) {
+                        && menuBg.getWorldX() >= 430) {
                     // Bounds are checked before moving, so the background's x stays between 430
                     // and 480 apart from at most one step past either limit. The character and
                     // title have no limits of their own and move only while the background does.
@@ -412,7 +412,7 @@ public class MainMenu extends Sprite {
                             "gift_bag_button");
             giftBagButton.setFrameInterval(4);
             final Sprite arrowImage = new Sprite(TextureManager.getTexture("upgrade_recommend_arrow"));
-            giftBagButton.addChild(arrowImage);
+            addChild(arrowImage);
             arrowImage.move(0, 20);
             addChild(giftBagButton);
             giftBagButton.move(351, -93);

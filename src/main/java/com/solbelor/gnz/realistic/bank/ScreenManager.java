@@ -313,7 +313,7 @@ public class ScreenManager extends NodeGroup {
 	/** All waves cleared: the victory banner. */
 	public void finish() {
 		if (victory == null) victory = new VictoryScreen();
-		show(root, victory, false).playIntro();
+		show(root, victory, true).playIntro();
 	}
 
 	/** The victory result: kills, wall, rewards, rank; saves the progress. Its jolt tween moves it
@@ -332,7 +332,7 @@ public class ScreenManager extends NodeGroup {
 	/** The wall fell. */
 	public void onGameOver() {
 		if (gameOver == null) gameOver = new GameOverPanel();
-		show(root, gameOver, false).showGameOver();
+		show(root, gameOver, true).showGameOver();
 	}
 
 	/** After the game-over title: the revive offer. */

@@ -385,7 +385,7 @@ public class WeaponScene extends Sprite {
 		final Sprite scrollThumb = new Sprite(
 				TextureManager.getTexture("weapon_scroll"));
 
-		scrollBar.addChild(scrollThumb);
+		weaponPanel.addChild(scrollThumb);
 		// keeps the thumb in step with the list's scroll progress
 		scrollThumb.setUpdateListener(new UpdateListener() {
 
@@ -404,7 +404,7 @@ public class WeaponScene extends Sprite {
 				float minY = scrollBar.getTop() - 20;
 				float maxY = scrollBar.getBottom() + 20;
 
-				scrollThumb.setWorldPosition(scrollBar.getCenterX(), minY + (maxY - minY) * p);
+				scrollThumb.setPosition(scrollBar.getCenterX(), minY + (maxY - minY) * p);
 			}
 		});
 	}
@@ -779,7 +779,7 @@ public class WeaponScene extends Sprite {
 			giftButton.setAlign(4);
 			final Sprite recommendArrow = new Sprite(
 					TextureManager.getTexture("upgrade_recommend_arrow"));
-			giftButton.addChild(recommendArrow);
+			bottomBar.addChild(recommendArrow);
 			recommendArrow.setPosition(0, 20);
 			bottomBar.addChild(giftButton);
 			giftButton.setPosition(310, 230);
@@ -1296,7 +1296,8 @@ public class WeaponScene extends Sprite {
 
 		}
 
-		showNewWeaponTip(buyButton.getCenterX() - 30, buyButton.getCenterY() - 40, gun);
+		showNewWeaponTip(weaponList.getChild(gun.index).getWorldX() + buyButton.getCenterX() - 30,
+				weaponList.getChild(gun.index).getWorldY() + buyButton.getCenterY() - 40, gun);
 
 		// Both the spent currency and the new bought flag are persisted before the analytics call.
 		PlayerData.saveCoinsDiamonds(activity);

@@ -98,7 +98,7 @@ public class WorldMapScreen extends GameNode {
 		Sprite map_title = new Sprite(TextureManager.getTexture("map_title"));
 		addChild(bg);
 		addChild(map_title);
-		bg.setPosition(0, 0);
+		bg.setPosition(427, 240);
 		map_title.setPosition(207, 416);
 	}
 
@@ -154,12 +154,12 @@ public class WorldMapScreen extends GameNode {
 		node.addChild(word);
 		addChild(node);
 		node.resetState();
-		node.setPosition(x, y);
-		outSide.setPosition(x, y);
-		inside.setPosition(x + 22, y + 22);
-		middle.setPosition(x + 40, y + 40);
-		word.setPosition(x + 63, y + 63);
-		icon.setPosition(x + 93, y + 40);
+		node.setLeftBottom(x, y);
+		outSide.setWorldPosition(x, y);
+		inside.setWorldPosition(x + 22, y + 22);
+		middle.setWorldPosition(x + 40, y + 40);
+		word.setWorldPosition(x + 63, y + 63);
+		icon.setWorldPosition(x + 93, y + 40);
 		node.setClickListener(new ClickListener() {
 
 			@Override
@@ -271,9 +271,9 @@ public class WorldMapScreen extends GameNode {
 		node.addChild(outSide);
 		node.addChild(inside);
 		addChild(node);
-		node.setPosition(x, y);
-		outSide.setPosition(x, y);
-		inside.setPosition(x + 22, y + 22);
+		node.setLeftBottom(x, y);
+		outSide.setWorldPosition(x, y);
+		inside.setWorldPosition(x + 22, y + 22);
 
 		node.setUpdateListener(new UpdateListener() {
 

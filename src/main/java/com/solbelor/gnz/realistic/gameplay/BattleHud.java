@@ -731,7 +731,7 @@ public class BattleHud extends GroupNode
         topPanel.addChild(progressHead);
 
         missionFlag = new Sprite(TextureManager.getTexture("mission_flag"));
-        progressBar.addChild(missionFlag);
+        topPanel.addChild(missionFlag);
         // This must come after progressBar is placed, because the flag position is taken from its
         // bounds.
         updateMissionFlag();

@@ -74,7 +74,7 @@ public class HeroAimController extends Node {
       aimPivot.setVisible(false);
 
       this.bodyAnimation.setRotation(0);
-      this.bodyAnimation.setPosition(396, 20);
+      this.bodyAnimation.setWorldPosition(396, 20);
       this.bodyAnimation.setState(HeroBodyAnimation.STATE_11);
    }
 

@@ -122,8 +122,9 @@ public class GameScene {
 		localc2.translate(0F, -30F);
 		scene2d.addOverlay(this.taskBoard);
 		this.taskBoard.alignCenter();
-		// Placed after alignCenter, so (2, 191) is where the board's centre ends up.
-		this.taskBoard.moveTo(2F, 191F);
+		// Placed after alignCenter: the board's left edge ends up 2 in from the screen's, its centre at
+		// y 191.
+		this.taskBoard.moveTo(2F + this.taskBoard.getWidth() / 2, 191F);
 		this.taskBoard.setVisible(false);
 		// The board starts hidden, and this keeps its update listener running so the reward button
 		// follows takeRewardCount.
@@ -165,7 +166,7 @@ public class GameScene {
 					}
 				});
 		this.slotButton.alignCenter();
-		this.slotButton.moveTo(0.0F, 80F);
+		this.slotButton.moveTo(this.slotButton.getWidth() / 2, 80F);
 		// Starts hidden; other code decides when to show it.
 		this.slotButton.setVisible(false);
 		scene2d.addOverlay(this.slotButton);

@@ -41,8 +41,8 @@ public class SpikeWall extends NodeGroup {
 
         parent.addChild(this);
         setPosition(307.0f, 0f);
-        thornSprite.setPosition(307.0f, 0f);
-        body.setPosition(307.0f, 0f);
+        thornSprite.setWorldPosition(307.0f, 0f);
+        body.setWorldPosition(307.0f, 0f);
         // The thorn is shown only if skill 5 is unlocked when the wall is built; it is not checked
         // again.
         if (SkillManager.isUnlocked(5)) {

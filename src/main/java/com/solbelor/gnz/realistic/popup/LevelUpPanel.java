@@ -71,13 +71,13 @@ public class LevelUpPanel extends Layer {
 				Animator.getInstance( ).animateScale( wordText, new int[] { 2, 1 },
 						new float[] { 0.3f, 1.2f, 1.0f } );
 
-				// The wings slide inward from 77 and 777 to 267 and 587 in 3 ticks, mirrored
-				// around 427.
+				// The wings slide inward from 350 to 160 either side of the panel's centre in 3
+				// ticks, mirrored around it.
 				Animator.getInstance( ).animateMove( leftWing, new int[] { 3 },
-						new float[] { 77, 300, 267, 300 } );
+						new float[] { -350, 0, -160, 0 } );
 
 				Animator.getInstance( ).animateMove( rightWing, new int[] { 3 },
-						new float[] { 777, 300, 587, 300 } );
+						new float[] { 350, 0, 160, 0 } );
 
 				// Only the left wing drives the next step; both wings share the same 3-tick
 				// duration.

@@ -704,16 +704,16 @@ public class UpgradeTreeScreen extends Node {
 	private void setupItemIcons(final Sprite icon, final Sprite grayIcon, final Sprite treeIcon,
 			final Sprite panel) {
 		panel.addChild(icon);
-		icon.setPosition(panel.getX() + 8, panel.getY() + 8);
+		icon.setWorldPosition(panel.getX() + 8, panel.getY() + 8);
 		// The gray icon is added at position 3, the slot refreshItemState later reads as the lock
 		// mark.
 		panel.addChild(grayIcon, 3);
-		grayIcon.setPosition(panel.getX() + 8, panel.getY() + 8);
+		grayIcon.setWorldPosition(panel.getX() + 8, panel.getY() + 8);
 		panel.addChild(treeIcon);
 		treeIcon.setScale(0.9f);
 		// Child positions are taken from the panel's own position, so the panel must be placed
 		// before this call.
-		treeIcon.setPosition(panel.getX() + 60, panel.getY() + 5);
+		treeIcon.setWorldPosition(panel.getX() + 60, panel.getY() + 5);
 	}
 
 	private void initItemLevels() {
@@ -723,7 +723,7 @@ public class UpgradeTreeScreen extends Node {
 			NumberLabel levelLabel = SpriteUtil.createSsNumber();
 			levelLabel.setSize(0, 25);
 			item.addChild(levelLabel, 1);
-			levelLabel.setPosition(item.getX() + 60, item.getY() + 25);
+			levelLabel.setWorldPosition(item.getX() + 60, item.getY() + 25);
 			if (SkillManager.isUnlocked(i)) {
 				// Maxed tiles get the max background and a pulsing light instead of a level
 				// number.
@@ -756,7 +756,7 @@ public class UpgradeTreeScreen extends Node {
 			Sprite item = upgradeItems.get(i);
 			Sprite unlockedMark = new Sprite(TextureManager.getTexture("upgrade_tree_unlocked"));
 			item.addChild(unlockedMark, 2);
-			unlockedMark.setPosition(item.getX(), item.getY());
+			unlockedMark.setWorldPosition(item.getX(), item.getY());
 			refreshItemState(item, i);
 		}
 	}
