@@ -184,6 +184,9 @@ public class ArmoryTest {
         Node tree = game.find("upgrade_frame").getParent();
         game.tap("ss_tree_wall");
         game.tap("btn_upgrade");
+        game.frames(30);
+        OutcomeTest.assertCentre("the level-up wings slide in", 267, 300, game.find("levelup_left"));
+        OutcomeTest.assertCentre("mirrored about the middle", 587, 300, game.find("levelup_right"));
         assertEquals(8000 - UpgradeTreeScreen.upgradeCosts[3][0], PlayerData.coinCounter.getValue());
         assertEquals(2, SkillManager.getLevel(3));
         assertTrue(prefs.getString("PREF_UPGRADE_LEVELS", "").startsWith("1,1,1,2,"));

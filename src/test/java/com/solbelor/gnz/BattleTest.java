@@ -12,11 +12,13 @@ import android.view.MotionEvent;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.glengine3d.framework.sound.SoundManager;
+import com.solbelor.gnz.realistic.gameplay.BattleHud;
 import com.solbelor.gnz.realistic.gameplay.GameScene;
 import com.solbelor.gnz.realistic.guard.UpgradeManager;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.GameConfig;
 import com.solbelor.gnz.realistic.map.GunData;
+import com.solbelor.gnz.realistic.map.LevelFactory;
 import com.solbelor.gnz.realistic.map.PlayerData;
 import com.solbelor.gnz.realistic.map.Progress;
 import com.solbelor.gnz.realistic.medal.MedalPool;
@@ -91,6 +93,41 @@ public class BattleTest {
         assertEquals("nothing moves after the loss", y, last.getY(), 0);
     }
 
+    private static void assertSideBySide(String what, List<Node> nodes) {
+        nodes.sort(Comparator.comparing(Node::getMinX));
+        for (int i = 1; i < nodes.size(); i++)
+            assertTrue(what + " side by side", nodes.get(i - 1).getMaxX() <= nodes.get(i).getMinX());
+    }
+
+    @Test
+    public void theFieldAndItsHudLieInsideTheScreen() {
+        GameDriver g = GameDriver.toBattle(20, 5);
+        g.frames(300);
+        Node map = g.findStarting("maps_us_");
+        assertTrue("the map covers the screen", map.getMinX() == 0 && map.getMaxX() == 854 && map.getMinY() == 0 && map.getMaxY() == 480);
+        int hud = 0;
+        for (Node n : GameDriver.visibleNodes()) {
+            boolean inHud = false;
+            for (Node p = n; p != null; p = p.getParent()) inHud |= p instanceof BattleHud;
+            if (!inHud || GameDriver.regionName(n) == null) continue;
+            hud++;
+            assertTrue(GameDriver.regionName(n) + " inside the screen", n.getMinX() >= 0 && n.getMaxX() <= 854 && n.getMinY() >= 0 && n.getMaxY() <= 480);
+        }
+        assertTrue(hud > 15);
+        assertSideBySide("gauges", g.findAll("angry_bar"));
+        List<Node> guards = g.findAll("guard_locked");
+        guards.add(UpgradeManager.firstGuard);
+        assertSideBySide("guards", guards);
+        assertSideBySide("arrows and hero", new ArrayList<>(List.of(g.find("left_arrow"), g.findStarting("hero_leg"), g.find("right_arrow"))));
+        Node wall = g.findStarting("sand_wall");
+        float[] first = LevelFactory.cellOrigin(11, 16), last = LevelFactory.cellOrigin(19, 15);
+        assertTrue("the wall lies over its cells", wall.getMinX() <= first[0] + 1 && wall.getMaxX() >= last[0] + 28
+                && wall.getMinY() <= first[1] && wall.getMaxY() >= last[1] + 28);
+        for (int i = 0; i < 100 && g.find("blood_screen_left") == null; i++) g.frames(30);
+        assertEquals("blood screen pinned left", 0, g.find("blood_screen_left").getMinX(), 0.01f);
+        assertEquals("and right", 854, g.find("blood_screen_right").getMaxX(), 0.01f);
+    }
+
     @Test
     public void aHeldTouchFiresKillsZombiesAndBodiesAreRecycled() {
         pref("PREF_UPGRADE_LEVELS", "1,1,1,10,1,1,1,1,1,1,1,");
@@ -101,11 +138,11 @@ public class BattleTest {
         g.frames(90);
         int coins = PlayerData.coinCounter.getValue(), killed = PlayerData.killZombies;
         Zombie first = GameDriver.liveZombies().get(0);
-        g.touch(MotionEvent.ACTION_DOWN, first.getWorldX(), first.getWorldY());
+        g.touch(MotionEvent.ACTION_DOWN, first.centerX(), first.centerY());
         for (int i = 0; i < 600 && GameConfig.currentZone < 10; i++) {
             g.frames(5);
             List<Zombie> a = GameDriver.liveZombies();
-            if (!a.isEmpty()) g.touch(MotionEvent.ACTION_MOVE, a.get(0).getWorldX(), a.get(0).getWorldY());
+            if (!a.isEmpty()) g.touch(MotionEvent.ACTION_MOVE, a.get(0).centerX(), a.get(0).centerY());
         }
         assertFalse(first.isAlive());
         assertEquals("kill count", 10, GameConfig.currentLevel);
@@ -127,7 +164,7 @@ public class BattleTest {
         assertEquals("first gauge starts 7 s short", 13, UpgradeManager.firstProgress, 0.5f);
         assertEquals("guards 1 and 2 locked by default", 2, g.findAll("guard_locked").size());
         Node guard = UpgradeManager.firstGuard;
-        g.touch(MotionEvent.ACTION_DOWN, guard.getWorldX(), guard.getWorldY());
+        g.touch(MotionEvent.ACTION_DOWN, guard.centerX(), guard.centerY());
         g.touch(MotionEvent.ACTION_UP, 450, 300);
         assertFalse("not full: nothing to drag", UpgradeManager.isStateSecond());
         for (int i = 0; i < 20 && UpgradeManager.firstProgress < UpgradeManager.firstLimit; i++) g.frames(30);
@@ -135,19 +172,19 @@ public class BattleTest {
         assertEquals("full gauge in step 2 moves the tutorial on", 3, PlayerData.tutorialStep);
         g.frames(60);
         int kills = GameConfig.currentLevel;
-        g.touch(MotionEvent.ACTION_DOWN, guard.getWorldX(), guard.getWorldY());
+        g.touch(MotionEvent.ACTION_DOWN, guard.centerX(), guard.centerY());
         g.frames(2);
         assertTrue(UpgradeManager.isStateSecond());
         g.touch(MotionEvent.ACTION_MOVE, 450, 300);
         Zombie target = GameDriver.liveZombies().get(GameDriver.liveZombies().size() - 1);
-        g.touch(MotionEvent.ACTION_UP, target.getWorldX(), target.getWorldY());
+        g.touch(MotionEvent.ACTION_UP, target.centerX(), target.centerY());
         assertEquals("gauge spent", 0, UpgradeManager.firstProgress, 0.2f);
         g.frames(120);
         assertTrue("bombs kill", GameConfig.currentLevel > kills);
     }
 
     private static void dragGuard(GameDriver g, Node guard, float x, float y) {
-        g.touch(MotionEvent.ACTION_DOWN, guard.getWorldX(), guard.getWorldY());
+        g.touch(MotionEvent.ACTION_DOWN, guard.centerX(), guard.centerY());
         g.frames(2);
         g.touch(MotionEvent.ACTION_MOVE, x, y);
         g.touch(MotionEvent.ACTION_UP, x, y);
@@ -221,7 +258,7 @@ public class BattleTest {
         boolean combo = false, idleHid = false;
         for (int i = 0; i < 900 && g.find("box") == null; i++) {
             Zombie z = GameDriver.liveZombies().stream().min(Comparator.comparing(Zombie::getWorldY)).orElse(null);
-            if (z != null) g.touch(MotionEvent.ACTION_MOVE, z.getWorldX(), z.getWorldY() + 20);
+            if (z != null) g.touch(MotionEvent.ACTION_MOVE, z.centerX(), z.centerY());
             g.frames(10);
             Node c = g.find("combo_bg");
             if (c != null) assertEquals("combo counter past 4 kills", String.valueOf(GameConfig.currentZone), text(c));
@@ -254,7 +291,7 @@ public class BattleTest {
             z = GameDriver.liveZombies().stream().min(Comparator.comparing(Zombie::getWorldY)).orElse(null);
         }
         float hp = z.hp;
-        g.touch(MotionEvent.ACTION_DOWN, z.getWorldX(), z.getWorldY());
+        g.touch(MotionEvent.ACTION_DOWN, z.centerX(), z.centerY());
         for (int i = 0; i < 30 && z.isAlive() && z.hp == hp; i++) {
             g.frames(5);
             for (Node n : GameDriver.visibleNodes()) {
@@ -263,7 +300,7 @@ public class BattleTest {
                     assertTrue(r + " in place at " + n.getWorldX() + "," + n.getWorldY(), Math.abs(n.getWorldX() - 405) < 60 && Math.abs(n.getWorldY() - 20) < 60);
             }
         }
-        g.touch(MotionEvent.ACTION_UP, z.getWorldX(), z.getWorldY());
+        g.touch(MotionEvent.ACTION_UP, z.centerX(), z.centerY());
         assertTrue("the blast hurts the zombie aimed at", !z.isAlive() || z.hp < hp);
     }
 

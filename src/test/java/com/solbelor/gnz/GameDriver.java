@@ -127,8 +127,8 @@ public final class GameDriver {
         return out;
     }
 
-    /** A tap (press and release) at a node's place on the game view. */
-    public void tap(Node n) { tap(n.getWorldX(), n.getWorldY()); }
+    /** A tap (press and release) at the centre of a node's picture on the game view. */
+    public void tap(Node n) { tap(n.centerX(), n.centerY()); }
 
     public void tap(String region) {
         Node n = find(region);

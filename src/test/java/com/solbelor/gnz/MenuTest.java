@@ -230,7 +230,11 @@ public class MenuTest {
         tapAndWait(g, "back");
         tapAndWait(g, "menu_adventure");
         assertEquals("Europe opens", 1, g.findAll("green_outside").size());
-        g.tap("small_europe");
+        Node ring = null;
+        for (Node n : g.findAll("yellow_outside")) if (n.getParent().getX() == 339) ring = n;
+        assertEquals("the ring lies over its touch box", ring.getParent().centerX(), ring.centerX(), 1);
+        assertEquals(ring.getParent().centerY(), ring.centerY(), 1);
+        g.tap(ring.centerX() - 45, ring.centerY() - 45); // the ring's lower left
         g.frames(40);
         assertEquals(1, WaveController.worldIndex);
         assertEquals(1, PlayerData.playCount);
@@ -243,7 +247,7 @@ public class MenuTest {
         GameDriver g = GameDriver.start(0, 5);
         tapAndWait(g, "menu_adventure");
         Node europe = null;
-        for (Node n : g.findAll("green_inside")) if (n.getWorldX() == 421) europe = n;
+        for (Node n : g.findAll("green_inside")) if (n.getParent().getX() == 399) europe = n;
         g.tap(europe);
         g.frames(20);
         assertNotNull(g.find("map_lock"));

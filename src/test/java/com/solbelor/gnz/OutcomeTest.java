@@ -47,6 +47,11 @@ public class OutcomeTest {
         return GameDriver.toBattle(0, 5);
     }
 
+    static void assertCentre(String what, float x, float y, Node n) {
+        assertEquals(what, x, n.centerX(), 1);
+        assertEquals(what, y, n.centerY(), 1);
+    }
+
     private static int coins() { return PlayerData.coinCounter.getValue(); }
 
     private static SpikeWall wall() { return GameLauncher.gameScene.currentGame.gauge; }
@@ -67,7 +72,7 @@ public class OutcomeTest {
         g.touch(MotionEvent.ACTION_DOWN, 427, 300);
         for (int i = 0; i < seconds * 6 && g.find("win_vic") == null && wall().health > 0; i++) {
             Zombie z = nearest();
-            if (z != null) g.touch(MotionEvent.ACTION_MOVE, z.getWorldX(), z.getWorldY() + 20);
+            if (z != null) g.touch(MotionEvent.ACTION_MOVE, z.centerX(), z.centerY());
             g.frames(10);
         }
         g.touch(MotionEvent.ACTION_UP, 427, 300);
@@ -137,10 +142,12 @@ public class OutcomeTest {
         assertEquals("victory pose: the body over the legs", g.findStarting("hero_leg").getWorldX(),
                 g.findStarting("hero_victory").getWorldX(), 20);
         g.frames(20);
+        assertCentre("the words slide in from the edges", 368, 215, g.find("win_vic"));
+        assertCentre("to either side of the middle", 505, 215, g.find("win_tory"));
         g.tap("touch_to_continue");
         assertNotNull("gun 1 opens with step 1-1 cleared", g.find("gun_unlock_frame"));
         assertTrue(GunData.guns[1].unlocked);
-        g.tap(427, 240);
+        g.tap(800, 400);
         g.frames(120);
         int kills = GameConfig.currentLevel;
         assertTrue(kills > 0 && shows("" + kills) && shows("100%"));
@@ -198,6 +205,8 @@ public class OutcomeTest {
         g.tap(427, 240);
         assertNull("no tap before the title settles", g.find("revive_title"));
         g.frames(30);
+        assertCentre("the title rises to its place", 427, 260, g.find("lose_gameover"));
+        assertCentre("the hint below it", 427, 190, g.find("touch_to_continue"));
         g.tap("touch_to_continue");
         assertNotNull(g.find("revive_title"));
         g.back();

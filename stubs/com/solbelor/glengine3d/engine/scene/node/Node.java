@@ -25,6 +25,9 @@ public class Node {
     float[] touchArea;
     protected boolean sized, pressEffect;
     boolean flipped, alwaysUpdate, alwaysActive, paused, modal, block, topLayer, drawEnabled = true;
+    // corner: placed by its bottom-left corner, and so is all that is added under it; anchored: an anchor was chosen;
+    // keep: placed by its centre or an edge, so a later switch to corner placement leaves the picture where it is
+    boolean corner, anchored, keep;
     Boolean touchOn, consume;
     int layer;
     static final int CLICK = 0, TOUCH = 1, DOWN = 2, UP = 3, MOVE = 4, ICPT = 5;
@@ -38,6 +41,18 @@ public class Node {
         n.removeFromParent();
         n.parent = this;
         children.add(n);
+        if (corner) n.engineCorner();
+    }
+    // the battle's groups (GroupNode) and createNode place what they hold by its corner
+    public void engineCorner() {
+        if (!corner && !anchored) {
+            float cx = getCenterX(), cy = getCenterY();
+            corner = true;
+            ax = ay = 0;
+            if (keep) setCenter(cx, cy);
+        }
+        corner = true;
+        for (Node c : children) c.engineCorner();
     }
     public void addChild(Node n, int tag) { addChild(n); n.tag = tag; }
     public void attach(Node n) { addChild(n); }
@@ -46,7 +61,7 @@ public class Node {
     public Sprite addSprite(TextureRegion t) { Sprite s = new Sprite(t); addChild(s); return s; }
     public AnimatedSprite addAnimatedSprite(Animation[] clips) { AnimatedSprite s = new AnimatedSprite(clips); addChild(s); return s; }
     public Node addLayer() { Node n = new Node(); addChild(n); return n; }
-    public GameNode createNode() { return new GameNode(); }
+    public GameNode createNode() { GameNode n = new GameNode(); n.engineCorner(); return n; }
     public List<Node> getChildren() { return children; }
     public Node getChild(int i) {
         for (Node c : children) if (c.tag == i) return c;
@@ -69,24 +84,30 @@ public class Node {
     public void destroy() { removeFromParent(); dispose(); }
     public void dispose() { update = null; updates = null; back = null; java.util.Arrays.fill(input, null); }
 
-    public void setPosition(float x, float y) { this.x = x; this.y = y; }
+    public void setPosition(float x, float y) { this.x = x; this.y = y; keep = false; }
     public void moveTo(float x, float y) { setPosition(x, y); }
     public void placeAt(float x, float y) { setPosition(x, y); }
     public void alignTo(float x, float y) { setPosition(x, y); }
     public void setRelativePosition(float x, float y) { setPosition(x, y); }
     public void setOffset(float x, float y) { setPosition(x, y); }
     public void setAlignedPosition(float x, float y) { setPosition(x, y); }
-    public void setCenter(float cx, float cy) { setPosition(cx + (ax - .5f) * getWidth() * sx, cy + (ay - .5f) * getHeight() * sy); }
+    // rotation, scale and flip turn about the pivot: the anchor, or the picture's centre for a node placed by its corner
+    float pivotX() { return corner && !anchored ? getWidth() / 2 : 0; }
+    float pivotY() { return corner && !anchored ? getHeight() / 2 : 0; }
+    // where the point at a fraction of the picture's width (height) lies in the parent, unrotated
+    float engineAtX(float f) { return x + pivotX() + sx * ((f - ax) * getWidth() - pivotX()); }
+    float engineAtY(float f) { return y + pivotY() + sy * ((f - ay) * getHeight() - pivotY()); }
+    public void setCenter(float cx, float cy) { setPosition(x + cx - engineAtX(.5f), y + cy - engineAtY(.5f)); keep = true; }
     public void setCenterPosition(float cx, float cy) { setCenter(cx, cy); }
-    public void setLeftBottom(float l, float b) { setPosition(l + ax * getWidth() * sx, b + ay * getHeight() * sy); }
-    public void setRightBottom(float r, float b) { setPosition(r - (1 - ax) * getWidth() * sx, b + ay * getHeight() * sy); }
+    public void setLeftBottom(float l, float b) { setPosition(x + l - engineAtX(0), y + b - engineAtY(0)); keep = true; }
+    public void setRightBottom(float r, float b) { setPosition(x + r - engineAtX(1), y + b - engineAtY(0)); keep = true; }
     public void setRightPosition(float r, float b) { setRightBottom(r, b); }
     public void setWorldPosition(float wx, float wy) {
         float[] p = parent == null ? new float[] {wx, wy} : parent.engineToLocal(wx, wy);
         setPosition(p[0], p[1]);
     }
     public void alignCenter() { setAnchor(2); }
-    public void setAnchor(int a) { ax = a == 1 ? 0 : a == 3 ? 1 : .5f; ay = .5f; }
+    public void setAnchor(int a) { ax = a == 1 ? 0 : a == 3 ? 1 : .5f; ay = .5f; anchored = true; }
     public void setAlign(int a) { setAnchor(a); }
     public void setAlignment(int a) { setAnchor(a); }
     public void move(float dx, float dy) { setPosition(x + dx, y + dy); }
@@ -98,15 +119,15 @@ public class Node {
     public float getPosX() { return x; }
     public float getPosY() { return y; }
     public float getPositionY() { return y; }
-    public float getCenterX() { return x + (.5f - ax) * getWidth() * sx; }
-    public float getCenterY() { return y + (.5f - ay) * getHeight() * sy; }
+    public float getCenterX() { return engineAtX(.5f); }
+    public float getCenterY() { return engineAtY(.5f); }
     // the centre on the screen (the weapon's area shot reads it)
     public float centerX() { return engineToWorld((.5f - ax) * getWidth(), (.5f - ay) * getHeight())[0]; }
     public float centerY() { return engineToWorld((.5f - ax) * getWidth(), (.5f - ay) * getHeight())[1]; }
-    public float getLeft() { return x - ax * getWidth() * sx; }
-    public float getRight() { return getLeft() + getWidth() * sx; }
-    public float getBottom() { return y - ay * getHeight() * sy; }
-    public float getTop() { return getBottom() + getHeight() * sy; }
+    public float getLeft() { return engineAtX(0); }
+    public float getRight() { return engineAtX(1); }
+    public float getBottom() { return engineAtY(0); }
+    public float getTop() { return engineAtY(1); }
     public float getWorldX() { return engineToWorld(0, 0)[0]; }
     public float getWorldY() { return engineToWorld(0, 0)[1]; }
     public float getMinX() { return engineBounds()[0]; }
@@ -130,8 +151,8 @@ public class Node {
     public void rotate(float deg, float px, float py) {
         double t = Math.toRadians(deg), c = Math.cos(t), s = Math.sin(t);
         float[] p = parent == null ? new float[] {px, py} : parent.engineToLocal(px, py);
-        float dx = x - p[0], dy = y - p[1];
-        setPosition(p[0] + (float) (dx * c - dy * s), p[1] + (float) (dx * s + dy * c));
+        float dx = x + pivotX() - p[0], dy = y + pivotY() - p[1];
+        setPosition(p[0] + (float) (dx * c - dy * s) - pivotX(), p[1] + (float) (dx * s + dy * c) - pivotY());
         rot += deg;
     }
     public float getRotation() { return rot; }
@@ -163,7 +184,8 @@ public class Node {
     public void reset() { setColor(1, 1, 1, 1); setScale(1, 1); setScale(1); rot = 0; vx = vy = accX = accY = 0; }
 
     public void setSize(float w, float h) { this.w = w; this.h = h; sized = true; }
-    public void setTouchSize(float w, float h) { setTouchArea(-ax * w, -ay * h, w, h); }
+    // a touch box of that size about the picture's centre
+    public void setTouchSize(float w, float h) { setTouchArea((.5f - ax) * getWidth() - w / 2, (.5f - ay) * getHeight() - h / 2, w, h); }
     public void setTouchArea(float x, float y, float w, float h) { touchArea = new float[] {x, y, w, h}; }
     public void updateBounds() { }
     public boolean contains(float wx, float wy) {
@@ -214,15 +236,15 @@ public class Node {
 
     public float[] engineToWorld(float px, float py) {
         double t = Math.toRadians(rot), c = Math.cos(t), s = Math.sin(t);
-        float qx = px * sx * (flipped ? -1 : 1), qy = py * sy;
-        float wx = x + (float) (qx * c - qy * s), wy = y + (float) (qx * s + qy * c);
+        float qx = (px - pivotX()) * sx * (flipped ? -1 : 1), qy = (py - pivotY()) * sy;
+        float wx = x + pivotX() + (float) (qx * c - qy * s), wy = y + pivotY() + (float) (qx * s + qy * c);
         return parent == null ? new float[] {wx, wy} : parent.engineToWorld(wx, wy);
     }
     public float[] engineToLocal(float wx, float wy) {
         float[] p = parent == null ? new float[] {wx, wy} : parent.engineToLocal(wx, wy);
         double t = Math.toRadians(rot), c = Math.cos(t), s = Math.sin(t);
-        float dx = p[0] - x, dy = p[1] - y, fx = sx * (flipped ? -1 : 1);
-        return new float[] {(float) (dx * c + dy * s) / (fx == 0 ? 1 : fx), (float) (-dx * s + dy * c) / (sy == 0 ? 1 : sy)};
+        float dx = p[0] - x - pivotX(), dy = p[1] - y - pivotY(), fx = sx * (flipped ? -1 : 1);
+        return new float[] {(float) (dx * c + dy * s) / (fx == 0 ? 1 : fx) + pivotX(), (float) (-dx * s + dy * c) / (sy == 0 ? 1 : sy) + pivotY()};
     }
     float[] engineBounds() {
         float l = -ax * getWidth(), b = -ay * getHeight(), r = l + getWidth(), t = b + getHeight();
@@ -335,9 +357,15 @@ public class Node {
         float[] v = new float[a.length];
         for (int i = 0; i < v.length; i++) v[i] = a[i] + (b[i] - a[i]) * f;
         if (w.kind == 0) setScale(v[0]);
-        else if (w.kind == 1) setPosition(v[0], v[1]);
+        else if (w.kind == 1) engineMoveTween(v[0], v[1]);
         else setColor(v[0], v[1], v[2], v[3]);
         return done;
+    }
+    // a move tween's points are where the parent itself is placed: in the parent's parent's coordinates
+    void engineMoveTween(float px, float py) {
+        if (parent == null) { setPosition(px, py); return; }
+        float[] p = parent.parent == null ? new float[] {px, py} : parent.parent.engineToWorld(px, py);
+        setWorldPosition(p[0], p[1]);
     }
     protected void engineTickAnimation() {
         EngineTween[] ts = tweens;

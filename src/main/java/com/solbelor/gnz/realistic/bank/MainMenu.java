@@ -412,7 +412,7 @@ public class MainMenu extends Sprite {
                             "gift_bag_button");
             giftBagButton.setFrameInterval(4);
             final Sprite arrowImage = new Sprite(TextureManager.getTexture("upgrade_recommend_arrow"));
-            addChild(arrowImage);
+            giftBagButton.addChild(arrowImage);
             arrowImage.move(0, 20);
             addChild(giftBagButton);
             giftBagButton.move(351, -93);

@@ -1,7 +1,6 @@
 package com.solbelor.gnz.realistic.bank;
 
 import com.solbelor.glengine3d.engine.scene.node.Node;
-import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
 import com.solbelor.gnz.realistic.cheat.CheatAppDetector;
 import com.solbelor.gnz.realistic.loading.LoadingScreen;
 import com.solbelor.gnz.realistic.main.GameLauncher;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
  * in front of the battle. Screens are built when first needed; the ones whose constructors read
  * per-visit state (armory, world map, gift bag, daily tasks) are rebuilt on each show.
  */
-public class ScreenManager extends NodeGroup {
+public class ScreenManager extends Node {
 	private final Node root;
 	private final GameActivity activity;
 	private final ArrayList<Node> overlays = new ArrayList<Node>();
@@ -54,7 +53,7 @@ public class ScreenManager extends NodeGroup {
 	private CashOutScreen cashOut;
 	private ResultPanel resultPanel;
 	private WinLoseScreen winLose;
-	private final NodeGroup winHolder = new NodeGroup();
+	private final Node winHolder = new Node();
 	private WaveView waveView;
 	private VictoryScreen victory;
 	private GunUnlockPanel gunUnlock;
@@ -316,17 +315,20 @@ public class ScreenManager extends NodeGroup {
 		show(root, victory, true).playIntro();
 	}
 
-	/** The victory result: kills, wall, rewards, rank; saves the progress. Its jolt tween moves it
-	 *  about (0,0), so it sits at (0,0) in a holder at the screen centre. */
+	/** The victory result: kills, wall, rewards, rank; saves the progress. It sits at the screen centre
+	 *  in a holder at the origin, its contentNode, which its jolt tween moves about (0,0). */
 	public void finishLevel() {
-		if (winLose == null) show(winHolder, winLose = new WinLoseScreen(activity), false);
-		show(root, winHolder, true);
+		if (winLose == null) {
+			show(winHolder, winLose = new WinLoseScreen(activity), true);
+			winLose.contentNode = winHolder;
+		}
+		show(root, winHolder, false);
 		winLose.refreshResults();
 	}
 
 	public void showGunUnlock(int gun) {
 		if (gunUnlock == null) gunUnlock = new GunUnlockPanel();
-		show(root, gunUnlock, false).showGun(gun);
+		show(root, gunUnlock, true).showGun(gun);
 	}
 
 	/** The wall fell. */

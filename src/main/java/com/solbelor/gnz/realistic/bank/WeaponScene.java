@@ -779,7 +779,7 @@ public class WeaponScene extends Sprite {
 			giftButton.setAlign(4);
 			final Sprite recommendArrow = new Sprite(
 					TextureManager.getTexture("upgrade_recommend_arrow"));
-			bottomBar.addChild(recommendArrow);
+			giftButton.addChild(recommendArrow);
 			recommendArrow.setPosition(0, 20);
 			bottomBar.addChild(giftButton);
 			giftButton.setPosition(310, 230);

@@ -4,6 +4,7 @@ import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.core.animation.AnimationPlayer;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.framework.event.touch.TouchInterceptor;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.core.scene.node.text.SsNumber;
@@ -43,6 +44,8 @@ public class WinLoseScreen extends Sprite
 	private Sprite nextButton;
 	private Sprite restartButton;
 	private GameActivity activity;
+	/** The node at the screen's origin that holds this screen; the jolt moves it about (0,0). */
+	public Node contentNode;
 
 	public WinLoseScreen(GameActivity activity)
 	{
@@ -238,7 +241,7 @@ public class WinLoseScreen extends Sprite
 										});
 										// Six values are three x,y points, dipping the content
 										// down 2 units and back as a jolt.
-										AnimationPlayer.getInstance().playMove(WinLoseScreen.this, new int[] {
+										AnimationPlayer.getInstance().playMove(contentNode, new int[] {
 												2, 2
 										}, new float[] {
 												0, 0, 0, -2, 0, 0

@@ -154,7 +154,7 @@ public class WorldMapScreen extends GameNode {
 		node.addChild(word);
 		addChild(node);
 		node.resetState();
-		node.setLeftBottom(x, y);
+		node.setPosition(x, y);
 		outSide.setWorldPosition(x, y);
 		inside.setWorldPosition(x + 22, y + 22);
 		middle.setWorldPosition(x + 40, y + 40);
@@ -271,7 +271,7 @@ public class WorldMapScreen extends GameNode {
 		node.addChild(outSide);
 		node.addChild(inside);
 		addChild(node);
-		node.setLeftBottom(x, y);
+		node.setPosition(x, y);
 		outSide.setWorldPosition(x, y);
 		inside.setWorldPosition(x + 22, y + 22);
 

@@ -53,7 +53,7 @@ public class GameOverPanel extends Layer {
 		// Disabled again on each show, since the previous showing left it enabled.
 		setEnabled( false );
 		Animator.getInstance( ).animateMove( gameOverText, new int[] { 20 },
-				new float[] { 0, -60, 0, 20 } );
+				new float[] { 427, 180, 427, 260 } );
 
 		Animator.getInstance( )
 				.animateColor( gameOverText, new int[] { 20 },

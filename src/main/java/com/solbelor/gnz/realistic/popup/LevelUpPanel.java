@@ -34,7 +34,7 @@ public class LevelUpPanel extends Layer {
 		wordText.setRelativePosition( 0, -140 );
 	}
 
-	public void show( ) {
+	public void showLevelUp( ) {
 		reset( );
 
 		// The word offset is applied again on each show, before the pop animation.
@@ -71,13 +71,13 @@ public class LevelUpPanel extends Layer {
 				Animator.getInstance( ).animateScale( wordText, new int[] { 2, 1 },
 						new float[] { 0.3f, 1.2f, 1.0f } );
 
-				// The wings slide inward from 350 to 160 either side of the panel's centre in 3
-				// ticks, mirrored around it.
+				// The wings slide inward from 77 and 777 to 267 and 587 in 3 ticks, mirrored
+				// around 427.
 				Animator.getInstance( ).animateMove( leftWing, new int[] { 3 },
-						new float[] { -350, 0, -160, 0 } );
+						new float[] { 77, 300, 267, 300 } );
 
 				Animator.getInstance( ).animateMove( rightWing, new int[] { 3 },
-						new float[] { 350, 0, 160, 0 } );
+						new float[] { 777, 300, 587, 300 } );
 
 				// Only the left wing drives the next step; both wings share the same 3-tick
 				// duration.
@@ -94,7 +94,7 @@ public class LevelUpPanel extends Layer {
 								// shakes the parent node vertically
 								Animator.getInstance( )
 										.animateMove( parent, new int[] { 1, 2, 1 },
-												new float[] { parent.getX( ), parent.getY( ), parent.getX( ), parent.getY( ) - 5, parent.getX( ), parent.getY( ) + 5, parent.getX( ), parent.getY( ) } );
+												new float[] { 0, 0, 0, -5, 0, 5, 0, 0 } );
 								// The fade countdown is gated on this flag, so it starts only
 								// after the shake has begun.
 								ready = true;

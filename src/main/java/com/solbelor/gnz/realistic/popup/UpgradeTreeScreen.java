@@ -522,7 +522,7 @@ public class UpgradeTreeScreen extends Node {
 
 	private void showInfoPanel() {
 		addChild(infoPanel);
-		infoPanel.show();
+		infoPanel.showLevelUp();
 		// 854/2 and 600/2 give 427,300 as the center point.
 		infoPanel.setCenterPosition(854 / 2, 600 / 2);
 	}

@@ -60,8 +60,8 @@ public class VictoryScreen extends Container {
 		levelUpEffect.stopAnimations();
 		setColor(1, 1, 1, 1);
 		continueLabel.setVisible(false);
-		Animator.getInstance().moveTo(victoryLabel, new int[] { 10 }, new float[] { -427, -25, -59, -25 });
-		Animator.getInstance().moveTo(toryLabel, new int[] { 10 }, new float[] { 427, -25, 78, -25 });
+		Animator.getInstance().moveTo(victoryLabel, new int[] { 10 }, new float[] { 0, 215, 368, 215 });
+		Animator.getInstance().moveTo(toryLabel, new int[] { 10 }, new float[] { 854, 215, 505, 215 });
 		Animator.getInstance().colorTo(levelUpEffect, new int[] { 10 }, new float[][] { { 1, 1, 1, 0 }, { 1, 1, 1, 1 } });
 		victoryLabel.setAnimationListener(new AnimationListener() {
 			@Override

@@ -62,6 +62,7 @@ public class MissileTrail extends WeaponModel
 	}
 
 	public boolean visible = false;
+	public float shooterX, shooterY;
 
 	public void setSpeed(float x, float y)
 	{

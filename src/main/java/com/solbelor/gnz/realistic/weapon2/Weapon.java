@@ -462,6 +462,9 @@ public class Weapon extends StateSprite
 		// Spread alternates sides from shot to shot.
 		leftSide = !leftSide;
 		trail.setStartPosition(centerX, centerY);
+
+		trail.shooterX = centerX();
+		trail.shooterY = centerY();
 	}
 
 	private float randomSpread()
