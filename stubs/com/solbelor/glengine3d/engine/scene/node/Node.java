@@ -45,13 +45,13 @@ public class Node {
     }
     // the battle's groups (GroupNode) and createNode place what they hold by its corner
     public void engineCorner() {
-        if (!corner && !anchored) {
-            float cx = getCenterX(), cy = getCenterY();
-            corner = true;
+        if (corner) return;
+        float cx = getCenterX(), cy = getCenterY();
+        corner = true;
+        if (!anchored) {
             ax = ay = 0;
             if (keep) setCenter(cx, cy);
         }
-        corner = true;
         for (Node c : children) c.engineCorner();
     }
     public void addChild(Node n, int tag) { addChild(n); n.tag = tag; }
