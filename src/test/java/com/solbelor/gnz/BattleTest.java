@@ -157,6 +157,26 @@ public class BattleTest {
     }
 
     @Test
+    public void aZombieAtTheWallAboveTheGunDiesWhenAimedAtAboveTheTouchStrip() {
+        pref("PREF_UPGRADE_LEVELS", "1,1,1,10,1,1,1,1,1,1,1,"); // a wall that stands while zombies gather
+        PrefStore.putBoolean(RuntimeEnvironment.getApplication(), "upgrade_tree_change", false);
+        GameDriver g = GameDriver.toBattle(1, 5);
+        float gunX = battle().playerView.weapon.centerX(), wallRow = LevelFactory.cellOrigin(0, 14)[1];
+        Zombie z = null;
+        for (int i = 0; i < 600 && z == null; i++) {
+            g.frames(10);
+            for (Zombie c : GameDriver.liveZombies())
+                if (Math.abs(c.getMinY() - wallRow) < 2 && c.getMinX() < gunX && c.getMaxX() > gunX) z = c;
+        }
+        assertTrue("its top stands above the y 90 strip", z.getMaxY() > 100);
+        float x = z.centerX(), y = (90 + z.getMaxY()) / 2;
+        g.touch(MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 0; i < 30 && z.isAlive(); i++) g.frames(2);
+        g.touch(MotionEvent.ACTION_UP, x, y);
+        assertFalse("bullets start below its top and hit it", z.isAlive());
+    }
+
+    @Test
     public void aFullGaugeLetsTheGuardBeDraggedAndBombsKill() {
         GameDriver g = GameDriver.toBattle(0, 1);
         assertEquals(2, PlayerData.tutorialStep);
