@@ -341,7 +341,7 @@ public class BattleTest {
         assertEquals("no heal above half", diamonds, PlayerData.diamondCounter.getValue());
         for (int i = 0; i < 40 && battle().gauge.health >= 50; i++) g.frames(30);
         float hp = battle().gauge.health;
-        g.tap("add_blood");
+        g.tap(g.findStarting("add_blood")); // add_blood_low below 40
         assertEquals(diamonds - 2, PlayerData.diamondCounter.getValue());
         assertTrue("healed", battle().gauge.health > hp + 40);
 
