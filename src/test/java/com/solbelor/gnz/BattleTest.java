@@ -139,8 +139,8 @@ public class BattleTest {
         int coins = PlayerData.coinCounter.getValue(), killed = PlayerData.killZombies;
         Zombie first = GameDriver.liveZombies().get(0);
         g.touch(MotionEvent.ACTION_DOWN, first.centerX(), first.centerY());
-        for (int i = 0; i < 600 && GameConfig.currentZone < 10; i++) {
-            g.frames(5);
+        for (int i = 0; i < 3000 && GameConfig.currentZone < 10; i++) {
+            g.frames(1); // a burst can kill two zombies standing together
             List<Zombie> a = GameDriver.liveZombies();
             if (!a.isEmpty()) g.touch(MotionEvent.ACTION_MOVE, a.get(0).centerX(), a.get(0).centerY());
         }
@@ -171,7 +171,7 @@ public class BattleTest {
         assertTrue("its top stands above the y 90 strip", z.getMaxY() > 100);
         float x = z.centerX(), y = (90 + z.getMaxY()) / 2;
         g.touch(MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 0; i < 30 && z.isAlive(); i++) g.frames(2);
+        for (int i = 0; i < 300 && z.isAlive(); i++) g.frames(2); // the zombies standing with it may fall first
         g.touch(MotionEvent.ACTION_UP, x, y);
         assertFalse("bullets start below its top and hit it", z.isAlive());
     }

@@ -198,6 +198,7 @@ public class OutcomeTest {
     public void lostBattleShowsGameOverThenTheLossResult() {
         GameDriver g = GameDriver.toBattle(0, 5);
         fire(g, 8);
+        g.frames(60); // the bullets still in flight land
         int kills = GameConfig.currentLevel;
         for (int i = 0; i < 2000 && wall().health > 0; i++) g.frames(6);
         assertNotNull(g.find("lose_gameover"));
