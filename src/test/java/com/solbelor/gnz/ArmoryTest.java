@@ -221,4 +221,28 @@ public class ArmoryTest {
         for (int i = 0; i < 2000; i++) hits += SkillStats.rollHits()[0];
         assertTrue("about half: " + hits, hits > 850 && hits < 1150);
     }
+
+    @Test
+    public void levelNineHellMessengerCostsItsTablePrice() {
+        prefs.edit().putString("PREF_UPGRADE_LEVELS", "9,1,1,1,1,1,1,1,1,1,1,").putBoolean("upgrade_tree_change", false).commit();
+        GameDriver game = openArmory();
+        PlayerData.coinCounter.set(2000000);
+        game.tap("weapon_upgrade");
+        game.tap("btn_upgrade");
+        assertEquals(10, SkillManager.getLevel(0));
+        assertEquals(2000000 - 1640000, PlayerData.coinCounter.getValue());
+    }
+
+    @Test
+    public void firstPayGrantWithAMaxedTileSelectedLeavesTheOthersUnmaxed() {
+        prefs.edit().putString("PREF_UPGRADE_LEVELS", "1,1,1,10,1,1,1,1,1,1,1,").putBoolean("upgrade_tree_change", false).commit();
+        GameDriver game = openArmory();
+        game.tap("weapon_upgrade");
+        game.tap("ss_tree_wall");
+        PlayerData.isPaidUser = true;
+        game.tap("weapon_arms");
+        game.tap("weapon_upgrade"); // the grant raises skills 0-2 to at most level 2
+        assertEquals(2, SkillManager.getLevel(0));
+        assertEquals("only the wall tile is maxed", 1, game.findAll("upgrade_tree_max").size());
+    }
 }
