@@ -263,4 +263,12 @@ public class OutcomeTest {
         assertNotNull("the wall can fall again", g.find("lose_gameover"));
         assertEquals(0, endGames());
     }
+
+    @Test
+    public void gunUnlockShowsTheUnlockedGunsPicture() {
+        GameDriver g = GameDriver.start();
+        GameLauncher.gameScene.scene2d.showGunUnlock(1);
+        g.frames(30);
+        assertNotNull(g.find("gun_des_image_uzi"));
+    }
 }

@@ -146,6 +146,8 @@ public class GunUnlockPanel extends Layer {
 			lights[i].setVisible( false );
 		}
 
+		gunSprite.setTexture( TextureManager
+				.getTexture( GunData.gunDescImageNames[gun] ) );
 		gunNameText.setTexture( TextureManager
 				.getTexture( GunData.gunIconNames[gun] ) );
 
