@@ -116,7 +116,7 @@ public class SkillManager {
 			if (i == 0)
 				rewardTable[i] = 0;
 			else
-				rewardTable[i] = (int) ((100 * i + 0.2f) * (1 + rfactor * (i / 10)));
+				rewardTable[i] = (int) ((100 * i + 0.2f) * (1 + rfactor * (i / 10f)));
 		}
 	}
 

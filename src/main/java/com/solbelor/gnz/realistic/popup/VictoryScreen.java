@@ -59,6 +59,7 @@ public class VictoryScreen extends Container {
 		toryLabel.stopAnimations();
 		levelUpEffect.stopAnimations();
 		setColor(1, 1, 1, 1);
+		setTouchEnabled(false);
 		continueLabel.setVisible(false);
 		Animator.getInstance().moveTo(victoryLabel, new int[] { 10 }, new float[] { 0, 215, 368, 215 });
 		Animator.getInstance().moveTo(toryLabel, new int[] { 10 }, new float[] { 854, 215, 505, 215 });
