@@ -174,4 +174,22 @@ public class SavedDataTest {
         assertEquals(10, PlayerData.diamondCounter.getValue());
         assertTrue("warned again", ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void gunsBeyondTheSavedProgressStayLocked() {
+        GameDriver.start(7, 4);
+        assertFalse("the M870P needs progress 6", GunData.guns[2].locked);
+        assertTrue("the MP5 needs 12", GunData.guns[3].locked);
+    }
+
+    @Test
+    public void theTwoBestSkillsAreRecommendedOnEveryStart() {
+        SkillManager.unlocked.clear();
+        PrefStore.putString(ctx(), "PREF_UPGRADE_LEVELS", "1,1,1,3,1,1,2,1,1,1,1,");
+        PrefStore.putBoolean(ctx(), "upgrade_tree_change", false);
+        GameDriver.start(20, 4); // skills 0, 3 and 6 unlocked, at levels 1, 3 and 2
+        assertEquals(java.util.Arrays.asList(3, 6), PlayerData.topGunList);
+        GameDriver.start();
+        assertEquals("each once after a restart", java.util.Arrays.asList(3, 6), PlayerData.topGunList);
+    }
 }

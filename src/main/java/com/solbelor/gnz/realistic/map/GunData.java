@@ -26,8 +26,8 @@ public class GunData {
 
     /**
      * Scans from gun 0 up and returns the first gun whose requirement is reached and that is not
-     * locked, or -1 if there is none. The triple is encoded as world 0, so {1, 3, 3} becomes 42 +
-     * 18 + 3 = 63. guns must already be built by loadGunModels.
+     * unlocked yet, or -1 if there is none. The triple is encoded as world 0, so {1, 3, 3}
+     * becomes 42 + 18 + 3 = 63. guns must already be built by loadGunModels.
      */
     public static int findUnlockableGun(int lastProgress) {
         for (int i = 0; i < gunUnlockRequirements.length; i++) {
@@ -94,10 +94,9 @@ public class GunData {
             guns[i].iconName = gunIconNames[i];
             guns[i].descImageName = gunDescImageNames[i];
         }
-        // every gun starts locked, whatever its requirement
+        // a gun stays locked while the saved progress is below its requirement
         for (int i5 = 0; i5 < 19; i5++) {
-            Progress.encode(0, gunUnlockRequirements[i5][0], gunUnlockRequirements[i5][1], gunUnlockRequirements[i5][2]);
-            guns[i5].locked = true;
+            guns[i5].locked = Progress.progress < Progress.encode(0, gunUnlockRequirements[i5][0], gunUnlockRequirements[i5][1], gunUnlockRequirements[i5][2]);
             guns[i5].isNew = false;
         }
         // Bought guns fill equippedGuns in index order, up to its 4 slots. defaultIndex ends as the

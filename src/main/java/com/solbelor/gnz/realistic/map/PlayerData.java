@@ -607,8 +607,8 @@ public class PlayerData {
     		}
     		
     		if (skillValue < highestSublevel) {
-    			// Entries from earlier calls stay in the list and are sorted together with the new
-    			// ones.
+    			// Entries from earlier calls are dropped, so each unlocked skill is listed once.
+    			topGunList.clear();
     			int highestLevel = 0;
     			for (int i = 0; i < 11; i++) {
     				if (SkillManager.isUnlocked(i)) {
@@ -632,10 +632,10 @@ public class PlayerData {
                 	}
                 }
     			
-    			// This removes from the front, which after the sort holds the highest levels,
+    			// This removes from the back, which after the sort holds the lowest levels,
     			// until at most two entries remain.
     			while (topGunList.size() >= 3) {
-    				topGunList.remove(0);
+    				topGunList.remove(topGunList.size() - 1);
     			}
     		} else {
     			topGunList.clear();
