@@ -148,7 +148,7 @@ public class AnalyticsEvents
     
     public static void completedToUnlockMiddleEast()
     {
-        c.a("completedToUnlocMiddleEast");
+        c.a("completedToUnlockMiddleEast");
     }
     
     public static void preToBuyGiftBag()

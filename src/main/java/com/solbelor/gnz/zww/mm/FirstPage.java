@@ -50,6 +50,7 @@ public class FirstPage extends Activity {
     }
 
     private void scheduleGameStart() {
+        handler.removeCallbacks(gotoGame);
         handler.postDelayed(gotoGame, 2000);
     }
 

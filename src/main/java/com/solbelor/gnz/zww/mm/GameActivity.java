@@ -261,8 +261,7 @@ public class GameActivity extends GLGameActivity implements GameLifecycle {
     }
 
     private void createProgressDialog() {
-        // Created only once. After hideProgress nulls it, showProgress does nothing until this
-        // runs again, and only initViews calls it.
+        // Created by initViews, and again by showProgress after hideProgress nulls it.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setIndeterminate(true);
@@ -272,6 +271,7 @@ public class GameActivity extends GLGameActivity implements GameLifecycle {
     }
 
     public void showProgress(String msg) {
+        createProgressDialog();
         if (progressDialog != null) {
             if (progressDialog != null) {
                 progressDialog.setMessage(msg);
