@@ -365,4 +365,12 @@ public class MenuTest {
         assertNotNull(g.find("stage_title"));
         assertNull(g.find("level_title"));
     }
+
+    @Test
+    public void mapPickShownAgainHoldsOneBoardPerMap() {
+        GameDriver g = toMaps(3);
+        backAndWait(g);
+        tapAndWait(g, "medal_easy_enable");
+        assertEquals("maps 2-7 locked, once", 6, count(GameScene.scene2d.stageSelectScene, "stage_boarder_lock"));
+    }
 }
