@@ -354,10 +354,13 @@ public class WeaponScene extends Sprite {
 	}
 
 	private ScrollList weaponList;
+	private Sprite scrollBar, scrollThumb;
 
 	public void rebuildWeaponList() {
 		if (weaponList != null) {
 			weaponList.removeFromParent();
+			scrollBar.removeFromParent();
+			scrollThumb.removeFromParent();
 		}
 
 		weaponList = new ScrollList();
@@ -377,12 +380,12 @@ public class WeaponScene extends Sprite {
 		weaponList.setVisible(true);
 		weaponList.relayout(true);
 
-		final Sprite scrollBar = new Sprite(
+		scrollBar = new Sprite(
 				TextureManager.getTexture("weapon_scroll_bar"));
 		weaponPanel.addChild(scrollBar);
 		scrollBar.setPosition(-110, 0);
 
-		final Sprite scrollThumb = new Sprite(
+		scrollThumb = new Sprite(
 				TextureManager.getTexture("weapon_scroll"));
 
 		weaponPanel.addChild(scrollThumb);

@@ -179,6 +179,8 @@ public class WinLoseScreen extends Sprite
 		goldText.setVisible(false);
 		diamondText.setVisible(false);
 		circle.setVisible(false);
+		nextButton.setVisible(false);
+		restartButton.setVisible(false);
 
 		// Each value list has one more entry than the duration list: the scale runs 0.5 to 1.5
 		// over the first span, then settles to 1.0.
