@@ -373,4 +373,13 @@ public class MenuTest {
         tapAndWait(g, "medal_easy_enable");
         assertEquals("maps 2-7 locked, once", 6, count(GameScene.scene2d.stageSelectScene, "stage_boarder_lock"));
     }
+
+    @Test
+    public void middleEastMapPickShowsEachOfItsSevenMaps() {
+        GameDriver g = GameDriver.start(125, 5); // Middle East reached
+        tapAndWait(g, "menu_adventure");
+        tapAndWait(g, "smalle_gypt");
+        tapAndWait(g, "medal_easy_enable");
+        for (int i = 1; i <= 7; i++) assertEquals("maps_middleeast_" + i, 1, count(GameScene.scene2d.stageSelectScene, "maps_middleeast_" + i));
+    }
 }

@@ -20,11 +20,11 @@ public class LevelFactory {
     public static final int ROWS = 17, COLS = 31, CELL = 28;
     private static final int ATTACK_ROW = 14, WALL_FIRST_COL = 11, WALL_LAST_COL = 19;
 
-    /** Map picture per region and level; Middle East level 3 reuses map 2 as TextureManager loads it. */
+    /** Map picture per region and level, as TextureManager loads them. */
     public static String[][] mapNames = {
             {"maps_us_1", "maps_us_2", "maps_us_3", "maps_us_4", "maps_us_5", "maps_us_6", "maps_us_7"},
             {"maps_europe_1", "maps_europe_2", "maps_europe_3", "maps_europe_4", "maps_europe_5", "maps_europe_6", "maps_europe_7"},
-            {"maps_middleeast_1", "maps_middleeast_2", "maps_middleeast_2", "maps_middleeast_4", "maps_middleeast_5", "maps_middleeast_6", "maps_middleeast_7"}};
+            {"maps_middleeast_1", "maps_middleeast_2", "maps_middleeast_3", "maps_middleeast_4", "maps_middleeast_5", "maps_middleeast_6", "maps_middleeast_7"}};
 
     /**
      * Zombie entry spots per region and level as {row, col, group} triples; group is the first

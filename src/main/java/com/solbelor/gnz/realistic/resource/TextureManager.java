@@ -56,7 +56,7 @@ public class TextureManager
 					R.drawable.maps_europe_4, R.drawable.maps_europe_5, R.drawable.maps_europe_6,
 					R.drawable.maps_europe_7},
 			new int[]{R.drawable.maps_middleeast_1, R.drawable.maps_middleeast_2,
-					R.drawable.maps_middleeast_2, R.drawable.maps_middleeast_4,
+					R.drawable.maps_middleeast_3, R.drawable.maps_middleeast_4,
 					R.drawable.maps_middleeast_5, R.drawable.maps_middleeast_6,
 					R.drawable.maps_middleeast_7},};
 	private static final String[][] mapImageNames = new String[][]{
@@ -66,7 +66,7 @@ public class TextureManager
 					"maps_europe_4.json", "maps_europe_5.json", "maps_europe_6.json",
 					"maps_europe_7.json",},
 			new String[]{"maps_middleeast_1.json", "maps_middleeast_2.json",
-					"maps_middleeast_2.json", "maps_middleeast_4.json", "maps_middleeast_5.json",
+					"maps_middleeast_3.json", "maps_middleeast_4.json", "maps_middleeast_5.json",
 					"maps_middleeast_6.json", "maps_middleeast_7.json",},};
 	/**
 	 * Used by loadMapTextures, which queues a whole row. Each id pairs with the name at the same
@@ -80,7 +80,7 @@ public class TextureManager
 					R.drawable.maps_europe_4, R.drawable.maps_europe_5, R.drawable.maps_europe_6,
 					R.drawable.maps_europe_7},
 			new int[]{R.drawable.maps_middleeast_1, R.drawable.maps_middleeast_2,
-					R.drawable.maps_middleeast_2, R.drawable.maps_middleeast_4,
+					R.drawable.maps_middleeast_3, R.drawable.maps_middleeast_4,
 					R.drawable.maps_middleeast_5, R.drawable.maps_middleeast_6,
 					R.drawable.maps_middleeast_7},};
 	private static final String[][] mapJsonNames = new String[][]{
@@ -90,7 +90,7 @@ public class TextureManager
 					"maps_europe_4.json", "maps_europe_5.json", "maps_europe_6.json",
 					"maps_europe_7.json",},
 			new String[]{"maps_middleeast_1.json", "maps_middleeast_2.json",
-					"maps_middleeast_2.json", "maps_middleeast_4.json", "maps_middleeast_5.json",
+					"maps_middleeast_3.json", "maps_middleeast_4.json", "maps_middleeast_5.json",
 					"maps_middleeast_6.json", "maps_middleeast_7.json",},};
 	private static int[] zombieDrawableIds = new int[]{R.drawable.zombie_us_1,
 			R.drawable.zombie_us_2, R.drawable.zombie_us_3, R.drawable.zombie_us_4,
