@@ -39,6 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
+import com.solbelor.glengine3d.framework.node.widget.Layer;
+import com.solbelor.gnz.realistic.guard.SkillStats;
+import com.solbelor.gnz.realistic.pathfinding.PathFinder;
+import com.solbelor.gnz.realistic.resource.SoundBank;
+import com.solbelor.gnz.realistic.screens.SpriteUtil;
+import com.solbelor.gnz.realistic.spotlight.SpotInfo;
+import com.solbelor.gnz.realistic.spotlight.SpotlightLayer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The battle: start from the armory, zombies and the wall, shooting, guards, HUD buttons, tutorial hints. */
 @RunWith(RobolectricTestRunner.class)
@@ -369,5 +377,45 @@ public class BattleTest {
         g.touch(MotionEvent.ACTION_UP, 427, 360);
         assertTrue("bullets stop at the car", stopped);
         assertTrue(pool.wasResourcePlayed(R.raw.obstacle_hit));
+    }
+
+    @Test
+    public void aLowWallBringsTheHeartbeat() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        GameDriver g = GameDriver.toBattle(0, 5);
+        for (int i = 0; i < 80 && battle().gauge.getHealthRatio() >= 0.3f; i++) g.frames(30);
+        assertTrue("below 30% the heart beats", SoundBank.heart.player.isPlaying());
+        assertNotNull(g.find("blood_screen_left"));
+    }
+
+    @Test
+    public void aShotInLineWithARectangleEdgeButShortOfItMissesIt() {
+        assertFalse(SpriteUtil.segmentTouchesRect(0, 0, 1, 0, 5, 0, 10, 10));
+        assertFalse(SpriteUtil.segmentTouchesRect(0, 0, 0, 1, 0, 5, 10, 10));
+        assertTrue(SpriteUtil.segmentTouchesRect(0, 5, 20, 5, 5, 0, 10, 10));
+    }
+
+    @Test
+    public void shadowsSkillRollsAndPaths() {
+        SpotInfo spot = new SpotInfo();
+        spot.offsetX = 10;
+        spot.offsetY = 20;
+        SpotlightLayer light = new SpotlightLayer();
+        light.spotInfos = new SpotInfo[] {spot};
+        Layer field = new Layer();
+        light.attachShadow(field);
+        Node shadow = field.getChild(0).getChild(0);
+        assertEquals("shadow at its offsets", 10, shadow.getX(), 0);
+        assertEquals(20, shadow.getY(), 0);
+
+        SkillManager.unlocked.addAll(java.util.Collections.nCopies(11, true));
+        SkillStats.setLevel(6, 10); // a 50 % chill chance
+        int hits = 0;
+        for (int i = 0; i < 1000; i++) hits += SkillStats.rollHits()[0];
+        SkillStats.setLevel(6, 1);
+        assertTrue(hits + " chills in 1000", hits > 400 && hits < 600);
+
+        int[][] grid = {{0, 0, 0, 1}, {0, 0, 0, 0}, {0, 0, 1, 1}, {0, 1, 1, 0}, {0, 0, 0, 0}};
+        assertEquals("the shortest of 7 steps", 8, new PathFinder(grid, 5, 4).findPath(0, 0, 4, 3).size());
     }
 }

@@ -44,10 +44,10 @@ public class LineUtils
 		float line2b = line2.b;
 		float line1c = line1.c;
 		float line2c = line2.c;
-		// Relative near-parallel test: rejects when the determinant is under 0.1% of |a2*b2|. For
+		// Relative near-parallel test: rejects when the determinant is at most 0.1% of |a2*b2|. For
 		// 1,1 against 1,1.0005 the determinant is 0.0005, below 0.001, so false. If a2 or b2 is
 		// zero, only exact parallels are rejected.
-		if (Math.abs(line1a * line2b - line2a * line1b) < Math.abs(line2a * line2b) * 0.001f)
+		if (Math.abs(line1a * line2b - line2a * line1b) <= Math.abs(line2a * line2b) * 0.001f)
 			return false;
 
 		float x = (line1b * line2c - line1c * line2b) / (line1a * line2b - line2a * line1b);

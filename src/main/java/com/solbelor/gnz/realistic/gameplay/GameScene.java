@@ -497,7 +497,9 @@ public class GameScene extends NodeGroup
 		
 		showBloodFade();
 		
-		if(getBloodRatio() < 0.3f && !bloodScreen.isVisible())
+		// Below 30% the flash that showBloodFade has just put on its 1000 ms timer turns into the
+		// danger pulse, which has no timer, so the blood screen stays up while the wall is low.
+		if(getBloodRatio() < 0.3f && bloodFade.getTimer() != null)
 		{
 			startDanger();
 		}

@@ -66,8 +66,8 @@ public class SpotlightLayer extends Layer {
 
         if (spotInfos != null) {
             for (int i = 0; i < spotInfos.length; i++) {
-                shadowSprite.addSprite(spotInfos[i].image).setPosition(spotInfos[i].offsetY,
-                        spotInfos[i].offsetX);
+                shadowSprite.addSprite(spotInfos[i].image).setPosition(spotInfos[i].offsetX,
+                        spotInfos[i].offsetY);
             }
         }
     }
@@ -81,18 +81,18 @@ public class SpotlightLayer extends Layer {
      * Alpha bounces between 0.3 and 1 in steps of 0.005, about 140 steps each way.
      */
     private void pulse() {
-        for (int i = 0; i < lightSpots.length; i++) {
-            if (pulseRising) {
-                pulseAlpha += 0.005f;
-                if (pulseAlpha >= 1) {
-                    pulseRising = false;
-                }
-            } else {
-                pulseAlpha -= 0.005f;
-                if (pulseAlpha <= 0.3f) {
-                    pulseRising = true;
-                }
+        if (pulseRising) {
+            pulseAlpha += 0.005f;
+            if (pulseAlpha >= 1) {
+                pulseRising = false;
             }
+        } else {
+            pulseAlpha -= 0.005f;
+            if (pulseAlpha <= 0.3f) {
+                pulseRising = true;
+            }
+        }
+        for (int i = 0; i < lightSpots.length; i++) {
             lightSprites[i].setColor(1, 1, 1, pulseAlpha);
         }
     }
