@@ -58,6 +58,7 @@ public class PulseEffect
   public void start()
   {
     this.active = true;
+    this.sprite.setVisible(true);
     // Restarts the timer, so the delay counts from this show.
     if (this.timer != null) {
       this.timer.start();

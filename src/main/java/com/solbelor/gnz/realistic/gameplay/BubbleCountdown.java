@@ -108,5 +108,6 @@ public class BubbleCountdown extends NodeGroup
 		this.setVisible(true);
 		
 		count = 10;
+		label.setText(String.valueOf(count));
 	}
 }

@@ -273,7 +273,7 @@ public class StageManager {
 		// Adjacent children are swapped in place on every update, so the cost grows with the
 		// square of the child count.
 		for (int i = 0; i < scene.getChildCount() - 1; i++) {
-			for (int j = i + 1; j < scene.getChildCount(); j++) {
+			for (int j = 1; j < scene.getChildCount() - i; j++) {
 				if (compareDepth(scene.getChild(j - 1), scene.getChild(j)) > 0) {
 					scene.swapWithNext(j - 1);
 				}
