@@ -89,13 +89,14 @@ public class MissileTrail extends WeaponModel
 	private void createWave()
 	{
 		waveMissile = new Sprite(TextureManager.getTexture("wave_missile"));
+		attach(waveMissile);
 		waveMissile.setSize(1, Display.height / Display.width);
 		waveMissile.setUniformScale(waveWidth);
 		waveMissile.setColor(1, 1, 1, waveAlpha);
 		waveMissile.setVisible(false);
-		// This listener keeps running after the wave is hidden, so width and alpha keep changing
-		// until resetWave restores them. Starting from 1, alpha drops below 0 after about ten
-		// updates, when the width has grown to roughly 3.3.
+		// This listener runs while the wave shows, and resetWave restores width and alpha before it
+		// shows again. Starting from 1, alpha drops below 0 after about ten updates, when the
+		// width has grown to roughly 3.3.
 		waveMissile.setUpdateListener(new UpdateListener()
 		{
 			@Override

@@ -350,6 +350,7 @@ public class Zombie extends AnimatedSprite
 	{
 		this.guarded = true;
 		this.guardFireEffect.setVisible(true);
+		this.guardFireEffect.playOnce();
 	}
 
 	public void setDirection(int newDirection)
