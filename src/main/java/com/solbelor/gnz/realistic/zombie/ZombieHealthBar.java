@@ -18,6 +18,7 @@ public class ZombieHealthBar extends Node
 
 	public ZombieHealthBar(float initialHp, Node parent)
 	{
+		this.maxHp = initialHp;
 		this.barFront.setVisible(false);
 		this.barBack.setVisible(false);
 		parent.addChild(this.barBack);

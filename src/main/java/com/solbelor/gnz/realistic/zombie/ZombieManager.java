@@ -55,6 +55,8 @@ public class ZombieManager
 
     public static void releasePools() {
         normalPools = null;
+        specialPools = null;
+        drillPool = null;
     }
 
     /**
