@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.glengine3d.framework.sound.SoundManager;
+import com.solbelor.glengine3d.util.ObjectPool;
 import com.solbelor.gnz.realistic.gameplay.BattleHud;
 import com.solbelor.gnz.realistic.gameplay.GameScene;
 import com.solbelor.gnz.realistic.guard.UpgradeManager;
@@ -23,6 +24,7 @@ import com.solbelor.gnz.realistic.map.PlayerData;
 import com.solbelor.gnz.realistic.map.Progress;
 import com.solbelor.gnz.realistic.medal.MedalPool;
 import com.solbelor.gnz.realistic.popup.SkillManager;
+import com.solbelor.gnz.realistic.skill.bomb.Bomb;
 import com.solbelor.gnz.realistic.wave.StageManager;
 import com.solbelor.gnz.realistic.weapon.BulletManager;
 import com.solbelor.gnz.realistic.weapon.MissileTrail;
@@ -369,5 +371,48 @@ public class BattleTest {
         g.touch(MotionEvent.ACTION_UP, 427, 360);
         assertTrue("bullets stop at the car", stopped);
         assertTrue(pool.wasResourcePlayed(R.raw.obstacle_hit));
+    }
+
+    // ---- issue 30: bomb scatter, bullet pool and wave, guard effect ----
+
+    @Test
+    public void aLevel2BombGuardDropsTwoBombs() {
+        pref("PREF_UPGRADE_LEVELS", "2,1,1,10,1,1,1,1,1,1,1,"); // attack level 2: damage 2; a strong wall
+        PrefStore.putBoolean(RuntimeEnvironment.getApplication(), "upgrade_tree_change", false);
+        GameDriver g = GameDriver.toBattle(0, 5);
+        for (int i = 0; i < 45 && UpgradeManager.firstProgress < UpgradeManager.firstLimit; i++) g.frames(30);
+        dragGuard(g, UpgradeManager.firstGuard, 450, 300);
+        g.frames(120);
+        int bombs = 0;
+        for (Node n : UpgradeManager.getAttackUpgrade().attackView.getParent().getChildren()) if (n instanceof Bomb) bombs++;
+        assertEquals(2, bombs);
+    }
+
+    @Test
+    public void firedBulletsShowTheirWaveAndGoBackToTheirPool() {
+        GameDriver g = GameDriver.toBattle(0, 5);
+        ObjectPool<MissileTrail> pool = BulletManager.getBulletPool();
+        g.touch(MotionEvent.ACTION_DOWN, 427, 300);
+        g.frames(30);
+        pool.getInUse().get(0).activateWave();
+        g.frames(1);
+        assertNotNull("the wave shows on the bullet", g.find("wave_missile"));
+        g.touch(MotionEvent.ACTION_UP, 427, 300);
+        g.frames(120);
+        assertSame(pool, BulletManager.getBulletPool());
+        assertTrue("every bullet back in the pool", pool.getInUse().isEmpty());
+    }
+
+    @Test
+    public void aZombieGuardedAgainShowsTheGuardEffectAgain() {
+        GameDriver g = GameDriver.toBattle(0, 5);
+        g.frames(60);
+        Zombie z = GameDriver.liveZombies().get(0);
+        z.enableGuard();
+        for (int i = 0; i < 60 && g.findStarting("gurad_fire") != null; i++) g.frames(2);
+        assertNull("the one-shot effect ends", g.findStarting("gurad_fire"));
+        z.enableGuard();
+        g.frames(2);
+        assertNotNull("and plays again", g.findStarting("gurad_fire"));
     }
 }
