@@ -269,4 +269,38 @@ public class EconomyTest {
         assertNotNull("Next pressed through the circle", g.find("common_next_press"));
         g.touch(MotionEvent.ACTION_UP, 0, 0);
     }
+
+    @Test
+    public void giftBagRewardIconsSitApartAndTheBonusGunIsSaved() {
+        GameDriver g = GameDriver.start();
+        GunData.guns[7].unlocked = GunData.guns[9].unlocked = true; // two of tier 1's guns
+        PlayerData.giftLevel = 1;
+        PlayerData.diamondCounter.set(200);
+        g.tap(g.findStarting("gift_bag_button_"));
+        java.util.List<Node> icons = new java.util.ArrayList<>();
+        for (Node n : GameDriver.visibleNodes())
+            if (n.getScale() == 0.5f && ("small_gold".equals(GameDriver.regionName(n)) || "diamond".equals(GameDriver.regionName(n)))) icons.add(n);
+        assertEquals(2, icons.size());
+        assertTrue("apart", Math.abs(icons.get(0).getWorldX() - icons.get(1).getWorldX()) > 40);
+        g.tap("gift__buy");
+        String saved = PrefStore.getString(RuntimeEnvironment.getApplication(), "PREF_GUN_UNLOCK_STATUS", "");
+        for (int i = 0; i < GunData.guns.length; i++) // the bonus gun (11, 12 or 14) too
+            assertEquals("gun " + i, GunData.guns[i].unlocked, saved.split(",")[i].startsWith("1"));
+    }
+
+    @Test
+    public void slotBackKeyWaitsForTheSpinThenBringsTheMenuMusicBack() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        GameDriver g = GameDriver.start();
+        PlayerData.diamondCounter.set(50);
+        g.tap("slot_button");
+        g.tap("slot_price_button");
+        g.back(); // during the spin: ignored
+        assertNotNull(g.find("slot_bg"));
+        g.frames(80);
+        assertEquals(diamonds(), saved("PREF_DIAMOND"));
+        g.back();
+        assertNull(g.find("slot_bg"));
+        assertTrue(com.solbelor.gnz.realistic.resource.SoundBank.musicMenu.player.isPlaying());
+    }
 }

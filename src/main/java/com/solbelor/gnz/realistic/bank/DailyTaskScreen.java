@@ -120,7 +120,7 @@ public class DailyTaskScreen extends Sprite
                 TextNode amount = SpriteUtil.createSsNumber();
 
                 slots.get(slotIndex).addChild(amount);
-                slots.get(slotIndex).moveTo(-30,0);
+                slots.get(slotIndex).translate(-30,0);
                 amount.moveTo(15, 0);
                 amount.setText(Math.abs(GunData.guns[realIndex].price)+"");
                 // Currency icons use 0.5 scale and gun icons use 0.22.
@@ -403,7 +403,6 @@ public class DailyTaskScreen extends Sprite
                       break;
               }
               container.setTexture(TextureManager.getTexture(GunData.guns[itemIndex].iconName));
-              PlayerData.saveGunUnlockStatus(activity);
               container.addUpdateListener(new UpdateListener() {
                               @Override
                               public void onUpdate() {
@@ -438,6 +437,8 @@ public class DailyTaskScreen extends Sprite
                       // gun already unlocked
                         setVisible(false);
               }
+              // saved after the bonus gun's unlock, so both it and the tier's guns are kept
+              PlayerData.saveGunUnlockStatus(activity);
 
       }
 

@@ -345,7 +345,7 @@ public class LevelSelectPanel extends Sprite
 
 				selectLight.moveTo(item.getPositionX(), item.getPositionY());
 				// Moves the light down 2 on each update and snaps it back near the item once its
-				// bottom falls below the item top plus 20. This gives a repeating bob.
+				// bottom falls below the item bottom minus 20. This gives a repeating bob.
 				selectLight.setUpdateListener(new UpdateListener()
 				{
 
@@ -353,7 +353,7 @@ public class LevelSelectPanel extends Sprite
 					public void onUpdate()
 					{
 						selectLight.translate(0, -2);
-						if (selectLight.getBottom() < item.getTop() + 20)
+						if (selectLight.getBottom() < item.getBottom() - 20)
 						{
 							selectLight.moveTo(item.getPositionX(),
 									item.getPositionY() - 10);

@@ -438,7 +438,14 @@ public class SlotMachine extends Sprite
             @Override
             public boolean onBack()
             {
-                GameLauncher.gameScene.scene2d.hideRate();
+                // Like the close button: ignored while a spin runs, otherwise the slot music stops
+                // and the menu music starts again.
+                if (!spinning)
+                {
+                    SoundBank.slotMusic.stop();
+                    SoundBank.musicMenu.start();
+                    GameLauncher.gameScene.scene2d.hideRate();
+                }
                 return true;
             }
         });
@@ -468,7 +475,6 @@ public class SlotMachine extends Sprite
         if (!spinning)
         {
             AnalyticsEvents.playSlot(slotIndex);
-            SoundBank.slotMusic.start();
             currentSlot = slotIndex;
             // COSTS and the rows of PRIZE_LEVELS share this index, so slotIndex must be 0, 1 or 2.
             int cost = COSTS[currentSlot];
@@ -481,6 +487,7 @@ public class SlotMachine extends Sprite
                 numberImage.setVisible(false);
                 spinImage.setVisible(true);
 
+                SoundBank.slotMusic.start();
                 currentSlot = slotIndex;
                 spinning = true;
 
