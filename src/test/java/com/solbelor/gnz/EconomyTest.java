@@ -191,7 +191,7 @@ public class EconomyTest {
     }
 
     @Test
-    public void giftCodeRefusedShowsFailRegisteredGrants() {
+    public void giftCodeRefusedShowsFailRegisteredGrants() throws InterruptedException {
         GameDriver g = GameDriver.start();
         for (int i = 0; i < 7; i++) g.tap("menu_role");
         g.tap("common_setting");
@@ -199,7 +199,7 @@ public class EconomyTest {
         assertTrue(gift.isShowing());
         ((EditText) gift.findViewById(R.id.edittext_gift_code)).setText("NOPE");
         gift.findViewById(R.id.btn_gift_ok).performClick();
-        AlertDialog fail = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog fail = (AlertDialog) answer(gift);
         assertEquals(g.activity.getString(R.string.gift_fail), shadowTitle(fail));
         assertTrue(gift.isShowing());
 
@@ -207,9 +207,16 @@ public class EconomyTest {
         int d0 = diamonds();
         ((EditText) gift.findViewById(R.id.edittext_gift_code)).setText("GIFT50");
         gift.findViewById(R.id.btn_gift_ok).performClick();
+        AlertDialog done = (AlertDialog) answer(fail);
         assertEquals(d0 + 50, diamonds());
         assertFalse(gift.isShowing());
-        assertEquals("Gift redeemed: 50 diamonds!", shadowTitle((AlertDialog) ShadowDialog.getLatestDialog()));
+        assertEquals("Gift redeemed: 50 diamonds!", shadowTitle(done));
+    }
+
+    /** Lets the gift-code call answer off the main thread and the main looper show the dialog it hands back. */
+    private static Dialog answer(Dialog before) throws InterruptedException {
+        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == before; i++) { Thread.sleep(10); GameDriver.idle(10); }
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Taps the task board above its "check" button. */

@@ -365,4 +365,17 @@ public class MenuTest {
         assertNotNull(g.find("stage_title"));
         assertNull(g.find("level_title"));
     }
+
+    @Test
+    public void leavingTheMenuStopsItsTiltListenerAndComingBackRestartsIt() {
+        GameDriver g = GameDriver.start(0, 5);
+        org.robolectric.shadows.ShadowSensorManager sensors = shadowOf(GameActivity.sensorManager);
+        assertEquals(1, sensors.getListeners().size());
+        tapAndWait(g, "menu_adventure");
+        assertEquals(0, sensors.getListeners().size());
+        tapAndWait(g, "back");
+        assertEquals(1, sensors.getListeners().size());
+        tilt(5, 2000);
+        assertEquals(480, g.find("menu_bg").getWorldX(), 0.6f);
+    }
 }

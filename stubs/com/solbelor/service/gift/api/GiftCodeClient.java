@@ -1,4 +1,5 @@
 // Stand-in for the game's gift-code server client: no server here, so every code is refused unless a test registered it.
+// A call on the main thread throws as a network call there does on Android.
 package com.solbelor.service.gift.api;
 
 import com.solbelor.service.exception.ServiceException;
@@ -16,6 +17,7 @@ public class GiftCodeClient {
     }
 
     public static synchronized GiftResult redeem(String packageName, String deviceId, String code) throws ServiceException {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) throw new android.os.NetworkOnMainThreadException();
         GiftResult r = code == null ? null : codes.remove(code);
         if (r == null) throw new ServiceException("gift code refused: " + code);
         return r;

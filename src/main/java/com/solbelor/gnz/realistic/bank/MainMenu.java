@@ -134,9 +134,11 @@ public class MainMenu extends Sprite {
     }
 
     /**
-     * Closes this menu node; the buttons call it after handing over to the next screen.
+     * Closes this menu node and stops its accelerometer listener; the buttons call it after handing
+     * over to the next screen. ScreenManager.showMainMenu registers the listener again.
      */
     public void returnToMenu() {
+        GameActivity.sensorManager.unregisterListener(sensorListener);
         close();
     }
 
@@ -214,75 +216,88 @@ public class MainMenu extends Sprite {
             public void onClick(View view) {
                 EditText giftText = (EditText) giftDialog
                         .findViewById(R.id.edittext_gift_code);
-                String code = giftText.getText().toString();
+                final String code = giftText.getText().toString();
 
                 GuardAlert.show();
-                int errorCode = 1;
-                GiftResult giftResult = null;
-                // The redeem call runs inside this click handler and returns before the alert is
-                // hidden. A ServiceException leaves errorCode at 1 and giftResult null, which
-                // leads to the failure message.
-                try {
-                    giftResult = GiftCodeClient.redeem(activity
-                                    .getApplicationContext().getPackageName(),
-                            DeviceUtil.getDeviceId(activity), code);
-                    errorCode = 0;
-                } catch (ServiceException e) {
+                // The redeem call goes to the network, so it runs on a worker thread and hands its
+                // answer back to the UI thread, which hides the alert and shows the result. A
+                // ServiceException leaves errorCode at 1 and giftResult null, which leads to the
+                // failure message.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        int error = 1;
+                        GiftResult result = null;
+                        try {
+                            result = GiftCodeClient.redeem(activity
+                                            .getApplicationContext().getPackageName(),
+                                    DeviceUtil.getDeviceId(activity), code);
+                            error = 0;
+                        } catch (ServiceException e) {
 
-                }
-                GuardAlert.hide();
+                        }
+                        final int errorCode = error;
+                        final GiftResult giftResult = result;
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                GuardAlert.hide();
 
-                if (errorCode == 0 && giftResult != null) {
-                    final Dialog dialog = new AlertDialog.Builder(activity).setPositiveButton(
-                            activity.getString(R.string.quit_yes),
-                            new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog,
-                                                    int whichButton) {
-                                    dialog.dismiss();
+                                if (errorCode == 0 && giftResult != null) {
+                                    final Dialog dialog = new AlertDialog.Builder(activity).setPositiveButton(
+                                            activity.getString(R.string.quit_yes),
+                                            new DialogInterface.OnClickListener() {
+                                                public void onClick(DialogInterface dialog,
+                                                                    int whichButton) {
+                                                    dialog.dismiss();
+                                                }
+                                            }).create();
+                                    // Not cancelable, so the back key leaves the result on screen until its
+                                    // button is pressed.
+                                    dialog.setCancelable(false);
+
+                                    // Type 0 credits coins and type 1 diamonds. Any other type credits nothing
+                                    // and shows no message, yet the gift dialog is still dismissed below.
+                                    if (giftResult.type == 0) {
+                                        PlayerData.coinCounter.add(giftResult.amount);
+                                        // MessageFormat puts the amount in place of {0}; a numeric amount
+                                        // gets locale grouping, so 1500 reads as 1,500 in English.
+                                        dialog.setTitle(MessageFormat.format(
+                                                activity.getString(R.string.gift_gold_success),
+                                                giftResult.amount));
+                                        dialog.show();
+                                    } else if (giftResult.type == 1) {
+                                        PlayerData.diamondCounter
+                                                .add(giftResult.amount);
+                                        dialog.setTitle(MessageFormat.format(
+                                                activity.getString(R.string.gift_diamond_success),
+                                                giftResult.amount));
+                                        dialog.show();
+                                    }
+                                    giftDialog.dismiss();
+                                } else {
+                                    final Dialog dialog = new AlertDialog.Builder(activity)
+                                            .setTitle(activity.getString(R.string.gift_fail))
+                                            .setPositiveButton(
+                                                    activity.getString(R.string.quit_yes),
+                                                    new DialogInterface.OnClickListener() {
+                                                        public void onClick(
+                                                                DialogInterface dialog,
+                                                                int whichButton) {
+                                                            dialog.dismiss();
+                                                        }
+                                                    }).create();
+                                    dialog.setCancelable(false);
+                                    dialog.show();
                                 }
-                            }).create();
-                    // Not cancelable, so the back key leaves the result on screen until its button
-                    // is pressed.
-                    dialog.setCancelable(false);
-
-                    // Type 0 credits coins and type 1 diamonds. Any other type credits nothing and
-                    // shows no message, yet the gift dialog is still dismissed below.
-                    if (giftResult.type == 0) {
-                        PlayerData.coinCounter.add(giftResult.amount);
-                        // MessageFormat puts the amount in place of {0}; a numeric amount gets
-                        // locale grouping, so 1500 reads as 1,500 in English.
-                        dialog.setTitle(MessageFormat.format(
-                                activity.getString(R.string.gift_gold_success),
-                                giftResult.amount));
-                        dialog.show();
-                    } else if (giftResult.type == 1) {
-                        PlayerData.diamondCounter
-                                .add(giftResult.amount);
-                        dialog.setTitle(MessageFormat.format(
-                                activity.getString(R.string.gift_diamond_success),
-                                giftResult.amount));
-                        dialog.show();
+                                // Any attempt, success or failure, resets the count, so reopening the dialog
+                                // takes seven more taps on the character. On failure the gift dialog stays
+                                // open for another try.
+                                clickCount = 0;
+                            }
+                        });
                     }
-                    giftDialog.dismiss();
-                } else {
-                    final Dialog dialog = new AlertDialog.Builder(activity)
-                            .setTitle(activity.getString(R.string.gift_fail))
-                            .setPositiveButton(
-                                    activity.getString(R.string.quit_yes),
-                                    new DialogInterface.OnClickListener() {
-                                        public void onClick(
-                                                DialogInterface dialog,
-                                                int whichButton) {
-                                            dialog.dismiss();
-                                        }
-                                    }).create();
-                    dialog.setCancelable(false);
-                    dialog.show();
-                }
-                // Any attempt, success or failure, resets the count, so reopening the dialog takes
-                // seven more taps on the character. On failure the gift dialog stays open for
-                // another try.
-                clickCount = 0;
+                }).start();
             }
         });
 
@@ -301,7 +316,7 @@ public class MainMenu extends Sprite {
     /**
      * Accelerometer listener that drives the menu parallax at game rate.
      */
-    private void registerSensor() {
+    void registerSensor() {
         sensor = GameActivity.sensorManager
                 .getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sensorListener = new SensorEventListener() {
