@@ -191,7 +191,7 @@ public class EconomyTest {
     }
 
     @Test
-    public void giftCodeRefusedShowsFailRegisteredGrants() {
+    public void giftCodeRefusedShowsFailRegisteredGrants() throws InterruptedException {
         GameDriver g = GameDriver.start();
         for (int i = 0; i < 7; i++) g.tap("menu_role");
         g.tap("common_setting");
@@ -199,7 +199,7 @@ public class EconomyTest {
         assertTrue(gift.isShowing());
         ((EditText) gift.findViewById(R.id.edittext_gift_code)).setText("NOPE");
         gift.findViewById(R.id.btn_gift_ok).performClick();
-        AlertDialog fail = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog fail = (AlertDialog) answer(gift);
         assertEquals(g.activity.getString(R.string.gift_fail), shadowTitle(fail));
         assertTrue(gift.isShowing());
 
@@ -207,9 +207,16 @@ public class EconomyTest {
         int d0 = diamonds();
         ((EditText) gift.findViewById(R.id.edittext_gift_code)).setText("GIFT50");
         gift.findViewById(R.id.btn_gift_ok).performClick();
+        AlertDialog done = (AlertDialog) answer(fail);
         assertEquals(d0 + 50, diamonds());
         assertFalse(gift.isShowing());
-        assertEquals("Gift redeemed: 50 diamonds!", shadowTitle((AlertDialog) ShadowDialog.getLatestDialog()));
+        assertEquals("Gift redeemed: 50 diamonds!", shadowTitle(done));
+    }
+
+    /** Lets the gift-code call answer off the main thread and the main looper show the dialog it hands back. */
+    private static Dialog answer(Dialog before) throws InterruptedException {
+        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == before; i++) { Thread.sleep(10); GameDriver.idle(10); }
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Taps the task board above its "check" button. */
@@ -268,5 +275,39 @@ public class EconomyTest {
         g.touch(MotionEvent.ACTION_DOWN, next.getWorldX(), next.getWorldY());
         assertNotNull("Next pressed through the circle", g.find("common_next_press"));
         g.touch(MotionEvent.ACTION_UP, 0, 0);
+    }
+
+    @Test
+    public void giftBagRewardIconsSitApartAndTheBonusGunIsSaved() {
+        GameDriver g = GameDriver.start();
+        GunData.guns[7].unlocked = GunData.guns[9].unlocked = true; // two of tier 1's guns
+        PlayerData.giftLevel = 1;
+        PlayerData.diamondCounter.set(200);
+        g.tap(g.findStarting("gift_bag_button_"));
+        java.util.List<Node> icons = new java.util.ArrayList<>();
+        for (Node n : GameDriver.visibleNodes())
+            if (n.getScale() == 0.5f && ("small_gold".equals(GameDriver.regionName(n)) || "diamond".equals(GameDriver.regionName(n)))) icons.add(n);
+        assertEquals(2, icons.size());
+        assertTrue("apart", Math.abs(icons.get(0).getWorldX() - icons.get(1).getWorldX()) > 40);
+        g.tap("gift__buy");
+        String saved = PrefStore.getString(RuntimeEnvironment.getApplication(), "PREF_GUN_UNLOCK_STATUS", "");
+        for (int i = 0; i < GunData.guns.length; i++) // the bonus gun (11, 12 or 14) too
+            assertEquals("gun " + i, GunData.guns[i].unlocked, saved.split(",")[i].startsWith("1"));
+    }
+
+    @Test
+    public void slotBackKeyWaitsForTheSpinThenBringsTheMenuMusicBack() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        GameDriver g = GameDriver.start();
+        PlayerData.diamondCounter.set(50);
+        g.tap("slot_button");
+        g.tap("slot_price_button");
+        g.back(); // during the spin: ignored
+        assertNotNull(g.find("slot_bg"));
+        g.frames(80);
+        assertEquals(diamonds(), saved("PREF_DIAMOND"));
+        g.back();
+        assertNull(g.find("slot_bg"));
+        assertTrue(com.solbelor.gnz.realistic.resource.SoundBank.musicMenu.player.isPlaying());
     }
 }

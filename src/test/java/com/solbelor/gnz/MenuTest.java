@@ -382,4 +382,17 @@ public class MenuTest {
         tapAndWait(g, "medal_easy_enable");
         for (int i = 1; i <= 7; i++) assertEquals("maps_middleeast_" + i, 1, count(GameScene.scene2d.stageSelectScene, "maps_middleeast_" + i));
     }
+
+    @Test
+    public void leavingTheMenuStopsItsTiltListenerAndComingBackRestartsIt() {
+        GameDriver g = GameDriver.start(0, 5);
+        org.robolectric.shadows.ShadowSensorManager sensors = shadowOf(GameActivity.sensorManager);
+        assertEquals(1, sensors.getListeners().size());
+        tapAndWait(g, "menu_adventure");
+        assertEquals(0, sensors.getListeners().size());
+        tapAndWait(g, "back");
+        assertEquals(1, sensors.getListeners().size());
+        tilt(5, 2000);
+        assertEquals(480, g.find("menu_bg").getWorldX(), 0.6f);
+    }
 }
