@@ -497,9 +497,9 @@ public class GameScene extends NodeGroup
 		
 		showBloodFade();
 		
-		// Below 30% the flash that showBloodFade has just put on its 1000 ms timer turns into the
-		// danger pulse, which has no timer, so the blood screen stays up while the wall is low.
-		if(getBloodRatio() < 0.3f && bloodFade.getTimer() != null)
+		// Below 30% each hit turns the flash that showBloodFade has just put on its 1000 ms timer
+		// into the danger pulse, which has no timer, so the blood screen stays up while the wall is low.
+		if(getBloodRatio() < 0.3f)
 		{
 			startDanger();
 		}
