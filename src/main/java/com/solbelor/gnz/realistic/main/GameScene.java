@@ -135,12 +135,10 @@ public class GameScene {
 			public void onUpdate() {
 				if (PlayerData.takeRewardCount > 0) {
 					takeRewardButton.setVisible(true);
-					// Scales 1.0 to 1.1 and back, 500 ms each way; a new pulse starts once the last
-					// has ended.
-					if (takeRewardButton.getAnimation() == null)
-						Animator.getInstance().scale(takeRewardButton,
-								new int[] { 500, 500 }, new float[] { 1.0F, 1.1F,
-										1.0F });
+					// Scales 1.0 to 1.1 and back, 500 ms each way.
+					Animator.getInstance().scale(takeRewardButton,
+							new int[] { 500, 500 }, new float[] { 1.0F, 1.1F,
+									1.0F });
 				} else {
 					takeRewardButton.setVisible(false);
 				}
