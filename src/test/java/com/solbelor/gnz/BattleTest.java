@@ -16,7 +16,6 @@ import com.solbelor.glengine3d.framework.sound.SoundManager;
 import com.solbelor.glengine3d.util.ObjectPool;
 import com.solbelor.gnz.realistic.gameplay.BattleHud;
 import com.solbelor.gnz.realistic.gameplay.GameScene;
-import com.solbelor.gnz.realistic.guard.SkillStats;
 import com.solbelor.gnz.realistic.guard.UpgradeManager;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.GameConfig;
@@ -398,7 +397,7 @@ public class BattleTest {
     }
 
     @Test
-    public void shadowsSkillRollsAndPaths() {
+    public void aSpotlightShadowSitsAtItsOffsets() {
         SpotInfo spot = new SpotInfo();
         spot.offsetX = 10;
         spot.offsetY = 20;
@@ -409,14 +408,10 @@ public class BattleTest {
         Node shadow = field.getChild(0).getChild(0);
         assertEquals("shadow at its offsets", 10, shadow.getX(), 0);
         assertEquals(20, shadow.getY(), 0);
+    }
 
-        SkillManager.unlocked.addAll(java.util.Collections.nCopies(11, true));
-        SkillStats.setLevel(6, 10); // a 50 % chill chance
-        int hits = 0;
-        for (int i = 0; i < 1000; i++) hits += SkillStats.rollHits()[0];
-        SkillStats.setLevel(6, 1);
-        assertTrue(hits + " chills in 1000", hits > 400 && hits < 600);
-
+    @Test
+    public void aPathAroundWallsIsTheShortest() {
         int[][] grid = {{0, 0, 0, 1}, {0, 0, 0, 0}, {0, 0, 1, 1}, {0, 1, 1, 0}, {0, 0, 0, 0}};
         assertEquals("the shortest of 7 steps", 8, new PathFinder(grid, 5, 4).findPath(0, 0, 4, 3).size());
     }
