@@ -1097,7 +1097,7 @@ public class WeaponScene extends Sprite {
 					SoundBank.click.play();
 					// The popup opens at the touch x with a fixed y of 85, and the list bar is
 					// offset (0, 67) inside it.
-					addGunToList(x, 85, 0, 67, index);
+					showGunList(x, 85, 0, 67, index);
 				}
 			});
 
@@ -1184,14 +1184,14 @@ public class WeaponScene extends Sprite {
 			@Override
 			public void onTouch(float x, float y) {
 				SoundBank.click.play();
-				refreshGunList();
+				hideGunList();
 			}
 		});
 
 	}
 
-	private void addGunToList(final float x, final float y, final float itemX,
-			final float itemY, final int slotIndex) {
+	private void showGunList(final float x, final float y, final float barX,
+			final float barY, final int slotIndex) {
 		// The list is only built when the pointer is not already attached, so repeated slot taps
 		// do not stack popups.
 		if (gunListPointer.getParent() == null) {
@@ -1199,9 +1199,9 @@ public class WeaponScene extends Sprite {
 			gunListPointer.setWorldPosition(x, y);
 			// This relies on createGunList's add order: the pointer's child 0 is gunListBar, and
 			// the bar's child 0 is the ScrollList, which was added before the arrows.
-			Sprite cell = (Sprite) gunListPointer.getChild(0);
-			cell.setOffset(itemX, itemY);
-			final ScrollList listView = (ScrollList) cell.getChild(0);
+			Sprite listBar = (Sprite) gunListPointer.getChild(0);
+			listBar.setOffset(barX, barY);
+			final ScrollList listView = (ScrollList) listBar.getChild(0);
 			listView.removeAllChildren();
 
 			final Sprite empty = new Sprite(
@@ -1222,17 +1222,17 @@ public class WeaponScene extends Sprite {
 
 					SoundBank.click.play();
 
-					int len = 0;
+					int equippedCount = 0;
 					for (int i = 0; i < GunData.equippedGuns.length; i++) {
 						if (GunData.equippedGuns[i] != null) {
-							len++;
+							equippedCount++;
 						}
 					}
 
 					// the last equipped gun cannot be removed
-					if (len > 1) {
+					if (equippedCount > 1) {
 						equipInSlot(slotIndex, null);
-						refreshGunList();
+						hideGunList();
 					}
 				}
 			});
@@ -1261,7 +1261,7 @@ public class WeaponScene extends Sprite {
 						public void onTouch(float x, float y) {
 							SoundBank.click.play();
 							equipInSlot(slotIndex, gun);
-							refreshGunList();
+							hideGunList();
 						}
 					});
 					column++;
@@ -1277,7 +1277,7 @@ public class WeaponScene extends Sprite {
 		}
 	}
 
-	private void refreshGunList() {
+	private void hideGunList() {
 		if (gunListPointer.getParent() != null) {
 			gunListPointer.removeFromParent();
 		}
