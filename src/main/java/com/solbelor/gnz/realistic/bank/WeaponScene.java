@@ -677,7 +677,6 @@ public class WeaponScene extends Sprite {
 		// texture through the UV rect.
 		float damage = GunData.gunCosts[gun.index][0] / 100f;
 		float attackRange = GunData.gunCosts[gun.index][1] / 100f;
-		float speedState = GunData.gunCosts[gun.index][2] / 100f;
 		firstAttributeBar.setUvRect(0, 0, damage, 1);
 		secondAttributeBar.setUvRect(0, 0, attackRange, 1);
 
@@ -737,20 +736,20 @@ public class WeaponScene extends Sprite {
 	}
 
 	private void updateStatIcons(Gun gun) {
-		int[] map = PlayerData.upgradeTable[gun.index];
+		int[] upgradeRow = PlayerData.upgradeTable[gun.index];
 		// Entries 3 to 5 of the upgrade row equal to 1 mean the skill is unlocked. Any other value
 		// dims its icon to alpha 0.1.
-		if (map[3] == 1) {
+		if (upgradeRow[3] == 1) {
 			criticalIcon.setColor(1, 1, 1, 1);
 		} else {
 			criticalIcon.setColor(1, 1, 1, 0.1f);
 		}
-		if (map[4] == 1) {
+		if (upgradeRow[4] == 1) {
 			stunIcon.setColor(1, 1, 1, 1);
 		} else {
 			stunIcon.setColor(1, 1, 1, 0.1f);
 		}
-		if (map[5] == 1) {
+		if (upgradeRow[5] == 1) {
 			breakdownIcon.setColor(1, 1, 1, 1);
 		} else {
 			breakdownIcon.setColor(1, 1, 1, 0.1f);
@@ -862,7 +861,7 @@ public class WeaponScene extends Sprite {
 								// Touches on the loading screen are ignored until the zombie
 								// textures are in. Only then does the callback install the
 								// listener that starts the game.
-								LoadingScreen.getInstance().setTouchListener((TouchListener) null);
+								LoadingScreen.getInstance().setTouchListener(null);
 
 								TextureManager.loadZombieTextures(
 										WaveController.worldIndex,
@@ -1032,7 +1031,7 @@ public class WeaponScene extends Sprite {
 							pendingUpgradeDialog = false;
 							LevelSelectPanel.isStarting = false;
 							LoadingScreen.show();
-							LoadingScreen.getInstance().setTouchListener((TouchListener) null);
+							LoadingScreen.getInstance().setTouchListener(null);
 							TextureManager.loadZombieTextures(
 									WaveController.worldIndex,
 									WaveController.levelIndex, new Runnable() {
@@ -1321,18 +1320,18 @@ public class WeaponScene extends Sprite {
 		return -1;
 	}
 
-	private ArrayList<Node> weaponItems = new ArrayList<Node>();
+	private ArrayList<Node> slotPanels = new ArrayList<Node>();
 
 	private void equipInSlot(int index, Gun gun) {
 		Gun lastGun = GunData.equippedGuns[index];
 		// The scratch list is reused, so it is cleared before every collect.
-		weaponItems.clear();
-		bottomBar.collectChildrenByTag(1, weaponItems);
+		slotPanels.clear();
+		bottomBar.collectChildrenByTag(1, slotPanels);
 
-		// weaponItems holds bottomBar's tag-1 children in slot order, so index i must be the i-th
+		// slotPanels holds bottomBar's tag-1 children in slot order, so index i must be the i-th
 		// slot panel. Child 0 of each panel is always its icon sprite, because empty slots get a
 		// hidden one.
-		final Sprite icon = (Sprite) weaponItems.get(index)
+		final Sprite icon = (Sprite) slotPanels.get(index)
 				.getChild(0);
 
 		if (gun != null) {
@@ -1342,7 +1341,7 @@ public class WeaponScene extends Sprite {
 
 				// the gun is already in another slot: swap the two slots
 				int gunSlot = indexOfWeapon(gun);
-				Sprite gunIcon = (Sprite) weaponItems.get(gunSlot)
+				Sprite gunIcon = (Sprite) slotPanels.get(gunSlot)
 						.getChild(0);
 				// When the target slot was empty, the moved gun's old slot becomes empty and its
 				// icon is hidden.
