@@ -100,7 +100,7 @@ public class DailyTaskDialog extends Sprite {
 		private Sprite coinsIcon;
 
 		// task goal
-		private TextSprite rewardAmountText = SpriteUtil.createGoldenNumber();
+		private TextSprite goalText = SpriteUtil.createGoldenNumber();
 		// current progress, e.g. 2/3
 		private TextSprite progressText = SpriteUtil.createGoldenNumber();
 		// reward amount
@@ -115,7 +115,7 @@ public class DailyTaskDialog extends Sprite {
 			root.addChild(progressBar);
 			root.addChild(takeRewardButton);
 			root.addChild(finishedSign);
-			root.addChild(rewardAmountText);
+			root.addChild(goalText);
 			root.addChild(progressText);
 			root.addChild(rewardLabel);
 
@@ -125,7 +125,7 @@ public class DailyTaskDialog extends Sprite {
 			finishedSign.translate(165, 20);
 			finishedSign.setVisible(false);
 
-			rewardAmountText.setScale(0.6f);
+			goalText.setScale(0.6f);
 			progressText.setScale(0.6f);
 			rewardLabel.setScale(0.7f);
 
@@ -137,15 +137,15 @@ public class DailyTaskDialog extends Sprite {
 				this.rewardIcon = new Sprite(TextureManager.getTexture("reword_diamond"));
 				descriptionSprite = new Sprite(TextureManager.getTexture("des_kill_zombies"));
 				titleSprite = new Sprite(TextureManager.getTexture("title_kill_zombies"));
-				this.rewardAmountText.setText("1500");
+				this.goalText.setText("1500");
 
 				this.root.addChild(this.rewardIcon);
 				this.rewardIcon.translate(155, 57);
 				this.rewardLabel.translate(175, 54);
-				this.rewardAmountText.setLeftBottom(-178, 5);
+				this.goalText.setLeftBottom(-178, 5);
 				this.progressText.translate(122, 20);
 
-				this.rewardAmountText.setScale(0.4f);
+				this.goalText.setScale(0.4f);
 				break;
 
 			case 1:
@@ -156,25 +156,25 @@ public class DailyTaskDialog extends Sprite {
 				if (PlayerData.item2Task.equals("KILL_DOCTOR_TASK")) {
 					descriptionSprite = new Sprite(TextureManager.getTexture("des_kill_doctor"));
 					titleSprite = new Sprite(TextureManager.getTexture("title_kill_doctor"));
-					this.rewardAmountText.setText("40");
+					this.goalText.setText("40");
 				}
 
 				if (PlayerData.item2Task.equals("KILL_DOG_TASK")) {
 					descriptionSprite = new Sprite(TextureManager.getTexture("des_kill_dog"));
 					titleSprite = new Sprite(TextureManager.getTexture("title_kill_dog"));
-					this.rewardAmountText.setText("100");
+					this.goalText.setText("100");
 				}
 
 				if (PlayerData.item2Task.equals("KILL_FAT_TASK")) {
 					descriptionSprite = new Sprite(TextureManager.getTexture("des_kill_fat"));
 					titleSprite = new Sprite(TextureManager.getTexture("title_kill_fat"));
-					this.rewardAmountText.setText("50");
+					this.goalText.setText("50");
 				}
 
 				this.root.addChild(this.rewardIcon);
 				this.rewardIcon.translate(155, 57);
 				this.rewardLabel.translate(175, 54);
-				this.rewardAmountText.setLeftBottom(-175, 5);
+				this.goalText.setLeftBottom(-175, 5);
 				this.progressText.translate(142, 20);
 				break;
 
@@ -185,7 +185,7 @@ public class DailyTaskDialog extends Sprite {
 
 				this.root.addChild(this.coinsIcon);
 				this.coinsIcon.translate(140, 57);
-				this.rewardAmountText.setVisible(false);
+				this.goalText.setVisible(false);
 				this.rewardLabel.translate(135, 54);
 				this.progressText.translate(142, 20);
 
@@ -193,7 +193,7 @@ public class DailyTaskDialog extends Sprite {
 				// goal of 1 through PlayerData.offwallTaskProgress.
 				progressBar.setClickListener(new ClickListener() {
 					@Override
-					public void onClick(float arg0, float arg1) {
+					public void onClick(float x, float y) {
 						PrefStore.putBoolean(activity, "isDailyTaskOffwall", true);
 						AnalyticsEvents.clickFreeCoins("dailytask");
 						GameLauncher.gameScene.scene2d.showOffwall();
