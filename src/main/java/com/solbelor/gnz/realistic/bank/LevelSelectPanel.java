@@ -277,9 +277,9 @@ public class LevelSelectPanel extends Sprite
 					// other item only selects it.
 					if(levelIndex == selectedLevel)
 					{
-						int maxDifficulty = Progress.getStarRating();
+						int unlockedCount = Progress.getStarRating();
 
-						if (levelIndex < maxDifficulty)
+						if (levelIndex < unlockedCount)
 						{
 							enterLevel();
 						}
@@ -375,14 +375,14 @@ public class LevelSelectPanel extends Sprite
 	{
 		levelNumberText.setText((WaveController.levelIndex + 1) + "");
 		
-		int l = Progress.getStarRating();
+		int unlockedCount = Progress.getStarRating();
 
 		levelItems.clear();
 		getChildrenByTag(1, levelItems);
 		for (int i = 0; i < levelItems.size(); i++)
 		{
 			final Sprite item = (Sprite) levelItems.get(i);
-			if (i < l)
+			if (i < unlockedCount)
 			{
 				item.setTexture(TextureManager.getTexture("level_unselected"));
 				
@@ -396,7 +396,7 @@ public class LevelSelectPanel extends Sprite
 			}
 		}
 
-		selectLevel(l - 1);
+		selectLevel(unlockedCount - 1);
 	}
 	
 	/**
