@@ -74,7 +74,7 @@ public class BankPanel extends Sprite {
 		backButton.setClickListener(new ClickListener() {
 
 			@Override
-			public void onClick(float arg0, float arg1) {
+			public void onClick(float x, float y) {
 				SoundBank.click.play();
 
 				GameLauncher.gameScene.scene2d.closeBank();
@@ -88,7 +88,7 @@ public class BankPanel extends Sprite {
 		setClickListener(new ClickListener() {
 
 			@Override
-			public void onClick(float arg0, float arg1) {
+			public void onClick(float x, float y) {
 
 			}
 		});
@@ -428,20 +428,19 @@ public class BankPanel extends Sprite {
 
 				// Shows the same bonus quantity that purchase() grants, e.g. 50 with progress 0.5
 				// shows 75.
-				int amount2 = (int) (amount * (1 + GameConfig.progress));
-				amountText.setText(String.valueOf(amount2));
+				int bonusAmount = (int) (amount * (1 + GameConfig.progress));
+				amountText.setText(String.valueOf(bonusAmount));
 				// 只有选中的标注槽才加额外文字提示
 				final Sprite extraTipBg = new Sprite(
 				        TextureManager.getTexture("extra_tip"));
 				packButton.addChild(extraTipBg);
 				extraTipBg.setPosition(70, 45);
 
-				final TextSprite t2 = SpriteUtil.createSsYellowNumber();
-				final float p11 = GameConfig.progress;
+				final TextSprite bonusPercentText = SpriteUtil.createSsYellowNumber();
 				// The badge shows progress as a whole percent, e.g. 0.25 shows "25".
-				t2.setText(String.valueOf((int) (p11 * 100)));
-				packButton.addChild(t2);
-				t2.setPosition(43, 59);
+				bonusPercentText.setText(String.valueOf((int) (GameConfig.progress * 100)));
+				packButton.addChild(bonusPercentText);
+				bonusPercentText.setPosition(43, 59);
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
