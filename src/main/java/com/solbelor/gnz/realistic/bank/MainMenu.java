@@ -160,9 +160,7 @@ public class MainMenu extends Sprite {
             @Override
             public void onTouchUp(float x, float y) {
                 bankAnim.setScale(1f);
-                // The cast selects the Runnable overload of openBank, so no callback runs once the
-                // bank closes.
-                GameLauncher.gameScene.scene2d.openBank((Runnable) null);
+                GameLauncher.gameScene.scene2d.openBank(null);
                 AnalyticsEvents.showBank(0);
             }
         });
