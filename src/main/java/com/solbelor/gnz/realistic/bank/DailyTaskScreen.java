@@ -254,14 +254,14 @@ public class DailyTaskScreen extends Sprite
             }
         case 1: {
             Sprite giftCard = new Sprite(TextureManager.getTexture("diamond"));
-            TextNode summary = SpriteUtil.createWaveNumber();
+            TextNode priceTxt = SpriteUtil.createWaveNumber();
 
-                    giftCard.addChild(summary);
+                    giftCard.addChild(priceTxt);
                     addChild(giftCard);
                     giftCard.moveTo(205, 27);
-                    summary.moveTo(25, 0);
-                    summary.setScale(0.4f);
-                    summary.setText("200");
+                    priceTxt.moveTo(25, 0);
+                    priceTxt.setScale(0.4f);
+                    priceTxt.setText("200");
 
                     break;
             }
