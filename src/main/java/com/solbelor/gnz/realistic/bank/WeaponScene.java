@@ -677,15 +677,15 @@ public class WeaponScene extends Sprite {
 		// texture through the UV rect.
 		float damage = GunData.gunCosts[gun.index][0] / 100f;
 		float attackRange = GunData.gunCosts[gun.index][1] / 100f;
-		firstAttributeBar.setUvRect(0, 0, damage, 1);
-		secondAttributeBar.setUvRect(0, 0, attackRange, 1);
+		damageBar.setUvRect(0, 0, damage, 1);
+		rangeBar.setUvRect(0, 0, attackRange, 1);
 
 		updateStatIcons(gun);
 		gunImage.setTexture(TextureManager.getTexture(gun.descImageName));
 	}
 
-	private Sprite firstAttributeBar;
-	private Sprite secondAttributeBar;
+	private Sprite damageBar;
+	private Sprite rangeBar;
 	private Sprite gunImage;
 
 	private void createAttributePanel() {
@@ -695,14 +695,14 @@ public class WeaponScene extends Sprite {
 		attributeBg.setTouchable(true);
 		attributeBg.setPosition(162, -48);
 
-		firstAttributeBar = new Sprite(
+		damageBar = new Sprite(
 				TextureManager.getTexture("gun_attriute_bar"));
-		secondAttributeBar = new Sprite(
+		rangeBar = new Sprite(
 				TextureManager.getTexture("gun_attriute_bar"));
-		attributeBg.addChild(firstAttributeBar);
-		attributeBg.addChild(secondAttributeBar);
-		firstAttributeBar.setPosition(-55, 3);
-		secondAttributeBar.setPosition(-55, -34);
+		attributeBg.addChild(damageBar);
+		attributeBg.addChild(rangeBar);
+		damageBar.setPosition(-55, 3);
+		rangeBar.setPosition(-55, -34);
 
 		createStatIcons(attributeBg);
 
