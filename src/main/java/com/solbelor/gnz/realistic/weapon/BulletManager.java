@@ -197,14 +197,14 @@ public class BulletManager
 	}
 
 	/**
-	 * An explosive missile slows zombies and clears bullets only on the first call, while it is
-	 * not yet on TYPE_22; later calls just return true. A missed non-explosive missile is
-	 * recycled; a shot non-explosive one returns false.
+	 * An explosive missile damages zombies and clears bullets only on the first call, while it is
+	 * not yet on TYPE_22; later calls just return true. A non-explosive missile is recycled
+	 * unless it pierces; a piercing one returns false.
 	 */
-	public static boolean handleBulletHit(MissileTrail missile, boolean isShot,
-	                                      float explosionRadius, float slowTime)
+	public static boolean handleBulletHit(MissileTrail missile, boolean pierce,
+	                                      float damage, float radius)
 	{
-		boolean seenItems = false;
+		boolean handled = false;
 		if (missile.isSpecialType())
 		{
 			if (missile.getCurrentAnimation() != MissileTrail.TYPE_22)
@@ -212,21 +212,21 @@ public class BulletManager
 				missile.play(MissileTrail.TYPE_22);
 				missile.stop();
 
-				ZombieManager.slow(missile.getX(), missile.getY(), explosionRadius, slowTime, false, false);
-				// Clears bullets within a fixed radius of 30, independent of explosionRadius.
+				ZombieManager.damageInRange(missile.getX(), missile.getY(), damage, radius, false, false);
+				// Clears bullets within a fixed radius of 30, independent of radius.
 				BulletManager.damageInRadius(missile.getX(), missile.getY(), 30);
 
 				SoundBank.cannonBomb.play();
 			}
 
-			seenItems = true;
+			handled = true;
 		}
-		else if (!isShot)
+		else if (!pierce)
 		{
 			missile.deactivate();
-			seenItems = true;
+			handled = true;
 		}
-		return seenItems;
+		return handled;
 	}
 
 }

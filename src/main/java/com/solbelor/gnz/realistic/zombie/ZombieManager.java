@@ -349,7 +349,7 @@ public class ZombieManager
      * made during a traversal would overwrite the settings of the one still running.
      */
     private static TargetShot bombAction = new TargetShot();
-    private static RangeShot slowAction = new RangeShot();
+    private static RangeShot rangeAction = new RangeShot();
     private static AimToggle freezeAction = new AimToggle();
     private static IdleAction shockAction = new IdleAction();
     public static ZombieVisitor resetVisitor = new ZombieVisitor()
@@ -378,10 +378,10 @@ public class ZombieManager
         return applyVisitor(bombAction);
     }
 
-    public static void slow(float staySeconds, float x, float y, float radius,
-            boolean toTargets, boolean stopCheck) {
-        slowAction.setup(staySeconds, x, y, radius, toTargets, stopCheck);
-        applyVisitor(slowAction);
+    public static void damageInRange(float x, float y, float damage, float radius,
+            boolean guardOnHit, boolean skipCount) {
+        rangeAction.setup(x, y, damage, radius, guardOnHit, skipCount);
+        applyVisitor(rangeAction);
     }
 
     public static void freeze(float x, float y) {

@@ -78,7 +78,7 @@ public class Bomb extends AnimatedSprite {
             SoundBank.hellsMessagerSkill2.play();
             setRotation(0f);
             GameLauncher.gameScene.currentGame.startEffect(2, 500);
-            ZombieManager.slow(
+            ZombieManager.damageInRange(
                 targetX, targetY,
                 UpgradeManager.getAttackUpgrade().getCost(),
                 UpgradeManager.defaultRadius, true, true);
