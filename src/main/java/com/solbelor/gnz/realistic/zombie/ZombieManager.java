@@ -371,9 +371,9 @@ public class ZombieManager
         applyVisitor(airstrikeAction);
     }
 
-    public static boolean bomb(MissileTrail miss, float force, ChanceRoller roller,
+    public static boolean bomb(MissileTrail missile, float damage, ChanceRoller roller,
             float radius) {
-        bombAction.init(miss, force, roller, radius);
+        bombAction.init(missile, damage, roller, radius);
         // Returns true only if some visit stopped the traversal early.
         return applyVisitor(bombAction);
     }

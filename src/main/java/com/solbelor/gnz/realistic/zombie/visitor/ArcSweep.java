@@ -16,7 +16,7 @@ public class ArcSweep implements ZombieVisitor {
     private float radius;
     private float startAngle;
     private float endAngle;
-    private ChanceRoller animator;
+    private ChanceRoller roller;
 
     /**
      * Only a default. Setup always overwrites it.
@@ -26,20 +26,20 @@ public class ArcSweep implements ZombieVisitor {
 
     public void setup(final float centerX, final float centerY, final float radius,
                       final float startAngle, final float endAngle, final float damage,
-                      final ChanceRoller rollAnimator) {
+                      final ChanceRoller roller) {
         this.centerX = centerX;
         this.centerY = centerY;
         this.radius = radius;
         this.startAngle = startAngle;
         this.endAngle = endAngle;
         this.damage = damage;
-        this.animator = rollAnimator;
-        animator.clear();
+        this.roller = roller;
+        roller.clear();
     }
 
     private boolean sweepArc(final Zombie zombie, final float centerX, final float centerY,
                              final float radius, final float startAngle, final float endAngle,
-                             final float damage, final ChanceRoller animator) {
+                             final float damage, final ChanceRoller roller) {
 
 
         double distance =
@@ -68,15 +68,15 @@ public class ArcSweep implements ZombieVisitor {
         float realDamage = damage;
         boolean isCrit = false;
         int[] rollHits = SkillStats.rollHits();
-        int[] animatorRollHits = animator.rollHits();
+        int[] rollerHits = roller.rollHits();
         if ((SkillStats.isFirstHit(rollHits))
-                || (SkillStats.isFirstHit(animatorRollHits))) {
+                || (SkillStats.isFirstHit(rollerHits))) {
             // E.g. damage 3 becomes 6 on a crit.
             realDamage = 2 * damage;
             isCrit = true;
         }
         boolean isNuke = SkillStats.isSecondHit(rollHits)
-                || SkillStats.isSecondHit(animatorRollHits);
+                || SkillStats.isSecondHit(rollerHits);
         zombie.takeDamage(realDamage, 0, isNuke, isCrit, false);
         return false;
     }
@@ -89,13 +89,13 @@ public class ArcSweep implements ZombieVisitor {
         }
         // sweepArc always returns false, so both areas are tested for every living zombie. One
         // inside both is damaged twice, with separate rolls.
-        if (sweepArc(zombie, centerX, centerY, radius, startAngle, endAngle, damage, animator)) {
+        if (sweepArc(zombie, centerX, centerY, radius, startAngle, endAngle, damage, roller)) {
             return true;
         }
         // close range: half circle of radius 100 around the middle of the arc
         if (sweepArc(zombie, centerX, centerY, 100f,
                 (startAngle + endAngle) / 2 - 90, (startAngle + endAngle) / 2
-                        + 90, damage, animator)) {
+                        + 90, damage, roller)) {
             return true;
         }
         return false;

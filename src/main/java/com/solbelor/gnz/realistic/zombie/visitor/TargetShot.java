@@ -11,26 +11,26 @@ import com.solbelor.gnz.realistic.zombie.ZombieVisitor;
 
 /**
  * Hits a zombie when its box touches the trail's segment from its start point to its current
- * position. Base damage comes from the range field.
+ * position. Base damage comes from the baseDamage field.
  */
 public class TargetShot implements ZombieVisitor {
     private MissileTrail target;
-    private float range;
-    private ChanceRoller animator;
-    private float power;
+    private float baseDamage;
+    private ChanceRoller roller;
+    private float blastRadius;
 
 
     /**
      * Clears the roller on every init, so rolls from a previous shot do not carry over to this
      * one.
      */
-    public void init(final MissileTrail target, final float range,
-                     final ChanceRoller animator, final float power) {
+    public void init(final MissileTrail target, final float baseDamage,
+                     final ChanceRoller roller, final float blastRadius) {
         this.target = target;
-        this.range = range;
-        this.animator = animator;
-        this.power = power;
-        this.animator.clear();
+        this.baseDamage = baseDamage;
+        this.roller = roller;
+        this.blastRadius = blastRadius;
+        this.roller.clear();
     }
 
     @Override
@@ -55,25 +55,25 @@ public class TargetShot implements ZombieVisitor {
         if (target.getKind() == MissileTrail.TYPE_22) {
             return false;
         }
-        float damage = range;
+        float damage = baseDamage;
         boolean isCrit = false;
         int[] rollHits = SkillStats.rollHits();
-        int[] animatorRollHits = animator.rollHits();
+        int[] rollerHits = roller.rollHits();
         // A first hit from either the skill rolls or the roller doubles damage and marks a crit,
-        // e.g. range 15 gives 30.
+        // e.g. baseDamage 15 gives 30.
         if ((SkillStats.isFirstHit(rollHits))
-                || (SkillStats.isFirstHit(animatorRollHits))) {
-            damage = 2 * range;
+                || (SkillStats.isFirstHit(rollerHits))) {
+            damage = 2 * baseDamage;
             isCrit = true;
         }
         boolean isNuke = SkillStats.isSecondHit(rollHits)
-                || SkillStats.isSecondHit(animatorRollHits);
-        boolean isShock = SkillStats.isThirdHit(rollHits)
-                || SkillStats.isThirdHit(animatorRollHits);
+                || SkillStats.isSecondHit(rollerHits);
+        boolean pierce = SkillStats.isThirdHit(rollHits)
+                || SkillStats.isThirdHit(rollerHits);
         zombie.takeDamage(damage, target.getDirection(), isNuke, isCrit, false);
         // The visitor's result is whatever handleBulletHit returns, given the possibly doubled
         // damage.
-        return BulletManager.handleBulletHit(target, isShock, damage, power);
+        return BulletManager.handleBulletHit(target, pierce, damage, blastRadius);
     }
 
 
