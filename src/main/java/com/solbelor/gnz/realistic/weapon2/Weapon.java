@@ -489,7 +489,7 @@ public class Weapon extends StateSprite
 				{
 					fireSpecial(0);
 				}
-				else if (isTypeTen())
+				else if (isDoubleBarrel())
 				{
 					fireSpecial(1);
 				}
@@ -511,7 +511,7 @@ public class Weapon extends StateSprite
 		return gunId == 2;
 	}
 
-	public boolean isTypeTen()
+	public boolean isDoubleBarrel()
 	{
 		return gunId == 10;
 	}

@@ -23,7 +23,7 @@ public class DoctorEnemy extends BaseEnemy {
 	}
 
 	@Override
-	public void takeDamage(float damage, float recoil, boolean headshot, boolean freeze, boolean instantKill) {
+	public void takeDamage(float damage, float angle, boolean rage, boolean critical, boolean skipCount) {
 		// The first hit while standing still and alive starts the smoke and deals no damage. It
 		// happens once per life, and reset() clears the flag.
 		if (!smoked && !moving && hp > 0) {
@@ -37,7 +37,7 @@ public class DoctorEnemy extends BaseEnemy {
 			hp -= damage;
 
 			if (hp <= 0) {
-				die(instantKill);
+				die(skipCount);
 			}
 		}
 	}
@@ -70,7 +70,7 @@ public class DoctorEnemy extends BaseEnemy {
 					float[] startPos = LevelFactory.randomCellPosition();
 					setPosition(startPos[0], startPos[1]);
 
-					moveToPath(pathFinder.getLast().col);
+					moveToPath(pathWalker.getLast().col);
 				}
 			} else {
 				updatePath();

@@ -19,11 +19,11 @@ public class FatEnemy extends BaseEnemy {
 		super(animationStates);
 		setScale(0.9f);
 
-		updateLevelEvents();
+		initFlash();
 	}
 
 	// Hidden flash that grows and fades, then damages the wall
-	private void updateLevelEvents() {
+	private void initFlash() {
 		flashSprite = new Sprite();
 		addChild(flashSprite);
 
@@ -53,7 +53,7 @@ public class FatEnemy extends BaseEnemy {
 	/**
 	 * Restores the start scale and alpha so each flash grows from 0.3 again.
 	 */
-	private void updateAnimState() {
+	private void resetFlash() {
 		flashScale = 0.3f;
 		flashAlpha = 1.0f;
 		flashSprite.setScale(flashScale);
@@ -79,7 +79,7 @@ public class FatEnemy extends BaseEnemy {
 		if (SpriteUtil.isWithinRange(getX(), getY(),
 				GameLauncher.gameScene.currentGame.gauge.body.getX(), GameLauncher.gameScene.currentGame.gauge.body.getY(),
 				130.0f)) {
-			updateAnimState();
+			resetFlash();
 			flashSprite.setVisible(true);
 		}
 

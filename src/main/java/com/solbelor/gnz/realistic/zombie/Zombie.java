@@ -53,7 +53,7 @@ public class Zombie extends AnimatedSprite
 	protected float baseSpeed;
 	public int level;
 	public int type;
-	protected PathWalker pathFinder;
+	protected PathWalker pathWalker;
 	protected Point currentCell;
 	protected AnimatedSprite guardFireEffect;
 	protected AnimatedSprite bloodEffect;
@@ -76,7 +76,7 @@ public class Zombie extends AnimatedSprite
 	protected boolean dead = false;
 	protected boolean moving = false;
 	protected boolean guarded = false;
-	private boolean deathLoopPlaying = false;
+	private boolean facingLeft = false;
 	public boolean fireBurning = false;
 	public boolean iceSlowed = false;
 	/**
@@ -181,7 +181,7 @@ public class Zombie extends AnimatedSprite
 
 	public void setPath(Path path)
 	{
-		this.pathFinder = new PathWalker(path);
+		this.pathWalker = new PathWalker(path);
 	}
 
 	public void setGridPosition(int row, int col)
@@ -236,7 +236,7 @@ public class Zombie extends AnimatedSprite
 			GameConfig.currentZone += 1;
 		GameConfig.currentLevel += 1;
 		// Runs after the increment so the popup checks see the new count.
-		updateLevelEvents();
+		showKillPopups();
 		// A guarded zombie plays the stun animation in place of the death animation.
 		if (this.guarded)
 			playAnimation(ANIM_STUN);
@@ -254,7 +254,7 @@ public class Zombie extends AnimatedSprite
 	}
 
 	// Shows a popup when the counter hits a listed threshold, then at every 100 from 300 on.
-	private void updateLevelEvents()
+	private void showKillPopups()
 	{
 		int i = 0;
 		// upgradeCosts holds pairs whose even entries are thresholds; thresholds must ascend,
@@ -365,30 +365,30 @@ public class Zombie extends AnimatedSprite
 				break;
 			case 2:
 				playAnimation(ANIM_MOVE_LEFT);
-				startDeathLoop();
+				faceLeft();
 				break;
 			case 3:
 				playAnimation(ANIM_MOVE_RIGHT);
-				stopDeathLoop();
+				faceRight();
 				break;
 			}
 		}
 	}
 
-	public void startDeathLoop()
+	public void faceLeft()
 	{
 		// The flag keeps repeated calls from flipping twice.
-		if (!this.deathLoopPlaying) {
+		if (!this.facingLeft) {
 			flip();
-			this.deathLoopPlaying = true;
+			this.facingLeft = true;
 		}
 	}
 
-	public void stopDeathLoop()
+	public void faceRight()
 	{
-		if (this.deathLoopPlaying) {
+		if (this.facingLeft) {
 			flip();
-			this.deathLoopPlaying = false;
+			this.facingLeft = false;
 		}
 	}
 
@@ -436,10 +436,10 @@ public class Zombie extends AnimatedSprite
 	{
 		if (this.pathIndex == 0) {
 			playAnimation(ANIM_ENTER);
-			stopDeathLoop();
+			faceRight();
 		} else if (this.pathIndex == LevelFactory.cellCoords.length - 1) {
 			playAnimation(ANIM_EXIT);
-			startDeathLoop();
+			faceLeft();
 		} else {
 			playAnimation(ANIM_WALK);
 		}
@@ -509,20 +509,20 @@ public class Zombie extends AnimatedSprite
 
 	public void updatePath() {
 		// Path stepping pauses while frozen or while a moveToPath transition is playing.
-		if ((!this.frozen) && (this.pathFinder != null) && (!this.moving)) {
-			if (this.pathFinder.isAtStart()) {
-				this.currentCell = this.pathFinder.next();
-			} else if (this.pathFinder.isAtEnd()) {
+		if ((!this.frozen) && (this.pathWalker != null) && (!this.moving)) {
+			if (this.pathWalker.isAtStart()) {
+				this.currentCell = this.pathWalker.next();
+			} else if (this.pathWalker.isAtEnd()) {
 				if (canTurnToNext()) {
-					this.pathFinder.finish();
-					moveToPath(this.pathFinder.getLast().col);
+					this.pathWalker.finish();
+					moveToPath(this.pathWalker.getLast().col);
 				}
 			} else if (canMoveForward()) {
-				Point nextCell = this.pathFinder.next();
+				Point nextCell = this.pathWalker.next();
 				turnTowards(this.currentCell, nextCell);
 				this.currentCell = nextCell;
 			}
-			if (!this.pathFinder.isFinished())
+			if (!this.pathWalker.isFinished())
 				moveStep();
 		}
 	}
@@ -559,7 +559,7 @@ public class Zombie extends AnimatedSprite
 
 	public boolean canTurnToNext()
 	{
-		Point lastCell = this.pathFinder.getLast();
+		Point lastCell = this.pathWalker.getLast();
 		float f1 = lastCell.col * 28;
 		float f2 = 28 * (16 - lastCell.row);
 		switch (this.direction) {
