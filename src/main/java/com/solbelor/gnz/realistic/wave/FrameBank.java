@@ -4,13 +4,13 @@ public class FrameBank
 {
     public WaveRound[] frames;
 
-    public FrameBank(int count)
+    public FrameBank(int worldIndex)
     {
-        // Always six rounds, whatever count is; each round gets count and its own index.
+        // Always six rounds, each round gets worldIndex and its own index.
         this.frames = new WaveRound[6];
         for (int j = 0; j < this.frames.length; j++)
         {
-            this.frames[j] = new WaveRound(count, j);
+            this.frames[j] = new WaveRound(worldIndex, j);
         }
     }
 }

@@ -3,23 +3,23 @@ package com.solbelor.gnz.realistic.wave;
 import com.solbelor.util.RandomUtil;
 
 /**
- * Per-wave spawn entries. baseDelay counts resets and serves as the wave number.
+ * Per-wave spawn entries. waveCount counts resets and serves as the wave number.
  */
 public class SlotTable
 {
     public SpawnEntry[] entries;
     public int doneCount;
-    private int baseDelay = 0;
+    private int waveCount = 0;
 
     public void reset(int area, int maxIdx)
     {
-        this.baseDelay = this.baseDelay + 1;
+        this.waveCount = this.waveCount + 1;
         initSlots(area, maxIdx);
     }
 
     public int getCount()
     {
-        return this.baseDelay;
+        return this.waveCount;
     }
 
 
@@ -27,7 +27,7 @@ public class SlotTable
     public void initSlots(int area, int maxIdx)
     {
         this.doneCount = 0;
-        int base = this.baseDelay;
+        int base = this.waveCount;
         boolean isSlender = area == 2;
         // range has an exclusive upper bound here (see its use as an index below), so picks runs
         // from 2 to maxIdx.

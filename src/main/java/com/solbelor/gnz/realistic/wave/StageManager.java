@@ -34,7 +34,7 @@ public class StageManager {
 	private static ShotScheduler trainingWaves = new ShotScheduler();
 	public static WaveController waves = new WaveController();
 	private static SpawnListener spawnListener = new SpawnListener() {
-		private void highlightSpot(Zombie z) {
+		private void slowIfFrozen(Zombie z) {
 			if (UpgradeManager.isRunning()) {
 				// While an upgrade is running, every new zombie moves at 70% speed and gets a
 				// tint.
@@ -66,7 +66,7 @@ public class StageManager {
 		}
 
 		@Override
-		public void spawnWeighted(int world, int type, int spawnerIndex, float[] wei) {
+		public void spawnWeighted(int world, int type, int spawnerIndex, float[] weights) {
 			// falls back to a random type when r is not covered by the weights
 			int type1 = 0, index = RandomUtil.nextInt(0, 6);
 			float k = 0;
@@ -74,8 +74,8 @@ public class StageManager {
 			// index 1.
 			int r = RandomUtil.nextInt(0, 100);
 			int i = 0;
-			while (i < wei.length) {
-				k = k + wei[i];
+			while (i < weights.length) {
+				k = k + weights[i];
 				if (r < k) {
 					index = i;
 					break;
@@ -101,7 +101,7 @@ public class StageManager {
 					zchange = ZombieManager.spawnZombie(world, index);
 				}
 
-				highlightSpot(zchange);
+				slowIfFrozen(zchange);
 				LightSpot s = level.lightSpots[type];
 				zchange.setDirection(s.group);
 				scene.addChild(zchange);
@@ -149,7 +149,7 @@ public class StageManager {
 					zchange = ZombieManager.spawnZombie(world, zombieType);
 				}
 
-				highlightSpot(zchange);
+				slowIfFrozen(zchange);
 				LightSpot s = level.lightSpots[type];
 				zchange.setDirection(s.group);
 				scene.addChild(zchange);
@@ -168,7 +168,7 @@ public class StageManager {
 			float[] pos = LevelFactory.cellOrigin(cell.col, cell.row);
 			scene.addChild(runner);
 			Zombie z = ZombieManager.spawnZombie(world, zombieType);
-			highlightSpot(z);
+			slowIfFrozen(z);
 			z.setDirection(1);
 			scene.addChild(z);
 			z.setPosition(pos[0], pos[1]);
@@ -192,8 +192,7 @@ public class StageManager {
 		resetState();
 		if (useTrainingMode) {
 			// Training mode takes its world from ShotScheduler.shotType and always uses level 0.
-			int t3 = ShotScheduler.shotType;
-			level = LevelFactory.getLevel(t3, 0);
+			level = LevelFactory.getLevel(ShotScheduler.shotType, 0);
 			trainingWaves.reset(level);
 		} else {
 			level = LevelFactory.getLevel(WaveController.worldIndex, WaveController.levelIndex);
@@ -315,7 +314,7 @@ public class StageManager {
 	public static interface SpawnListener {
 
 
-		public void spawnWeighted(int world, int type, int spawnerIndex, float[] wei);
+		public void spawnWeighted(int world, int type, int spawnerIndex, float[] weights);
 
 		public void spawnTable(int world, int type, int spawnerIndex, int[] table);
 
