@@ -177,8 +177,8 @@ public class MissileTrail extends WeaponModel
 			{
 				// The position is captured before move, so the bounds check below sees last
 				// frame's position. A trail is deactivated one update after it crosses the edge.
-				float t_tempXa = getPosX();
-				float t_tempYa = getPosY();
+				float prevX = getPosX();
+				float prevY = getPosY();
 				posX = getPosX();
 				posY = getPosY();
 				frameCount++;
@@ -198,7 +198,7 @@ public class MissileTrail extends WeaponModel
 				}
 				move(velocityX, velocityY);
 				// Bounds are fixed at 854 by 480, whatever the Display size.
-				if (t_tempXa < 0 || t_tempXa > 854 || t_tempYa < 0 || t_tempYa > 480)
+				if (prevX < 0 || prevX > 854 || prevY < 0 || prevY > 480)
 				{
 					deactivate();
 					frameCount = 0;

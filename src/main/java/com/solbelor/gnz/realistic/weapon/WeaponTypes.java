@@ -78,8 +78,6 @@ public class WeaponTypes
 									new Animation(SpriteUtil.createSpriteRange(0, 1,
 											"bullet_explosion"), MissileTrail.TYPE_23), };
 
-		MissileTrail missile = new MissileTrail(bulletConfigs);
-
-		return missile;
+		return new MissileTrail(bulletConfigs);
 	}
 }

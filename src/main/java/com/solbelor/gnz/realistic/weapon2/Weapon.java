@@ -65,9 +65,9 @@ public class Weapon extends StateSprite
 	private boolean burstActive = false;
 	public int gunId;
 
-	public Weapon(StateFrames[] newC, int gunId, float muzzlePosX, float muzzlePosY)
+	public Weapon(StateFrames[] states, int gunId, float muzzlePosX, float muzzlePosY)
 	{
-		super(newC);
+		super(states);
 		this.gunId = gunId;
 		initFireEffect(this.gunId, muzzlePosX, muzzlePosY);
 		setLayer(2);
@@ -432,24 +432,24 @@ public class Weapon extends StateSprite
 	{
 		// The bullet starts at a distance of the sprite height from the pivot along the aim
 		// direction.
-		float r = (float) (getHeight());
+		float r = getHeight();
 		float centerX = 431 + (float) (r * Math.cos(getAimRadians()));
 		float centerY = 28 + (float) (r * Math.sin(getAimRadians()));
 
-		float startX = Math.abs((float) (Math.cos(getAimRadians()) * 100));
-		float startY = Math.abs((float) (Math.sin(getAimRadians()) * 100));
+		float speedX = Math.abs((float) (Math.cos(getAimRadians()) * 100));
+		float speedY = Math.abs((float) (Math.sin(getAimRadians()) * 100));
 
 		// Each speed component is at least 20, even when the aim is nearly axis-aligned.
-		if (startX < 20)
+		if (speedX < 20)
 		{
-			startX = 20;
+			speedX = 20;
 		}
-		if (startY < 20)
+		if (speedY < 20)
 		{
-			startY = 20;
+			speedY = 20;
 		}
 
-		trail.setSpeed(startX, startY);
+		trail.setSpeed(speedX, speedY);
 
 		if (leftSide)
 		{

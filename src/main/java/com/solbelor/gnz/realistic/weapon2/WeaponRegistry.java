@@ -20,11 +20,11 @@ public class WeaponRegistry
 	 */
 	public static final Weapon createWeapon(int i)
 	{
-		TextureRegion[] newC = GunData.gunModels[i];
+		TextureRegion[] frames = GunData.gunModels[i];
 
 		StateFrames[] states = new StateFrames[] {
-				new StateFrames(new TextureRegion[] { newC[0] }, Weapon.STATE_IDLE),
-				new StateFrames(newC, Weapon.STATE_FIRING) };
+				new StateFrames(new TextureRegion[] { frames[0] }, Weapon.STATE_IDLE),
+				new StateFrames(frames, Weapon.STATE_FIRING) };
 
 		int wt = (int) GunData.gunStats[i][0];
 
@@ -126,8 +126,7 @@ public class WeaponRegistry
 	private static final int calcFireDelay(int fr)
 	{
 		int maxFr = 16;
-		int minFrArea = fr;
-		int delayArea = maxFr - minFrArea;
+		int delayArea = maxFr - fr;
 		int perDelay = 50;
 		return perDelay * delayArea;
 	}
@@ -137,9 +136,8 @@ public class WeaponRegistry
 	 */
 	private static final float scaleSpeed(float realSpeed)
 	{
-		float dataSpeed = realSpeed;
 		float scale = 4f;
-		return scale * dataSpeed;
+		return scale * realSpeed;
 	}
 
 	public static final void init()
