@@ -108,24 +108,24 @@ public class UpgradeManager {
 		secondTriggered = false;
 	}
 
-	public static boolean isInRange(Zombie paramZombie, float paramFloat1,
-			float paramFloat2, float paramFloat3) {
-		return SpriteUtil.isWithinRange(paramZombie.getX(),
-				paramZombie.getY(), paramFloat1, paramFloat2,
-				paramFloat3);
+	public static boolean isInRange(Zombie zombie, float x,
+			float y, float radius) {
+		return SpriteUtil.isWithinRange(zombie.getX(),
+				zombie.getY(), x, y,
+				radius);
 	}
 
-	public static boolean isInRangeDefault(Zombie paramZombie,
-			float paramFloat1, float paramFloat2) {
-		return SpriteUtil.isWithinRange(paramZombie.getX(),
-				paramZombie.getY(), paramFloat1, paramFloat2, defaultRadius);
+	public static boolean isInRangeDefault(Zombie zombie,
+			float x, float y) {
+		return SpriteUtil.isWithinRange(zombie.getX(),
+				zombie.getY(), x, y, defaultRadius);
 	}
 
-	public static float ratio(float paramFloat1, float paramFloat2) {
+	public static float ratio(float numerator, float denominator) {
 		// A zero numerator gives 0 without dividing. Otherwise it is plain float division, e.g.
 		// ratio(10, 20) = 0.5; a zero denominator gives Infinity.
-		if (paramFloat1 != 0.0F)
-			return paramFloat1 / paramFloat2;
+		if (numerator != 0.0F)
+			return numerator / denominator;
 		return 0.0F;
 	}
 
@@ -163,13 +163,13 @@ public class UpgradeManager {
 		deactivateGuard(thirdGuard, thirdLight);
 	}
 
-	private static void deactivateGuard(GuardUpgrade paramGuardUpgrade,
-			Sprite paramc) {
+	private static void deactivateGuard(GuardUpgrade guard,
+			Sprite light) {
 		// Locked guards are null and are skipped. A non-null guard always has its light, because
 		// setupGuards creates all three lights first.
-		if (paramGuardUpgrade != null) {
-			paramGuardUpgrade.playAnimation(GuardUpgrade.ANIM_IDLE);
-			paramc.setVisible(false);
+		if (guard != null) {
+			guard.playAnimation(GuardUpgrade.ANIM_IDLE);
+			light.setVisible(false);
 		}
 	}
 
@@ -208,16 +208,16 @@ public class UpgradeManager {
 	 * Guard 0 resumes play and launches the attack view at (x, y). Guard 2 stops play and launches
 	 * the health view. Guard 1 pauses play and starts a timed round.
 	 */
-	public static void updateGuards(Node paramd, float paramFloat1, float paramFloat2) {
+	public static void updateGuards(Node parent, float x, float y) {
 		if (selectedGuard == 0) {
 			GameLauncher.gameScene.currentGame.onResumeGame();
 			firstTriggered = true;
-			attackUpgrade.attackView.launch(paramd, paramFloat1, paramFloat2);
+			attackUpgrade.attackView.launch(parent, x, y);
 		}
 		if (selectedGuard == 2) {
 			GameLauncher.gameScene.currentGame.onStopGame();
 			thirdTriggered = true;
-			healthUpgrade.view.launch(paramd, paramFloat1, paramFloat2);
+			healthUpgrade.view.launch(parent, x, y);
 		}
 		if (selectedGuard == 1) {
 			GameLauncher.gameScene.currentGame.onPauseGame();
@@ -296,16 +296,16 @@ public class UpgradeManager {
 		localc1.moveTo(212F, 3.0F);
 	}
 
-	private static final void bindGuard(GuardUpgrade paramGuardUpgrade, int paramInt) {
-		paramGuardUpgrade.setTouchEnabled(true);
-		paramGuardUpgrade
+	private static final void bindGuard(GuardUpgrade guard, int index) {
+		guard.setTouchEnabled(true);
+		guard
 				.setTouchDownListener(new TouchDownListener() {
 					@Override
 					public void onTouchDown(float paramFloat1,
 							float paramFloat2) {
 						// A touch only selects the guard and tests its threshold; it launches
 						// nothing.
-						selectedGuard = paramInt;
+						selectedGuard = index;
 						checkThresholds();
 					}
 				});
@@ -347,11 +347,10 @@ public class UpgradeManager {
 	/**
 	 * 0 gives attack, 1 gives cooldown and 2 gives health; any other index gives null.
 	 */
-	public static Upgrade getUpgrade(int paramInt) {
-		Upgrade localUpgrade = null;
-		switch (paramInt) {
+	public static Upgrade getUpgrade(int index) {
+		switch (index) {
 		default:
-			return localUpgrade;
+			return null;
 		case 0:
 			return attackUpgrade;
 		case 1:
