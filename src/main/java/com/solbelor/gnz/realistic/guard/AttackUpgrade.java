@@ -23,9 +23,9 @@ public class AttackUpgrade extends Upgrade
 		return this.costs[(this.level - 1)];
 	}
 
-	public void createView(Node paramd) {
+	public void createView(Node parent) {
 		this.attackView = new Scatter();
-		this.attackView.attachTo(paramd);
+		this.attackView.attachTo(parent);
 	}
 
 	@Override

@@ -38,9 +38,9 @@ public class CooldownUpgrade extends Upgrade
 	    return new StringBuilder().append(cooldownAt(this.level + 1) / 1000.0F).append("s").toString();
 	  }
 
-	  private long cooldownAt(int paramInt)
+	  private long cooldownAt(int level)
 	  {
-	    return COOLDOWNS[(paramInt - 1)];
+	    return COOLDOWNS[(level - 1)];
 	  }
 
 }

@@ -16,32 +16,32 @@ public class GuardUpgrade extends AnimatedSprite
 	public static final AnimationId ANIM_LOOP = new AnimationId(1);
 	public int guardType;
 
-	public GuardUpgrade(int paramInt, Node paramd)
+	public GuardUpgrade(int guardType, Node parent)
 	{
-		setAnimations(buildAnimations(paramInt));
+		setAnimations(buildAnimations(guardType));
 		// A new frame every 3 updates.
 		setFrameInterval(3);
 	}
 
-	private Animation[] buildAnimations(int paramInt)
+	private Animation[] buildAnimations(int type)
 	{
-		Animation localc1 = null;
-		Animation localc2 = null;
-		this.guardType = paramInt;
-		switch (paramInt)
+		Animation idle = null;
+		Animation loop = null;
+		this.guardType = type;
+		switch (type)
 		{
 		case 0:
-			localc1 = SpriteUtil.createSingleFrame("guard_hm_anim_0", ANIM_IDLE);
+			idle = SpriteUtil.createSingleFrame("guard_hm_anim_0", ANIM_IDLE);
 			// The loop shows frames 0-1-2-3-2-3-1 and then restarts.
-			localc2 = new Animation(SpriteUtil.createSpriteIds(new int[] { 0, 1, 2, 3, 2, 3, 1 }, "guard_hm_anim"), ANIM_LOOP);
+			loop = new Animation(SpriteUtil.createSpriteIds(new int[] { 0, 1, 2, 3, 2, 3, 1 }, "guard_hm_anim"), ANIM_LOOP);
 			break;
 		case 1:
-			localc1 = SpriteUtil.createSingleFrame("guard_gk_anim_0", ANIM_IDLE);
-			localc2 = new Animation(SpriteUtil.createSpriteIds(new int[] { 0, 1, 2, 3, 2, 3, 1 }, "guard_gk_anim"), ANIM_LOOP);
+			idle = SpriteUtil.createSingleFrame("guard_gk_anim_0", ANIM_IDLE);
+			loop = new Animation(SpriteUtil.createSpriteIds(new int[] { 0, 1, 2, 3, 2, 3, 1 }, "guard_gk_anim"), ANIM_LOOP);
 			break;
 		case 2:
-			localc1 = SpriteUtil.createSingleFrame("guard_tr_anim_0", ANIM_IDLE);
-			localc2 = new Animation(SpriteUtil.createSpriteIds(new int[] { 0, 1, 2, 3, 2, 3, 1 }, "guard_tr_anim"), ANIM_LOOP);
+			idle = SpriteUtil.createSingleFrame("guard_tr_anim_0", ANIM_IDLE);
+			loop = new Animation(SpriteUtil.createSpriteIds(new int[] { 0, 1, 2, 3, 2, 3, 1 }, "guard_tr_anim"), ANIM_LOOP);
 			break;
 		// Any other type gets no animations, so both array entries stay null.
 		default:
@@ -49,6 +49,6 @@ public class GuardUpgrade extends AnimatedSprite
 		}
 		// Scale is set here, so it applies whichever type is built.
 		setScale(0.8F);
-		return new Animation[] { localc1, localc2 };
+		return new Animation[] { idle, loop };
 	}
 }

@@ -17,9 +17,9 @@ public class HealthUpgrade extends Upgrade
 		return this.currentValue;
 	}
 
-	public void createView(Node paramd) {
+	public void createView(Node parent) {
 		this.view = new ScatterFinal();
-		this.view.attachTo(paramd);
+		this.view.attachTo(parent);
 	}
 
 	@Override
@@ -45,9 +45,9 @@ public class HealthUpgrade extends Upgrade
 		return new StringBuilder().append(valueAt(this.level + 1)).toString();
 	}
 
-	private float valueAt(int paramInt)
+	private float valueAt(int level)
 	{
-		return VALUES[(paramInt - 1)];
+		return VALUES[(level - 1)];
 	}
 
 	public void boostValue() {

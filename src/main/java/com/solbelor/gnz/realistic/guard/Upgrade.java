@@ -26,8 +26,8 @@ public abstract class Upgrade
   
   public abstract String getNextLabel();
   
-  public void setLevel(int paramInt) {
-	  level = paramInt;
+  public void setLevel(int level) {
+	  this.level = level;
 	  updateValue();
   }
 
