@@ -256,7 +256,6 @@ public class Zombie extends AnimatedSprite
 	// Shows a popup when the counter hits a listed threshold, then at every 100 from 300 on.
 	private void showKillPopups()
 	{
-		int i = 0;
 		// upgradeCosts holds pairs whose even entries are thresholds; thresholds must ascend,
 		// because the loop stops at the first one above the count.
 		for (int j = 0; j < GameConfig.upgradeCosts.length / 2; j++)
@@ -265,7 +264,7 @@ public class Zombie extends AnimatedSprite
 			} else if (GameConfig.currentZone < GameConfig.upgradeCosts[(j * 2)]) {
 				break;
 			}
-		for (int j = i; GameConfig.currentZone >= 100 * j + 300; j++)
+		for (int j = 0; GameConfig.currentZone >= 100 * j + 300; j++)
 			if (GameConfig.currentZone == 100 * j + 300) {
 				// Repeating popups take indices after the listed ones, e.g. 5 pairs and a count of
 				// 400 give index 6.
@@ -452,10 +451,10 @@ public class Zombie extends AnimatedSprite
 				this.bloodEffect.setVisible(false);
 			if (this.bloodEffect2.isFinished())
 				this.bloodEffect2.setVisible(false);
-			long l = this.enraged ? enragedAttackInterval : attackInterval;
+			long burnTime = this.enraged ? enragedAttackInterval : attackInterval;
 			// A burn lasts 240 ms, or 1000 ms when enraged; a frozen zombie stays burned until it
 			// thaws.
-			if ((System.currentTimeMillis() - this.stunStartTime > l) && (this.stunned) && (!this.frozen))
+			if ((System.currentTimeMillis() - this.stunStartTime > burnTime) && (this.stunned) && (!this.frozen))
 				endBurn();
 			updatePath();
 			if (this.moving)
