@@ -349,7 +349,7 @@ public class ZombieManager
      * made during a traversal would overwrite the settings of the one still running.
      */
     private static TargetShot bombAction = new TargetShot();
-    private static RangeShot slowAction = new RangeShot();
+    private static RangeShot rangeAction = new RangeShot();
     private static AimToggle freezeAction = new AimToggle();
     private static IdleAction shockAction = new IdleAction();
     public static ZombieVisitor resetVisitor = new ZombieVisitor()
@@ -371,17 +371,17 @@ public class ZombieManager
         applyVisitor(airstrikeAction);
     }
 
-    public static boolean bomb(MissileTrail miss, float force, ChanceRoller roller,
+    public static boolean bomb(MissileTrail missile, float damage, ChanceRoller roller,
             float radius) {
-        bombAction.init(miss, force, roller, radius);
+        bombAction.init(missile, damage, roller, radius);
         // Returns true only if some visit stopped the traversal early.
         return applyVisitor(bombAction);
     }
 
-    public static void slow(float staySeconds, float x, float y, float radius,
-            boolean toTargets, boolean stopCheck) {
-        slowAction.setup(staySeconds, x, y, radius, toTargets, stopCheck);
-        applyVisitor(slowAction);
+    public static void damageInRange(float x, float y, float damage, float radius,
+            boolean guardOnHit, boolean skipCount) {
+        rangeAction.setup(x, y, damage, radius, guardOnHit, skipCount);
+        applyVisitor(rangeAction);
     }
 
     public static void freeze(float x, float y) {
