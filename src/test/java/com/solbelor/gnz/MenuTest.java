@@ -130,7 +130,7 @@ public class MenuTest {
     public void armoryOpensFromTheMenuWithoutNextButton() {
         GameDriver g = GameDriver.start(0, 4);
         tapAndWait(g, "arms");
-        assertNotNull(GameScene.scene2d.gunPanel.getParent());
+        assertNotNull(GameScene.scene2d.armory.getParent());
         assertTrue(WeaponScene.fromBattle);
         assertNull("menu closed", g.find("menu_adventure"));
         assertNull("no Next from the menu", g.find("common_next"));
@@ -340,12 +340,12 @@ public class MenuTest {
         g.tap(locked);
         g.tap(locked);
         g.frames(40);
-        assertNull("a locked step refuses", GameScene.scene2d.gunPanel);
+        assertNull("a locked step refuses", GameScene.scene2d.armory);
         assertNotNull(g.find("common_next_disable"));
         tapAndWait(g, "level_unselected");
         tapAndWait(g, "level_selected");
         assertEquals(0, WaveController.stepIndex);
-        assertNotNull(GameScene.scene2d.gunPanel.getParent());
+        assertNotNull(GameScene.scene2d.armory.getParent());
         assertFalse("armory for the battle", WeaponScene.fromBattle);
         assertNull(g.find("level_title"));
     }

@@ -111,7 +111,7 @@ public class CashOutScreen extends Group
                     {
                         SoundBank.click.play();
                         // Go to the menu first, then remove this dialog.
-                        GameLauncher.gameScene.scene2d.exitToMenu();
+                        GameLauncher.gameScene.scene2d.showLossResult();
                         GameLauncher.gameScene.scene2d.hideDialog();
                     }
 

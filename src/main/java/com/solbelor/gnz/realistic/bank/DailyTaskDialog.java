@@ -62,7 +62,7 @@ public class DailyTaskDialog extends Sprite {
 			public void onClick(float x, float y) {
 				SoundBank.musicMenu.stop();
 				SoundBank.click.play();
-				GameLauncher.gameScene.scene2d.hideCountdown();
+				GameLauncher.gameScene.scene2d.hideDailyTask();
 			}
 		});
 		this.addChild(closeButton);

@@ -479,7 +479,7 @@ public class DailyTaskScreen extends Sprite
       setBackKeyListener(new BackKeyListener() {
               @Override
               public boolean onBackPressed() {
-              GameLauncher.gameScene.scene2d.closeDialog();
+              GameLauncher.gameScene.scene2d.closeGiftBag();
               // Returning true consumes the back key once the dialog has closed.
               return true;
               }
@@ -489,7 +489,7 @@ public class DailyTaskScreen extends Sprite
                       TextureManager.getTexture("close_press"), new ClickListener() {
                     @Override
                     public void onClick(float x, float y) {
-                       GameLauncher.gameScene.scene2d.closeDialog();
+                       GameLauncher.gameScene.scene2d.closeGiftBag();
                     }
 
                     });
@@ -527,7 +527,7 @@ public class DailyTaskScreen extends Sprite
                 // When the time runs out, the dialog closes and the gift bag is switched off. The
                 // label below is still updated in that same frame.
                 if(leftDay<0) {
-                    GameLauncher.gameScene.scene2d.closeDialog();
+                    GameLauncher.gameScene.scene2d.closeGiftBag();
                     PlayerData.giftBagOn = false;
                 }
                 // remaining time as days:hours:minutes

@@ -143,7 +143,7 @@ public class LevelSelectPanel extends Sprite
 			@Override
 			public void run()
 			{
-				GameLauncher.gameScene.scene2d.startBattle(true);
+				GameLauncher.gameScene.scene2d.showArmory(true);
 				GameLauncher.gameScene.scene2d.hideLevelSelect();
 				GuardAlert.hide();
 			}

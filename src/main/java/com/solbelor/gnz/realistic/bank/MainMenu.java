@@ -394,7 +394,7 @@ public class MainMenu extends Sprite {
                     public void onClick(float x, float y) {
                         SoundBank.click.play();
                         WeaponScene.fromBattle = true;
-                        GameLauncher.gameScene.scene2d.startBattle(false);
+                        GameLauncher.gameScene.scene2d.showArmory(false);
 
                         returnToMenu();
                     }

@@ -111,7 +111,7 @@ public class PurchaseDialog extends Layer {
 			@Override
 			public void onClick(float x, float y) {
 				SoundBank.upgradeClick.play();
-				GameLauncher.gameScene.scene2d.gunPanel.armGun(gun);
+				GameLauncher.gameScene.scene2d.armory.armGun(gun);
 				dismiss();
 			}
 		});

@@ -133,7 +133,7 @@ public class ResultPanel extends Sprite
 									@Override
 									public void run()
 									{
-										GameLauncher.gameScene.scene2d.startBattle(true);
+										GameLauncher.gameScene.scene2d.showArmory(true);
 										resetBattle();
 										GameLauncher.gameScene.endGame();
 										GuardAlert.hide();

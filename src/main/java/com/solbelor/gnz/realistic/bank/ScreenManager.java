@@ -31,9 +31,9 @@ public class ScreenManager extends Node {
 	private final ArrayList<Node> overlays = new ArrayList<Node>();
 
 	/** The armory; PurchaseDialog arms a gun through it. */
-	public WeaponScene gunPanel;
+	public WeaponScene armory;
 	/** Tutorial pointer ("click here" circle), shown by the armory. */
-	public TutorialScreen hudRoot;
+	public TutorialScreen tutorialPointer;
 	public StageSelectScene stageSelectScene;
 
 	private MainMenu mainMenu;
@@ -63,7 +63,7 @@ public class ScreenManager extends Node {
 		this.root = root;
 		this.activity = activity;
 		root.addChild(this);
-		hudRoot = new TutorialScreen();
+		tutorialPointer = new TutorialScreen();
 		// Built now: ResultPanel resets it through this field (its own textures are base ones).
 		stageSelectScene = new StageSelectScene();
 		// Built now: building it pushes the saved music and sound switches to AudioManager.
@@ -128,7 +128,7 @@ public class ScreenManager extends Node {
 	}
 
 	/** The difficulty panel; a difficulty is open once progress has reached it. */
-	public void showAchievement() {
+	public void showMedalPanel() {
 		if (medalPanel == null) medalPanel = new MedalPanel();
 		show(this, medalPanel, true).setTouchable(true);
 		medalPanel.updateDifficultyButtons(Progress.decodeWorld(Progress.progress));
@@ -140,7 +140,7 @@ public class ScreenManager extends Node {
 		stageSelectScene.refresh();
 	}
 
-	public void hidePauseMenu() {
+	public void hideMap() {
 		hide(stageSelectScene);
 	}
 
@@ -156,22 +156,22 @@ public class ScreenManager extends Node {
 	}
 
 	/** The armory: forBattle gives it the Next button that starts the chosen step. */
-	public void startBattle(boolean forBattle) {
+	public void showArmory(boolean forBattle) {
 		WeaponScene.fromBattle = !forBattle;
-		hide(gunPanel);
-		gunPanel = show(this, new WeaponScene(activity), true);
+		hide(armory);
+		armory = show(this, new WeaponScene(activity), true);
 		setOverlaysVisible(false);
 	}
 
 	/** Leaves the armory back to the main menu. */
-	public void hidePanel() {
-		restoreView();
+	public void closeArmory() {
+		hideArmory();
 		showMainMenu();
 	}
 
 	/** Takes the armory off the view. */
-	public void restoreView() {
-		hide(gunPanel);
+	public void hideArmory() {
+		hide(armory);
 	}
 
 	// ---- dialogs ----
@@ -229,7 +229,7 @@ public class ScreenManager extends Node {
 		show(front(), settings, true);
 	}
 
-	public void resumeGame() {
+	public void hideSettings() {
 		hide(settings);
 	}
 
@@ -244,7 +244,7 @@ public class ScreenManager extends Node {
 		giftBag = show(front(), new DailyTaskScreen(activity), true);
 	}
 
-	public void closeDialog() {
+	public void closeGiftBag() {
 		if (giftBag != null) giftBag.dismiss();
 	}
 
@@ -255,17 +255,17 @@ public class ScreenManager extends Node {
 		taskDialog = show(front(), new DailyTaskDialog(activity), true);
 	}
 
-	public void hideCountdown() {
+	public void hideDailyTask() {
 		hide(taskDialog);
 	}
 
 	/** The slot machine. */
-	public void showRate() {
+	public void showSlotMachine() {
 		if (slotMachine == null) slotMachine = new SlotMachine(activity);
 		show(front(), slotMachine, true).reset();
 	}
 
-	public void hideRate() {
+	public void hideSlotMachine() {
 		hide(slotMachine);
 	}
 
@@ -311,7 +311,7 @@ public class ScreenManager extends Node {
 	}
 
 	/** All waves cleared: the victory banner. */
-	public void finish() {
+	public void showVictory() {
 		if (victory == null) victory = new VictoryScreen();
 		show(root, victory, true).playIntro();
 	}
@@ -345,7 +345,7 @@ public class ScreenManager extends Node {
 	}
 
 	/** Revive refused: the loss result (kills, gold; restart, select stage, bank). */
-	public void exitToMenu() {
+	public void showLossResult() {
 		if (resultPanel == null) resultPanel = new ResultPanel(activity);
 		show(root, resultPanel, true).updateRewards();
 	}

@@ -420,7 +420,7 @@ public class SlotMachine extends Sprite
                             SoundBank.slotMusic.stop();
                             SoundBank.musicMenu.start();
                             SoundBank.click.play();
-                            GameLauncher.gameScene.scene2d.hideRate();
+                            GameLauncher.gameScene.scene2d.hideSlotMachine();
                         }
                     }
                 });
@@ -444,7 +444,7 @@ public class SlotMachine extends Sprite
                 {
                     SoundBank.slotMusic.stop();
                     SoundBank.musicMenu.start();
-                    GameLauncher.gameScene.scene2d.hideRate();
+                    GameLauncher.gameScene.scene2d.hideSlotMachine();
                 }
                 return true;
             }

@@ -67,7 +67,7 @@ public class SpinScreen extends Sprite
 
     public void closeGame()
     {
-        GameLauncher.gameScene.scene2d.resumeGame();
+        GameLauncher.gameScene.scene2d.hideSettings();
     }
 
     private void addTitle()

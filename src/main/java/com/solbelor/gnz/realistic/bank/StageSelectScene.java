@@ -45,8 +45,8 @@ public class StageSelectScene extends Sprite {
       public boolean onBackPressed() {
         setTouchable(false);
 
-        GameScene.scene2d.showAchievement();
-        GameScene.scene2d.hidePauseMenu();
+        GameScene.scene2d.showMedalPanel();
+        GameScene.scene2d.hideMap();
 
         TextureManager.unloadMapTextures();
         TextureManager.loadWithContext();
@@ -88,7 +88,7 @@ public class StageSelectScene extends Sprite {
       @Override
       public void run() {
         GameScene.scene2d.showLevelSelect();
-        GameScene.scene2d.hidePauseMenu();
+        GameScene.scene2d.hideMap();
         GuardAlert.hide();
       }
     });
@@ -202,8 +202,8 @@ public class StageSelectScene extends Sprite {
           @Override
           public void onTouchUp(float arg0, float arg1) {
             SoundBank.click.play();
-            GameScene.scene2d.showAchievement();
-            GameScene.scene2d.hidePauseMenu();
+            GameScene.scene2d.showMedalPanel();
+            GameScene.scene2d.hideMap();
             TextureManager.unloadMapTextures();
             TextureManager.loadWithContext();
           }

@@ -80,15 +80,15 @@ public class WeaponScene extends Sprite {
 				if (DailyTaskScreen.hasNewTask) {
 					GameLauncher.gameScene.scene2d.showDailyTask();
 				} else if (fromBattle) {
-					GameLauncher.gameScene.scene2d.hidePanel();
-					GameLauncher.gameScene.scene2d.restoreView();
+					GameLauncher.gameScene.scene2d.closeArmory();
+					GameLauncher.gameScene.scene2d.hideArmory();
 					fromBattle = false;
 				} else {
 					TextureManager.unloadMenuTextures();
-					GameLauncher.gameScene.scene2d.hidePanel();
-					GameLauncher.gameScene.scene2d.restoreView();
+					GameLauncher.gameScene.scene2d.closeArmory();
+					GameLauncher.gameScene.scene2d.hideArmory();
 					TextureManager.loadWithContext();
-					GameLauncher.gameScene.scene2d.hudRoot.hideHint();
+					GameLauncher.gameScene.scene2d.tutorialPointer.hideHint();
 				}
 				// Returning true marks the back press as handled here.
 				return true;
@@ -124,7 +124,7 @@ public class WeaponScene extends Sprite {
 			armsTab.fireSelect();
 		}
 		if (PlayerData.tutorialStep == 1) {
-			GameLauncher.gameScene.scene2d.hudRoot.showHint(760, 40);
+			GameLauncher.gameScene.scene2d.tutorialPointer.showHint(760, 40);
 		}
 
 		if (PlayerData.tutorialStep == 3 && !GunData.hasSecondGun()) {
@@ -132,7 +132,7 @@ public class WeaponScene extends Sprite {
 			// scene is rebuilt many times.
 			if (umpTipShown < 1) {
 				DebugLog.log(PlayerData.tutorialStep + " isUMPUnlocked");
-				GameLauncher.gameScene.scene2d.hudRoot.showHint(240, 250);
+				GameLauncher.gameScene.scene2d.tutorialPointer.showHint(240, 250);
 				// Scrolling stays locked while the hint points at a fixed spot in the list.
 				weaponList.scrollEnabled = false;
 				++umpTipShown;
@@ -148,8 +148,8 @@ public class WeaponScene extends Sprite {
 					public void onTouch(float x, float y) {
 						SoundBank.click.play();
 						if (fromBattle) {
-							GameLauncher.gameScene.scene2d.hidePanel();
-							GameLauncher.gameScene.scene2d.restoreView();
+							GameLauncher.gameScene.scene2d.closeArmory();
+							GameLauncher.gameScene.scene2d.hideArmory();
 							fromBattle = false;
 						} else {
 							TextureManager.unloadMenuTextures();
@@ -158,7 +158,7 @@ public class WeaponScene extends Sprite {
 								public void run() {
 									GameLauncher.gameScene.scene2d.showLevelSelect();
 									GameLauncher.gameScene.scene2d
-											.restoreView();
+											.hideArmory();
 								}
 							});
 							TextureManager.loadWithContextOnGlThread();
@@ -500,7 +500,7 @@ public class WeaponScene extends Sprite {
 			public void onTouch(float x, float y) {
 				WeaponRegistry.defaultIndex = gun.index;
 				if(PlayerData.tutorialStep==3){
-					GameLauncher.gameScene.scene2d.hudRoot.showHint(760, 40);
+					GameLauncher.gameScene.scene2d.tutorialPointer.showHint(760, 40);
 				}
 				// The gun goes into the first empty slot of four. If the gun is already equipped,
 				// equipInSlot moves it there and empties its old slot rather than duplicating it.
@@ -871,7 +871,7 @@ public class WeaponScene extends Sprite {
 											@Override
 											public void run() {
 												GameLauncher.gameScene.scene2d
-														.restoreView();
+														.hideArmory();
 												GameLauncher
 														.gameScene.startGame(WaveController.stepIndex);
 												StageManager.waves
@@ -888,7 +888,7 @@ public class WeaponScene extends Sprite {
 																				.stop();
 																		SoundBank.musicGaming
 																				.start();
-																		GameLauncher.gameScene.scene2d.hudRoot
+																		GameLauncher.gameScene.scene2d.tutorialPointer
 																				.hideHint();
 																		// The tutorial advances only when the player taps
 																		// past the loading screen, not when loading
@@ -1038,7 +1038,7 @@ public class WeaponScene extends Sprite {
 									WaveController.levelIndex, new Runnable() {
 										@Override
 										public void run() {
-											GameLauncher.gameScene.scene2d.restoreView();
+											GameLauncher.gameScene.scene2d.hideArmory();
 											GameLauncher
 													.gameScene.startGame(WaveController.stepIndex);
 											StageManager.waves
@@ -1052,7 +1052,7 @@ public class WeaponScene extends Sprite {
 																	.stop();
 															SoundBank.musicGaming
 																	.start();
-															GameLauncher.gameScene.scene2d.hudRoot
+															GameLauncher.gameScene.scene2d.tutorialPointer
 																	.hideHint();
 															PlayerData.tutorialStep++;
 															GameLauncher.gameScene.currentGame.createTutorialHints();

@@ -321,7 +321,7 @@ public class WinLoseScreen extends Sprite
 						@Override
 						public void run()
 						{
-							GameLauncher.gameScene.scene2d.startBattle(true);
+							GameLauncher.gameScene.scene2d.showArmory(true);
 							backToMenu();
 							GameLauncher.gameScene.endGame();
 							GuardAlert.hide();
@@ -354,7 +354,7 @@ public class WinLoseScreen extends Sprite
 					@Override
 					public void run()
 					{
-						GameLauncher.gameScene.scene2d.startBattle(true);
+						GameLauncher.gameScene.scene2d.showArmory(true);
 						backToMenu();
 						GameLauncher.gameScene.endGame();
 						GuardAlert.hide();

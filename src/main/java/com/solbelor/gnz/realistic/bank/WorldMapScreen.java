@@ -180,7 +180,7 @@ public class WorldMapScreen extends GameNode {
 						// The world index is set before the screens are switched.
 						WaveController.worldIndex = index;
 						GameLauncher.gameScene.scene2d.closeWorldMap();
-						GameLauncher.gameScene.scene2d.showAchievement();
+						GameLauncher.gameScene.scene2d.showMedalPanel();
 						TextureManager.unloadWorldUi(null);
 						TextureManager.loadWithContext();
 						PlayerData.playCount = index;

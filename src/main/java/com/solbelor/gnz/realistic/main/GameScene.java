@@ -100,7 +100,7 @@ public class GameScene {
 						SoundBank.click.play();
 						// A completed task hides the countdown; otherwise clicking shows it.
 						if (DailyTaskDialog.taskCompleted)
-							scene2d.hideCountdown();
+							scene2d.hideDailyTask();
 						else
 							scene2d.showDailyTask();
 					}
@@ -154,15 +154,15 @@ public class GameScene {
 					@Override
 					public void onClick(
 					float paramFloat1, float paramFloat2) {
-						// The click sound plays on both paths. Outside debug mode the rate panel
+						// The click sound plays on both paths. Outside debug mode the slot machine
 						// is shown; in debug mode it is hidden.
 						if (!SlotMachine.debugMode) {
 							SoundBank.click.play();
-							scene2d.showRate();
+							scene2d.showSlotMachine();
 							return;
 						}
 						SoundBank.click.play();
-						scene2d.hideRate();
+						scene2d.hideSlotMachine();
 					}
 				});
 		this.slotButton.alignCenter();

@@ -247,7 +247,7 @@ public class WaveController {
 		finished = true;
 		GameLauncher.gameScene.currentGame.onLevelComplete();
 		GameLauncher.gameScene.currentGame.playerView.resetPose();
-		GameLauncher.gameScene.scene2d.finish();
+		GameLauncher.gameScene.scene2d.showVictory();
 	}
 
 }
