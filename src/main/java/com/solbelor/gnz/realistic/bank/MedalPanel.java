@@ -57,7 +57,7 @@ public class MedalPanel extends Sprite
 					{
 						GameLauncher.gameScene.scene2d.showWorldMap();
 						GuardAlert.hide();
-						returnToMenu();
+						dismiss();
 					}
 				});
 				TextureManager.loadWithContextOnGlThread();
@@ -67,7 +67,7 @@ public class MedalPanel extends Sprite
 		});
 	}
 	
-	public void returnToMenu()
+	public void dismiss()
 	{
 		removeFromParent();
 	}
@@ -100,7 +100,7 @@ public class MedalPanel extends Sprite
 							{
 								GameLauncher.gameScene.scene2d.showWorldMap();
 								GuardAlert.hide();
-								returnToMenu();
+								dismiss();
 							}
 						});
 						TextureManager.loadWithContextOnGlThread();
@@ -189,7 +189,7 @@ public class MedalPanel extends Sprite
 			{
 				GameLauncher.gameScene.scene2d.showMap();
 				GuardAlert.hide();
-				returnToMenu();
+				dismiss();
 			}
 		});
 		TextureManager.loadWithContextOnGlThread();

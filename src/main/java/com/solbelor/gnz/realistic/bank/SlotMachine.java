@@ -82,7 +82,7 @@ public class SlotMachine extends Sprite
     private AnimatedSprite slotAnim3 = SpriteUtil.createDefaultAnimation(0, 4,
             "slot_anim");
 
-    public SlotMachine(final GameActivity instance)
+    public SlotMachine(final GameActivity activity)
     {
         super(TextureManager.getTexture("slot_bg"));
         initSlots();

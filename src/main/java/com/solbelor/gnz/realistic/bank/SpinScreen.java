@@ -49,7 +49,7 @@ public class SpinScreen extends Sprite
             @Override
             public boolean onBack()
             {
-                closeGame();
+                dismiss();
                 return true;
             }
         });
@@ -65,7 +65,7 @@ public class SpinScreen extends Sprite
         });
     }
 
-    public void closeGame()
+    public void dismiss()
     {
         GameLauncher.gameScene.scene2d.hideSettings();
     }
@@ -220,7 +220,7 @@ public class SpinScreen extends Sprite
             public void onClick(float x, float y)
             {
                 SoundBank.click.play();
-                closeGame();
+                dismiss();
             }
         });
 

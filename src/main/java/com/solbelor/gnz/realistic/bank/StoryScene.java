@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public class StoryScene extends Node{
 	
-	private int blinkCounter = 0;
+	private int arrowSteps = 0;
 	private boolean arrowMovingDown = true;
 	
 	private int pageIndex = 0;
@@ -82,11 +82,11 @@ public class StoryScene extends Node{
 						arrowDown.translate(0, 1);
 					}
 					
-					blinkCounter++;
+					arrowSteps++;
 					
-					if (blinkCounter > 10) {
+					if (arrowSteps > 10) {
 						arrowMovingDown = !arrowMovingDown;
-						blinkCounter = 0;
+						arrowSteps = 0;
 					}
 				}
 			}

@@ -86,7 +86,7 @@ public class WinLoseScreen extends Sprite
 		});
 	}
 
-	public void backToMenu()
+	public void resetBattle()
 	{
 		GameLauncher.gameScene.scene2d.resetBattle();
 	}
@@ -307,7 +307,7 @@ public class WinLoseScreen extends Sprite
 						public void run()
 						{
 							GameLauncher.gameScene.scene2d.showWorldMap();
-							backToMenu();
+							resetBattle();
 							GameLauncher.gameScene.endGame();
 							GuardAlert.hide();
 						}
@@ -322,7 +322,7 @@ public class WinLoseScreen extends Sprite
 						public void run()
 						{
 							GameLauncher.gameScene.scene2d.showArmory(true);
-							backToMenu();
+							resetBattle();
 							GameLauncher.gameScene.endGame();
 							GuardAlert.hide();
 						}
@@ -355,7 +355,7 @@ public class WinLoseScreen extends Sprite
 					public void run()
 					{
 						GameLauncher.gameScene.scene2d.showArmory(true);
-						backToMenu();
+						resetBattle();
 						GameLauncher.gameScene.endGame();
 						GuardAlert.hide();
 					}
@@ -374,12 +374,12 @@ public class WinLoseScreen extends Sprite
 		// Truncated, so a wall ratio of 0.969 gives 96 and ranks 'a', not 's'.
 		int percent = (int) (GameLauncher.gameScene.currentGame.getBloodRatio() * 100);
 		wallText.setText(percent + "%");
-		// Order matters: updateScore reads the stored rank before updateRank overwrites it, and
+		// Order matters: updateDiamondReward reads the stored rank before updateRank overwrites it, and
 		// the gold and rank steps compare encodeCurrent() with Progress.progress before
 		// advanceProgress increments it.
 		updateKills();
 		updateGoldReward(percent);
-		updateScore();
+		updateDiamondReward();
 		updateRank(percent);
 
 		advanceProgress();
@@ -400,7 +400,7 @@ public class WinLoseScreen extends Sprite
 		}
 	}
 
-	private void updateScore()
+	private void updateDiamondReward()
 	{
 		int score;
 		// Diamonds are earned only when the stored rank for this stage is still 'x'.

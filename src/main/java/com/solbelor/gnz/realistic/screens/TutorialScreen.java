@@ -16,7 +16,7 @@ public class TutorialScreen extends Panel {
 	private Sprite clickHint;
 	private boolean movingRight = true;
 	private int moveSteps = 0;
-	private boolean savedFlag;
+	private boolean savedModal;
 
 	public TutorialScreen() {
 		super(854, 480);
@@ -79,7 +79,7 @@ public class TutorialScreen extends Panel {
 		}
 		GameLauncher.layer.addPopup(this);
 		setPosition(854 / 2f, 480f / 2f);
-		savedFlag = GlobalFlags.modal;
+		savedModal = GlobalFlags.modal;
 		GlobalFlags.modal = true;
 
 		getMaskCircle().setPosition(x - 854 / 2f, y - 480 / 2f);
@@ -89,7 +89,7 @@ public class TutorialScreen extends Panel {
 
 	public void hideHint() {
 		removeFromParent();
-		GlobalFlags.modal = savedFlag;
+		GlobalFlags.modal = savedModal;
 	}
 
 	public Sprite getMaskCircle() {
