@@ -95,7 +95,7 @@ public class PurchaseDialog extends Layer {
 			@Override
 			public void onClick(float x, float y) {
 				SoundBank.upgradeClick.play();
-				GameLauncher.gameScene.scene2d.openBank((Runnable) null);
+				GameLauncher.gameScene.scene2d.openBank(null);
 				AnalyticsEvents.showBank(4);
 				dismiss();
 			}
@@ -125,7 +125,7 @@ public class PurchaseDialog extends Layer {
 			@Override
 			public void onClick(float x, float y) {
 				SoundBank.upgradeClick.play();
-				GameLauncher.gameScene.scene2d.openBank((Runnable) null);
+				GameLauncher.gameScene.scene2d.openBank(null);
 				AnalyticsEvents.showBank(4);
 				dismiss();
 			}

@@ -193,7 +193,7 @@ public class ResultPanel extends Sprite
 					{
 						SoundBank.click.play();
 						
-						GameLauncher.gameScene.scene2d.openBank((Runnable) null);
+						GameLauncher.gameScene.scene2d.openBank(null);
 						
 						AnalyticsEvents.showBank(3);
 					}

@@ -132,7 +132,7 @@ public class SlotMachine extends Sprite
                     public void onClick(final float x, final float y)
                     {
                         SoundBank.click.play();
-                        GameLauncher.gameScene.scene2d.openBank((Runnable) null);
+                        GameLauncher.gameScene.scene2d.openBank(null);
                         AnalyticsEvents.showBank(1);
                     }
                 });

@@ -502,8 +502,7 @@ public class WinLoseScreen extends Sprite
 
 	private void updateKills()
 	{
-		int deaths = GameConfig.currentLevel;
-		killText.setText(deaths + "");
+		killText.setText(GameConfig.currentLevel + "");
 	}
 
 	private void updateGoldReward(int percent)

@@ -14,8 +14,7 @@ public class MedalPool {
     public static MedalEffect obtain(GameNode parent) {
 
         if (pool.isEmpty()) {
-            MedalEffect medal = new MedalEffect();
-            pool.addFree(medal);
+            pool.addFree(new MedalEffect());
         }
 
         MedalEffect medal = pool.obtain();

@@ -278,9 +278,8 @@ public class SpriteUtil
 
     public static AnimationFrame createSingleFrame(String spriteName, FrameListener listener)
     {
-        AnimationFrame frame = new AnimationFrame(new TextureRegion[]
+        return new AnimationFrame(new TextureRegion[]
         {TextureManager.getTexture(spriteName)}, listener);
-        return frame;
     }
 
     public static AnimationFrame[] createFrameArray(int start, int end, String name)
