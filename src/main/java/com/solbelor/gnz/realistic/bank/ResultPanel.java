@@ -184,7 +184,7 @@ public class ResultPanel extends Sprite
 		addChild(selectStage);
 		selectStage.translate(0, -128);
 
-		Sprite options = ButtonFactory.createButton(TextureManager.getTexture("btn_bank"),
+		Sprite bankButton = ButtonFactory.createButton(TextureManager.getTexture("btn_bank"),
 				TextureManager.getTexture("btn_bank_press"), new ClickListener()
 				{
 
@@ -199,8 +199,8 @@ public class ResultPanel extends Sprite
 					}
 				});
 
-		addChild(options);
-		options.translate(220, -128);
+		addChild(bankButton);
+		bankButton.translate(220, -128);
 	}
 
 	/**

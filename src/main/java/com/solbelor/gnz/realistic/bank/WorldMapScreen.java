@@ -95,21 +95,21 @@ public class WorldMapScreen extends GameNode {
 
 	private void addBackground() {
 		Sprite bg = new Sprite(TextureManager.getTexture("world_map_bg"));
-		Sprite map_title = new Sprite(TextureManager.getTexture("map_title"));
+		Sprite mapTitle = new Sprite(TextureManager.getTexture("map_title"));
 		addChild(bg);
-		addChild(map_title);
+		addChild(mapTitle);
 		bg.setPosition(427, 240);
-		map_title.setPosition(207, 416);
+		mapTitle.setPosition(207, 416);
 	}
 
 	private void addBackButton() {
 
-		Sprite backBtnTemp = ButtonFactory
+		Sprite backButton = ButtonFactory
 				.createButton(TextureManager.getTexture("back"), TextureManager
 						.getTexture("back_press"), new ClickListener() {
 
 					@Override
-					public void onClick(float arg0, float arg1) {
+					public void onClick(float x, float y) {
 						SoundBank.click.play();
 						GameLauncher.gameScene.scene2d.showMainMenu();
 						GameLauncher.gameScene.scene2d.closeWorldMap();
@@ -118,9 +118,9 @@ public class WorldMapScreen extends GameNode {
 
 					}
 				});
-		addChild(backBtnTemp);
-		backBtnTemp.setCenterPosition(50, 450);
-		backBtnTemp.setTopLayer(true);
+		addChild(backButton);
+		backButton.setCenterPosition(50, 450);
+		backButton.setTopLayer(true);
 
 	}
 
@@ -163,16 +163,16 @@ public class WorldMapScreen extends GameNode {
 		node.setClickListener(new ClickListener() {
 
 			@Override
-			public void onClick(float arg0, float arg1) {
+			public void onClick(float x, float y) {
 				// Blocks a second tap from restarting the animation or switching screens twice.
 				node.setTouchEnabled(false);
 				SoundBank.click.play();
-				int[] array = { 4, 2, 1 };
+				int[] durations = { 4, 2, 1 };
 				// There is one more scale than there are step counts, as in the dialog's scale
 				// animation.
-				float[] arr = { 1f, 1.5f, 1.3f, 1.4f };
+				float[] scales = { 1f, 1.5f, 1.3f, 1.4f };
 
-				AnimationManager.getInstance().playScaleAnimation(icon, array, arr);
+				AnimationManager.getInstance().playScaleAnimation(icon, durations, scales);
 				icon.setAnimationEndListener(new AnimationEndListener() {
 					@Override
 					public void onAnimationEnd() {
@@ -247,10 +247,10 @@ public class WorldMapScreen extends GameNode {
      * 添加报召对应的奖章
      */
 	private void addRewardBadge(
-			final GameNode node, int worlId) {
+			final GameNode node, int worldId) {
 		// refreshLevelNodes() can run again on an unlock, and the US node is never rebuilt there.
 		// Removing the old badge by tag first keeps repeated refreshes from stacking badges.
-		node.removeChildByTag(worlId);
+		node.removeChildByTag(worldId);
 
 		Sprite bg = new Sprite(TextureManager.getTexture("extra_reward_bottom"));
 		AnimatedSprite animator = SpriteUtil.createDefaultAnimation(0, 12, "focus_frame_w");
@@ -258,7 +258,7 @@ public class WorldMapScreen extends GameNode {
 		bg.addChild(animator);
 		bg.setScale(0.6f);
 
-		node.addChildWithTag(bg, worlId);
+		node.addChildWithTag(bg, worldId);
 		bg.setCenterPosition(0, -60);
 	}
 
