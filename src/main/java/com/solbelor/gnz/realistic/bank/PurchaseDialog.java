@@ -59,7 +59,7 @@ public class PurchaseDialog extends Layer {
 		                .getTexture("dialog_btn_cancel_pressed"), new ClickListener() {
 
 			        @Override
-			        public void onClick(float arg0, float arg1) {
+			        public void onClick(float x, float y) {
 				        SoundBank.upgradeClick.play();
 				        dismiss();
 			        }

@@ -66,7 +66,7 @@ public class StageSelectScene extends Sprite {
         TextureManager.getTexture("common_next_press"), new TouchUpListener() {
 
           @Override
-          public void onTouchUp(float arg0, float arg1) {
+          public void onTouchUp(float x, float y) {
             onNextClicked();
           }
         });
@@ -136,7 +136,7 @@ public class StageSelectScene extends Sprite {
       stage.setTouchDownListener(new TouchDownListener() {
 
         @Override
-        public void onTouchDown(float arg0, float arg1) {
+        public void onTouchDown(float x, float y) {
           Log.debug("down!");
         }
       });
@@ -145,7 +145,7 @@ public class StageSelectScene extends Sprite {
       stage.setTouchUpListener(new TouchUpListener() {
 
         @Override
-        public void onTouchUp(float arg0, float arg1) {
+        public void onTouchUp(float x, float y) {
           // Tapping the stage that is already centred starts it, but only if it is unlocked.
           // Tapping any other stage only scrolls to it, and onSnap then updates selectedIndex.
           if (selectedIndex == stageIndex) {
@@ -200,7 +200,7 @@ public class StageSelectScene extends Sprite {
     Sprite backButton = ButtonFactory.createButton(TextureManager.getTexture("back"),
         TextureManager.getTexture("back_press"), new TouchUpListener() {
           @Override
-          public void onTouchUp(float arg0, float arg1) {
+          public void onTouchUp(float x, float y) {
             SoundBank.click.play();
             GameScene.scene2d.showMedalPanel();
             GameScene.scene2d.hideMap();
@@ -216,7 +216,7 @@ public class StageSelectScene extends Sprite {
     Sprite settingButton = ButtonFactory.createButton(TextureManager.getTexture("common_setting"),
         TextureManager.getTexture("common_setting_press"), new TouchUpListener() {
           @Override
-          public void onTouchUp(float arg0, float arg1) {
+          public void onTouchUp(float x, float y) {
             SoundBank.click.play();
             GameScene.scene2d.showSettings(false);
           }

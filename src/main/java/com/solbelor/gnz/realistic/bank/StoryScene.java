@@ -95,7 +95,7 @@ public class StoryScene extends Node{
 		blackBottom.setClickListener(new ClickListener() {
 			
 			@Override
-			public void onClick(float arg0, float arg1) {
+			public void onClick(float x, float y) {
 				pageIndex++;
 				/////// If there is no page anymore.
 				if (pageIndex >= currentImageNames.length) {

@@ -18,7 +18,7 @@ class TabGroup extends Group {
     addChild(item);
     item.setTouchUpListener(new TouchUpListener() {
       @Override
-      public void onTouchUp(float arg0, float arg1) {
+      public void onTouchUp(float x, float y) {
         if (item.isNormal()) {
           // Others are released before this item is pressed, so the new selection is not reset
           // again.
