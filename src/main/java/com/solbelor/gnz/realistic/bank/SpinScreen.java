@@ -83,26 +83,26 @@ public class SpinScreen extends Sprite
 
     private void addMusicSwitch()
     {
-        final Sprite switchCopy;
+        final Sprite musicSwitch;
 
         // Building the switch also pushes the saved music setting to AudioManager. Every new
         // instance therefore brings audio into line with PlayerData.
         if (PlayerData.musicOn)
         {
-            switchCopy =
+            musicSwitch =
                     new Sprite(TextureManager.getTexture("setting_switch_on"));
 
             AudioManager.getInstance().enableMusic();
         }
         else
         {
-            switchCopy =
+            musicSwitch =
                     new Sprite(TextureManager.getTexture("setting_switch_off"));
 
             AudioManager.getInstance().disableMusic();
         }
 
-        switchCopy.setOnClickListener(new OnClickListener()
+        musicSwitch.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -110,10 +110,10 @@ public class SpinScreen extends Sprite
             {
                 // The switch state is read from its current texture by reference. This depends on
                 // getTexture returning the same object for the same name.
-                if (switchCopy.getTexture() ==
+                if (musicSwitch.getTexture() ==
                         TextureManager.getTexture("setting_switch_on"))
                 {
-                    switchCopy.setTexture(TextureManager
+                    musicSwitch.setTexture(TextureManager
                             .getTexture("setting_switch_off"));
 
                     AudioManager.getInstance().disableMusic();
@@ -122,7 +122,7 @@ public class SpinScreen extends Sprite
                 }
                 else
                 {
-                    switchCopy.setTexture(TextureManager
+                    musicSwitch.setTexture(TextureManager
                             .getTexture("setting_switch_on"));
 
                     AudioManager.getInstance().enableMusic();
@@ -131,39 +131,39 @@ public class SpinScreen extends Sprite
             }
         });
 
-        addChild(switchCopy);
-        switchCopy.setPosition(180.0f, 60.0f);
+        addChild(musicSwitch);
+        musicSwitch.setPosition(180.0f, 60.0f);
 
         final Sprite musicIcon =
                 new Sprite(TextureManager.getTexture("setting_music"));
 
         // The icon is a child of the switch, so its position is relative to it. 180 - 340 puts it
         // at x = -160 in dialog coordinates.
-        switchCopy.addChild(musicIcon);
+        musicSwitch.addChild(musicIcon);
 
         musicIcon.setPosition(-340.0f, 0.0f);
     }
 
     private void addSoundSwitch()
     {
-        final Sprite switchCopy;
+        final Sprite soundSwitch;
 
         if (PlayerData.soundOn)
         {
-            switchCopy =
+            soundSwitch =
                     new Sprite(TextureManager.getTexture("setting_switch_on"));
 
             AudioManager.getInstance().enableSound();
         }
         else
         {
-            switchCopy =
+            soundSwitch =
                     new Sprite(TextureManager.getTexture("setting_switch_off"));
 
             AudioManager.getInstance().disableSound();
         }
 
-        switchCopy.setOnClickListener(new OnClickListener()
+        soundSwitch.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -173,10 +173,10 @@ public class SpinScreen extends Sprite
                 // Played before the toggle, while the old sound setting is still in effect.
                 SoundBank.click.play();
 
-                if (switchCopy.getTexture() ==
+                if (soundSwitch.getTexture() ==
                         TextureManager.getTexture("setting_switch_on"))
                 {
-                    switchCopy.setTexture(TextureManager
+                    soundSwitch.setTexture(TextureManager
                             .getTexture("setting_switch_off"));
 
                     AudioManager.getInstance().disableSound();
@@ -185,7 +185,7 @@ public class SpinScreen extends Sprite
                 }
                 else
                 {
-                    switchCopy.setTexture(TextureManager
+                    soundSwitch.setTexture(TextureManager
                             .getTexture("setting_switch_on"));
 
                     AudioManager.getInstance().enableSound();
@@ -194,14 +194,14 @@ public class SpinScreen extends Sprite
             }
         });
 
-        addChild(switchCopy);
-        switchCopy.setPosition(180.0f, -20.0f);
+        addChild(soundSwitch);
+        soundSwitch.setPosition(180.0f, -20.0f);
 
         final Sprite soundIcon =
                 new Sprite(TextureManager.getTexture("setting_sound"));
 
         // Relative to the switch: 180 - 370 puts the icon at x = -190 in dialog coordinates.
-        switchCopy.addChild(soundIcon);
+        soundSwitch.addChild(soundIcon);
 
         soundIcon.setPosition(-370.0f, 0.0f);
     }
