@@ -37,7 +37,7 @@ class TabGroup extends Group {
       TabItem item = (TabItem) getChild(i);
       if (!item.isNormal()) {
         item.setPressed(false);
-        item.fireClick();
+        item.fireDeselect();
       }
     }
   }
@@ -94,15 +94,15 @@ class TabGroup extends Group {
       return getTexture() == normalFrame;
     }
 
-    private ClickListener clickListener;
+    private ClickListener deselectListener;
     private SelectListener selectListener;
 
     public void setSelectListener(SelectListener selectListener) {
       this.selectListener = selectListener;
     }
 
-    public void setClickListener(ClickListener clickListener) {
-      this.clickListener = clickListener;
+    public void setDeselectListener(ClickListener deselectListener) {
+      this.deselectListener = deselectListener;
     }
 
     public void fireSelect() {
@@ -111,9 +111,9 @@ class TabGroup extends Group {
       }
     }
 
-    public void fireClick() {
-      if (clickListener != null) {
-        clickListener.onClick();
+    public void fireDeselect() {
+      if (deselectListener != null) {
+        deselectListener.onClick();
       }
     }
   }

@@ -240,7 +240,7 @@ public class WeaponScene extends Sprite {
 		tabs.addTab(upgradeTab);
 		upgradeTab.setPosition(-5, 8);
 		// Selecting the upgrade tab refreshes the side panel before showing it and hides the slot
-		// bar. The click listener below reverses both.
+		// bar. The deselect listener below reverses both.
 		upgradeTab.setSelectListener(new TabGroup.SelectListener() {
 			@Override
 			public void onSelect() {
@@ -249,7 +249,7 @@ public class WeaponScene extends Sprite {
 				bottomBar.setVisible(false);
 			}
 		});
-		upgradeTab.setClickListener(new TabGroup.ClickListener() {
+		upgradeTab.setDeselectListener(new TabGroup.ClickListener() {
 			@Override
 			public void onClick() {
 				sidePanel.setVisible(false);
@@ -268,7 +268,7 @@ public class WeaponScene extends Sprite {
 				weaponPanel.setVisible(true);
 			}
 		});
-		armsTab.setClickListener(new TabGroup.ClickListener() {
+		armsTab.setDeselectListener(new TabGroup.ClickListener() {
 			@Override
 			public void onClick() {
 				weaponPanel.setVisible(false);
