@@ -405,7 +405,6 @@ public class SlotMachine extends Sprite
 
     private void initCloseButton()
     {
-        float scale = 0.78f;
         Sprite closeBtn = ButtonFactory.createButton(
                 TextureManager.getTexture("close"),
                 TextureManager.getTexture("close_press"), new ClickListener()
@@ -425,7 +424,7 @@ public class SlotMachine extends Sprite
                     }
                 });
         addChild(closeBtn);
-        closeBtn.setScale(scale);
+        closeBtn.setScale(0.78f);
         closeBtn.translate(282, 166);
 
         setSize(1000, 1000);
