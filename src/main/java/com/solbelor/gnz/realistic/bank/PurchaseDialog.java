@@ -59,7 +59,7 @@ public class PurchaseDialog extends Layer {
 		                .getTexture("dialog_btn_cancel_pressed"), new ClickListener() {
 
 			        @Override
-			        public void onClick(float arg0, float arg1) {
+			        public void onClick(float x, float y) {
 				        SoundBank.upgradeClick.play();
 				        dismiss();
 			        }
@@ -95,7 +95,7 @@ public class PurchaseDialog extends Layer {
 			@Override
 			public void onClick(float x, float y) {
 				SoundBank.upgradeClick.play();
-				GameLauncher.gameScene.scene2d.openBank((Runnable) null);
+				GameLauncher.gameScene.scene2d.openBank(null);
 				AnalyticsEvents.showBank(4);
 				dismiss();
 			}
@@ -111,7 +111,7 @@ public class PurchaseDialog extends Layer {
 			@Override
 			public void onClick(float x, float y) {
 				SoundBank.upgradeClick.play();
-				GameLauncher.gameScene.scene2d.gunPanel.armGun(gun);
+				GameLauncher.gameScene.scene2d.armory.armGun(gun);
 				dismiss();
 			}
 		});
@@ -125,7 +125,7 @@ public class PurchaseDialog extends Layer {
 			@Override
 			public void onClick(float x, float y) {
 				SoundBank.upgradeClick.play();
-				GameLauncher.gameScene.scene2d.openBank((Runnable) null);
+				GameLauncher.gameScene.scene2d.openBank(null);
 				AnalyticsEvents.showBank(4);
 				dismiss();
 			}

@@ -133,7 +133,7 @@ public class ResultPanel extends Sprite
 									@Override
 									public void run()
 									{
-										GameLauncher.gameScene.scene2d.startBattle(true);
+										GameLauncher.gameScene.scene2d.showArmory(true);
 										resetBattle();
 										GameLauncher.gameScene.endGame();
 										GuardAlert.hide();
@@ -184,7 +184,7 @@ public class ResultPanel extends Sprite
 		addChild(selectStage);
 		selectStage.translate(0, -128);
 
-		Sprite options = ButtonFactory.createButton(TextureManager.getTexture("btn_bank"),
+		Sprite bankButton = ButtonFactory.createButton(TextureManager.getTexture("btn_bank"),
 				TextureManager.getTexture("btn_bank_press"), new ClickListener()
 				{
 
@@ -193,14 +193,14 @@ public class ResultPanel extends Sprite
 					{
 						SoundBank.click.play();
 						
-						GameLauncher.gameScene.scene2d.openBank((Runnable) null);
+						GameLauncher.gameScene.scene2d.openBank(null);
 						
 						AnalyticsEvents.showBank(3);
 					}
 				});
 
-		addChild(options);
-		options.translate(220, -128);
+		addChild(bankButton);
+		bankButton.translate(220, -128);
 	}
 
 	/**

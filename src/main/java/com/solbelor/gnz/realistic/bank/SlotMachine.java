@@ -82,7 +82,7 @@ public class SlotMachine extends Sprite
     private AnimatedSprite slotAnim3 = SpriteUtil.createDefaultAnimation(0, 4,
             "slot_anim");
 
-    public SlotMachine(final GameActivity instance)
+    public SlotMachine(final GameActivity activity)
     {
         super(TextureManager.getTexture("slot_bg"));
         initSlots();
@@ -132,7 +132,7 @@ public class SlotMachine extends Sprite
                     public void onClick(final float x, final float y)
                     {
                         SoundBank.click.play();
-                        GameLauncher.gameScene.scene2d.openBank((Runnable) null);
+                        GameLauncher.gameScene.scene2d.openBank(null);
                         AnalyticsEvents.showBank(1);
                     }
                 });
@@ -405,7 +405,6 @@ public class SlotMachine extends Sprite
 
     private void initCloseButton()
     {
-        float scale = 0.78f;
         Sprite closeBtn = ButtonFactory.createButton(
                 TextureManager.getTexture("close"),
                 TextureManager.getTexture("close_press"), new ClickListener()
@@ -420,12 +419,12 @@ public class SlotMachine extends Sprite
                             SoundBank.slotMusic.stop();
                             SoundBank.musicMenu.start();
                             SoundBank.click.play();
-                            GameLauncher.gameScene.scene2d.hideRate();
+                            GameLauncher.gameScene.scene2d.hideSlotMachine();
                         }
                     }
                 });
         addChild(closeBtn);
-        closeBtn.setScale(scale);
+        closeBtn.setScale(0.78f);
         closeBtn.translate(282, 166);
 
         setSize(1000, 1000);
@@ -444,7 +443,7 @@ public class SlotMachine extends Sprite
                 {
                     SoundBank.slotMusic.stop();
                     SoundBank.musicMenu.start();
-                    GameLauncher.gameScene.scene2d.hideRate();
+                    GameLauncher.gameScene.scene2d.hideSlotMachine();
                 }
                 return true;
             }

@@ -45,8 +45,8 @@ public class StageSelectScene extends Sprite {
       public boolean onBackPressed() {
         setTouchable(false);
 
-        GameScene.scene2d.showAchievement();
-        GameScene.scene2d.hidePauseMenu();
+        GameScene.scene2d.showMedalPanel();
+        GameScene.scene2d.hideMap();
 
         TextureManager.unloadMapTextures();
         TextureManager.loadWithContext();
@@ -66,7 +66,7 @@ public class StageSelectScene extends Sprite {
         TextureManager.getTexture("common_next_press"), new TouchUpListener() {
 
           @Override
-          public void onTouchUp(float arg0, float arg1) {
+          public void onTouchUp(float x, float y) {
             onNextClicked();
           }
         });
@@ -88,7 +88,7 @@ public class StageSelectScene extends Sprite {
       @Override
       public void run() {
         GameScene.scene2d.showLevelSelect();
-        GameScene.scene2d.hidePauseMenu();
+        GameScene.scene2d.hideMap();
         GuardAlert.hide();
       }
     });
@@ -136,7 +136,7 @@ public class StageSelectScene extends Sprite {
       stage.setTouchDownListener(new TouchDownListener() {
 
         @Override
-        public void onTouchDown(float arg0, float arg1) {
+        public void onTouchDown(float x, float y) {
           Log.debug("down!");
         }
       });
@@ -145,7 +145,7 @@ public class StageSelectScene extends Sprite {
       stage.setTouchUpListener(new TouchUpListener() {
 
         @Override
-        public void onTouchUp(float arg0, float arg1) {
+        public void onTouchUp(float x, float y) {
           // Tapping the stage that is already centred starts it, but only if it is unlocked.
           // Tapping any other stage only scrolls to it, and onSnap then updates selectedIndex.
           if (selectedIndex == stageIndex) {
@@ -200,10 +200,10 @@ public class StageSelectScene extends Sprite {
     Sprite backButton = ButtonFactory.createButton(TextureManager.getTexture("back"),
         TextureManager.getTexture("back_press"), new TouchUpListener() {
           @Override
-          public void onTouchUp(float arg0, float arg1) {
+          public void onTouchUp(float x, float y) {
             SoundBank.click.play();
-            GameScene.scene2d.showAchievement();
-            GameScene.scene2d.hidePauseMenu();
+            GameScene.scene2d.showMedalPanel();
+            GameScene.scene2d.hideMap();
             TextureManager.unloadMapTextures();
             TextureManager.loadWithContext();
           }
@@ -216,7 +216,7 @@ public class StageSelectScene extends Sprite {
     Sprite settingButton = ButtonFactory.createButton(TextureManager.getTexture("common_setting"),
         TextureManager.getTexture("common_setting_press"), new TouchUpListener() {
           @Override
-          public void onTouchUp(float arg0, float arg1) {
+          public void onTouchUp(float x, float y) {
             SoundBank.click.play();
             GameScene.scene2d.showSettings(false);
           }
