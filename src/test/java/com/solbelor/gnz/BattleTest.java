@@ -148,18 +148,18 @@ public class BattleTest {
         int coins = PlayerData.coinCounter.getValue(), killed = PlayerData.killZombies;
         Zombie first = GameDriver.liveZombies().get(0);
         g.touch(MotionEvent.ACTION_DOWN, first.centerX(), first.centerY());
-        for (int i = 0; i < 3000 && GameConfig.currentZone < 10; i++) {
+        for (int i = 0; i < 3000 && GameConfig.comboCount < 10; i++) {
             g.frames(1); // a burst can kill two zombies standing together
             List<Zombie> a = GameDriver.liveZombies();
             if (!a.isEmpty()) g.touch(MotionEvent.ACTION_MOVE, a.get(0).centerX(), a.get(0).centerY());
         }
         assertFalse(first.isAlive());
-        assertEquals("kill count", 10, GameConfig.currentLevel);
+        assertEquals("kill count", 10, GameConfig.killCount);
         assertEquals(killed + 10, PlayerData.killZombies);
         assertEquals("10-kill streak pays 4 coins", coins + 4, PlayerData.coinCounter.getValue());
         assertNotNull(g.find("consecutive_kill_title"));
         g.touch(MotionEvent.ACTION_UP, 427, 300);
-        assertEquals("lifting the finger ends the streak", 0, GameConfig.currentZone);
+        assertEquals("lifting the finger ends the streak", 0, GameConfig.comboCount);
         assertSame("the body stays a while", StageManager.getScene(), first.getParent());
         for (int i = 0; i < 31 && first.getParent() != null && !first.isAlive(); i++) g.frames(60);
         assertTrue("body recycled (and maybe reused) within 30 s", first.getParent() == null || first.isAlive());
@@ -200,7 +200,7 @@ public class BattleTest {
         assertEquals(UpgradeManager.firstLimit, UpgradeManager.firstProgress, 0);
         assertEquals("full gauge in step 2 moves the tutorial on", 3, PlayerData.tutorialStep);
         g.frames(60);
-        int kills = GameConfig.currentLevel;
+        int kills = GameConfig.killCount;
         g.touch(MotionEvent.ACTION_DOWN, guard.centerX(), guard.centerY());
         g.frames(2);
         assertTrue(UpgradeManager.isStateSecond());
@@ -209,7 +209,7 @@ public class BattleTest {
         g.touch(MotionEvent.ACTION_UP, target.centerX(), target.centerY());
         assertEquals("gauge spent", 0, UpgradeManager.firstProgress, 0.2f);
         g.frames(120);
-        assertTrue("bombs kill", GameConfig.currentLevel > kills);
+        assertTrue("bombs kill", GameConfig.killCount > kills);
     }
 
     private static void dragGuard(GameDriver g, Node guard, float x, float y) {
@@ -247,14 +247,14 @@ public class BattleTest {
         assertTrue("the gauge refills", UpgradeManager.secondProgress > 0);
 
         List<Zombie> targets = GameDriver.liveZombies();
-        int kills = GameConfig.currentLevel;
+        int kills = GameConfig.killCount;
         dragGuard(g, UpgradeManager.thirdGuard, 427, 300);
         assertEquals(0, UpgradeManager.thirdProgress, 0);
         boolean wave = false;
         for (int i = 0; i < 10; i++) { g.frames(6); wave |= g.find("nuclear_wave") != null; }
         assertTrue("the nuke lands", wave);
         for (Zombie z : targets) assertFalse("a level-10 nuke kills all", z.isAlive());
-        assertTrue(GameConfig.currentLevel >= kills + targets.size());
+        assertTrue(GameConfig.killCount >= kills + targets.size());
     }
 
     private static String text(Node n) {
@@ -290,8 +290,8 @@ public class BattleTest {
             if (z != null) g.touch(MotionEvent.ACTION_MOVE, z.centerX(), z.centerY());
             g.frames(10);
             Node c = g.find("combo_bg");
-            if (c != null) assertEquals("combo counter past 4 kills", String.valueOf(GameConfig.currentZone), text(c));
-            assertTrue(c == null || GameConfig.currentZone > 4);
+            if (c != null) assertEquals("combo counter past 4 kills", String.valueOf(GameConfig.comboCount), text(c));
+            assertTrue(c == null || GameConfig.comboCount > 4);
             idleHid |= combo && c == null; // 4 s without a kill (the pause between batches)
             combo |= c != null;
         }

@@ -149,7 +149,7 @@ public class OutcomeTest {
         assertTrue(GunData.guns[1].unlocked);
         g.tap(800, 400);
         g.frames(120);
-        int kills = GameConfig.currentLevel;
+        int kills = GameConfig.killCount;
         assertTrue(kills > 0 && shows("" + kills) && shows("100%"));
         assertNotNull(g.find("rank_s"));
         assertTrue("full wall, first clear: 4 coins a kill", shows("" + kills * 4));
@@ -189,7 +189,7 @@ public class OutcomeTest {
         g.frames(20);
         g.tap(427, 240);
         g.frames(120);
-        assertTrue(shows("" + GameConfig.currentLevel) && !shows("" + GameConfig.currentLevel * 4));
+        assertTrue(shows("" + GameConfig.killCount) && !shows("" + GameConfig.killCount * 4));
         assertEquals(diamonds, PlayerData.diamondCounter.getValue());
         assertEquals(1, Progress.progress);
     }
@@ -199,7 +199,7 @@ public class OutcomeTest {
         GameDriver g = GameDriver.toBattle(0, 5);
         fire(g, 8);
         g.frames(60); // the bullets still in flight land
-        int kills = GameConfig.currentLevel;
+        int kills = GameConfig.killCount;
         for (int i = 0; i < 2000 && wall().health > 0; i++) g.frames(6);
         assertNotNull(g.find("lose_gameover"));
         assertFalse(GameLauncher.gameScene.currentGame.isStarted());

@@ -502,13 +502,13 @@ public class WinLoseScreen extends Sprite
 
 	private void updateKills()
 	{
-		int deaths = GameConfig.currentLevel;
+		int deaths = GameConfig.killCount;
 		killText.setText(deaths + "");
 	}
 
 	private void updateGoldReward(int percent)
 	{
-		int deaths = GameConfig.currentLevel;
+		int deaths = GameConfig.killCount;
 
 		// With no kills, no coins are added and goldText keeps its previous text.
 		if (deaths >= 1)

@@ -79,7 +79,7 @@ public class HeroAimController extends Node {
    }
 
    /**
-    * GameConfig.kills acts as the equipped-slot cursor. It steps forward, wraps to 0 and skips
+    * GameConfig.equippedSlot is the slot cursor. It steps forward, wraps to 0 and skips
     * empty slots. The loop ends only when it finds a filled slot, so at least one slot must hold a
     * gun.
     */
@@ -87,11 +87,11 @@ public class HeroAimController extends Node {
       if (!GameConfig.reviewShown) {
          Gun newGun = null;
          while (newGun == null) {
-            GameConfig.kills++;
-            if (GameConfig.kills == GunData.equippedGuns.length) {
-               GameConfig.kills = 0;
+            GameConfig.equippedSlot++;
+            if (GameConfig.equippedSlot == GunData.equippedGuns.length) {
+               GameConfig.equippedSlot = 0;
             }
-            newGun = GunData.equippedGuns[GameConfig.kills];
+            newGun = GunData.equippedGuns[GameConfig.equippedSlot];
          }
          if (newGun != null) {
             loadWeapon(newGun.index);
@@ -106,11 +106,11 @@ public class HeroAimController extends Node {
       if (!GameConfig.reviewShown) {
          Gun newGun = null;
          while (newGun == null) {
-            GameConfig.kills--;
-            if (GameConfig.kills < 0) {
-               GameConfig.kills = GunData.equippedGuns.length - 1;
+            GameConfig.equippedSlot--;
+            if (GameConfig.equippedSlot < 0) {
+               GameConfig.equippedSlot = GunData.equippedGuns.length - 1;
             }
-            newGun = GunData.equippedGuns[GameConfig.kills];
+            newGun = GunData.equippedGuns[GameConfig.equippedSlot];
          }
          if (newGun != null) {
             loadWeapon(newGun.index);
@@ -208,9 +208,9 @@ public class HeroAimController extends Node {
             // Aims once more with firing false, so the body settles into the idle clip for that
             // band.
             aimAt(event.getX(), event.getY(), false);
-            // No finger is left aiming, so the zone and combo state reset.
+            // No finger is left aiming, so the combo count and popup reset.
             if (targetId == -1) {
-               GameConfig.currentZone = 0;
+               GameConfig.comboCount = 0;
                ComboPopup.pulseCombo();
             }
          }

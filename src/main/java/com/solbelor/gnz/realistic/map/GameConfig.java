@@ -9,14 +9,14 @@ public class GameConfig {
     /**
      * A negative selectedSlot, -1 by default, means no slot is chosen.
      */
-    public static int currentLevel = 0;
+    public static int killCount = 0;
 
     public static boolean isSlotSelected() {
         return selectedSlot >= 0;
     }
 
     public static boolean hasPendingReward = false;
-    public static int currentZone = 0;
+    public static int comboCount = 0;
 
     public static boolean reviewShown = false;
 
@@ -26,7 +26,7 @@ public class GameConfig {
     public static int coins = 0;
     public static int diamonds = 0;
 
-    public static int kills = 0;
+    public static int equippedSlot = 0;
     public static int lives = 0;
 
     public static int selectedSlot = -1;

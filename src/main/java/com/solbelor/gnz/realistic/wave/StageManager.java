@@ -204,8 +204,8 @@ public class StageManager {
 
 	public static void resetState() {
 		PathCache.clear();
-		GameConfig.currentLevel = 0;
-		GameConfig.currentZone = 0;
+		GameConfig.killCount = 0;
+		GameConfig.comboCount = 0;
 		GameConfig.hasPendingReward = false;
 	}
 

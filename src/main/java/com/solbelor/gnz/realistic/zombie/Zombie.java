@@ -233,8 +233,8 @@ public class Zombie extends AnimatedSprite
 		this.hp = 0.0F;
 		resetEffects();
 		if (!skipCount)
-			GameConfig.currentZone += 1;
-		GameConfig.currentLevel += 1;
+			GameConfig.comboCount += 1;
+		GameConfig.killCount += 1;
 		// Runs after the increment so the popup checks see the new count.
 		updateLevelEvents();
 		// A guarded zombie plays the stun animation in place of the death animation.
@@ -260,20 +260,20 @@ public class Zombie extends AnimatedSprite
 		// upgradeCosts holds pairs whose even entries are thresholds; thresholds must ascend,
 		// because the loop stops at the first one above the count.
 		for (int j = 0; j < GameConfig.upgradeCosts.length / 2; j++)
-			if (GameConfig.currentZone == GameConfig.upgradeCosts[(j * 2)]) {
+			if (GameConfig.comboCount == GameConfig.upgradeCosts[(j * 2)]) {
 				GameLauncher.comboPopup.showKills(j);
-			} else if (GameConfig.currentZone < GameConfig.upgradeCosts[(j * 2)]) {
+			} else if (GameConfig.comboCount < GameConfig.upgradeCosts[(j * 2)]) {
 				break;
 			}
-		for (int j = i; GameConfig.currentZone >= 100 * j + 300; j++)
-			if (GameConfig.currentZone == 100 * j + 300) {
+		for (int j = i; GameConfig.comboCount >= 100 * j + 300; j++)
+			if (GameConfig.comboCount == 100 * j + 300) {
 				// Repeating popups take indices after the listed ones, e.g. 5 pairs and a count of
 				// 400 give index 6.
 				int k = GameConfig.upgradeCosts.length / 2 + j;
 				GameLauncher.comboPopup.showKills(k);
 			}
-		if (GameConfig.currentZone > 4)
-			ComboPopup.showCombo(GameConfig.currentZone);
+		if (GameConfig.comboCount > 4)
+			ComboPopup.showCombo(GameConfig.comboCount);
 	}
 
 	public void showMissText()
