@@ -53,34 +53,34 @@ public class GameConfig {
     };
 
     /**
-     * Read in pairs: the even index is the cost and the odd index the value for gun levels 0 to 5.
+     * Read in pairs: the even index is the combo count and the odd index the coins for tiers 0 to 5.
      */
-    public static final int[] upgradeCosts = new int[] {
+    public static final int[] streakRewards = new int[] {
             10, 4, 20, 10, 30, 20, 50, 40, 100, 100, 200, 200
     };
 
     /**
-     * Past the table, level 6 costs 200 + 1*100 = 300 and each further level adds 100. A negative
-     * level throws.
+     * Past the table, tier 6 needs 200 + 1*100 = 300 and each further tier adds 100. A negative
+     * tier throws.
      */
-    public static final int getUpgradeCost(int gunLevel) {
-        if (gunLevel >= upgradeCosts.length / 2) {
-            return upgradeCosts[upgradeCosts.length - 2]
-                    + (gunLevel - upgradeCosts.length / 2 + 1) * 100;
+    public static final int getStreakKills(int tier) {
+        if (tier >= streakRewards.length / 2) {
+            return streakRewards[streakRewards.length - 2]
+                    + (tier - streakRewards.length / 2 + 1) * 100;
         } else {
-            return upgradeCosts[gunLevel * 2];
+            return streakRewards[tier * 2];
         }
     }
 
     /**
-     * Same layout as the cost, using the odd entries. Level 7 gives 200 + 2*100 = 400.
+     * Same layout as the count, using the odd entries. Tier 7 gives 200 + 2*100 = 400.
      */
-    public static final int getUpgradeValue(int gunLevel) {
-        if (gunLevel >= upgradeCosts.length / 2) {
-            return upgradeCosts[upgradeCosts.length - 1]
-                    + (gunLevel - upgradeCosts.length / 2 + 1) * 100;
+    public static final int getStreakReward(int tier) {
+        if (tier >= streakRewards.length / 2) {
+            return streakRewards[streakRewards.length - 1]
+                    + (tier - streakRewards.length / 2 + 1) * 100;
         } else {
-            return upgradeCosts[gunLevel * 2 + 1];
+            return streakRewards[tier * 2 + 1];
         }
     }
 }

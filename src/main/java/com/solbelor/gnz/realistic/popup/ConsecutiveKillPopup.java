@@ -35,7 +35,7 @@ public class ConsecutiveKillPopup extends Layer {
 	/**
 	 * Each call credits the streak reward again, so it must run once per streak.
 	 */
-	public void showKills( int kills ) {
+	public void showKills( int tier ) {
 		// Stopping every running animation lets a new streak restart the sequence from the first
 		// frame.
 		stopAnimation( );
@@ -46,9 +46,9 @@ public class ConsecutiveKillPopup extends Layer {
 		killText.stopAnimation( );
 
 		killText.setText( new StringBuilder( ).append(
-				GameConfig.getUpgradeCost( kills ) ).toString( ) );
+				GameConfig.getStreakKills( tier ) ).toString( ) );
 
-		int score = GameConfig.getUpgradeValue( kills );
+		int score = GameConfig.getStreakReward( tier );
 		scoreText.setText( new StringBuilder( ).append( score ).toString( ) );
 
 		// Coins are credited immediately, not when the popup finishes.

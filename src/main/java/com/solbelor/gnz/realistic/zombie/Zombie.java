@@ -257,19 +257,19 @@ public class Zombie extends AnimatedSprite
 	private void updateLevelEvents()
 	{
 		int i = 0;
-		// upgradeCosts holds pairs whose even entries are thresholds; thresholds must ascend,
+		// streakRewards holds pairs whose even entries are thresholds; thresholds must ascend,
 		// because the loop stops at the first one above the count.
-		for (int j = 0; j < GameConfig.upgradeCosts.length / 2; j++)
-			if (GameConfig.comboCount == GameConfig.upgradeCosts[(j * 2)]) {
+		for (int j = 0; j < GameConfig.streakRewards.length / 2; j++)
+			if (GameConfig.comboCount == GameConfig.streakRewards[(j * 2)]) {
 				GameLauncher.comboPopup.showKills(j);
-			} else if (GameConfig.comboCount < GameConfig.upgradeCosts[(j * 2)]) {
+			} else if (GameConfig.comboCount < GameConfig.streakRewards[(j * 2)]) {
 				break;
 			}
 		for (int j = i; GameConfig.comboCount >= 100 * j + 300; j++)
 			if (GameConfig.comboCount == 100 * j + 300) {
 				// Repeating popups take indices after the listed ones, e.g. 5 pairs and a count of
 				// 400 give index 6.
-				int k = GameConfig.upgradeCosts.length / 2 + j;
+				int k = GameConfig.streakRewards.length / 2 + j;
 				GameLauncher.comboPopup.showKills(k);
 			}
 		if (GameConfig.comboCount > 4)
