@@ -205,14 +205,14 @@ public class ResultPanel extends Sprite
 
 	/**
 	 * Each call adds the gold to the player's coins, so calling it twice pays twice. The gold is
-	 * killCount times the damage multiplier, truncated. For example, 15 * 1.5 = 22.5 gives 22.
+	 * killCount times the reward multiplier, truncated. For example, 15 * 1.5 = 22.5 gives 22.
 	 */
 	public void updateRewards()
 	{
 		killsText.setText(GameConfig.killCount + "");
 
 		int gold = (int) (GameConfig.killCount * PlayerData
-				.getDamageMultiplier());
+				.getRewardMultiplier());
 		goldText.setText(gold + "");
 
 		PlayerData.addCoins(gold);

@@ -548,7 +548,7 @@ public class WinLoseScreen extends Sprite
 					fullReward = (int) (deaths * 2.0f);
 				}
 
-				reward = (int) (fullReward * PlayerData.getDamageMultiplier());
+				reward = (int) (fullReward * PlayerData.getRewardMultiplier());
 				reward += WaveController.stepIndex * 6;
 			}
 			else
@@ -556,7 +556,7 @@ public class WinLoseScreen extends Sprite
 				// Replays pay a flat one per kill scaled by the multiplier, with no rank or step
 				// bonus.
 				fullReward = (int) (deaths * 1.0f);
-				reward = (int) (fullReward * PlayerData.getDamageMultiplier());
+				reward = (int) (fullReward * PlayerData.getRewardMultiplier());
 			}
 
 			if (LevelSelectPanel.hasNewRecord)

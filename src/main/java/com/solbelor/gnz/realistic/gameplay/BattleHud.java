@@ -352,7 +352,7 @@ public class BattleHud extends GroupNode
         if (System.currentTimeMillis() - lastGoldTipTime > goldTipInterval)
         {
             goldLight.setVisible(true);
-            goldLight.play(GameConfig.selectedWeapon);
+            goldLight.play(GameConfig.defaultAnimState);
             lastGoldTipTime = System.currentTimeMillis();
         }
 

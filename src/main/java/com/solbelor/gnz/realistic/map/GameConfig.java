@@ -20,7 +20,7 @@ public class GameConfig {
 
     public static boolean reviewShown = false;
 
-    public static ValueHolder selectedWeapon = new ValueHolder(0);
+    public static ValueHolder defaultAnimState = new ValueHolder(0);
 
     public static int score = 0;
     public static int coins = 0;

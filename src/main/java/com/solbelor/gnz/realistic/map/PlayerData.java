@@ -593,7 +593,7 @@ public class PlayerData {
 		return rankLevels.charAt(index);
 	}
 	
-    public static float getDamageMultiplier() {
+    public static float getRewardMultiplier() {
         // Example: StageManager.worldIndex 2 and WaveController.worldIndex 1 give 1 + 1.2 + 0.2 =
         // 2.4.
         return 1.0f + 0.6f * StageManager.worldIndex + 0.2f

@@ -240,7 +240,7 @@ public class SpriteUtil
 
     public static Animation createDefaultAnimation(int start, int end, String name)
     {
-        return createAnimation(start, end, name, GameConfig.selectedWeapon);
+        return createAnimation(start, end, name, GameConfig.defaultAnimState);
     }
 
     public static Animation createAnimation(int start, int end, String name, FrameListener listener)
@@ -273,7 +273,7 @@ public class SpriteUtil
 
     public static Animation createDefaultClickableAnimation(int start, int end, String name)
     {
-        return createClickableAnimation(start, end, name, GameConfig.selectedWeapon);
+        return createClickableAnimation(start, end, name, GameConfig.defaultAnimState);
     }
 
     public static AnimationFrame createSingleFrame(String spriteName, FrameListener listener)
@@ -287,7 +287,7 @@ public class SpriteUtil
     {
         // Returns one key frame that holds every texture in the inclusive range.
         return new AnimationFrame[]
-        {new AnimationFrame(SpriteUtil.createSpritesInRange(start, end, name), GameConfig.selectedWeapon)};
+        {new AnimationFrame(SpriteUtil.createSpritesInRange(start, end, name), GameConfig.defaultAnimState)};
     }
 
     private static String toHex(byte[] bytes)
