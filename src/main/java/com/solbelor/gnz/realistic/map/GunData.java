@@ -39,12 +39,12 @@ public class GunData {
     }
 
     /**
-     * Only the first totalProgress guns are counted, capped at guns.length. Zero or a negative
+     * Only the first gunCount guns are counted, capped at guns.length. Zero or a negative
      * value gives 0.
      */
-    public static int countUnlockedGuns(int totalProgress) {
+    public static int countUnlockedGuns(int gunCount) {
         int count = 0;
-        for (int i = 0; i < totalProgress && i < guns.length; i++) {
+        for (int i = 0; i < gunCount && i < guns.length; i++) {
             if (guns[i].unlocked) {
                 count++;
             }
@@ -72,7 +72,6 @@ public class GunData {
      */
     private static void initGuns() {
         guns = new Gun[19];
-        guns = new Gun[19];
         for (int i = 0; i < 19; i++) {
             guns[i] = new Gun();
             guns[i].index = i;
@@ -80,34 +79,27 @@ public class GunData {
             guns[i].bought = PlayerData.upgradeTable[i][2] == 1;
             guns[i].level = 0;
             guns[i].price = PlayerData.upgradeTable[i][0];
-            Gun gun = guns[i];
             // Only stats columns 1, 5, 6, 7 and 8 reach setStats. Each is cast to int, which
             // truncates toward zero.
-            float f = gunStats[i][1];
-            float f2 = gunStats[i][5];
-            float f3 = gunStats[i][6];
-            float f4 = gunStats[i][7];
-            float f5 = gunStats[i][8];
-            int i4 = (int) f4;
-            gun.setStats((int) f, (int) f2, (int) f3, i4, (int) f5);
+            guns[i].setStats((int) gunStats[i][1], (int) gunStats[i][5], (int) gunStats[i][6], (int) gunStats[i][7], (int) gunStats[i][8]);
             guns[i].titleImageName = gunTitleNames[i];
             guns[i].iconName = gunIconNames[i];
             guns[i].descImageName = gunDescImageNames[i];
         }
         // a gun stays locked while the saved progress is below its requirement
-        for (int i5 = 0; i5 < 19; i5++) {
-            guns[i5].locked = Progress.progress < Progress.encode(0, gunUnlockRequirements[i5][0], gunUnlockRequirements[i5][1], gunUnlockRequirements[i5][2]);
-            guns[i5].isNew = false;
+        for (int i = 0; i < 19; i++) {
+            guns[i].locked = Progress.progress < Progress.encode(0, gunUnlockRequirements[i][0], gunUnlockRequirements[i][1], gunUnlockRequirements[i][2]);
+            guns[i].isNew = false;
         }
         // Bought guns fill equippedGuns in index order, up to its 4 slots. defaultIndex ends as the
         // last equipped gun's index and is left unchanged if none is equipped.
         int loc = 0;
-        for (int i6 = 0; i6 < 19; i6++) {
-            if (guns[i6].bought && loc < equippedGuns.length) {
-                guns[i6].equipped = true;
-                equippedGuns[loc] = guns[i6];
+        for (int i = 0; i < 19; i++) {
+            if (guns[i].bought && loc < equippedGuns.length) {
+                guns[i].equipped = true;
+                equippedGuns[loc] = guns[i];
                 loc++;
-                WeaponRegistry.defaultIndex = guns[i6].index;
+                WeaponRegistry.defaultIndex = guns[i].index;
             }
         }
     }
