@@ -273,11 +273,11 @@ public class LevelSelectPanel extends Sprite
 				public void onClick(float x, float y)
 				{
 					// A tap on an item that is already selected enters the level, but only if its
-					// index is below the star rating, which is the unlocked count. A tap on any
+					// index is below the unlocked step count. A tap on any
 					// other item only selects it.
 					if(levelIndex == selectedLevel)
 					{
-						int maxDifficulty = Progress.getStarRating();
+						int maxDifficulty = Progress.getUnlockedStepCount();
 
 						if (levelIndex < maxDifficulty)
 						{
@@ -367,15 +367,15 @@ public class LevelSelectPanel extends Sprite
 	}
 
 	/**
-	 * The first getStarRating() items are unlocked and show their rank, and the rest get the lock
-	 * texture. Afterwards the last unlocked item is selected. With a rating of 0, the index -1
+	 * The first getUnlockedStepCount() items are unlocked and show their rank, and the rest get the lock
+	 * texture. Afterwards the last unlocked item is selected. With a count of 0, the index -1
 	 * matches no item.
 	 */
 	public void refreshLevels()
 	{
 		levelNumberText.setText((WaveController.levelIndex + 1) + "");
 		
-		int l = Progress.getStarRating();
+		int l = Progress.getUnlockedStepCount();
 
 		levelItems.clear();
 		getChildrenByTag(1, levelItems);

@@ -228,7 +228,7 @@ public class StageSelectScene extends Sprite {
   public void refresh() {
     selectedIndex = 0;
     // initExtraRewards must run before buildStageBoards, which attaches these markers by index.
-    final int currentLevel = Progress.updateLevel();
+    final int currentLevel = Progress.getUnlockedLevelCount();
     initExtraRewards();
     buildStageBoards(currentLevel);
     // Starting offset that puts the last unlocked stage near the centre. For example, currentLevel

@@ -32,8 +32,8 @@ public class Progress {
         return worldIndex < decodeWorld(progress) || encode(worldIndex, dayIndex, levelIndex, 0) <= progress;
     }
 
-    public static boolean isUnlocked(int worldIndex, int dayIndex, int levelIndex, int StepIndex) {
-        return worldIndex < decodeWorld(progress) || encode(worldIndex, dayIndex, levelIndex, StepIndex) <= progress;
+    public static boolean isUnlocked(int worldIndex, int dayIndex, int levelIndex, int stepIndex) {
+        return worldIndex < decodeWorld(progress) || encode(worldIndex, dayIndex, levelIndex, stepIndex) <= progress;
     }
 
     // 3 days of 7 levels of 6 steps per world
@@ -67,7 +67,7 @@ public class Progress {
         return ((progress / 42) - worldIndex) / 3;
     }
 
-    public static int getRemainingInStage(int worldIndex, int dayIndex, int levelIndex) {
+    public static int getStepsReached(int worldIndex, int dayIndex, int levelIndex) {
         // Steps reached within the level, capped at 6, and negative when progress lies before the
         // level. Progress 63 at (0, 1, 3) gives 3.
         int result = (progress - (worldIndex * 126)) - (dayIndex * 42);
@@ -78,7 +78,7 @@ public class Progress {
         return 6;
     }
 
-    public static int updateLevel() {
+    public static int getUnlockedLevelCount() {
         // Level index 6 is the seventh and last level of the day.
         if (isUnlocked(StageManager.worldIndex, WaveController.worldIndex, 6)) {
             return 7;
@@ -88,11 +88,11 @@ public class Progress {
         return worldLevel;
     }
 
-    public static int getStarRating() {
-        int currentLevel = getRemainingInStage(StageManager.worldIndex, WaveController.worldIndex, WaveController.levelIndex);
-        // Before step 5 is reached, this reduces to currentLevel + 1, because the two encodes
-        // differ by 6 - currentLevel. For example, 3 steps gives 4. From step 5 on it is always 6.
-        return !isUnlocked(StageManager.worldIndex, WaveController.worldIndex, WaveController.levelIndex, 5) ? (6 - (encode(StageManager.worldIndex, WaveController.worldIndex, WaveController.levelIndex, 6) - encode(StageManager.worldIndex, WaveController.worldIndex, WaveController.levelIndex, currentLevel))) + 1 : 6;
+    public static int getUnlockedStepCount() {
+        int steps = getStepsReached(StageManager.worldIndex, WaveController.worldIndex, WaveController.levelIndex);
+        // Before step 5 is reached, this reduces to steps + 1, because the two encodes
+        // differ by 6 - steps. For example, 3 steps gives 4. From step 5 on it is always 6.
+        return !isUnlocked(StageManager.worldIndex, WaveController.worldIndex, WaveController.levelIndex, 5) ? (6 - (encode(StageManager.worldIndex, WaveController.worldIndex, WaveController.levelIndex, 6) - encode(StageManager.worldIndex, WaveController.worldIndex, WaveController.levelIndex, steps))) + 1 : 6;
     }
 
     public static final void initProgress() {
