@@ -10,7 +10,7 @@ import com.solbelor.gnz.realistic.screens.SpriteUtil;
 public class ZombieAnimations {
 
 	/**
-	 * Indexed [region][zombie type][frame]. The region index is the level passed to loadZombies.
+	 * Indexed [region][zombie type][frame]. The region index is the one passed to loadZombies.
 	 */
 	public static TextureRegion[][][] walkSideFrames = null;
 	public static TextureRegion[][][] walkFrontFrames = null;
@@ -34,7 +34,7 @@ public class ZombieAnimations {
 
 	/**
 	 * Indexed [region][zombie type][value]. The outer order is us, europe, egypt, the same as
-	 * levels 0, 1 and 2 in loadZombies. Each region has six rows, one for each of the six frame
+	 * regions 0, 1 and 2 in loadZombies. Each region has six rows, one for each of the six frame
 	 * slots its loader fills, and every row holds six values.
 	 */
 	public static float[][][] zombieStats = new float[][][] {
@@ -62,11 +62,11 @@ public class ZombieAnimations {
 			{ 12, 1, 1, 7, 3, 3 }, };
 
 	/**
-	 * allocateFrameArrays must have run first, or the region loaders hit null arrays. Levels other
+	 * allocateFrameArrays must have run first, or the region loaders hit null arrays. Regions other
 	 * than 0, 1 and 2 load no region frames.
 	 */
-	public static void loadZombies(int level) {
-		switch (level) {
+	public static void loadZombies(int region) {
+		switch (region) {
 		case 0:
 			loadUsZombies();
 
@@ -84,17 +84,17 @@ public class ZombieAnimations {
 		default:
 			break;
 		}
-		// Runs for every level, including one that matched no case.
+		// Runs for every region, including one that matched no case.
 		loadSpecialZombies();
 
 	}
 
 	/**
-	 * Pass the same level that was loaded, or the loaded region's frames stay referenced. Every
+	 * Pass the same region that was loaded, or the loaded region's frames stay referenced. Every
 	 * region case also clears fireZombieFrames.
 	 */
-	public static void unloadZombies(int level) {
-		switch (level) {
+	public static void unloadZombies(int region) {
+		switch (region) {
 		case 0:
 			unloadUsZombies();
 
