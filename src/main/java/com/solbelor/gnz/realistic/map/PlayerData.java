@@ -574,11 +574,11 @@ public class PlayerData {
 	 * loadRankLevel must run first, or rankLevels is null.
 	 */
 	public static void updateRankLevel(int index, char level, Context context) {
-		char cha = getRankLevel(index);
+		char current = getRankLevel(index);
 		// 's' is final and is never replaced. Otherwise 's' or any lower character replaces the
 		// current one. For example, 'b' replaces 'x', but 'c' does not replace 'b'.
-		if (cha != 's') {
-			if (level == 's' || level < cha) {
+		if (current != 's') {
+			if (level == 's' || level < current) {
 				StringBuffer sb = new StringBuffer(rankLevels);
 				sb.setCharAt(index, level);
 				rankLevels = sb.toString();

@@ -24,9 +24,9 @@ public class SpikeWall extends NodeGroup {
     private long hitCooldown = 200;
     private boolean hitting = false;
     // Current health of the spike wall
-    public float health = SkillManager.getCurrency();
+    public float health = SkillManager.getWallHealth();
     // Maximum health
-    public float maxHealth = SkillManager.getCurrency();
+    public float maxHealth = SkillManager.getWallHealth();
 
     public Sprite thornSprite;
     public AnimatedSprite body;

@@ -120,7 +120,7 @@ public class SkillManager {
 		}
 	}
 
-	static public void init(Context game) {
+	static public void init(Context context) {
 		initTables();
 		loadIcons();
 		loadPrerequisites();
@@ -173,7 +173,7 @@ public class SkillManager {
 		return labels;
 	}
 
-	static public int getCurrency() {
+	static public int getWallHealth() {
 		return (int) SkillStats.getCurrentRate(3);
 	}
 
@@ -236,8 +236,8 @@ public class SkillManager {
 		}
 	}
 
-	private static int toLevelIndex(int logic) {
-		switch (logic) {
+	private static int toLevelIndex(int index) {
+		switch (index) {
 		case 0:
 			return 0;
 		case 1:

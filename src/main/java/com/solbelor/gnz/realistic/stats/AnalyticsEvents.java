@@ -75,9 +75,9 @@ public class AnalyticsEvents
                 "highestsublevel", Progress.progress);
     }
     
-    public static void fail(int subLodev)
+    public static void fail(int subLevel)
     {
-        c.a("Fail", "level", subLodev);
+        c.a("Fail", "level", subLevel);
     }
     
     //------------for Recover---------
