@@ -211,7 +211,7 @@ public class HeroAimController extends Node {
             // No finger is left aiming, so the combo count and popup reset.
             if (targetId == -1) {
                GameConfig.comboCount = 0;
-               ComboPopup.pulseCombo();
+               ComboPopup.hideCombo();
             }
          }
       }

@@ -11,7 +11,7 @@ import com.solbelor.gnz.realistic.screens.SpriteUtil;
 
 public class ComboPopup extends Sprite {
 	/**
-	 * One shared instance serves every combo, so showCombo and pulseCombo always act on the same
+	 * One shared instance serves every combo, so showCombo and hideCombo always act on the same
 	 * popup.
 	 */
 	private static ComboPopup instance = new ComboPopup( );
@@ -34,7 +34,7 @@ public class ComboPopup extends Sprite {
 			public void onUpdate( ) {
 				timer += Clock.getDelta( );
 				if ( timer > 4.0f ) {
-					pulseCombo( );
+					hideCombo( );
 				}
 			}
 		} );
@@ -67,7 +67,7 @@ public class ComboPopup extends Sprite {
 	}
 	
 	// stops the animation, restores the original scale and detaches the popup
-	public static void pulseCombo( ) {
+	public static void hideCombo( ) {
 		instance.stopAnimation( );
 		// Multiplying by the reciprocal undoes an interrupted pulse: stopped at 1.2, scaling by
 		// 1/1.2 returns it to 1.0.

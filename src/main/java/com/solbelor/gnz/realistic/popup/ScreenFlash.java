@@ -15,7 +15,7 @@ public class ScreenFlash extends RectNode {
 	
 	// fades a black overlay in from transparent to the configured alpha
 	public void start( ) {
-		// Resetting to transparent and stopping any running fade lets a repeated show() restart
+		// Resetting to transparent and stopping any running fade lets a repeated start() restart
 		// the fade from zero.
 		setColor( 0, 0, 0, 0 );
 		stopAnimation( );
@@ -34,7 +34,7 @@ public class ScreenFlash extends RectNode {
 	}
 	
 	/**
-	 * New values apply from the next show(); a fade already running keeps its old target.
+	 * New values apply from the next start(); a fade already running keeps its old target.
 	 */
 	public void init( float alpha, int duration ) {
 		this.alpha = alpha;

@@ -91,7 +91,7 @@ public class UpgradeTreeScreen extends Node {
 	private Sprite upgradeCoinSaleButton;
 	private Sprite activeGoldButton;
 	private Sprite upgradeDiamondButton;
-	private Sprite upgradeCaseSaleButton;
+	private Sprite upgradeDiamondSaleButton;
 	private Sprite activeDiamondButton;
 	private Sprite diamondIcon;
 	private Sprite goldIcon;
@@ -319,7 +319,7 @@ public class UpgradeTreeScreen extends Node {
 		clearRecommendMarks(level);
 		if (PlayerData.topGunList.contains(selectedIndex)) {
 			activeGoldButton = upgradeCoinSaleButton;
-			activeDiamondButton = upgradeCaseSaleButton;
+			activeDiamondButton = upgradeDiamondSaleButton;
 			// Sale prices are halved with integer division, the same way purchaseUpgrade halves
 			// them, so the label matches what is charged.
 			goldCostLabel.setText(String.valueOf(getUpgradeCost(selectedIndex, level) / 2));
@@ -447,7 +447,7 @@ public class UpgradeTreeScreen extends Node {
 						purchaseUpgrade(false);
 					}
 				});
-		upgradeCaseSaleButton = ButtonFactory.createButton(TextureManager.getTexture("update_case_sale"), TextureManager.getTexture("update_cash_sale_press"),
+		upgradeDiamondSaleButton = ButtonFactory.createButton(TextureManager.getTexture("update_case_sale"), TextureManager.getTexture("update_cash_sale_press"),
 				new ClickListener() {
 					@Override
 					public void onClick(float x, float y) {
