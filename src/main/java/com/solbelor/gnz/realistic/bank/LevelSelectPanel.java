@@ -125,13 +125,13 @@ public class LevelSelectPanel extends Sprite
 		
 		for(int i = 0; i < 4; i++)
 		{
-			if(PlayerData.gunPerkGrid[i][3] == 0)
+			if(PlayerData.extraRewardStages[i][3] == 0)
 			{
 				continue;
 			}
 			
 			// stage id: world * 42 + level group * 6 + step
-			if(PlayerData.gunPerkGrid[i][3] == WaveController.worldIndex*42 + WaveController.levelIndex*6 + selectedLevel)
+			if(PlayerData.extraRewardStages[i][3] == WaveController.worldIndex*42 + WaveController.levelIndex*6 + selectedLevel)
 			{
 				hasNewRecord = true;
 			}
@@ -248,14 +248,14 @@ public class LevelSelectPanel extends Sprite
 			
 			for(int j = 0; j < 4; j++)
 			{
-				if(PlayerData.gunPerkGrid[j][3] == 0)
+				if(PlayerData.extraRewardStages[j][3] == 0)
 				{
 					continue;
 				}
 				
 				// Uses the same stage id formula as enterLevel. A match shows the extra-reward
 				// frame and title on this item.
-				if(WaveController.worldIndex*42 + WaveController.levelIndex*6 + i == PlayerData.gunPerkGrid[j][3])
+				if(WaveController.worldIndex*42 + WaveController.levelIndex*6 + i == PlayerData.extraRewardStages[j][3])
 				{
 					extraRewardFrame.setVisible(true);
 					extraRewardTitleImage.setVisible(true);

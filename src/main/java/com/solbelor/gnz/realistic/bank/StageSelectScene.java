@@ -124,8 +124,8 @@ public class StageSelectScene extends Sprite {
       for (int j = 0; j < 4; j++) {
         // Reward rows and marker sprites share index j, so this bound must match the four markers
         // made in initExtraRewards.
-        if (PlayerData.gunPerkGrid[j][3] != 0 && PlayerData.gunPerkGrid[j][1] == i
-            && PlayerData.gunPerkGrid[j][0] == WaveController.worldIndex) {
+        if (PlayerData.extraRewardStages[j][3] != 0 && PlayerData.extraRewardStages[j][1] == i
+            && PlayerData.extraRewardStages[j][0] == WaveController.worldIndex) {
           stage.addChild(extraRewards.get(j));
           extraRewards.get(j).setPosition(0, -100);
           extraRewards.get(j).setScale(0.5f, 0.5f);

@@ -428,11 +428,11 @@ public class WinLoseScreen extends Sprite
 		{
 			// Stage id is worldIndex*42 + levelIndex*6 + stepIndex, e.g. world 1, level 2, step 3
 			// gives 57.
-			if (PlayerData.gunPerkGrid[i][3] == WaveController.worldIndex * 42 + WaveController.levelIndex * 6 + WaveController.stepIndex)
+			if (PlayerData.extraRewardStages[i][3] == WaveController.worldIndex * 42 + WaveController.levelIndex * 6 + WaveController.stepIndex)
 			{
 				for (int j = 0; j < 4; j++)
 				{
-					PlayerData.gunPerkGrid[i][j] = 0;
+					PlayerData.extraRewardStages[i][j] = 0;
 				}
 			}
 		}

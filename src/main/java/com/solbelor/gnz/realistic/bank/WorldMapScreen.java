@@ -452,14 +452,14 @@ public class WorldMapScreen extends GameNode {
 		// Expects at least 4 rows. A nonzero column 3 marks a reward, and column 0 picks world 0,
 		// 1 or 2 for the badge; any other value shows nothing.
 		for (int i = 0; i < 4; i++) {
-			if (PlayerData.gunPerkGrid[i][3] != 0) {
-				if (PlayerData.gunPerkGrid[i][0] == 0) {
+			if (PlayerData.extraRewardStages[i][3] != 0) {
+				if (PlayerData.extraRewardStages[i][0] == 0) {
 					addRewardBadge(usLevelNode, 0);
 
-				} else if (PlayerData.gunPerkGrid[i][0] == 1) {
+				} else if (PlayerData.extraRewardStages[i][0] == 1) {
 					addRewardBadge(europeLevelNode, 1);
 
-				} else if (PlayerData.gunPerkGrid[i][0] == 2) {
+				} else if (PlayerData.extraRewardStages[i][0] == 2) {
 					addRewardBadge(egyptLevelNode, 2);
 				}
 			}

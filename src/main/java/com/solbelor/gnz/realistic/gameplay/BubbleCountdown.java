@@ -81,7 +81,7 @@ public class BubbleCountdown extends NodeGroup
 				// index.
 				GameLauncher.gameScene.currentGame.playerView.selectWeapon(WeaponRegistry.selectedIndex);
 				
-				GameConfig.reviewShown = false;
+				GameConfig.giftGunActive = false;
 				
 				WeaponRegistry.selectedIndex = -1;
 			}
@@ -103,7 +103,7 @@ public class BubbleCountdown extends NodeGroup
 		
 		lastTickTime = System.currentTimeMillis();
 		
-		GameConfig.reviewShown = true;
+		GameConfig.giftGunActive = true;
 		
 		this.setVisible(true);
 		

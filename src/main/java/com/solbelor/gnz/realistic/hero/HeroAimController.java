@@ -84,7 +84,7 @@ public class HeroAimController extends Node {
     * gun.
     */
    public void nextWeapon() {
-      if (!GameConfig.reviewShown) {
+      if (!GameConfig.giftGunActive) {
          Gun newGun = null;
          while (newGun == null) {
             GameConfig.equippedSlot++;
@@ -103,7 +103,7 @@ public class HeroAimController extends Node {
     * Same as nextWeapon, but steps backward and wraps to the last slot.
     */
    public void previousWeapon() {
-      if (!GameConfig.reviewShown) {
+      if (!GameConfig.giftGunActive) {
          Gun newGun = null;
          while (newGun == null) {
             GameConfig.equippedSlot--;

@@ -18,7 +18,7 @@ public class GameConfig {
     public static boolean hasPendingReward = false;
     public static int comboCount = 0;
 
-    public static boolean reviewShown = false;
+    public static boolean giftGunActive = false;
 
     public static ValueHolder defaultAnimState = new ValueHolder(0);
 

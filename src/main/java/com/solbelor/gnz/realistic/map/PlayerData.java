@@ -74,7 +74,7 @@ public class PlayerData {
 
 	public static boolean isLocked = false;
 
-	public static int[][] gunPerkGrid = new int[][] {
+	public static int[][] extraRewardStages = new int[][] {
             new int[4], new int[4], new int[4], new int[4]
     };
 

@@ -320,7 +320,7 @@ public class Weapon extends StateSprite
 	 */
 	private void fireNormal()
 	{
-		if (!GameConfig.reviewShown && recoil > 0)
+		if (!GameConfig.giftGunActive && recoil > 0)
 		{
 			GameLauncher.gameScene.currentGame.startEffect(recoil, 100);
 		}
@@ -394,7 +394,7 @@ public class Weapon extends StateSprite
 
 	private void fireSpecial(int type)
 	{
-		if (!GameConfig.reviewShown && recoil > 0)
+		if (!GameConfig.giftGunActive && recoil > 0)
 		{
 			GameLauncher.gameScene.currentGame.startEffect(recoil, 100);
 		}
