@@ -125,13 +125,13 @@ public class LevelSelectPanel extends Sprite
 		
 		for(int i = 0; i < 4; i++)
 		{
-			if(PlayerData.gunPerkGrid[i][3] == 0)
+			if(PlayerData.extraRewardStages[i][3] == 0)
 			{
 				continue;
 			}
 			
 			// stage id: world * 42 + level group * 6 + step
-			if(PlayerData.gunPerkGrid[i][3] == WaveController.worldIndex*42 + WaveController.levelIndex*6 + selectedLevel)
+			if(PlayerData.extraRewardStages[i][3] == WaveController.worldIndex*42 + WaveController.levelIndex*6 + selectedLevel)
 			{
 				hasNewRecord = true;
 			}
@@ -248,14 +248,14 @@ public class LevelSelectPanel extends Sprite
 			
 			for(int j = 0; j < 4; j++)
 			{
-				if(PlayerData.gunPerkGrid[j][3] == 0)
+				if(PlayerData.extraRewardStages[j][3] == 0)
 				{
 					continue;
 				}
 				
 				// Uses the same stage id formula as enterLevel. A match shows the extra-reward
 				// frame and title on this item.
-				if(WaveController.worldIndex*42 + WaveController.levelIndex*6 + i == PlayerData.gunPerkGrid[j][3])
+				if(WaveController.worldIndex*42 + WaveController.levelIndex*6 + i == PlayerData.extraRewardStages[j][3])
 				{
 					extraRewardFrame.setVisible(true);
 					extraRewardTitleImage.setVisible(true);
@@ -273,11 +273,11 @@ public class LevelSelectPanel extends Sprite
 				public void onClick(float x, float y)
 				{
 					// A tap on an item that is already selected enters the level, but only if its
-					// index is below the star rating, which is the unlocked count. A tap on any
+					// index is below the unlocked step count. A tap on any
 					// other item only selects it.
 					if(levelIndex == selectedLevel)
 					{
-						int unlockedCount = Progress.getStarRating();
+						int unlockedCount = Progress.getUnlockedStepCount();
 
 						if (levelIndex < unlockedCount)
 						{
@@ -367,15 +367,15 @@ public class LevelSelectPanel extends Sprite
 	}
 
 	/**
-	 * The first getStarRating() items are unlocked and show their rank, and the rest get the lock
-	 * texture. Afterwards the last unlocked item is selected. With a rating of 0, the index -1
+	 * The first getUnlockedStepCount() items are unlocked and show their rank, and the rest get the lock
+	 * texture. Afterwards the last unlocked item is selected. With a count of 0, the index -1
 	 * matches no item.
 	 */
 	public void refreshLevels()
 	{
 		levelNumberText.setText((WaveController.levelIndex + 1) + "");
 		
-		int unlockedCount = Progress.getStarRating();
+		int unlockedCount = Progress.getUnlockedStepCount();
 
 		levelItems.clear();
 		getChildrenByTag(1, levelItems);

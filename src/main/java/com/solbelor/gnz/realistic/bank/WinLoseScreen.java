@@ -428,11 +428,11 @@ public class WinLoseScreen extends Sprite
 		{
 			// Stage id is worldIndex*42 + levelIndex*6 + stepIndex, e.g. world 1, level 2, step 3
 			// gives 57.
-			if (PlayerData.gunPerkGrid[i][3] == WaveController.worldIndex * 42 + WaveController.levelIndex * 6 + WaveController.stepIndex)
+			if (PlayerData.extraRewardStages[i][3] == WaveController.worldIndex * 42 + WaveController.levelIndex * 6 + WaveController.stepIndex)
 			{
 				for (int j = 0; j < 4; j++)
 				{
-					PlayerData.gunPerkGrid[i][j] = 0;
+					PlayerData.extraRewardStages[i][j] = 0;
 				}
 			}
 		}
@@ -502,12 +502,12 @@ public class WinLoseScreen extends Sprite
 
 	private void updateKills()
 	{
-		killText.setText(GameConfig.currentLevel + "");
+		killText.setText(GameConfig.killCount + "");
 	}
 
 	private void updateGoldReward(int percent)
 	{
-		int deaths = GameConfig.currentLevel;
+		int deaths = GameConfig.killCount;
 
 		// With no kills, no coins are added and goldText keeps its previous text.
 		if (deaths >= 1)
@@ -547,7 +547,7 @@ public class WinLoseScreen extends Sprite
 					fullReward = (int) (deaths * 2.0f);
 				}
 
-				reward = (int) (fullReward * PlayerData.getDamageMultiplier());
+				reward = (int) (fullReward * PlayerData.getRewardMultiplier());
 				reward += WaveController.stepIndex * 6;
 			}
 			else
@@ -555,7 +555,7 @@ public class WinLoseScreen extends Sprite
 				// Replays pay a flat one per kill scaled by the multiplier, with no rank or step
 				// bonus.
 				fullReward = (int) (deaths * 1.0f);
-				reward = (int) (fullReward * PlayerData.getDamageMultiplier());
+				reward = (int) (fullReward * PlayerData.getRewardMultiplier());
 			}
 
 			if (LevelSelectPanel.hasNewRecord)

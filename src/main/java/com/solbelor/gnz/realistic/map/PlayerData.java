@@ -74,7 +74,7 @@ public class PlayerData {
 
 	public static boolean isLocked = false;
 
-	public static int[][] gunPerkGrid = new int[][] {
+	public static int[][] extraRewardStages = new int[][] {
             new int[4], new int[4], new int[4], new int[4]
     };
 
@@ -574,11 +574,11 @@ public class PlayerData {
 	 * loadRankLevel must run first, or rankLevels is null.
 	 */
 	public static void updateRankLevel(int index, char level, Context context) {
-		char cha = getRankLevel(index);
+		char current = getRankLevel(index);
 		// 's' is final and is never replaced. Otherwise 's' or any lower character replaces the
 		// current one. For example, 'b' replaces 'x', but 'c' does not replace 'b'.
-		if (cha != 's') {
-			if (level == 's' || level < cha) {
+		if (current != 's') {
+			if (level == 's' || level < current) {
 				StringBuffer sb = new StringBuffer(rankLevels);
 				sb.setCharAt(index, level);
 				rankLevels = sb.toString();
@@ -593,7 +593,7 @@ public class PlayerData {
 		return rankLevels.charAt(index);
 	}
 	
-    public static float getDamageMultiplier() {
+    public static float getRewardMultiplier() {
         // Example: StageManager.worldIndex 2 and WaveController.worldIndex 1 give 1 + 1.2 + 0.2 =
         // 2.4.
         return 1.0f + 0.6f * StageManager.worldIndex + 0.2f
