@@ -18,7 +18,7 @@ public class HeroAimController extends Node {
    private HeroLegAnimation legAnimation;
    private HeroBodyAnimation bodyAnimation;
 
-   public com.solbelor.gnz.realistic.weapon2.Weapon weapon;
+   public Weapon weapon;
    public Node aimPivot = new Node();
 
    /**
@@ -217,11 +217,11 @@ public class HeroAimController extends Node {
       }
    }
 
-   public float getWeaponWidth() {
+   public float getWeaponDamage() {
       return weapon.damage;
    }
 
-   public ChanceRoller getWeaponIcon() {
+   public ChanceRoller getChanceRoller() {
       return weapon.chanceRoller;
    }
 
