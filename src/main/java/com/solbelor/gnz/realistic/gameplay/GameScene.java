@@ -484,7 +484,7 @@ public class GameScene extends NodeGroup
 		return gauge.getHealthRatio();
 	}
 	
-	public void update(float interval)
+	public void hitWall(float damage)
 	{
 		// Limits the wall-hit sound to at most one play per 500 ms.
 		if(System.currentTimeMillis() - lastSoundTime > 500)
@@ -493,7 +493,7 @@ public class GameScene extends NodeGroup
 			lastSoundTime = System.currentTimeMillis();
 		}
 		
-		gauge.tick(interval);
+		gauge.hit(damage);
 		
 		showBloodFade();
 		

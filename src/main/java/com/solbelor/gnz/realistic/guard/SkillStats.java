@@ -238,7 +238,7 @@ public class SkillStats {
                 zombie.takeDamage(zombie.hp, -999f, false, false, false);
                 // health is read after takeDamage, so the value passed reflects the damage just
                 // applied.
-                GameLauncher.gameScene.currentGame.update(zombie.hp);
+                GameLauncher.gameScene.currentGame.hitWall(zombie.hp);
                 return;
             }
         }
@@ -250,10 +250,10 @@ public class SkillStats {
             if (roll > 0 && roll < getCurrentRate(4) * 100) {
                 zombie.showMissText();
             } else {
-                GameLauncher.gameScene.currentGame.update(zombie.maxAttack);
+                GameLauncher.gameScene.currentGame.hitWall(zombie.maxAttack);
             }
         } else {
-            GameLauncher.gameScene.currentGame.update(zombie.maxAttack);
+            GameLauncher.gameScene.currentGame.hitWall(zombie.maxAttack);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.solbelor.gnz.realistic.stats.AnalyticsEvents;
 import com.solbelor.gnz.realistic.map.Progress;
 
 /**
- * Wall the zombies wear down. Health drains in tick() and is topped up in heal(); reaching zero
+ * Wall the zombies wear down. Health drains in hit() and is topped up in heal(); reaching zero
  * fails the level.
  */
 public class SpikeWall extends NodeGroup {
@@ -66,20 +66,20 @@ public class SpikeWall extends NodeGroup {
     }
 
     /**
-     * Each call drains dt from health. Once health reaches zero it is set to exactly 0, and the
+     * Each call drains damage from health. Once health reaches zero it is set to exactly 0, and the
      * level fails only once because of the health > 0 guard.
      */
-    public void tick(float dt) {
+    public void hit(float damage) {
         if (!hitting) {
             hitting = true;
             // The time is stored only when a hit starts. Idle returns 200 ms after that start even
-            // while ticks go on, and the next tick starts a new hit.
+            // while calls go on, and the next call starts a new hit.
             lastHitTime = System.currentTimeMillis();
             body.setState(HIT_STATE);
         }
 
         if (health > 0) {
-            health -= dt;
+            health -= damage;
 
             if (health <= 0) {
                 health = 0;

@@ -43,7 +43,7 @@ public class FatEnemy extends BaseEnemy {
 				flashSprite.setColor(1.0f, 1.0f, 1.0f, flashAlpha);
 
 				if (flashAlpha < 0) {
-					GameLauncher.gameScene.currentGame.update(hitPower);
+					GameLauncher.gameScene.currentGame.hitWall(hitPower);
 					flashSprite.setVisible(false);
 				}
 			}
