@@ -88,11 +88,11 @@ public class BattleTest {
         for (int i = 0; i < 30 && z.getY() > 130; i++) g.frames(30);
         assertTrue("walks down to the wall", z.getY() <= 130);
         assertTrue("stage progress moves", g.find("progress_head").getX() > head0);
-        for (int i = 0; i < 40 && battle().gauge.getHealthRatio() >= 0.3f; i++) g.frames(30);
-        assertTrue("zombies at the wall hit it", battle().gauge.health < 30);
+        for (int i = 0; i < 40 && battle().wall.getHealthRatio() >= 0.3f; i++) g.frames(30);
+        assertTrue("zombies at the wall hit it", battle().wall.health < 30);
         assertNotNull("danger: blood screen", g.find("blood_screen_left"));
-        for (int i = 0; i < 40 && battle().gauge.health > 0; i++) g.frames(30);
-        assertEquals(0, battle().gauge.health, 0);
+        for (int i = 0; i < 40 && battle().wall.health > 0; i++) g.frames(30);
+        assertEquals(0, battle().wall.health, 0);
         assertFalse("lost: waves stop", battle().isStarted());
         int left = GameDriver.liveZombies().size();
         Zombie last = GameDriver.liveZombies().get(0); // the one farthest from the wall
@@ -142,7 +142,7 @@ public class BattleTest {
         pref("PREF_UPGRADE_LEVELS", "1,1,1,10,1,1,1,1,1,1,1,");
         PrefStore.putBoolean(RuntimeEnvironment.getApplication(), "upgrade_tree_change", false);
         GameDriver g = GameDriver.toBattle(0, 5);
-        float wall = battle().gauge.maxHealth;
+        float wall = battle().wall.maxHealth;
         assertTrue("wall skill level 10 gives a strong wall", wall > 100);
         g.frames(90);
         int coins = PlayerData.coinCounter.getValue(), killed = PlayerData.killZombies;
@@ -348,11 +348,11 @@ public class BattleTest {
         int diamonds = PlayerData.diamondCounter.getValue();
         g.tap("add_blood");
         assertEquals("no heal above half", diamonds, PlayerData.diamondCounter.getValue());
-        for (int i = 0; i < 40 && battle().gauge.health >= 50; i++) g.frames(30);
-        float hp = battle().gauge.health;
+        for (int i = 0; i < 40 && battle().wall.health >= 50; i++) g.frames(30);
+        float hp = battle().wall.health;
         g.tap(g.findStarting("add_blood")); // add_blood_low below 40
         assertEquals(diamonds - 2, PlayerData.diamondCounter.getValue());
-        assertTrue("healed", battle().gauge.health > hp + 40);
+        assertTrue("healed", battle().wall.health > hp + 40);
 
         g.back();
         assertFalse("back pauses", battle().isStarted());
@@ -384,7 +384,7 @@ public class BattleTest {
     public void aLowWallBringsTheHeartbeat() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         GameDriver g = GameDriver.toBattle(0, 5);
-        for (int i = 0; i < 80 && battle().gauge.getHealthRatio() >= 0.3f; i++) g.frames(30);
+        for (int i = 0; i < 80 && battle().wall.getHealthRatio() >= 0.3f; i++) g.frames(30);
         assertTrue("below 30% the heart beats", SoundBank.heart.player.isPlaying());
         assertNotNull(g.find("blood_screen_left"));
     }

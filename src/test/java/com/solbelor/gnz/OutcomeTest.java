@@ -54,7 +54,7 @@ public class OutcomeTest {
 
     private static int coins() { return PlayerData.coinCounter.getValue(); }
 
-    private static SpikeWall wall() { return GameLauncher.gameScene.currentGame.gauge; }
+    private static SpikeWall wall() { return GameLauncher.gameScene.currentGame.wall; }
 
     private static boolean shows(String text) { return GameDriver.dump().contains("text \"" + text + "\""); }
 

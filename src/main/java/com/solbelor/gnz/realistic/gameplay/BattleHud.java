@@ -99,8 +99,8 @@ public class BattleHud extends GroupNode
 
     /**
      * Order matters here. refreshCountryLabel needs countryTitle and countryLabel from
-     * initTopPanel, and initTopPanel reads GameLauncher.gameScene.hero, so the hero must exist
-     * before this HUD is built.
+     * initTopPanel, and initTopPanel reads GameLauncher.gameScene.currentGame.wall, so the wall
+     * must exist before this HUD is built.
      */
     public BattleHud(GroupNode parent)
     {
@@ -428,16 +428,16 @@ public class BattleHud extends GroupNode
 
 
                  // Healing needs at least 2 diamonds and health below half of the maximum. With
-                 // maxBlood 100 it is only allowed under 50. The sound plays even when the heal is
+                 // maxHealth 100 it is only allowed under 50. The sound plays even when the heal is
                  // refused.
                  if (PlayerData.diamondCounter.getValue() >= 2 &&
-                     GameLauncher.gameScene.currentGame.gauge.health < GameLauncher.gameScene.currentGame.gauge.maxHealth / 2)
+                     GameLauncher.gameScene.currentGame.wall.health < GameLauncher.gameScene.currentGame.wall.maxHealth / 2)
                  {
                      // The diamonds are taken before the heal. The floating "-2" only confirms the
                      // spend.
                      PlayerData.addDiamonds(-2);
 
-                     GameLauncher.gameScene.currentGame.gauge.heal();
+                     GameLauncher.gameScene.currentGame.wall.heal();
 
                      showDiamondReward();
 
@@ -458,7 +458,7 @@ public class BattleHud extends GroupNode
         topPanel.addChild(bloodLabel);
         bloodLabel.setPosition(102, 433);
         // Until the first updateBloodBar, the label shows the maximum health.
-        bloodLabel.setText((int) GameLauncher.gameScene.currentGame.gauge.maxHealth + "");
+        bloodLabel.setText((int) GameLauncher.gameScene.currentGame.wall.maxHealth + "");
 
         topPanel.addChild(addBloodButton);
         addBloodButton.setPosition(179, 428);
@@ -551,7 +551,7 @@ public class BattleHud extends GroupNode
             }
         }
 
-        bloodLabel.setText("" + (int) GameLauncher.gameScene.currentGame.gauge.health);
+        bloodLabel.setText("" + (int) GameLauncher.gameScene.currentGame.wall.health);
         // The bar shows the health ratio as a fraction of its width, so 0.25 shows the left
         // quarter.
         bloodBar.setClip(0, 0, GameLauncher.gameScene.currentGame.getBloodRatio(), 1);

@@ -50,7 +50,7 @@ public class GameScene extends NodeGroup
 	private SpotlightLayer spawner;
 	private Sprite handHint, clickHint;
 	private PulseEffect bloodFade;
-	public SpikeWall gauge;
+	public SpikeWall wall;
 
 	private long lastSoundTime = 0;
 
@@ -114,7 +114,7 @@ public class GameScene extends NodeGroup
 		
 		initEngine();
 
-		createGauge();
+		createWall();
 		GiftBox.setup(this);
 		
 		BulletManager.initialize(this);
@@ -443,9 +443,9 @@ public class GameScene extends NodeGroup
 		StageManager.getScene().setPosition(0, 0);
 	}
 
-	private void createGauge()
+	private void createWall()
 	{
-		gauge = WallFactory.create(this);
+		wall = WallFactory.create(this);
 	}
 
 	public void createGuardAlert()
@@ -481,7 +481,7 @@ public class GameScene extends NodeGroup
 
 	public float getBloodRatio()
 	{
-		return gauge.getHealthRatio();
+		return wall.getHealthRatio();
 	}
 	
 	public void hitWall(float damage)
@@ -493,7 +493,7 @@ public class GameScene extends NodeGroup
 			lastSoundTime = System.currentTimeMillis();
 		}
 		
-		gauge.hit(damage);
+		wall.hit(damage);
 		
 		showBloodFade();
 		
@@ -634,7 +634,7 @@ public class GameScene extends NodeGroup
 
 	public void revive()
 	{
-		gauge.health = gauge.maxHealth;
+		wall.health = wall.maxHealth;
 		hideWallWarning();
 		UpgradeManager.healthUpgrade.boostValue();
 		StageManager.waves.resumeWave();

@@ -77,7 +77,7 @@ public class FatEnemy extends BaseEnemy {
 		// The flash starts only within 130 units of the player's body, but the shake always
 		// happens.
 		if (SpriteUtil.isWithinRange(getX(), getY(),
-				GameLauncher.gameScene.currentGame.gauge.body.getX(), GameLauncher.gameScene.currentGame.gauge.body.getY(),
+				GameLauncher.gameScene.currentGame.wall.body.getX(), GameLauncher.gameScene.currentGame.wall.body.getY(),
 				130.0f)) {
 			updateAnimState();
 			flashSprite.setVisible(true);
