@@ -47,7 +47,7 @@ public class GameScene extends NodeGroup
 
 	private Sprite alertEffect, freezeEffect, bloodScreen;
 	
-	private SpotlightLayer spawner;
+	private SpotlightLayer spotlightLayer;
 	private Sprite handHint, clickHint;
 	private PulseEffect bloodFade;
 	public SpikeWall wall;
@@ -108,9 +108,9 @@ public class GameScene extends NodeGroup
 		StageManager.initialize();
 		UpgradeManager.resetAll();
 		
-		initSpawner();
+		initSpotlightLayer();
 		createCollisionGroup();
-		spawner.attachShadow(this);
+		spotlightLayer.attachShadow(this);
 		
 		initEngine();
 
@@ -349,15 +349,15 @@ public class GameScene extends NodeGroup
 		}
 	}
 
-	private void initSpawner()
+	private void initSpotlightLayer()
 	{
-		spawner = StageManager.getSpotlightLayer();
-		spawner.attachTo(this);
+		spotlightLayer = StageManager.getSpotlightLayer();
+		spotlightLayer.attachTo(this);
 	}
 
-	public void startEffect(int x, int y)
+	public void startEffect(int offset, int duration)
 	{
-		spawner.startShake(x, y);
+		spotlightLayer.startShake(offset, duration);
 	}
 
 	private void createGuardEffects()
@@ -513,8 +513,6 @@ public class GameScene extends NodeGroup
 
 	private void initEngine()
 	{
-		int bgIndex = WaveController.worldIndex;
-		
 	       if(EngineConfig.monitorEnabled)
 	        {
 	            FrameMonitor.getInstance().start();
