@@ -567,7 +567,7 @@ public class GameScene extends NodeGroup
 
 	// ////////////////////////game event/////////////////////////
 
-	public void onResumeGame()
+	public void onFirstGuardUsed()
 	{
 		hud.clearFirstGauge();
 		
@@ -576,7 +576,7 @@ public class GameScene extends NodeGroup
 		hideAlert();
 	}
 
-	public void onPauseGame()
+	public void onSecondGuardUsed()
 	{
 		hud.clearSecondGauge();
 
@@ -585,7 +585,7 @@ public class GameScene extends NodeGroup
 		hideAlert();
 	}
 
-	public void onStopGame()
+	public void onThirdGuardUsed()
 	{
 		hud.clearThirdGauge();
 

@@ -210,17 +210,17 @@ public class UpgradeManager {
 	 */
 	public static void updateGuards(Node paramd, float paramFloat1, float paramFloat2) {
 		if (selectedGuard == 0) {
-			GameLauncher.gameScene.currentGame.onResumeGame();
+			GameLauncher.gameScene.currentGame.onFirstGuardUsed();
 			firstTriggered = true;
 			attackUpgrade.attackView.launch(paramd, paramFloat1, paramFloat2);
 		}
 		if (selectedGuard == 2) {
-			GameLauncher.gameScene.currentGame.onStopGame();
+			GameLauncher.gameScene.currentGame.onThirdGuardUsed();
 			thirdTriggered = true;
 			healthUpgrade.view.launch(paramd, paramFloat1, paramFloat2);
 		}
 		if (selectedGuard == 1) {
-			GameLauncher.gameScene.currentGame.onPauseGame();
+			GameLauncher.gameScene.currentGame.onSecondGuardUsed();
 			startRound();
 			playEffect();
 		}
