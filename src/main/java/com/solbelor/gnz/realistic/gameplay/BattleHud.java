@@ -66,7 +66,7 @@ public class BattleHud extends GroupNode
     private TextureRegion          bankPressTexture;
     private TextureRegion          leftArrowTexture;
     private TextureRegion          leftArrowPressTexture;
-    public BubbleCountdown diamondButton;
+    public BubbleCountdown countdown;
     private TextureRegion          rightArrowTexture;
     private TextureRegion          rightArrowPressTexture;
     private Sprite       angryBar1;
@@ -75,7 +75,7 @@ public class BattleHud extends GroupNode
 
     private TextNode   diamondLabel;
 
-    private Sprite bottomDiamondIcon;
+    private Sprite gunIcon;
 
     private Sprite guardSpeech;
     private Sprite heroSpeech;
@@ -83,7 +83,7 @@ public class BattleHud extends GroupNode
     private Sprite missionFlag;
     
     private boolean speechDone = false;
-    private boolean speechRising = false;
+    private boolean speechShrinking = false;
     private float speechOffset = 0;
     private int speechHoldFrames = 0;
 
@@ -131,14 +131,14 @@ public class BattleHud extends GroupNode
                 // one more. Then four steps of 0.05 bring it back to 1.0.
                 if (!speechDone)
                 {
-                    if (!speechRising)
+                    if (!speechShrinking)
                     {
                         speechOffset += 0.1f;
                         guardSpeech.setScale(speechOffset);
 
                         if (speechOffset >= 1.2f)
                         {
-                            speechRising = true;
+                            speechShrinking = true;
                         }
                     }
                     else
@@ -148,7 +148,7 @@ public class BattleHud extends GroupNode
 
                         if (speechOffset <= 1.0f)
                         {
-                            speechRising = false;
+                            speechShrinking = false;
                             speechDone = true;
                         }
                     }
@@ -282,21 +282,21 @@ public class BattleHud extends GroupNode
         bottomBarSprite = bottomPanel.addSprite(TextureManager.getTexture("bottom_bar"));
         bottomBarSprite.setPosition(0, 0);
 
-        Weapon gunData = WeaponRegistry.getWeapon(WeaponRegistry.defaultIndex);
+        Weapon weapon = WeaponRegistry.getWeapon(WeaponRegistry.defaultIndex);
 
         // This shows the default weapon's icon, looked up by its gunId in GunData.gunIconNames.
-        bottomDiamondIcon = bottomPanel.addSprite(TextureManager.getTexture(GunData.gunIconNames[gunData.gunId]));
-        bottomDiamondIcon.setPosition(565, 7);
+        gunIcon = bottomPanel.addSprite(TextureManager.getTexture(GunData.gunIconNames[weapon.gunId]));
+        gunIcon.setPosition(565, 7);
 
-        diamondButton = new BubbleCountdown();
-        bottomPanel.addChild(diamondButton);
-        diamondButton.setPosition(565, 5);
+        countdown = new BubbleCountdown();
+        bottomPanel.addChild(countdown);
+        countdown.setPosition(565, 5);
     }
 
     public void setGunIcon(int index)
     {
         // index must be a valid position in GunData.gunIconNames.
-        bottomDiamondIcon.setTexture(TextureManager.getTexture(GunData.gunIconNames[index]));
+        gunIcon.setTexture(TextureManager.getTexture(GunData.gunIconNames[index]));
     }
 
     private void initBankAndGold()
@@ -323,7 +323,7 @@ public class BattleHud extends GroupNode
                         @Override
                         public void run()
                         {
-                            GameLauncher.gameScene.scene2d.openBank((Runnable) null);
+                            GameLauncher.gameScene.scene2d.openBank(null);
                         }
                     });
                     AnalyticsEvents.showBank(2);
@@ -439,7 +439,7 @@ public class BattleHud extends GroupNode
 
                      GameLauncher.gameScene.currentGame.wall.heal();
 
-                     showDiamondReward();
+                     showDiamondSpend();
 
                      AnalyticsEvents.recoverBlood(Progress.encodeCurrent());
                  }
@@ -480,7 +480,7 @@ public class BattleHud extends GroupNode
         diamondFlyIcon.setVisible(false);
     }
 
-    private void showDiamondReward()
+    private void showDiamondSpend()
     {
         bottomDiamondLabel.setText("-2");
         playFloatAndFade(diamondFlyIcon, 250, 450);

@@ -621,7 +621,7 @@ public class GameScene extends NodeGroup
 		
 		UpgradeManager.resetSession();
 		
-		hud.diamondButton.stop();
+		hud.countdown.stop();
 	}
 
 	public void onGameOver()

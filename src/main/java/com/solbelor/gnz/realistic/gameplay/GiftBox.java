@@ -146,7 +146,7 @@ public class GiftBox
 			public void onActionEnd()
 			{
 				SoundBank.giftBoxYeah.play();
-				GameLauncher.gameScene.currentGame.hud.diamondButton.start();
+				GameLauncher.gameScene.currentGame.hud.countdown.start();
 
 				// Equips the gun that was rolled or mapped for this box.
 				GameLauncher.gameScene.currentGame.playerView.selectWeapon(selectedIndex);
