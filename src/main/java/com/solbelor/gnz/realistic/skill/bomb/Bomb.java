@@ -20,7 +20,7 @@ public class Bomb extends AnimatedSprite {
 
     protected float targetX;
     protected float targetY;
-    protected float bounceHeight = 15f;
+    protected float fallStep = 15f;
 
     /**
      * The bomb starts hidden in the fall state. It does nothing until launch makes it visible,
@@ -67,13 +67,13 @@ public class Bomb extends AnimatedSprite {
     }
 
     /**
-     * Each frame drops by bounceHeight, which then grows by 3, so the steps are 15, 18, 21 and so
+     * Each frame drops by fallStep, which then grows by 3, so the steps are 15, 18, 21 and so
      * on. Landing happens on the first frame with y at or below targetY.
      */
     protected void onFall() {
         if (getY() > targetY) {
-            move(-10f, -bounceHeight);
-            bounceHeight += 3f;
+            move(-10f, -fallStep);
+            fallStep += 3f;
         } else {
             SoundBank.hellsMessagerSkill2.play();
             setRotation(0f);

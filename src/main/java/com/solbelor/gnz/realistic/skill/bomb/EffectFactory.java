@@ -10,7 +10,7 @@ import com.solbelor.gnz.realistic.screens.SpriteUtil;
 public class EffectFactory {
     public static final Bomb createHellMessenger(){
 
-        Animation extra = new Animation(
+        Animation explosion = new Animation(
             SpriteUtil.createSpritesInRange(0, 8, "effect_hell_messager_explosion"),
             Bomb.STATE_LAND);
 
@@ -19,12 +19,12 @@ public class EffectFactory {
             Bomb.STATE_FALL);
 
         return new Bomb(
-            new Animation[]{fall, extra});
+            new Animation[]{fall, explosion});
     }
 
     public static final NuclearBomb createTerminator(){
 
-        Animation extra = new Animation(
+        Animation explosion = new Animation(
             SpriteUtil.createSpritesInRange(0, 9, "effect_terminator_explosion"),
             NuclearBomb.STATE_LAND);
 
@@ -33,6 +33,6 @@ public class EffectFactory {
             NuclearBomb.STATE_FALL);
 
         return new NuclearBomb(
-            new Animation[]{fall, extra});
+            new Animation[]{fall, explosion});
     }
 }

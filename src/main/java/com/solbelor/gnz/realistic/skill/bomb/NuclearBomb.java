@@ -23,7 +23,7 @@ public class NuclearBomb extends Bomb {
     public NuclearBomb(Animation[] animations) {
         super(animations);
         // Starts slower than Bomb (a step of 5, growing by 1 per frame) and with no tilt.
-        bounceHeight = 5f;
+        fallStep = 5f;
         setRotation(0f);
     }
 
@@ -50,8 +50,8 @@ public class NuclearBomb extends Bomb {
     @Override
     protected void onFall() {
         if (getY() > targetY) {
-            move(0f, -bounceHeight);
-            bounceHeight += 1f;
+            move(0f, -fallStep);
+            fallStep += 1f;
         } else {
             SoundBank.terminatorSkill2.play();
             waveSprite.setVisible(true);

@@ -11,7 +11,7 @@ import java.util.Random;
  * attack upgrade's damage value.
  */
 public class Scatter extends Node {
-    protected Node target;
+    protected Node bombParent;
     public long interval = 250;
     protected float startX;
     protected float startY;
@@ -29,7 +29,7 @@ public class Scatter extends Node {
     public void attachTo(Node parent) {
         parent.addChild(this);
         move(0f, 0f);
-        target = parent;
+        bombParent = parent;
         setVisible(false);
         setUpdateCallback(new UpdateCallback() {
             @Override
@@ -40,7 +40,7 @@ public class Scatter extends Node {
     }
 
     protected void spawnExplosion() {
-        EffectFactory.createHellMessenger().launch(target, posX, posY);
+        EffectFactory.createHellMessenger().launch(bombParent, posX, posY);
     }
 
     public void launch(Node parent, float x, float y) {

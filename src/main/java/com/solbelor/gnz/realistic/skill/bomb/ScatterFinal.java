@@ -16,7 +16,7 @@ public class ScatterFinal extends Scatter {
         UpgradeManager.resetState();
         startX = x;
         startY = y;
-        // Uses the target set by attachTo. shotCount and active are left untouched.
+        // Uses the bombParent set by attachTo. shotCount and active are left untouched.
         spawnExplosion();
     }
 
@@ -29,7 +29,7 @@ public class ScatterFinal extends Scatter {
     protected void spawnExplosion() {
         NuclearBomb bomb = EffectFactory.createTerminator();
         bomb.setScale(0.7f);
-        bomb.launch(target, startX, startY);
+        bomb.launch(bombParent, startX, startY);
         // Finish runs right after launch rather than on landing, so thirdTriggered clears while
         // the bomb is still falling.
         onFinish();
