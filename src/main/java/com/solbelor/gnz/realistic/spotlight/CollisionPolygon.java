@@ -30,7 +30,6 @@ public class CollisionPolygon {
      * Tests every edge, closing edge included; needs at least one point, else get(-1) throws.
      */
     public boolean intersectsRect(float x, float y, float width, float height) {
-        boolean intersects = false;
         sharedRect.set(x, y, width, height);
 
         int size = points.size();
@@ -45,8 +44,7 @@ public class CollisionPolygon {
         // closing edge from the last point back to the first
         sharedEdge.setEnds(points.get(size - 1), points.get(0));
 
-        intersects = LineUtils.intersect(sharedRect, sharedEdge, null);
-        return intersects;
+        return LineUtils.intersect(sharedRect, sharedEdge, null);
     }
 
 }

@@ -181,9 +181,7 @@ public class SpotlightLayer extends Layer {
     public GridCell randomTarget() {
         GridCell curTarget = null;
         if (targets != null) {
-            int size = targets.size();
-            int idx = random.nextInt(size);
-            curTarget = targets.get(idx);
+            curTarget = targets.get(random.nextInt(targets.size()));
         }
         return curTarget;
     }
