@@ -17,7 +17,7 @@ public class PulseEffect
   private float step = 0.0F;
   
   private DelayTimer timer;
-  private boolean loop;
+  private boolean hideOnExpiry;
   
   private boolean active = true;
   
@@ -46,10 +46,10 @@ public class PulseEffect
     return this.timer;
   }
   
-  public void setTimer(DelayTimer timer, boolean loop)
+  public void setTimer(DelayTimer timer, boolean hideOnExpiry)
   {
     this.timer = timer;
-    this.loop = loop;
+    this.hideOnExpiry = hideOnExpiry;
     if (this.timer != null) {
       this.timer.start();
     }
@@ -77,9 +77,9 @@ public class PulseEffect
     if (this.timer != null)
     {
       this.timer.check();
-      // Only with loop set does expiry hide the sprite. Otherwise the timer still fires its
+      // Only with hideOnExpiry set does expiry hide the sprite. Otherwise the timer still fires its
       // callback and the pulse keeps running.
-      if ((this.timer.isExpired()) && (this.loop)) {
+      if ((this.timer.isExpired()) && (this.hideOnExpiry)) {
         this.sprite.setVisible(false);
       }
     }
