@@ -14,7 +14,7 @@ import com.solbelor.gnz.realistic.screens.SpriteUtil;
 public class SmokeEffect extends Sprite
 {
   private int frameIndex = 0;
-  private int tickCounter = 0;
+  private int elapsed = 0;
   
   private TextureRegion[] frames = SpriteUtil.createSpriteRange(0, 5, "attack_smoke");
   
@@ -26,9 +26,9 @@ public class SmokeEffect extends Sprite
       public void onUpdate()
       {
         // advance one frame after more than 120 time units; hide after the last frame
-        if (SmokeEffect.this.tickCounter > 120)
+        if (SmokeEffect.this.elapsed > 120)
         {
-          SmokeEffect.this.tickCounter = 0;
+          SmokeEffect.this.elapsed = 0;
           SmokeEffect.this.frameIndex += 1;
           // Checked before indexing, so frames[frames.length] is never read on this step.
           if (SmokeEffect.this.frameIndex == SmokeEffect.this.frames.length)
@@ -40,7 +40,7 @@ public class SmokeEffect extends Sprite
         }
         // The sum is truncated to int on every update, so fractional parts of each delta are
         // dropped.
-        SmokeEffect.this.tickCounter = ((int)(SmokeEffect.this.tickCounter + FrameTimer.getDelta()));
+        SmokeEffect.this.elapsed = ((int)(SmokeEffect.this.elapsed + FrameTimer.getDelta()));
       }
     });
   }
@@ -49,7 +49,7 @@ public class SmokeEffect extends Sprite
   {
     setVisible(true);
     this.frameIndex = 0;
-    this.tickCounter = 0;
+    this.elapsed = 0;
     // A random alpha from 0 to 1 on each restart makes repeated puffs differ in opacity.
     setColor(1.0f, 1.0f, 1.0f, RandomUtil.randomFloat(0.0f, 1.0f));
     setTextureRegion(this.frames[0]);
