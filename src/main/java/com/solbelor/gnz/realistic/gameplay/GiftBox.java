@@ -24,14 +24,14 @@ import java.util.HashMap;
 
 /**
  * Static gift box shared by the whole battle. setup() must run before any reward call, because
- * root, frame, glow and boxAnimation are created there.
+ * root, frame, gunIcon and boxAnimation are created there.
  */
 public class GiftBox
 {
 	private static NodeGroup root;
 	
 	private static AnimatedSprite boxAnimation;
-	private static Sprite frame, glow;
+	private static Sprite frame, gunIcon;
 
 	//animation state
 	public final static AnimationState IDLE_STATE = new AnimationState(1);
@@ -51,8 +51,8 @@ public class GiftBox
 		
 		
 		frame = root.addSprite(TextureManager.getTexture("gift_box_frame"));
-		glow  = new Sprite();
-		root.addChild(glow);
+		gunIcon = new Sprite();
+		root.addChild(gunIcon);
 		
 		boxAnimation = root.addAnimatedSprite(animation);
 	
@@ -61,7 +61,7 @@ public class GiftBox
 		
 		//init stage
 		root.setVisible(false);
-		glow .setVisible(false);
+		gunIcon.setVisible(false);
 		frame.setVisible(false);
 		boxAnimation.setVisible(false);
 		
@@ -111,7 +111,7 @@ public class GiftBox
 					{
 						boxAnimation.setVisible(false);
 						frame.setVisible(true);
-						glow .setVisible(true);
+						gunIcon.setVisible(true);
 
 						opened = true;
 					}
@@ -152,7 +152,7 @@ public class GiftBox
 				GameLauncher.gameScene.currentGame.playerView.selectWeapon(selectedIndex);
 				GameLauncher.gameScene.currentGame.hud.showGoodJob();
 				
-				glow .setVisible(false);
+				gunIcon.setVisible(false);
 				frame.setVisible(false);
 			}});
 	}
@@ -179,11 +179,11 @@ public class GiftBox
 		tickCount = 0;
 			
 		root.setVisible(true);
-		glow .setVisible(false);
+		gunIcon.setVisible(false);
 			
 		selectedIndex = bonusIndex;
 		
-		glow .setTexture(TextureManager.getTexture(GunData.gunIconNames[bonusIndex]));
+		gunIcon.setTexture(TextureManager.getTexture(GunData.gunIconNames[bonusIndex]));
 			
 		frame.setVisible(false);
 		boxAnimation.setVisible(true);
