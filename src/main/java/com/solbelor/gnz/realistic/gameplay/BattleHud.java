@@ -84,7 +84,7 @@ public class BattleHud extends GroupNode
     
     private boolean speechDone = false;
     private boolean speechShrinking = false;
-    private float speechOffset = 0;
+    private float speechScale = 0;
     private int speechHoldFrames = 0;
 
     private long lastGoldTipTime = 0;
@@ -120,7 +120,7 @@ public class BattleHud extends GroupNode
         addChild(guardSpeech);
         guardSpeech.setPosition(0, 70);
         guardSpeech.setVisible(false);
-        guardSpeech.setScale(speechOffset);
+        guardSpeech.setScale(speechScale);
         // Grows the guard speech past full size, eases it back, then holds before starting over.
         guardSpeech.setUpdateListener(new UpdateListener()
         {
@@ -133,20 +133,20 @@ public class BattleHud extends GroupNode
                 {
                     if (!speechShrinking)
                     {
-                        speechOffset += 0.1f;
-                        guardSpeech.setScale(speechOffset);
+                        speechScale += 0.1f;
+                        guardSpeech.setScale(speechScale);
 
-                        if (speechOffset >= 1.2f)
+                        if (speechScale >= 1.2f)
                         {
                             speechShrinking = true;
                         }
                     }
                     else
                     {
-                        speechOffset -= 0.05f;
-                        guardSpeech.setScale(speechOffset);
+                        speechScale -= 0.05f;
+                        guardSpeech.setScale(speechScale);
 
-                        if (speechOffset <= 1.0f)
+                        if (speechScale <= 1.0f)
                         {
                             speechShrinking = false;
                             speechDone = true;
@@ -161,8 +161,8 @@ public class BattleHud extends GroupNode
                     if (speechHoldFrames >= 24)
                     {
                         speechDone = false;
-                        speechOffset = 0;
-                        guardSpeech.setScale(speechOffset);
+                        speechScale = 0;
+                        guardSpeech.setScale(speechScale);
                         speechHoldFrames = 0;
                     }
                 }
