@@ -1,5 +1,7 @@
 package com.solbelor.gnz.realistic.hero;
 
+import android.view.MotionEvent;
+
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.input.TouchEvent;
@@ -24,7 +26,7 @@ public class HeroAimController extends Node {
    /**
     * Id of the pointer that drives aiming; -1 means no finger is aiming.
     */
-   private int targetId = -1;
+   private int aimPointerId = -1;
    /**
     * Angle from the previous aimAt call. Rotation is applied as a change from it, not as an
     * absolute value.
@@ -182,17 +184,17 @@ public class HeroAimController extends Node {
       if (event.getY() > 90) {
          // action codes: 0 down, 5 pointer down, 2 move
          switch (event.getAction()) {
-         case 0:
-         case 5: {
+         case MotionEvent.ACTION_DOWN:
+         case MotionEvent.ACTION_POINTER_DOWN: {
             // The first finger down claims aiming. Later fingers are ignored until it lifts.
-            if (targetId == -1) {
-               targetId = event.getActionPointerId();
+            if (aimPointerId == -1) {
+               aimPointerId = event.getActionPointerId();
             }
             // then pass through to move
          }
-         case 2: {
+         case MotionEvent.ACTION_MOVE: {
             for (int i = 0; i < event.getPointerCount(); i++) {
-               if (targetId == event.getPointerId(i)) {
+               if (aimPointerId == event.getPointerId(i)) {
                   aimAt(event.getX(i), event.getY(i), true);
                }
             }
@@ -201,15 +203,15 @@ public class HeroAimController extends Node {
          }
       }
       // action codes: 1 up, 6 pointer up
-      if (event.getAction() == 1
-            || event.getAction() == 6) {
-         if (targetId == event.getActionPointerId()) {
-            targetId = Weapon.nextTouch(event, targetId);
+      if (event.getAction() == MotionEvent.ACTION_UP
+            || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
+         if (aimPointerId == event.getActionPointerId()) {
+            aimPointerId = Weapon.nextTouch(event, aimPointerId);
             // Aims once more with firing false, so the body settles into the idle clip for that
             // band.
             aimAt(event.getX(), event.getY(), false);
             // No finger is left aiming, so the zone and combo state reset.
-            if (targetId == -1) {
+            if (aimPointerId == -1) {
                GameConfig.currentZone = 0;
                ComboPopup.pulseCombo();
             }
