@@ -124,16 +124,16 @@ public class HeroAimController extends Node {
       selectWeapon(0);
    }
 
-   public void selectWeapon(int weapon) {
-      loadWeapon(weapon);
+   public void selectWeapon(int index) {
+      loadWeapon(index);
    }
 
    /**
     * The old default index must be copied into selectedIndex before it is overwritten.
     */
-   private void loadWeapon(int selectedWeapon) {
+   private void loadWeapon(int index) {
       WeaponRegistry.selectedIndex = WeaponRegistry.defaultIndex;
-      WeaponRegistry.defaultIndex = selectedWeapon;
+      WeaponRegistry.defaultIndex = index;
 
       weapon = WeaponRegistry.getWeapon(WeaponRegistry.defaultIndex);
       GameLauncher.gameScene.currentGame.hud.setGunIcon(weapon.gunId);
