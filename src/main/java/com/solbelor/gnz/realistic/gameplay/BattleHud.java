@@ -93,7 +93,7 @@ public class BattleHud extends GroupNode
 
     private PulseEffect bloodPulse;
 
-    private TextNode bottomDiamondLabel;
+    private TextNode diamondFlyLabel;
 
     private Sprite diamondFlyIcon;
 
@@ -472,9 +472,9 @@ public class BattleHud extends GroupNode
     protected void initDiamondIcon()
     {
         diamondFlyIcon = new Sprite(TextureManager.getTexture("small_diamond"));
-        bottomDiamondLabel = SpriteUtil.createSsNumber();
-        diamondFlyIcon.addChild(bottomDiamondLabel);
-        bottomDiamondLabel.setOffset(-70, 0);
+        diamondFlyLabel = SpriteUtil.createSsNumber();
+        diamondFlyIcon.addChild(diamondFlyLabel);
+        diamondFlyLabel.setOffset(-70, 0);
         addChild(diamondFlyIcon);
 
         diamondFlyIcon.setVisible(false);
@@ -482,7 +482,7 @@ public class BattleHud extends GroupNode
 
     private void showDiamondSpend()
     {
-        bottomDiamondLabel.setText("-2");
+        diamondFlyLabel.setText("-2");
         playFloatAndFade(diamondFlyIcon, 250, 450);
     }
 
