@@ -21,7 +21,7 @@ public class SpotlightLayer extends Layer {
 
     private Sprite[] lightSprites;
     private Sprite baseSprite;
-    private Layer shadowSprite;
+    private Layer shadowLayer;
 
     public TextureRegion lightTexture;
 
@@ -60,13 +60,13 @@ public class SpotlightLayer extends Layer {
     }
 
     public void attachShadow(Layer parent) {
-        shadowSprite = new Layer();
-        parent.addChild(shadowSprite);
-        shadowSprite.setPosition(0, 0);
+        shadowLayer = new Layer();
+        parent.addChild(shadowLayer);
+        shadowLayer.setPosition(0, 0);
 
         if (spotInfos != null) {
             for (int i = 0; i < spotInfos.length; i++) {
-                shadowSprite.addSprite(spotInfos[i].image).setPosition(spotInfos[i].offsetX,
+                shadowLayer.addSprite(spotInfos[i].image).setPosition(spotInfos[i].offsetX,
                         spotInfos[i].offsetY);
             }
         }
@@ -111,27 +111,27 @@ public class SpotlightLayer extends Layer {
                 case 1:
                     move(shakeOffset, -shakeOffset);
                     StageManager.getScene().move(shakeOffset, -shakeOffset);
-                    shadowSprite.move(shakeOffset, -shakeOffset);
+                    shadowLayer.move(shakeOffset, -shakeOffset);
                     break;
                 case 2:
                     move(shakeOffset, shakeOffset);
                     StageManager.getScene().move(shakeOffset, shakeOffset);
-                    shadowSprite.move(shakeOffset, shakeOffset);
+                    shadowLayer.move(shakeOffset, shakeOffset);
                     break;
                 case 3:
                     move(-shakeOffset, shakeOffset);
                     StageManager.getScene().move(-shakeOffset, shakeOffset);
-                    shadowSprite.move(-shakeOffset, shakeOffset);
+                    shadowLayer.move(-shakeOffset, shakeOffset);
                     break;
                 case 4:
                     move(-shakeOffset, -shakeOffset);
                     StageManager.getScene().move(-shakeOffset, -shakeOffset);
-                    shadowSprite.move(-shakeOffset, -shakeOffset);
+                    shadowLayer.move(-shakeOffset, -shakeOffset);
                     break;
                 default:
                     move(-shakeOffset, -shakeOffset);
                     StageManager.getScene().move(-shakeOffset, -shakeOffset);
-                    shadowSprite.move(-shakeOffset, -shakeOffset);
+                    shadowLayer.move(-shakeOffset, -shakeOffset);
                     break;
                 }
 
@@ -139,7 +139,7 @@ public class SpotlightLayer extends Layer {
             } else {
                 setPosition(0, 0);
                 StageManager.getScene().setPosition(0, 0);
-                shadowSprite.setPosition(0, 0);
+                shadowLayer.setPosition(0, 0);
                 shaking = true;
             }
         }
@@ -170,7 +170,7 @@ public class SpotlightLayer extends Layer {
             shaking = false;
             setPosition(0, 0);
             StageManager.getScene().setPosition(0, 0);
-            if (shadowSprite != null) shadowSprite.setPosition(0, 0);
+            if (shadowLayer != null) shadowLayer.setPosition(0, 0);
         }
     }
 
