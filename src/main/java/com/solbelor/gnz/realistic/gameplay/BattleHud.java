@@ -66,7 +66,7 @@ public class BattleHud extends GroupNode
     private TextureRegion          bankPressTexture;
     private TextureRegion          leftArrowTexture;
     private TextureRegion          leftArrowPressTexture;
-    public BubbleCountdown diamondButton;
+    public BubbleCountdown countdown;
     private TextureRegion          rightArrowTexture;
     private TextureRegion          rightArrowPressTexture;
     private Sprite       angryBar1;
@@ -75,7 +75,7 @@ public class BattleHud extends GroupNode
 
     private TextNode   diamondLabel;
 
-    private Sprite bottomDiamondIcon;
+    private Sprite gunIcon;
 
     private Sprite guardSpeech;
     private Sprite heroSpeech;
@@ -83,8 +83,8 @@ public class BattleHud extends GroupNode
     private Sprite missionFlag;
     
     private boolean speechDone = false;
-    private boolean speechRising = false;
-    private float speechOffset = 0;
+    private boolean speechShrinking = false;
+    private float speechScale = 0;
     private int speechHoldFrames = 0;
 
     private long lastGoldTipTime = 0;
@@ -93,14 +93,14 @@ public class BattleHud extends GroupNode
 
     private PulseEffect bloodPulse;
 
-    private TextNode bottomDiamondLabel;
+    private TextNode diamondFlyLabel;
 
     private Sprite diamondFlyIcon;
 
     /**
      * Order matters here. refreshCountryLabel needs countryTitle and countryLabel from
-     * initTopPanel, and initTopPanel reads GameLauncher.gameScene.hero, so the hero must exist
-     * before this HUD is built.
+     * initTopPanel, and initTopPanel reads GameLauncher.gameScene.currentGame.wall, so the wall
+     * must exist before this HUD is built.
      */
     public BattleHud(GroupNode parent)
     {
@@ -120,7 +120,7 @@ public class BattleHud extends GroupNode
         addChild(guardSpeech);
         guardSpeech.setPosition(0, 70);
         guardSpeech.setVisible(false);
-        guardSpeech.setScale(speechOffset);
+        guardSpeech.setScale(speechScale);
         // Grows the guard speech past full size, eases it back, then holds before starting over.
         guardSpeech.setUpdateListener(new UpdateListener()
         {
@@ -131,24 +131,24 @@ public class BattleHud extends GroupNode
                 // one more. Then four steps of 0.05 bring it back to 1.0.
                 if (!speechDone)
                 {
-                    if (!speechRising)
+                    if (!speechShrinking)
                     {
-                        speechOffset += 0.1f;
-                        guardSpeech.setScale(speechOffset);
+                        speechScale += 0.1f;
+                        guardSpeech.setScale(speechScale);
 
-                        if (speechOffset >= 1.2f)
+                        if (speechScale >= 1.2f)
                         {
-                            speechRising = true;
+                            speechShrinking = true;
                         }
                     }
                     else
                     {
-                        speechOffset -= 0.05f;
-                        guardSpeech.setScale(speechOffset);
+                        speechScale -= 0.05f;
+                        guardSpeech.setScale(speechScale);
 
-                        if (speechOffset <= 1.0f)
+                        if (speechScale <= 1.0f)
                         {
-                            speechRising = false;
+                            speechShrinking = false;
                             speechDone = true;
                         }
                     }
@@ -161,8 +161,8 @@ public class BattleHud extends GroupNode
                     if (speechHoldFrames >= 24)
                     {
                         speechDone = false;
-                        speechOffset = 0;
-                        guardSpeech.setScale(speechOffset);
+                        speechScale = 0;
+                        guardSpeech.setScale(speechScale);
                         speechHoldFrames = 0;
                     }
                 }
@@ -282,21 +282,21 @@ public class BattleHud extends GroupNode
         bottomBarSprite = bottomPanel.addSprite(TextureManager.getTexture("bottom_bar"));
         bottomBarSprite.setPosition(0, 0);
 
-        Weapon gunData = WeaponRegistry.getWeapon(WeaponRegistry.defaultIndex);
+        Weapon weapon = WeaponRegistry.getWeapon(WeaponRegistry.defaultIndex);
 
         // This shows the default weapon's icon, looked up by its gunId in GunData.gunIconNames.
-        bottomDiamondIcon = bottomPanel.addSprite(TextureManager.getTexture(GunData.gunIconNames[gunData.gunId]));
-        bottomDiamondIcon.setPosition(565, 7);
+        gunIcon = bottomPanel.addSprite(TextureManager.getTexture(GunData.gunIconNames[weapon.gunId]));
+        gunIcon.setPosition(565, 7);
 
-        diamondButton = new BubbleCountdown();
-        bottomPanel.addChild(diamondButton);
-        diamondButton.setPosition(565, 5);
+        countdown = new BubbleCountdown();
+        bottomPanel.addChild(countdown);
+        countdown.setPosition(565, 5);
     }
 
     public void setGunIcon(int index)
     {
         // index must be a valid position in GunData.gunIconNames.
-        bottomDiamondIcon.setTexture(TextureManager.getTexture(GunData.gunIconNames[index]));
+        gunIcon.setTexture(TextureManager.getTexture(GunData.gunIconNames[index]));
     }
 
     private void initBankAndGold()
@@ -323,7 +323,7 @@ public class BattleHud extends GroupNode
                         @Override
                         public void run()
                         {
-                            GameLauncher.gameScene.scene2d.openBank((Runnable) null);
+                            GameLauncher.gameScene.scene2d.openBank(null);
                         }
                     });
                     AnalyticsEvents.showBank(2);
@@ -428,18 +428,18 @@ public class BattleHud extends GroupNode
 
 
                  // Healing needs at least 2 diamonds and health below half of the maximum. With
-                 // maxBlood 100 it is only allowed under 50. The sound plays even when the heal is
+                 // maxHealth 100 it is only allowed under 50. The sound plays even when the heal is
                  // refused.
                  if (PlayerData.diamondCounter.getValue() >= 2 &&
-                     GameLauncher.gameScene.currentGame.gauge.health < GameLauncher.gameScene.currentGame.gauge.maxHealth / 2)
+                     GameLauncher.gameScene.currentGame.wall.health < GameLauncher.gameScene.currentGame.wall.maxHealth / 2)
                  {
                      // The diamonds are taken before the heal. The floating "-2" only confirms the
                      // spend.
                      PlayerData.addDiamonds(-2);
 
-                     GameLauncher.gameScene.currentGame.gauge.heal();
+                     GameLauncher.gameScene.currentGame.wall.heal();
 
-                     showDiamondReward();
+                     showDiamondSpend();
 
                      AnalyticsEvents.recoverBlood(Progress.encodeCurrent());
                  }
@@ -458,7 +458,7 @@ public class BattleHud extends GroupNode
         topPanel.addChild(bloodLabel);
         bloodLabel.setPosition(102, 433);
         // Until the first updateBloodBar, the label shows the maximum health.
-        bloodLabel.setText((int) GameLauncher.gameScene.currentGame.gauge.maxHealth + "");
+        bloodLabel.setText((int) GameLauncher.gameScene.currentGame.wall.maxHealth + "");
 
         topPanel.addChild(addBloodButton);
         addBloodButton.setPosition(179, 428);
@@ -472,17 +472,17 @@ public class BattleHud extends GroupNode
     protected void initDiamondIcon()
     {
         diamondFlyIcon = new Sprite(TextureManager.getTexture("small_diamond"));
-        bottomDiamondLabel = SpriteUtil.createSsNumber();
-        diamondFlyIcon.addChild(bottomDiamondLabel);
-        bottomDiamondLabel.setOffset(-70, 0);
+        diamondFlyLabel = SpriteUtil.createSsNumber();
+        diamondFlyIcon.addChild(diamondFlyLabel);
+        diamondFlyLabel.setOffset(-70, 0);
         addChild(diamondFlyIcon);
 
         diamondFlyIcon.setVisible(false);
     }
 
-    private void showDiamondReward()
+    private void showDiamondSpend()
     {
-        bottomDiamondLabel.setText("-2");
+        diamondFlyLabel.setText("-2");
         playFloatAndFade(diamondFlyIcon, 250, 450);
     }
 
@@ -551,7 +551,7 @@ public class BattleHud extends GroupNode
             }
         }
 
-        bloodLabel.setText("" + (int) GameLauncher.gameScene.currentGame.gauge.health);
+        bloodLabel.setText("" + (int) GameLauncher.gameScene.currentGame.wall.health);
         // The bar shows the health ratio as a fraction of its width, so 0.25 shows the left
         // quarter.
         bloodBar.setClip(0, 0, GameLauncher.gameScene.currentGame.getBloodRatio(), 1);

@@ -47,10 +47,10 @@ public class GameScene extends NodeGroup
 
 	private Sprite alertEffect, freezeEffect, bloodScreen;
 	
-	private SpotlightLayer spawner;
+	private SpotlightLayer spotlightLayer;
 	private Sprite handHint, clickHint;
 	private PulseEffect bloodFade;
-	public SpikeWall gauge;
+	public SpikeWall wall;
 
 	private long lastSoundTime = 0;
 
@@ -108,13 +108,13 @@ public class GameScene extends NodeGroup
 		StageManager.initialize();
 		UpgradeManager.resetAll();
 		
-		initSpawner();
+		initSpotlightLayer();
 		createCollisionGroup();
-		spawner.attachShadow(this);
+		spotlightLayer.attachShadow(this);
 		
 		initEngine();
 
-		createGauge();
+		createWall();
 		GiftBox.setup(this);
 		
 		BulletManager.initialize(this);
@@ -349,15 +349,15 @@ public class GameScene extends NodeGroup
 		}
 	}
 
-	private void initSpawner()
+	private void initSpotlightLayer()
 	{
-		spawner = StageManager.getSpotlightLayer();
-		spawner.attachTo(this);
+		spotlightLayer = StageManager.getSpotlightLayer();
+		spotlightLayer.attachTo(this);
 	}
 
-	public void startEffect(int x, int y)
+	public void startEffect(int offset, int duration)
 	{
-		spawner.startShake(x, y);
+		spotlightLayer.startShake(offset, duration);
 	}
 
 	private void createGuardEffects()
@@ -443,9 +443,9 @@ public class GameScene extends NodeGroup
 		StageManager.getScene().setPosition(0, 0);
 	}
 
-	private void createGauge()
+	private void createWall()
 	{
-		gauge = WallFactory.create(this);
+		wall = WallFactory.create(this);
 	}
 
 	public void createGuardAlert()
@@ -481,10 +481,10 @@ public class GameScene extends NodeGroup
 
 	public float getBloodRatio()
 	{
-		return gauge.getHealthRatio();
+		return wall.getHealthRatio();
 	}
 	
-	public void update(float interval)
+	public void hitWall(float damage)
 	{
 		// Limits the wall-hit sound to at most one play per 500 ms.
 		if(System.currentTimeMillis() - lastSoundTime > 500)
@@ -493,7 +493,7 @@ public class GameScene extends NodeGroup
 			lastSoundTime = System.currentTimeMillis();
 		}
 		
-		gauge.tick(interval);
+		wall.hit(damage);
 		
 		showBloodFade();
 		
@@ -513,8 +513,6 @@ public class GameScene extends NodeGroup
 
 	private void initEngine()
 	{
-		int bgIndex = WaveController.worldIndex;
-		
 	       if(EngineConfig.monitorEnabled)
 	        {
 	            FrameMonitor.getInstance().start();
@@ -551,7 +549,7 @@ public class GameScene extends NodeGroup
 				{
 					// A bullet that hits a zombie plays the hit sound and drops its smoke.
 					// Otherwise StageManager gets the bullet.
-					if (ZombieManager.bomb(bullet, playerView.getWeaponWidth(), playerView.getWeaponIcon(), playerView.getAccuracy()))
+					if (ZombieManager.bomb(bullet, playerView.getWeaponDamage(), playerView.getChanceRoller(), playerView.getAccuracy()))
 					{
 						SoundBank.zombieHit.play();
 						bullet.hideSmoke();
@@ -569,7 +567,7 @@ public class GameScene extends NodeGroup
 
 	// ////////////////////////game event/////////////////////////
 
-	public void onResumeGame()
+	public void onFirstGuardUsed()
 	{
 		hud.clearFirstGauge();
 		
@@ -578,7 +576,7 @@ public class GameScene extends NodeGroup
 		hideAlert();
 	}
 
-	public void onPauseGame()
+	public void onSecondGuardUsed()
 	{
 		hud.clearSecondGauge();
 
@@ -587,7 +585,7 @@ public class GameScene extends NodeGroup
 		hideAlert();
 	}
 
-	public void onStopGame()
+	public void onThirdGuardUsed()
 	{
 		hud.clearThirdGauge();
 
@@ -623,7 +621,7 @@ public class GameScene extends NodeGroup
 		
 		UpgradeManager.resetSession();
 		
-		hud.diamondButton.stop();
+		hud.countdown.stop();
 	}
 
 	public void onGameOver()
@@ -634,7 +632,7 @@ public class GameScene extends NodeGroup
 
 	public void revive()
 	{
-		gauge.health = gauge.maxHealth;
+		wall.health = wall.maxHealth;
 		hideWallWarning();
 		UpgradeManager.healthUpgrade.boostValue();
 		StageManager.waves.resumeWave();
