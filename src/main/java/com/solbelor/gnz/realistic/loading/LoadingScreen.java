@@ -49,8 +49,8 @@ public class LoadingScreen extends Sprite {
 		winLoseBackground.setAlpha(0.85f);
 		updateGirlImage.move(230, -22);
 
-		winLoseBackground.addChild(tipCoins);
-		tipCoins.move(-100, 0);
+		winLoseBackground.addChild(tipImage);
+		tipImage.move(-100, 0);
 
 		addChild(winLoseBackground);
 		addChild(loadingFrame);
@@ -88,7 +88,7 @@ public class LoadingScreen extends Sprite {
 	}
 
 	private Sprite continueHint;
-	private Sprite tipCoins = new Sprite(
+	private Sprite tipImage = new Sprite(
 			TextureManager.getTexture("tips_coins"));
 	private Sprite tipTitle;
 
@@ -108,7 +108,7 @@ public class LoadingScreen extends Sprite {
 	 * title.
 	 */
 	public void showTip(int tipIndex) {
-		tipCoins.setTexture(TextureManager.getTexture(tipTable[tipIndex][0]));
+		tipImage.setTexture(TextureManager.getTexture(tipTable[tipIndex][0]));
 		tipTitle.setTexture(TextureManager.getTexture(tipTable[tipIndex][1]));
 	}
 

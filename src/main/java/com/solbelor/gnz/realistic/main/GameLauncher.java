@@ -16,12 +16,12 @@ public class GameLauncher {
 	public static Layer layer;
 	public static ConsecutiveKillPopup comboPopup;
 
-	public static void launch(GameActivity paramGameActivity) {
+	public static void launch(GameActivity activity) {
 		// Runs before the scene is built, because the GameScene constructor loads player data.
-		PlayerData.initUserGroup(paramGameActivity);
-		layer = (Layer) LayerManager
+		PlayerData.initUserGroup(activity);
+		layer = LayerManager
 				.getInstance().getLayer("2d");
-		gameScene = new GameScene(layer, paramGameActivity);
+		gameScene = new GameScene(layer, activity);
 		comboPopup = new ConsecutiveKillPopup();
 		GameScene.scene2d.showMainMenu();
 		// Set only once the scene exists.

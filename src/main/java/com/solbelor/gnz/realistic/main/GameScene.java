@@ -47,10 +47,10 @@ public class GameScene {
 	 */
 	public com.solbelor.gnz.realistic.gameplay.GameScene currentGame = null;
 
-	public GameScene(Layer paramLayer,
-			Context paramContext1) {
-		this.context = paramContext1;
-		this.glScene = paramLayer.getRoot();
+	public GameScene(Layer layer,
+			Context context) {
+		this.context = context;
+		this.glScene = layer.getRoot();
 
 		this.glScene.setVisible(true);
 		// The root's touch area is 1000 x 1000 from the origin, so touches over the whole scene
@@ -59,25 +59,25 @@ public class GameScene {
 		// Empty touch listeners: the root receives down and up events but does nothing with them.
 		this.glScene.setTouchDownListener(new TouchDownListener() {
 			@Override
-			public void onTouchDown(float paramFloat1,
-					float paramFloat2) {
+			public void onTouchDown(float x,
+					float y) {
 			}
 		});
 		this.glScene.setTouchUpListener(new TouchUpListener() {
 			@Override
-			public void onTouchUp(float paramFloat1,
-					float paramFloat2) {
+			public void onTouchUp(float x,
+					float y) {
 			}
 		});
 		// Upgrade levels call into SkillManager, so it is initialised first.
 		SkillManager.init(context);
 		UpgradeManager.init();
 		Progress.initProgress();
-		PlayerData.loadAll(paramContext1);
+		PlayerData.loadAll(context);
 		GunData.loadGunModels();
 		// Must exist before initTaskBoard, which adds the board as an overlay of this controller.
 		scene2d = new ScreenManager(this.glScene,
-				(GameActivity) paramContext1);
+				(GameActivity) context);
 		initTaskBoard();
 		initSlotButton();
 		// Gameplay frames run only while a game exists and has started; menu frames skip this.
@@ -96,7 +96,7 @@ public class GameScene {
 				.setClickListener(new ClickListener() {
 					@Override
 					public void onClick(
-					float paramFloat1, float paramFloat2) {
+					float x, float y) {
 						SoundBank.click.play();
 						// A completed task hides the countdown; otherwise clicking shows it.
 						if (DailyTaskDialog.taskCompleted)
@@ -105,21 +105,21 @@ public class GameScene {
 							scene2d.showDailyTask();
 					}
 				});
-		Sprite localc2 = ButtonFactory.create(TextureManager.getTexture("check"),
+		Sprite checkButton = ButtonFactory.create(TextureManager.getTexture("check"),
 				TextureManager.getTexture("check_pressed"),
 				new ClickListener() {
 					@Override
 					public void onClick(
-					float paramFloat1, float paramFloat2) {
+					float x, float y) {
 						SoundBank.click.play();
 					}
 				});
 		this.takeRewardButton = new Sprite(TextureManager.getTexture("take_reward"));
 		this.taskBoard.addChild(this.takeRewardButton);
-		this.taskBoard.addChild(localc2);
+		this.taskBoard.addChild(checkButton);
 		// Offsets are relative to the board, because both buttons are its children.
 		this.takeRewardButton.translate(60F, 90F);
-		localc2.translate(0F, -30F);
+		checkButton.translate(0F, -30F);
 		scene2d.addOverlay(this.taskBoard);
 		this.taskBoard.alignCenter();
 		// Placed after alignCenter: the board's left edge ends up 2 in from the screen's, its centre at
@@ -153,7 +153,7 @@ public class GameScene {
 				new ClickListener() {
 					@Override
 					public void onClick(
-					float paramFloat1, float paramFloat2) {
+					float x, float y) {
 						// The click sound plays on both paths. Outside debug mode the rate panel
 						// is shown; in debug mode it is hidden.
 						if (!SlotMachine.debugMode) {
@@ -172,13 +172,13 @@ public class GameScene {
 		scene2d.addOverlay(this.slotButton);
 	}
 
-	public void startGame(int paramInt) {
+	public void startGame(int stepIndex) {
 		// Player data is saved before gameplay state is built.
 		PlayerData.saveAll(context);
 		EventTracker.track("startGame");
 		// The step must be set before the game is created; the world index is read as it stands,
 		// not set here.
-		WaveController.stepIndex = paramInt;
+		WaveController.stepIndex = stepIndex;
 		int worldIndex = WaveController.worldIndex;
 		ZombieAnimations.loadZombies(worldIndex);
 		WeaponRegistry.init();

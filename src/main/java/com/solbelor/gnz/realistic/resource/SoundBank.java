@@ -96,7 +96,7 @@ public class SoundBank {
 
         // A volume can only be set once the field holds the loaded sound, so each setVolume
         // follows its own load.
-        sniper.setVolume((0.2f));
+        sniper.setVolume(0.2f);
 
         rollPage = SoundManager.getInstance()
                 .loadSound(context, R.raw.roll_page);

@@ -12,9 +12,9 @@ public class DebugLog {
 
     public static boolean enabled = true;
 
-    public static void log(String tag) {
-        if (enabled && StringUtil.isNotEmpty(tag)) {
-            Log.e("Gun&Zombie", tag);
+    public static void log(String message) {
+        if (enabled && StringUtil.isNotEmpty(message)) {
+            Log.e("Gun&Zombie", message);
         }
     }
 }
