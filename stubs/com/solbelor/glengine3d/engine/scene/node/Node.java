@@ -137,13 +137,13 @@ public class Node {
     public float getWidth() { return w; }
     public float getHeight() { return h; }
     // one-argument scale (tweens, pulses, scroll lists) multiplies the two-argument one
-    float bx = 1, by = 1, f = 1;
-    public void setScale(float s) { f = s; sx = bx * s; sy = by * s; }
-    public void setScale(float sx, float sy) { bx = sx; by = sy; this.sx = sx * f; this.sy = sy * f; }
+    float baseScaleX = 1, baseScaleY = 1, uniformScale = 1;
+    public void setScale(float s) { uniformScale = s; sx = baseScaleX * s; sy = baseScaleY * s; }
+    public void setScale(float sx, float sy) { baseScaleX = sx; baseScaleY = sy; this.sx = sx * uniformScale; this.sy = sy * uniformScale; }
     public void setScaleXY(float sx, float sy) { setScale(sx, sy); }
     public void setUniformScale(float s) { setScale(s, s); }
-    public void scale(float k) { setScale(f * k); }
-    public float getScale() { return f; }
+    public void scale(float k) { setScale(uniformScale * k); }
+    public float getScale() { return uniformScale; }
     public float getScaleX() { return sx; }
     public void setRotation(float deg) { rot = deg; }
     public void rotate(float deg) { rot += deg; }
@@ -325,8 +325,8 @@ public class Node {
 
     // ---- tweens (anim) ----
     static final class EngineTween {
-        final int kind; final int[] d; final float[][] k; int t;
-        EngineTween(int kind, int[] d, float[][] k) { this.kind = kind; this.d = d; this.k = k; }
+        final int kind; final int[] durations; final float[][] keyframes; int elapsed;
+        EngineTween(int kind, int[] d, float[][] k) { this.kind = kind; this.durations = d; this.keyframes = k; }
     }
     EngineTween[] tweens;
     com.solbelor.glengine3d.framework.animation.AnimationListener tweenListener;
@@ -337,7 +337,7 @@ public class Node {
     public void stopAnimations() { stopAnimation(); }
     public void stopActions() { stopAnimation(); }
     public Object getAnimation() {
-        if (tweens != null) for (EngineTween w : tweens) if (w != null) return w;
+        if (tweens != null) for (EngineTween tween : tweens) if (tween != null) return tween;
         return null;
     }
     public void engineStartTween(int kind, int[] d, float[][] k) {
@@ -345,19 +345,19 @@ public class Node {
         if (tweens[kind] != null || k.length == 0) return;
         engineApplyTween(tweens[kind] = new EngineTween(kind, d, k));
     }
-    boolean engineApplyTween(EngineTween w) {
-        int t = w.t, last = w.k.length - 1;
-        float[] a = w.k[last], b = a;
+    boolean engineApplyTween(EngineTween tween) {
+        int t = tween.elapsed, last = tween.keyframes.length - 1;
+        float[] a = tween.keyframes[last], b = a;
         float f = 0;
         boolean done = true;
-        for (int i = 0; i < w.d.length && i < last; i++) {
-            if (t < w.d[i]) { a = w.k[i]; b = w.k[i + 1]; f = (float) t / w.d[i]; done = false; break; }
-            t -= w.d[i];
+        for (int i = 0; i < tween.durations.length && i < last; i++) {
+            if (t < tween.durations[i]) { a = tween.keyframes[i]; b = tween.keyframes[i + 1]; f = (float) t / tween.durations[i]; done = false; break; }
+            t -= tween.durations[i];
         }
         float[] v = new float[a.length];
         for (int i = 0; i < v.length; i++) v[i] = a[i] + (b[i] - a[i]) * f;
-        if (w.kind == 0) setScale(v[0]);
-        else if (w.kind == 1) engineMoveTween(v[0], v[1]);
+        if (tween.kind == 0) setScale(v[0]);
+        else if (tween.kind == 1) engineMoveTween(v[0], v[1]);
         else setColor(v[0], v[1], v[2], v[3]);
         return done;
     }
@@ -371,7 +371,7 @@ public class Node {
         EngineTween[] ts = tweens;
         if (ts == null) return;
         boolean ended = false;
-        for (int i = 0; i < ts.length; i++) if (ts[i] != null) { ts[i].t++; if (engineApplyTween(ts[i]) && ts == tweens) { ts[i] = null; ended = true; } }
+        for (int i = 0; i < ts.length; i++) if (ts[i] != null) { ts[i].elapsed++; if (engineApplyTween(ts[i]) && ts == tweens) { ts[i] = null; ended = true; } }
         if (!ended || getAnimation() != null || tweenListener == null) return;
         com.solbelor.glengine3d.framework.animation.AnimationListener l = tweenListener;
         tweenListener = null;
