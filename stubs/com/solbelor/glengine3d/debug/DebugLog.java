@@ -2,9 +2,7 @@
 package com.solbelor.glengine3d.debug;
 
 public class DebugLog {
-    protected DebugLog() {}
+    private DebugLog() {}
 
     public static void log(String msg) { if (DebugOptions.logEnabled) android.util.Log.d("engine", msg); }
-    public static void print(String msg) { log(msg); }
-    public static void debug(String msg) { log(msg); }
 }

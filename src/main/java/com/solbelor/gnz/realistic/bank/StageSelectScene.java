@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.bank;
 
-import com.solbelor.glengine3d.debug.Log;
+import com.solbelor.glengine3d.debug.DebugLog;
 import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.touch.TouchDownListener;
 import com.solbelor.glengine3d.framework.event.input.TouchUpListener;
@@ -137,7 +137,7 @@ public class StageSelectScene extends Sprite {
 
         @Override
         public void onTouchDown(float arg0, float arg1) {
-          Log.debug("down!");
+          DebugLog.log("down!");
         }
       });
 

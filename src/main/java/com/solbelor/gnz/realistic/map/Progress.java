@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.map;
 
-import com.solbelor.glengine3d.debug.Logger;
+import com.solbelor.glengine3d.debug.DebugLog;
 import com.solbelor.gnz.realistic.wave.SpawnBatch;
 import com.solbelor.gnz.realistic.wave.StageManager;
 import com.solbelor.gnz.realistic.wave.WaveController;
@@ -84,7 +84,7 @@ public class Progress {
             return 7;
         }
         int worldLevel = getLevelNumber(StageManager.worldIndex, WaveController.worldIndex);
-        Logger.log("lv" + worldLevel);
+        DebugLog.log("lv" + worldLevel);
         return worldLevel;
     }
 

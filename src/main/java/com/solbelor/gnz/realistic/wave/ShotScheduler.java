@@ -115,7 +115,7 @@ public class ShotScheduler
             }
             else if (gauge[startIndex] == 0)
             {
-                DebugLog.print("startIndex:" + startIndex + ",length:" + gauge.length);
+                DebugLog.log("startIndex:" + startIndex + ",length:" + gauge.length);
                 // Recursion stops at length - 4 so that startIndex + 3 stays in range. For length
                 // 6, startIndex is at most 2.
                 if (startIndex != gauge.length - 4)

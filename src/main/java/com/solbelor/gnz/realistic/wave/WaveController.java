@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.wave;
 
 import com.solbelor.glengine3d.framework.time.FrameTimer;
-import com.solbelor.glengine3d.debug.Logger;
+import com.solbelor.glengine3d.debug.DebugLog;
 import com.solbelor.util.RandomUtil;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.gameplay.GameScene;
@@ -144,7 +144,7 @@ public class WaveController {
 				defaultWeights[startIndex] = defaultWeights[startIndex] - v;
 				defaultWeights[startIndex + 2] = defaultWeights[startIndex + 2] + v;
 			} else {
-				Logger.log("startIndex:" + startIndex + "," + "length:" + defaultWeights.length);
+				DebugLog.log("startIndex:" + startIndex + "," + "length:" + defaultWeights.length);
 				// Stops at length-3 so that startIndex+2 stays in bounds.
 				if (startIndex == defaultWeights.length - 3) {
 					return;
