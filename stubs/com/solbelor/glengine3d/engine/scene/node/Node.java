@@ -208,19 +208,12 @@ public class Node {
     public void resume() { paused = false; }
 
     public void setClickListener(InputListener l) { input[CLICK] = l; }
-    public void setOnClickListener(InputListener l) { setClickListener(l); }
     public void setTouchListener(InputListener l) { input[TOUCH] = l; }
-    public void setOnTouchListener(InputListener l) { setTouchListener(l); }
     public void setTouchDownListener(InputListener l) { input[DOWN] = l; }
-    public void setOnTouchDownListener(InputListener l) { setTouchDownListener(l); }
     public void setTouchUpListener(InputListener l) { input[UP] = l; }
-    public void setOnTouchUpListener(InputListener l) { setTouchUpListener(l); }
     public void setTouchMoveListener(InputListener l) { input[MOVE] = l; }
     public void setTouchInterceptor(InputListener l) { input[ICPT] = l; }
     public void setBackKeyListener(BackKeyListener l) { back = l; }
-    public void setBackListener(BackKeyListener l) { back = l; }
-    public void setOnBackListener(BackKeyListener l) { back = l; }
-    public void setBackPressListener(BackKeyListener l) { back = l; }
     public void setUpdateListener(UpdateListener l) { update = l; }
     public void setUpdater(UpdateListener l) { update = l; }
     public void setUpdateCallback(UpdateListener l) { update = l; }

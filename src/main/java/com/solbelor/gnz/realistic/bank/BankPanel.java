@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.bank;
 
-import com.solbelor.glengine3d.framework.event.listener.BackListener;
+import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
@@ -56,7 +56,7 @@ public class BankPanel extends Sprite {
 
 		// The back key closes the bank through the scene rather than close(), and returning true
 		// marks the key as handled.
-		setBackListener(new BackListener() {
+		setBackKeyListener(new BackKeyListener() {
 
 			@Override
 			public boolean onBack() {

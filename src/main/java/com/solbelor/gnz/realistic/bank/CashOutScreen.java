@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.bank;
 
-import com.solbelor.glengine3d.core.event.listener.OnBackListener;
-import com.solbelor.glengine3d.core.event.listener.OnClickListener;
+import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
+import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.framework.scene.node.Group;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
@@ -41,7 +41,7 @@ public class CashOutScreen extends Group
         setTouchSize(10000.0f, 10000.0f);
 
         // Back does nothing here, which leaves OK and Skip as the only ways out.
-        setOnBackListener(new OnBackListener()
+        setBackKeyListener(new BackKeyListener()
         {
             @Override
             public boolean onBack()
@@ -84,7 +84,7 @@ public class CashOutScreen extends Group
         final Sprite okButton =
                 ButtonFactory.createButton(TextureManager.getTexture("dialog_btn_ok"),
                         TextureManager.getTexture("dialog_btn_ok_pressed"),
-                        new OnClickListener()
+                        new ClickListener()
                         {
 
                             @Override
@@ -104,7 +104,7 @@ public class CashOutScreen extends Group
         final Sprite skipButton =
                 ButtonFactory.createButton(TextureManager.getTexture("skip"),
 
-                        TextureManager.getTexture("skip_press"), new OnClickListener()
+                        TextureManager.getTexture("skip_press"), new ClickListener()
                 {
                     @Override
                     public void onClick(float x, float y)

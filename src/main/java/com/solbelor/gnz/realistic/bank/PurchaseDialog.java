@@ -2,7 +2,7 @@ package com.solbelor.gnz.realistic.bank;
 
 import android.content.Context;
 
-import com.solbelor.glengine3d.framework.event.listener.BackListener;
+import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.framework.node.widget.Layer;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
@@ -66,7 +66,7 @@ public class PurchaseDialog extends Layer {
 		        });
 
 		// the back key is consumed while the dialog is shown
-		setBackListener(new BackListener() {
+		setBackKeyListener(new BackKeyListener() {
 			@Override
 			public boolean onBack() {
 				// The dialog stays open on back; only the two buttons dismiss it.

@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.bank;
 
 import com.solbelor.glengine3d.engine.event.UpdateListener;
-import com.solbelor.glengine3d.framework.event.listener.BackListener;
+import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
@@ -433,7 +433,7 @@ public class SlotMachine extends Sprite
 
     private void initCallbacks()
     {
-        setBackListener(new BackListener()
+        setBackKeyListener(new BackKeyListener()
         {
             @Override
             public boolean onBack()

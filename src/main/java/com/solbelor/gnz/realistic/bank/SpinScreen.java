@@ -1,9 +1,9 @@
 package com.solbelor.gnz.realistic.bank;
 
 import com.solbelor.glengine3d.core.audio.AudioManager;
-import com.solbelor.glengine3d.core.event.listener.OnBackListener;
-import com.solbelor.glengine3d.core.event.listener.OnClickListener;
-import com.solbelor.glengine3d.core.event.listener.OnTouchListener;
+import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
+import com.solbelor.glengine3d.engine.event.input.ClickListener;
+import com.solbelor.glengine3d.engine.event.input.TouchListener;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.gnz.realistic.map.PlayerData;
 import com.solbelor.gnz.realistic.main.GameLauncher;
@@ -29,7 +29,7 @@ public class SpinScreen extends Sprite
         // A 10000 by 10000 touch area makes the dialog catch touches across the whole screen.
         setTouchSize(10000.0f, 10000.0f);
         // Empty listeners absorb touches on the dialog.
-        setOnClickListener(new OnClickListener()
+        setClickListener(new ClickListener()
         {
             @Override
             public void onClick(float x, float y)
@@ -44,7 +44,7 @@ public class SpinScreen extends Sprite
         setModal(true);
 
         // Back behaves like the close button, except that no click sound plays.
-        setOnBackListener(new OnBackListener()
+        setBackKeyListener(new BackKeyListener()
         {
             @Override
             public boolean onBack()
@@ -54,7 +54,7 @@ public class SpinScreen extends Sprite
             }
         });
 
-        setOnTouchListener(new OnTouchListener()
+        setTouchListener(new TouchListener()
         {
             @Override
             public void onTouch(float x, float y)
@@ -102,7 +102,7 @@ public class SpinScreen extends Sprite
             AudioManager.getInstance().disableMusic();
         }
 
-        switchCopy.setOnClickListener(new OnClickListener()
+        switchCopy.setClickListener(new ClickListener()
         {
 
             @Override
@@ -163,7 +163,7 @@ public class SpinScreen extends Sprite
             AudioManager.getInstance().disableSound();
         }
 
-        switchCopy.setOnClickListener(new OnClickListener()
+        switchCopy.setClickListener(new ClickListener()
         {
 
             @Override
@@ -214,7 +214,7 @@ public class SpinScreen extends Sprite
         addChild(closeButton);
 
         closeButton.setPosition(305.0f, 175.0f);
-        closeButton.setOnClickListener(new OnClickListener()
+        closeButton.setClickListener(new ClickListener()
         {
             @Override
             public void onClick(float x, float y)

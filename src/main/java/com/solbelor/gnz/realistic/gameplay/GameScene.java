@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import com.solbelor.glengine3d.config.EngineConfig;
 import com.solbelor.glengine3d.engine.event.Updater;
-import com.solbelor.glengine3d.engine.event.listener.BackPressListener;
+import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.TouchListener;
 import com.solbelor.glengine3d.engine.input.TouchEvent;
 import com.solbelor.glengine3d.engine.monitor.FrameMonitor;
@@ -56,7 +56,7 @@ public class GameScene extends NodeGroup
 
 	public GameScene()
 	{
-		setBackPressListener(new BackPressListener()
+		setBackKeyListener(new BackKeyListener()
 		{
 
 			@Override

@@ -140,7 +140,7 @@ public class UpgradeTreeScreen extends Node {
 		addChild(dimOverlay);
 		// The listener does nothing; with touch enabled it gives the 854x400 overlay a touch
 		// handler of its own.
-		dimOverlay.setOnClickListener(new ClickListener() {
+		dimOverlay.setClickListener(new ClickListener() {
 			@Override
 			public void onClick(float x, float y) {
 
@@ -789,7 +789,7 @@ public class UpgradeTreeScreen extends Node {
 		for (int i = 0; i < 11; i++) {
 			Sprite item = upgradeItems.get(i);
 			final int index = i;
-			item.setOnTouchListener(new TouchListener() {
+			item.setTouchListener(new TouchListener() {
 				@Override
 				public void onTouch(float x, float y) {
 					SoundBank.upgradeClick.play();

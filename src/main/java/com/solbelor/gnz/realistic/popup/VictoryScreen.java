@@ -3,7 +3,7 @@ package com.solbelor.gnz.realistic.popup;
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.Updater;
-import com.solbelor.glengine3d.engine.event.touch.OnTouchUpListener;
+import com.solbelor.glengine3d.framework.event.input.TouchUpListener;
 import com.solbelor.glengine3d.framework.event.touch.TouchInterceptor;
 import com.solbelor.glengine3d.engine.node.widget.Container;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
@@ -31,7 +31,7 @@ public class VictoryScreen extends Container {
 		addChild(continueLabel);
 		continueLabel.moveBy(0, -100);
 		setSize(1000, 1000);
-		setOnTouchUpListener(new OnTouchUpListener() {
+		setTouchUpListener(new TouchUpListener() {
 			@Override
 			public void onTouchUp(float worldX, float worldY) {
 				removeFromParent();

@@ -1,8 +1,8 @@
 package com.solbelor.gnz.realistic.screens;
 
 import com.solbelor.glengine3d.engine.event.Updater;
-import com.solbelor.glengine3d.engine.event.touch.OnTouchDownListener;
-import com.solbelor.glengine3d.engine.event.touch.OnTouchUpListener;
+import com.solbelor.glengine3d.engine.event.touch.TouchDownListener;
+import com.solbelor.glengine3d.framework.event.input.TouchUpListener;
 import com.solbelor.glengine3d.engine.node.widget.panel.Panel;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
@@ -54,7 +54,7 @@ public class TutorialScreen extends Panel {
 		// GL_DST_COLOR, GL_ONE
 		maskCircle.setBlendFunc(774, 1);
 		// Touches inside the highlighted circle pass through; all others are blocked.
-		setOnTouchDownListener(new OnTouchDownListener() {
+		setTouchDownListener(new TouchDownListener() {
 			@Override
 			public void onTouchDown(float worldTouchX, float worldTouchY) {
 				if (maskCircle.containsPoint(worldTouchX, worldTouchY)) {
@@ -64,7 +64,7 @@ public class TutorialScreen extends Panel {
 				}
 			}
 		});
-		setOnTouchUpListener(new OnTouchUpListener() {
+		setTouchUpListener(new TouchUpListener() {
 
 			@Override
 			public void onTouchUp(float worldX, float worldY) {

@@ -1,7 +1,0 @@
-// Stand-in for the maker's 2D engine (no renderer): touch listener (same class under another name).
-package com.solbelor.glengine3d.engine.event.touch;
-
-import com.solbelor.glengine3d.engine.event.input.InputListener;
-
-public abstract class OnTouchDownListener extends InputListener {
-}

@@ -1,7 +1,0 @@
-// Stand-in for the maker's 2D engine (no renderer): back key listener (same class under another name).
-package com.solbelor.glengine3d.framework.event.listener;
-
-import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
-
-public abstract class BackListener extends BackKeyListener {
-}
