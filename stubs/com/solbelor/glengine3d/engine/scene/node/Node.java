@@ -215,11 +215,7 @@ public class Node {
     public void setTouchInterceptor(InputListener l) { input[ICPT] = l; }
     public void setBackKeyListener(BackKeyListener l) { back = l; }
     public void setUpdateListener(UpdateListener l) { update = l; }
-    public void setUpdater(UpdateListener l) { update = l; }
-    public void setUpdateCallback(UpdateListener l) { update = l; }
-    public void setFrameListener(UpdateListener l) { update = l; }
     public void addUpdateListener(UpdateListener l) { if (updates == null) updates = new ArrayList<>(); updates.add(l); }
-    public void addUpdater(UpdateListener l) { addUpdateListener(l); }
     public void handleEvent(TouchEvent e) { }
     // an event handed on by a dragging parent: a move takes the press from this subtree, as a cancel would
     public void dispatchTouch(TouchEvent e) {

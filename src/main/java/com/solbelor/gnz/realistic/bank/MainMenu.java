@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.solbelor.glengine3d.engine.action.ActionManager;
-import com.solbelor.glengine3d.scene.event.FrameListener;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.engine.event.touch.TouchDownListener;
@@ -451,7 +451,7 @@ public class MainMenu extends Sprite {
             // The path is rebuilt every frame from the button's current position, so the arrow
             // bobs between 80 and 60 units above the button and follows it if it moves; {10, 10}
             // gives the two segments.
-            giftBagButton.setFrameListener(new FrameListener() {
+            giftBagButton.setUpdateListener(new UpdateListener() {
                 @Override
                 public void onFrame() {
                     ActionManager.getInstance().addPath(

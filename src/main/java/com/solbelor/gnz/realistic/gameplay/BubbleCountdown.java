@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.gameplay;
 
 import com.solbelor.glengine3d.engine.action.ActionManager;
-import com.solbelor.glengine3d.engine.event.Updater;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.scene.node.text.NumberLabel;
@@ -35,7 +35,7 @@ public class BubbleCountdown extends NodeGroup
 		
 		setSize(bubble.getWidth(), bubble.getHeight());
 		
-		addUpdater(new Updater(){
+		addUpdateListener(new UpdateListener(){
 			@Override
 			public void update()
 			{

@@ -3,7 +3,7 @@ package com.solbelor.gnz.realistic.gameplay;
 import android.view.MotionEvent;
 
 import com.solbelor.glengine3d.config.EngineConfig;
-import com.solbelor.glengine3d.engine.event.Updater;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.TouchListener;
 import com.solbelor.glengine3d.engine.input.TouchEvent;
@@ -67,7 +67,7 @@ public class GameScene extends NodeGroup
 			}
 		});
 
-		addUpdater(new Updater()
+		addUpdateListener(new UpdateListener()
 		{
 
 			@Override
@@ -165,7 +165,7 @@ public class GameScene extends NodeGroup
 			handHint.setPosition(280, 180);
 			handHint.setVelocity(2, 0);
 			
-			handHint.addUpdater(new Updater(){
+			handHint.addUpdateListener(new UpdateListener(){
 
 				@Override
 				public void update()
@@ -192,7 +192,7 @@ public class GameScene extends NodeGroup
 			clickHint.setPosition(350, 0);
 			clickHint.setVelocity(3, 0);
 			
-			clickHint.addUpdater(new Updater(){
+			clickHint.addUpdateListener(new UpdateListener(){
 
 				@Override
 				public void update()
@@ -228,7 +228,7 @@ public class GameScene extends NodeGroup
 		handHint.setCenter(40, 10);
 		handHint.setVelocity(10, 10);
 		
-		handHint.addUpdater(new Updater(){
+		handHint.addUpdateListener(new UpdateListener(){
 		
 		@Override
 		public void update()
@@ -468,7 +468,7 @@ public class GameScene extends NodeGroup
 		alertEffect.setScale(1.2f);
 		alertEffect.setVisible(false);
 		
-		alertEffect.addUpdater(new Updater(){
+		alertEffect.addUpdateListener(new UpdateListener(){
 
 			@Override
 			public void update()

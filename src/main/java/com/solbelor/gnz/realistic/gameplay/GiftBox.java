@@ -3,7 +3,7 @@ package com.solbelor.gnz.realistic.gameplay;
 import com.solbelor.util.RandomUtil;
 import com.solbelor.glengine3d.engine.action.ActionListener;
 import com.solbelor.glengine3d.engine.action.ActionManager;
-import com.solbelor.glengine3d.engine.event.Updater;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
@@ -81,7 +81,7 @@ public class GiftBox
 	
 	private static void bindUpdater()
 	{
-		root.addUpdater(new Updater(){
+		root.addUpdateListener(new UpdateListener(){
 
 			@Override
 			public void update()

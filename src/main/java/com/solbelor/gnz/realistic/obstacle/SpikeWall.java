@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.obstacle;
 
-import com.solbelor.glengine3d.scene.event.FrameListener;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.framework.node.widget.Layer;
 import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
@@ -52,7 +52,7 @@ public class SpikeWall extends NodeGroup {
         }
 
         // Runs every frame to drop back to the idle look once a hit is 200 ms old.
-        setFrameListener(new FrameListener() {
+        setUpdateListener(new UpdateListener() {
             @Override
             public void onFrame() {
                 resetHit();

@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.popup;
 
 import com.solbelor.glengine3d.framework.animation.Animator;
-import com.solbelor.glengine3d.engine.event.Updater;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.framework.node.widget.text.NumberText;
 import com.solbelor.glengine3d.framework.time.Clock;
@@ -29,7 +29,7 @@ public class ComboPopup extends Sprite {
 		addChild( countText );
 		
 		// hides the popup once no new combo arrived for four seconds
-		setUpdater( new Updater( ) {
+		setUpdateListener( new UpdateListener( ) {
 			@Override
 			public void onUpdate( ) {
 				timer += Clock.getDelta( );

@@ -2,7 +2,7 @@ package com.solbelor.gnz.realistic.popup;
 
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
-import com.solbelor.glengine3d.engine.event.Updater;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.framework.event.touch.TouchInterceptor;
 import com.solbelor.glengine3d.engine.event.input.TouchListener;
 import com.solbelor.glengine3d.framework.node.widget.Layer;
@@ -64,7 +64,7 @@ public class GameOverPanel extends Layer {
 			public void onAnimationEnd( ) {
 				continueText.setVisible( true );
 				// blinks the hint by bouncing its alpha between 0 and 1
-				continueText.setUpdater( new Updater( ) {
+				continueText.setUpdateListener( new UpdateListener( ) {
 					private float alpha = 1;
 					private int direction = -1;
 

@@ -2,7 +2,7 @@ package com.solbelor.gnz.realistic.popup;
 
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
-import com.solbelor.glengine3d.engine.event.Updater;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.TouchListener;
 import com.solbelor.glengine3d.framework.node.widget.Layer;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
@@ -79,7 +79,7 @@ public class GunUnlockPanel extends Layer {
 			lights[i].setRelativePosition( 100, 0 );
 		}
 
-		setUpdater( new Updater( ) {
+		setUpdateListener( new UpdateListener( ) {
 			@Override
 			public void onUpdate( ) {
 				for ( int i = 0; i < pending.size( ); i++ ) {

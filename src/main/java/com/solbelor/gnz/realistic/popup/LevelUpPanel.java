@@ -2,7 +2,7 @@ package com.solbelor.gnz.realistic.popup;
 
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
-import com.solbelor.glengine3d.engine.event.Updater;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.framework.node.widget.Layer;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.gnz.realistic.resource.SoundBank;
@@ -106,7 +106,7 @@ public class LevelUpPanel extends Layer {
 		} );
 
 		// after the intro, waits 15 frames and then fades the panel out
-		setUpdater( new Updater( ) {
+		setUpdateListener( new UpdateListener( ) {
 			@Override
 			public void onUpdate( ) {
 				if ( ready ) {

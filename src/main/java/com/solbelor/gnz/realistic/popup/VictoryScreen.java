@@ -2,7 +2,7 @@ package com.solbelor.gnz.realistic.popup;
 
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
-import com.solbelor.glengine3d.engine.event.Updater;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.framework.event.input.TouchUpListener;
 import com.solbelor.glengine3d.framework.event.touch.TouchInterceptor;
 import com.solbelor.glengine3d.engine.node.widget.Container;
@@ -68,7 +68,7 @@ public class VictoryScreen extends Container {
 			@Override
 			public void onAnimationEnd() {
 				continueLabel.setVisible(true);
-				continueLabel.setUpdater(new Updater() {
+				continueLabel.setUpdateListener(new UpdateListener() {
 					private float alpha = 1f;
 					private int direction = -1;
 

@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.screens;
 
-import com.solbelor.glengine3d.engine.event.Updater;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.touch.TouchDownListener;
 import com.solbelor.glengine3d.framework.event.input.TouchUpListener;
 import com.solbelor.glengine3d.engine.node.widget.panel.Panel;
@@ -22,7 +22,7 @@ public class TutorialScreen extends Panel {
 		super(854, 480);
 		setColor(0, 0, 0, 0.5f);
 		clickHint = new Sprite(TextureManager.getTexture("click_here"));
-		clickHint.setUpdater(new Updater() {
+		clickHint.setUpdateListener(new UpdateListener() {
 			@Override
 			public void update() {
 				if (movingRight) {

@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.zombie;
 
-import com.solbelor.glengine3d.scene.event.FrameListener;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.gnz.realistic.main.GameLauncher;
@@ -31,7 +31,7 @@ public class FatEnemy extends BaseEnemy {
 		flashSprite.setColor(1.0f, 1.0f, 1.0f, flashAlpha);
 		flashSprite.setVisible(false);
 
-		flashSprite.setFrameListener(new FrameListener() {
+		flashSprite.setUpdateListener(new UpdateListener() {
 			@Override
 			public void onFrame() {
 				// From alpha 1.0, losing 0.08 each frame, alpha goes below zero on the 13th frame.

@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.zombie;
 
-import com.solbelor.glengine3d.scene.event.FrameListener;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 
@@ -15,7 +15,7 @@ public class RunnerEnemy extends AnimatedSprite {
 		// Each frame is held for 2 engine frames.
 		setFrameDelay(2);
 
-		setFrameListener(new FrameListener() {
+		setUpdateListener(new UpdateListener() {
 			@Override
 			public void onFrame() {
 				if (isFinished()) {

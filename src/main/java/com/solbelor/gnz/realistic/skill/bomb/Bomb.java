@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.skill.bomb;
 
-import com.solbelor.glengine3d.engine.callback.UpdateCallback;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
@@ -47,7 +47,7 @@ public class Bomb extends AnimatedSprite {
     }
 
     private void setupUpdater() {
-        setUpdateCallback(new UpdateCallback() {
+        setUpdateListener(new UpdateListener() {
             @Override
             public void onUpdate() {
                 if (Bomb.this.getState() == STATE_FALL && Bomb.this.visible) {

@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.skill.bomb;
 
-import com.solbelor.glengine3d.engine.callback.UpdateCallback;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.gnz.realistic.guard.UpgradeManager;
 
@@ -31,7 +31,7 @@ public class Scatter extends Node {
         move(0f, 0f);
         target = parent;
         setVisible(false);
-        setUpdateCallback(new UpdateCallback() {
+        setUpdateListener(new UpdateListener() {
             @Override
             public void onUpdate() {
                 Scatter.this.updateScatter();
