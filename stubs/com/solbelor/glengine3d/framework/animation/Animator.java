@@ -6,7 +6,7 @@ import com.solbelor.glengine3d.engine.scene.node.Node;
 public class Animator {
     static final Animator INSTANCE = new Animator();
 
-    protected Animator() { }
+    private Animator() { }
     public static Animator getInstance() { return INSTANCE; }
 
     public void animateScale(Node n, int[] d, float[] s) {

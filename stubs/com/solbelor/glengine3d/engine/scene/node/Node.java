@@ -320,8 +320,6 @@ public class Node {
     EngineTween[] tweens;
     com.solbelor.glengine3d.framework.animation.AnimationListener tweenListener;
     public void setAnimationListener(com.solbelor.glengine3d.framework.animation.AnimationListener l) { tweenListener = l; }
-    public void setAnimationEndListener(com.solbelor.glengine3d.engine.animation.AnimationEndListener l) { setAnimationListener(l); }
-    public void setActionListener(com.solbelor.glengine3d.engine.action.ActionListener l) { setAnimationListener(l); }
     public void stopAnimation() { tweens = null; }
     public void stopAnimations() { stopAnimation(); }
     public void stopActions() { stopAnimation(); }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.solbelor.glengine3d.engine.action.ActionManager;
+import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
@@ -454,7 +454,7 @@ public class MainMenu extends Sprite {
             giftBagButton.setUpdateListener(new UpdateListener() {
                 @Override
                 public void onFrame() {
-                    ActionManager.getInstance().addPath(
+                    Animator.getInstance().animateMove(
                             arrowImage,
                             new int[]{10, 10},
                             new float[]{giftBagButton.getX(),

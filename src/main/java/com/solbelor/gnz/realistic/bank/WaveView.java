@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.bank;
 
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
-import com.solbelor.glengine3d.framework.animation.AnimationManager;
+import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.framework.scene.node.Group;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.framework.node.widget.text.NumberText;
@@ -58,7 +58,7 @@ public class WaveView extends Group {
       this.waveNumber.setVisible(false);
       waveImage.setVisible(false);
 
-      AnimationManager.getInstance().animatePosition(keySequence,
+      Animator.getInstance().animateMove(keySequence,
           new int[] { 10, 60, 10 },
           new float[] { 1281, 240, 427, 240, 427, 240, -427, 240 });
       keySequence.setAnimationListener(new AnimationListener() {
@@ -81,12 +81,12 @@ public class WaveView extends Group {
       this.waveNumber.setText(waveNumber == -1 ? "f" : waveNumber + "");
       // The image slides in from the left and the number from the right, both over 10, so they
       // arrive together.
-      AnimationManager.getInstance()
+      Animator.getInstance()
           .animatePosition(waveImage,
               new int[] { 10 },
               new float[] { -100, 240, 370, 240 });
 
-      AnimationManager.getInstance().animatePosition(this.waveNumber,
+      Animator.getInstance().animateMove(this.waveNumber,
           new int[] { 10 },
           new float[] { 954, 240, 490, 240 });
 
@@ -95,7 +95,7 @@ public class WaveView extends Group {
         @Override
         public void onFinish() {
           // The background fades in over 20, then removes the whole view, ending the banner.
-          AnimationManager.getInstance().animateColor(waveBackground, new int[] { 20 },
+          Animator.getInstance().animateColor(waveBackground, new int[] { 20 },
               new float[][] { { 1, 1, 1, 0 }, { 1, 1, 1, 1 } });
           waveBackground.setAnimationListener(new AnimationListener() {
 

@@ -2,8 +2,8 @@ package com.solbelor.gnz.realistic.bank;
 
 import android.annotation.SuppressLint;
 
-import com.solbelor.glengine3d.engine.animation.AnimationEndListener;
-import com.solbelor.glengine3d.framework.animation.AnimationManager;
+import com.solbelor.glengine3d.framework.animation.AnimationListener;
+import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.TouchListener;
@@ -327,7 +327,7 @@ public class WeaponScene extends Sprite {
 		newWeaponTip.stopAnimations();
 		// There is one duration fewer than key colours: alpha fades 0→1 over 10, holds for 20,
 		// then fades 1→0 over 10.
-		AnimationManager
+		Animator
 				.getInstance()
 				.animateColor(
 						newWeaponTip,
@@ -339,7 +339,7 @@ public class WeaponScene extends Sprite {
 								new float[] { 1, 1, 1, 0 },
 
 						});
-		newWeaponTip.setAnimationEndListener(new AnimationEndListener() {
+		newWeaponTip.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onEnd() {
 				newWeaponTip.setVisible(false);
@@ -807,7 +807,7 @@ public class WeaponScene extends Sprite {
 				@Override
 				public void onUpdate() {
 					// The arrow bobs between 80 and 60 above the gift button's bottom.
-					AnimationManager.getInstance()
+					Animator.getInstance()
 							.animateMove(
 									recommendArrow,
 									new int[] { 10, 10 },
@@ -1272,7 +1272,7 @@ public class WeaponScene extends Sprite {
 			listView.resetScroll();
 
 			// The popup grows from 0.1 to 1.2 over 5 steps, then settles to 1.0 over 2.
-			AnimationManager.getInstance().animateScale(gunListPointer, new int[] { 5, 2 },
+			Animator.getInstance().animateScale(gunListPointer, new int[] { 5, 2 },
 					new float[] { 0.1f, 1.2f, 1.0f });
 		}
 	}

@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.bank;
 
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
-import com.solbelor.glengine3d.core.animation.AnimationPlayer;
+import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.engine.scene.node.Node;
@@ -184,7 +184,7 @@ public class WinLoseScreen extends Sprite
 
 		// Each value list has one more entry than the duration list: the scale runs 0.5 to 1.5
 		// over the first span, then settles to 1.0.
-		AnimationPlayer.getInstance().playScale(killText, new int[] {
+		Animator.getInstance().animateScale(killText, new int[] {
 				8, 4
 		}, new float[] {
 				0.5f, 1.5f, 1.0f
@@ -197,7 +197,7 @@ public class WinLoseScreen extends Sprite
 			public void onAnimationEnd()
 			{
 				wallText.setVisible(true);
-				AnimationPlayer.getInstance().playScale(wallText, new int[] {
+				Animator.getInstance().animateScale(wallText, new int[] {
 						8, 4
 				}, new float[] {
 						0.5f, 1.5f, 1.0f
@@ -210,7 +210,7 @@ public class WinLoseScreen extends Sprite
 					{
 						SoundBank.rollPage.play();
 						rankLight.setVisible(true);
-						AnimationPlayer.getInstance().playScale(rankLight, new int[] {
+						Animator.getInstance().animateScale(rankLight, new int[] {
 								4, 2
 						}, new float[] {
 								0.5f, 1.2f, 1.0f
@@ -221,7 +221,7 @@ public class WinLoseScreen extends Sprite
 							public void onAnimationEnd()
 							{
 								rankIcon.setVisible(true);
-								AnimationPlayer.getInstance().playScale(rankIcon, new int[] {
+								Animator.getInstance().animateScale(rankIcon, new int[] {
 										5
 								}, new float[] {
 										4.0f, 1.0f
@@ -236,19 +236,19 @@ public class WinLoseScreen extends Sprite
 										circle.setVisible(true);
 
 										// Quick 1.0 to 0.6 to 1.0 pulse of the rank icon.
-										AnimationPlayer.getInstance().playScale(rankIcon, new int[] {
+										Animator.getInstance().animateScale(rankIcon, new int[] {
 												1, 1
 										}, new float[] {
 												1.0f, 0.6f, 1.0f
 										});
 										// Six values are three x,y points, dipping the content
 										// down 2 units and back as a jolt.
-										AnimationPlayer.getInstance().playMove(contentNode, new int[] {
+										Animator.getInstance().animateMove(contentNode, new int[] {
 												2, 2
 										}, new float[] {
 												0, 0, 0, -2, 0, 0
 										});
-										AnimationPlayer.getInstance().playScale(goldText, new int[] {
+										Animator.getInstance().animateScale(goldText, new int[] {
 												8, 4
 										}, new float[] {
 												0.5f, 1.5f, 1.0f
@@ -260,7 +260,7 @@ public class WinLoseScreen extends Sprite
 											{
 												SoundBank.rollPage.play();
 												diamondText.setVisible(true);
-												AnimationPlayer.getInstance().playScale(diamondText, new int[] {
+												Animator.getInstance().animateScale(diamondText, new int[] {
 														8, 4
 												}, new float[] {
 														0.5f, 1.5f, 1.0f

@@ -3,8 +3,8 @@ package com.solbelor.gnz.realistic.bank;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
-import com.solbelor.glengine3d.engine.animation.AnimationEndListener;
-import com.solbelor.glengine3d.framework.animation.AnimationManager;
+import com.solbelor.glengine3d.framework.animation.AnimationListener;
+import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
@@ -172,8 +172,8 @@ public class WorldMapScreen extends GameNode {
 				// animation.
 				float[] arr = { 1f, 1.5f, 1.3f, 1.4f };
 
-				AnimationManager.getInstance().playScaleAnimation(icon, array, arr);
-				icon.setAnimationEndListener(new AnimationEndListener() {
+				Animator.getInstance().animateScale(icon, array, arr);
+				icon.setAnimationListener(new AnimationListener() {
 					@Override
 					public void onAnimationEnd() {
 						SoundBank.clickZone.play();
@@ -334,7 +334,7 @@ public class WorldMapScreen extends GameNode {
 			helpText.setTexture(TextureManager.getTexture("unlock_alllevels"));
 		}
 
-		AnimationManager.getInstance().playScaleAnimation(menuBg, new int[] { 5, 2 },
+		Animator.getInstance().animateScale(menuBg, new int[] { 5, 2 },
 				new float[] { 0.1f, 0.9f, 0.8f });
 
 		Sprite okBtn = ButtonFactory

@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.gameplay;
 
-import com.solbelor.glengine3d.engine.action.ActionManager;
+import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
@@ -94,7 +94,7 @@ public class BubbleCountdown extends NodeGroup
 	public void refreshLabel()
 	{
 		label.setText(String.valueOf(count));
-		ActionManager.getInstance().animateScale(label, new int[]{10, 5}, new float[]{0.8f, 1.1f, 1});
+		Animator.getInstance().animateScale(label, new int[]{10, 5}, new float[]{0.8f, 1.1f, 1});
 	}
 
 	public void start()

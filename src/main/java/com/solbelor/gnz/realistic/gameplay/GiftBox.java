@@ -1,8 +1,8 @@
 package com.solbelor.gnz.realistic.gameplay;
 
 import com.solbelor.util.RandomUtil;
-import com.solbelor.glengine3d.engine.action.ActionListener;
-import com.solbelor.glengine3d.engine.action.ActionManager;
+import com.solbelor.glengine3d.framework.animation.AnimationListener;
+import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
@@ -139,9 +139,9 @@ public class GiftBox
 		path[1] = root.getCenterY();
 		path[2] = 427;
 		path[3] = 30;
-		ActionManager.getInstance().animateMove(root, new int[]{20}, path);
+		Animator.getInstance().animateMove(root, new int[]{20}, path);
 		
-		root.setActionListener(new ActionListener(){
+		root.setAnimationListener(new AnimationListener(){
 			@Override
 			public void onActionEnd()
 			{

@@ -5,7 +5,7 @@ import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
-import com.solbelor.glengine3d.scene.graph.node.sprite.animation.AnimationListener;
+import com.solbelor.glengine3d.display.node.sprite.animation.frame.FrameEndListener;
 import com.solbelor.glengine3d.scene.graph.node.sprite.animation.AnimationType;
 import com.solbelor.glengine3d.util.ObjectPool;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
@@ -54,7 +54,7 @@ public class BulletManager
 			// A final copy of i is needed because the anonymous listener cannot capture the
 			// changing loop variable.
 			final int index = i;
-			barrelConfig.setListener(new AnimationListener()
+			barrelConfig.setListener(new FrameEndListener()
 			{
 				@Override
 				public void onFinish()

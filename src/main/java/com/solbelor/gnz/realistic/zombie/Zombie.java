@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.zombie;
 
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
-import com.solbelor.glengine3d.framework.animation.AnimationManager;
+import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
@@ -303,8 +303,8 @@ public class Zombie extends AnimatedSprite
 			}
 		});
 		// Rises from startY to 80 above the zombie over 30 frames while fading out, then hides.
-		AnimationManager.getInstance().animateMove(node, new int[] { 30 }, new float[] { getX(), startY, getX(), getY() + 80.0F });
-		AnimationManager.getInstance().animateColor(node, new int[] { 30 }, new float[][] { { 1.0F, 1.0F, 1.0F, 1.0F }, { 1.0F, 1.0F, 1.0F, 0.0F } });
+		Animator.getInstance().animateMove(node, new int[] { 30 }, new float[] { getX(), startY, getX(), getY() + 80.0F });
+		Animator.getInstance().animateColor(node, new int[] { 30 }, new float[][] { { 1.0F, 1.0F, 1.0F, 1.0F }, { 1.0F, 1.0F, 1.0F, 0.0F } });
 	}
 
 	private void popUp(final Node node)
@@ -320,7 +320,7 @@ public class Zombie extends AnimatedSprite
 				node.setVisible(false);
 			}
 		});
-		AnimationManager.getInstance().animateScale(node, new int[] { 3, 7, 10 }, new float[] { 0.4F, 1.2F, 1.0F, 1.0F });
+		Animator.getInstance().animateScale(node, new int[] { 3, 7, 10 }, new float[] { 0.4F, 1.2F, 1.0F, 1.0F });
 	}
 
 	public void resetEffects()
