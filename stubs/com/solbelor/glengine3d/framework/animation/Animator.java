@@ -20,16 +20,4 @@ public class Animator {
         n.engineStartTween(1, d, k);
     }
     public void animateColor(Node n, int[] d, float[][] rgba) { n.engineStartTween(2, d, rgba); }
-    public void scale(Node n, int[] d, float[] s) { animateScale(n, d, s); }
-    public void playScale(Node n, int[] d, float[] s) { animateScale(n, d, s); }
-    public void playScaleAnimation(Node n, int[] d, float[] s) { animateScale(n, d, s); }
-    public void animate(Node n, int[] d, float[] xy) { animateMove(n, d, xy); }
-    public void move(Node n, int[] d, float[] xy) { animateMove(n, d, xy); }
-    public void playMove(Node n, int[] d, float[] xy) { animateMove(n, d, xy); }
-    public void animatePosition(Node n, int[] d, float[] xy) { animateMove(n, d, xy); }
-    public void moveTo(Node n, int[] d, float[] xy) { animateMove(n, d, xy); }
-    public void moveAlongPath(Node n, int[] d, float[] xy) { animateMove(n, d, xy); }
-    public void addPath(Node n, int[] d, float[] xy) { animateMove(n, d, xy); }
-    public void tint(Node n, int[] d, float[][] rgba) { animateColor(n, d, rgba); }
-    public void colorTo(Node n, int[] d, float[][] rgba) { animateColor(n, d, rgba); }
 }

@@ -208,10 +208,10 @@ public class StoryScene extends Node{
 		currentImageNames = getImageNames(world, level);
 		currentAvatarTypes = getAvatarTypes(world, level);
 		///// Show the animation.
-		Animator.getInstance().animate(blackTop, new int[]{30}, new float[]{blackTop.getX(), blackTop.getY(), blackTop.getX(),
+		Animator.getInstance().animateMove(blackTop, new int[]{30}, new float[]{blackTop.getX(), blackTop.getY(), blackTop.getX(),
 				416 + blackTop.getHeight() / 2 + 10});
 		
-		Animator.getInstance().animate(blackBottom, new int[]{30}, new float[]{blackBottom.getX(), blackBottom.getY(), blackBottom.getX(),
+		Animator.getInstance().animateMove(blackBottom, new int[]{30}, new float[]{blackBottom.getX(), blackBottom.getY(), blackBottom.getX(),
 				blackBottom.getHeight() / 2});
 		
 		// The first page appears only when the bottom bar's slide-in ends.

@@ -82,7 +82,7 @@ public class WaveView extends Group {
       // The image slides in from the left and the number from the right, both over 10, so they
       // arrive together.
       Animator.getInstance()
-          .animatePosition(waveImage,
+          .animateMove(waveImage,
               new int[] { 10 },
               new float[] { -100, 240, 370, 240 });
 

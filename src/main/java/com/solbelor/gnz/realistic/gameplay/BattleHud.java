@@ -215,7 +215,7 @@ public class BattleHud extends GroupNode
         // There is one more scale key than durations. The bubble goes 0.1 to 1.2 over 14, down to
         // 1 over 4, then holds for 50 before onFinished hides it.
         Animator.getInstance()
-            .scale(heroSpeech,
+            .animateScale(heroSpeech,
                 new int[] { 14, 4, 50 },
                 new float[] { 0.1f, 1.2f, 1f, 1f });
 
@@ -507,9 +507,9 @@ public class BattleHud extends GroupNode
 
         // The node rises 80 px from (x, y) over 30 while the tint fades alpha from 1 to 0.
         Animator.getInstance()
-            .move(node, new int[] { 30 }, new float[] { x, y, x, 80 + y });
+            .animateMove(node, new int[] { 30 }, new float[] { x, y, x, 80 + y });
         Animator.getInstance()
-            .tint(node,
+            .animateColor(node,
                 new int[] { 30 },
                 new float[][] {
                     new float[] { 1, 1, 1, 1 },

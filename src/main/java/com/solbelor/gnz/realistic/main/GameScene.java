@@ -136,7 +136,7 @@ public class GameScene {
 				if (PlayerData.takeRewardCount > 0) {
 					takeRewardButton.setVisible(true);
 					// Scales 1.0 to 1.1 and back, 500 ms each way.
-					Animator.getInstance().scale(takeRewardButton,
+					Animator.getInstance().animateScale(takeRewardButton,
 							new int[] { 500, 500 }, new float[] { 1.0F, 1.1F,
 									1.0F });
 				} else {

@@ -822,7 +822,7 @@ public class UpgradeTreeScreen extends Node {
 					public void update() {
 						// Re-issued every update: the arrow bobs between 30 and 20 above the
 						// marker, 10 and 10 being the two legs of the path.
-						Animator.getInstance().moveAlongPath(arrow, new int[]{10, 10}, new float[]{marker.getCenterX(), marker.getY() + 30, marker.getCenterX(), marker.getY() + 20, marker.getCenterX(), marker.getY() + 30});
+						Animator.getInstance().animateMove(arrow, new int[]{10, 10}, new float[]{marker.getCenterX(), marker.getY() + 30, marker.getCenterX(), marker.getY() + 20, marker.getCenterX(), marker.getY() + 30});
 					}
 				});
 

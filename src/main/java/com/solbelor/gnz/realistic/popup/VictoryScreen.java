@@ -61,9 +61,9 @@ public class VictoryScreen extends Container {
 		setColor(1, 1, 1, 1);
 		setTouchEnabled(false);
 		continueLabel.setVisible(false);
-		Animator.getInstance().moveTo(victoryLabel, new int[] { 10 }, new float[] { 0, 215, 368, 215 });
-		Animator.getInstance().moveTo(toryLabel, new int[] { 10 }, new float[] { 854, 215, 505, 215 });
-		Animator.getInstance().colorTo(levelUpEffect, new int[] { 10 }, new float[][] { { 1, 1, 1, 0 }, { 1, 1, 1, 1 } });
+		Animator.getInstance().animateMove(victoryLabel, new int[] { 10 }, new float[] { 0, 215, 368, 215 });
+		Animator.getInstance().animateMove(toryLabel, new int[] { 10 }, new float[] { 854, 215, 505, 215 });
+		Animator.getInstance().animateColor(levelUpEffect, new int[] { 10 }, new float[][] { { 1, 1, 1, 0 }, { 1, 1, 1, 1 } });
 		victoryLabel.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationEnd() {
