@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.MotionEvent;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
-import com.solbelor.glengine3d.framework.node.widget.Layer;
 import com.solbelor.glengine3d.framework.sound.SoundManager;
 import com.solbelor.glengine3d.util.ObjectPool;
 import com.solbelor.gnz.realistic.gameplay.BattleHud;
@@ -403,7 +402,7 @@ public class BattleTest {
         spot.offsetY = 20;
         SpotlightLayer light = new SpotlightLayer();
         light.spotInfos = new SpotInfo[] {spot};
-        Layer field = new Layer();
+        Node field = new Node();
         light.attachShadow(field);
         Node shadow = field.getChild(0).getChild(0);
         assertEquals("shadow at its offsets", 10, shadow.getX(), 0);

@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class TextureFactory {
     private static final TextureFactory instance = new TextureFactory();
 
-    protected TextureFactory() {}
+    private TextureFactory() {}
 
     public static TextureFactory getInstance() { return instance; }
 

@@ -7,7 +7,6 @@ import com.solbelor.glengine3d.engine.event.input.InputListener;
 import com.solbelor.glengine3d.engine.input.TouchEvent;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.framework.scene.node.GameNode;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.glengine3d.scene.graph.SceneOptions;
@@ -43,7 +42,7 @@ public class Node {
         children.add(n);
         if (corner) n.engineCorner();
     }
-    // the battle's groups (GroupNode) and createNode place what they hold by its corner
+    // the battle's groups (NodeGroup) and createNode place what they hold by its corner
     public void engineCorner() {
         if (corner) return;
         float cx = getCenterX(), cy = getCenterY();
@@ -61,7 +60,7 @@ public class Node {
     public Sprite addSprite(TextureRegion t) { Sprite s = new Sprite(t); addChild(s); return s; }
     public AnimatedSprite addAnimatedSprite(Animation[] clips) { AnimatedSprite s = new AnimatedSprite(clips); addChild(s); return s; }
     public Node addLayer() { Node n = new Node(); addChild(n); return n; }
-    public GameNode createNode() { GameNode n = new GameNode(); n.engineCorner(); return n; }
+    public Node createNode() { Node n = new Node(); n.engineCorner(); return n; }
     public List<Node> getChildren() { return children; }
     public Node getChild(int i) {
         for (Node c : children) if (c.tag == i) return c;

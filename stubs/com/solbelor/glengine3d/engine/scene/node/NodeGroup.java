@@ -1,8 +1,7 @@
-// Stand-in for the maker's 2D engine (no renderer): group node (same class under another name).
+// Stand-in for the maker's 2D engine (no renderer): group node; the battle's groups place what they hold by its
+// bottom-left corner.
 package com.solbelor.glengine3d.engine.scene.node;
 
-import com.solbelor.glengine3d.core.scene.node.GroupNode;
-
-public class NodeGroup extends GroupNode {
-    public NodeGroup() { super(); }
+public class NodeGroup extends Node {
+    public NodeGroup() { super(); engineCorner(); }
 }

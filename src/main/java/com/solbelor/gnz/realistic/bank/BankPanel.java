@@ -5,7 +5,7 @@ import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
-import com.solbelor.glengine3d.framework.widget.ButtonUtil;
+import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.cheat.CheatAppDetector;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.GameConfig;
@@ -243,7 +243,7 @@ public class BankPanel extends Sprite {
 	}
 
 	private void addFirstPurchaseButton() {
-		firstPurchaseButton = ButtonUtil.createButton(
+		firstPurchaseButton = ButtonFactory.createButton(
 		        TextureManager.getTexture("first_purchase_reward"),
 		        TextureManager.getTexture("first_purchase_reward_selected"),
 		        new ClickListener() {
@@ -261,7 +261,7 @@ public class BankPanel extends Sprite {
 	}
 
 	private void addExchangeButton() { // 2钻石兑换2000金币
-		final Sprite exchangeButton = ButtonUtil.createButton(
+		final Sprite exchangeButton = ButtonFactory.createButton(
 		        TextureManager.getTexture("bank_exchange"),
 		        TextureManager.getTexture("bank_exchange_press"),
 		        new ClickListener() {
@@ -313,7 +313,7 @@ public class BankPanel extends Sprite {
 		                .getTexture("ad_free_corner"));
 		final Sprite coinsSection = new Sprite(
 		        TextureManager.getTexture("bank_coins_section"));
-		final Sprite buyButton = ButtonUtil.createButton(
+		final Sprite buyButton = ButtonFactory.createButton(
 		        TextureManager.getTexture("bank_buy"),
 		        TextureManager.getTexture("bank_buy_pressed"), new ClickListener() {
 
@@ -375,7 +375,7 @@ public class BankPanel extends Sprite {
 		        TextureManager.getTexture("ad_free_block"));
 
 
-		final Sprite packButton = ButtonUtil.createButton(
+		final Sprite packButton = ButtonFactory.createButton(
 		        TextureManager.getTexture("bank_diamond_frame"),
 		        TextureManager.getTexture("bank_diamond_frame_pressed"),
 		        new ClickListener() {

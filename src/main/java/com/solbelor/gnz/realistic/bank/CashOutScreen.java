@@ -2,7 +2,7 @@ package com.solbelor.gnz.realistic.bank;
 
 import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
-import com.solbelor.glengine3d.framework.scene.node.Group;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.stats.AnalyticsEvents;
@@ -21,7 +21,7 @@ import java.text.MessageFormat;
  * Revive offer shown over the game: OK starts a purchase of one revive and Skip leaves to the
  * menu.
  */
-public class CashOutScreen extends Group
+public class CashOutScreen extends Node
 {
 
     public static boolean rewardPending = false;

@@ -2,7 +2,7 @@ package com.solbelor.gnz.realistic.bank;
 
 import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
-import com.solbelor.glengine3d.core.node.ui.panel.ColorPanel;
+import com.solbelor.glengine3d.engine.node.widget.panel.Panel;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.resource.SoundBank;
@@ -12,7 +12,7 @@ import com.solbelor.gnz.realistic.resource.TextureManager;
  * Credits panel of 854 by 480 with an opaque black fill. The back key and the back button both
  * close it.
  */
-public class CreditsScene extends ColorPanel {
+public class CreditsScene extends Panel {
     public CreditsScene() {
         super(854, 480);
 

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
-import com.solbelor.glengine3d.framework.node.widget.Layer;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.framework.widget.ButtonUtil;
+import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.resource.SoundBank;
 import com.solbelor.gnz.realistic.resource.TextureManager;
@@ -17,7 +17,7 @@ import com.solbelor.gnz.realistic.weapon2.Gun;
  * A single reusable confirm/cancel dialog. Each show method swaps the message texture and the
  * confirm action.
  */
-public class PurchaseDialog extends Layer {
+public class PurchaseDialog extends Node {
 	public Sprite messageText;
 	public Sprite      confirmButton;
 	public Sprite      cancelButton;
@@ -49,11 +49,11 @@ public class PurchaseDialog extends Layer {
 
 		// Confirm has no action until a show method sets one, so call one of them before showing
 		// the dialog.
-		confirmButton = ButtonUtil.createButton(
+		confirmButton = ButtonFactory.createButton(
 		        TextureManager.getTexture("dialog_btn_ok"),
 		        TextureManager.getTexture("dialog_btn_ok_pressed"), null);
 
-		cancelButton = ButtonUtil.createButton(
+		cancelButton = ButtonFactory.createButton(
 		        TextureManager.getTexture("dialog_btn_cancle"),
 		        TextureManager
 		                .getTexture("dialog_btn_cancel_pressed"), new ClickListener() {

@@ -2,14 +2,14 @@ package com.solbelor.gnz.realistic.bank;
 
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.framework.event.input.TouchUpListener;
-import com.solbelor.glengine3d.framework.scene.node.Group;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.framework.time.Clock;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.gnz.realistic.resource.SoundBank;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 
-class TabGroup extends Group {
+class TabGroup extends Node {
   /**
    * A tap only acts on a tab in its normal texture, so tapping the tab that is already pressed
    * does nothing.

@@ -2,13 +2,13 @@ package com.solbelor.gnz.realistic.bank;
 
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
-import com.solbelor.glengine3d.framework.scene.node.Group;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.framework.node.widget.text.NumberText;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 
-public class WaveView extends Group {
+public class WaveView extends Node {
   private Sprite waveBackground;
   private Sprite waveImage;
   private Sprite keySequence;

@@ -8,7 +8,6 @@ import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.TouchListener;
 import com.solbelor.glengine3d.engine.game.GameState;
-import com.solbelor.glengine3d.framework.scene.node.Group;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
@@ -292,10 +291,10 @@ public class WeaponScene extends Sprite {
 		sidePanel.onUpdate();
 	}
 
-	private Group weaponPanel;
+	private Node weaponPanel;
 
 	public void buildScreen() {
-		weaponPanel = new Group();
+		weaponPanel = new Node();
 		addChild(weaponPanel);
 		// The weapon panel stays hidden until the arms tab is selected.
 		weaponPanel.setVisible(false);
@@ -369,7 +368,7 @@ public class WeaponScene extends Sprite {
 		// Only the first 19 guns are listed, so GunData.guns must hold at least 19 entries. Row i
 		// is guns[i], which later lookups by gun.index depend on.
 		for (int i = 0; i < 19; i++) {
-			Group item = createWeaponItem(GunData.guns[i]);
+			Node item = createWeaponItem(GunData.guns[i]);
 			weaponList.addItem(item);
 			// Rows are 120 apart, matching the 120-high item size.
 			item.setPosition(50, i * (-120));
@@ -535,8 +534,8 @@ public class WeaponScene extends Sprite {
 		equipInSlot(3, gun);
 	}
 
-	private Group createWeaponItem(final Gun gun) {
-		final Group itemRoot = new Group();
+	private Node createWeaponItem(final Gun gun) {
+		final Node itemRoot = new Node();
 		itemRoot.setSize(400, 120);
 
 		final Sprite selectedBg = new Sprite(
@@ -640,7 +639,7 @@ public class WeaponScene extends Sprite {
 				// Child 0 of every row is its selection background, so it must stay the first
 				// child added in createWeaponItem.
 				for (int i = 0; i < weaponList.getChildCount(); i++) {
-					((Group) weaponList.getChild(i)).getChild(0).setVisible(false);
+					weaponList.getChild(i).getChild(0).setVisible(false);
 				}
 				selectedBg.setVisible(true);
 
@@ -667,7 +666,7 @@ public class WeaponScene extends Sprite {
 		Gun gun = GunData.guns[index];
 		updateWeaponStats(gun);
 		for (int i = 0; i < weaponList.getChildCount(); i++) {
-			((Group) weaponList.getChild(i)).getChild(0).setVisible(i == index);
+			weaponList.getChild(i).getChild(0).setVisible(i == index);
 		}
 	}
 
@@ -829,7 +828,7 @@ public class WeaponScene extends Sprite {
 	private void createGotoWorldDialog() {
 		if (LevelSelectPanel.hasNewRecord) {
 			if (LevelSelectPanel.isStarting) {
-				final Group dialog = new Group();
+				final Node dialog = new Node();
 
 				final ScreenFlash bg = new ScreenFlash();
 				dialog.addChild(bg);
@@ -957,7 +956,7 @@ public class WeaponScene extends Sprite {
 				dialogCounter++;
 			} else {
 				dialogCounter++;
-				final Group dialog = new Group();
+				final Node dialog = new Node();
 				final ScreenFlash bg = new ScreenFlash();
 				dialog.addChild(bg);
 				bg.start();
@@ -1088,7 +1087,7 @@ public class WeaponScene extends Sprite {
 	private void createWeaponSlots() {
 		for (int i = 0; i < GunData.equippedGuns.length; i++) {
 			Gun gun = GunData.equippedGuns[i];
-			Group gunPanel = new Group();
+			Node gunPanel = new Node();
 			final int index = i;
 
 			gunPanel.setTouchListener(new TouchListener() {
@@ -1359,7 +1358,7 @@ public class WeaponScene extends Sprite {
 				return;
 			}
 			gun.equipped = true;
-			Group item = (Group) weaponList.getChild(gun.index);
+			Node item = weaponList.getChild(gun.index);
 			item.removeChildByTag(1);
 			final Sprite label = new Sprite(
 					TextureManager.getTexture("weapon_equiped"));

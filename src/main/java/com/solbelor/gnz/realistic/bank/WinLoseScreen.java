@@ -8,7 +8,7 @@ import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.framework.event.touch.TouchInterceptor;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.core.scene.node.text.SsNumber;
-import com.solbelor.glengine3d.core.widget.ButtonBuilder;
+import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.loading.GuardAlert;
 import com.solbelor.gnz.realistic.map.GameConfig;
@@ -289,7 +289,7 @@ public class WinLoseScreen extends Sprite
 
 	private void initButtons()
 	{
-		nextButton = ButtonBuilder.createButton(TextureManager.getTexture("win_next"), TextureManager.getTexture("win_next_press"), new ClickListener() {
+		nextButton = ButtonFactory.createButton(TextureManager.getTexture("win_next"), TextureManager.getTexture("win_next_press"), new ClickListener() {
 
 			@Override
 			public void onClick(float touchpointX, float touchpointY)
@@ -341,7 +341,7 @@ public class WinLoseScreen extends Sprite
 		nextButton.moveTo( 150, -120);
 		nextButton.setVisible(false);
 
-		restartButton = ButtonBuilder.createButton(TextureManager.getTexture("win_restart"), TextureManager.getTexture("win_restart_press"), new ClickListener() {
+		restartButton = ButtonFactory.createButton(TextureManager.getTexture("win_restart"), TextureManager.getTexture("win_restart_press"), new ClickListener() {
 
 			@Override
 			public void onClick(float touchpointX, float touchpointY)

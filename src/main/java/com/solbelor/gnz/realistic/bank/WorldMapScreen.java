@@ -8,7 +8,7 @@ import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
-import com.solbelor.glengine3d.framework.scene.node.GameNode;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
@@ -29,10 +29,10 @@ import com.solbelor.pay.PayInfo;
 import java.text.MessageFormat;
 
 @SuppressLint("ParserError")
-public class WorldMapScreen extends GameNode {
-	private GameNode usLevelNode;
-	private GameNode europeLevelNode;
-	private GameNode egyptLevelNode;
+public class WorldMapScreen extends Node {
+	private Node usLevelNode;
+	private Node europeLevelNode;
+	private Node egyptLevelNode;
 	private float usProgress = 0;
 	private float europeProgress = 0;
 	private float egyptProgress = 0;
@@ -125,7 +125,7 @@ public class WorldMapScreen extends GameNode {
 	}
 
 	private void buildLevelNode(
-			final GameNode node,
+			final Node node,
 			float x, float y, final int index) {
 		// A node is rebuilt in place when it goes from locked to unlocked, so the old ring sprites
 		// must go first.
@@ -247,7 +247,7 @@ public class WorldMapScreen extends GameNode {
      * 添加报召对应的奖章
      */
 	private void addRewardBadge(
-			final GameNode node, int worlId) {
+			final Node node, int worlId) {
 		// refreshLevelNodes() can run again on an unlock, and the US node is never rebuilt there.
 		// Removing the old badge by tag first keeps repeated refreshes from stacking badges.
 		node.removeChildByTag(worlId);
@@ -263,7 +263,7 @@ public class WorldMapScreen extends GameNode {
 	}
 
 	private void buildUnlockNode(
-			final GameNode node, float x, float y,
+			final Node node, float x, float y,
 			final boolean europe) {
 		node.removeAllChildren();
 		final Sprite outSide = new Sprite(TextureManager.getTexture("green_outside"));
@@ -474,7 +474,7 @@ public class WorldMapScreen extends GameNode {
 		return Progress.getCurrentLevel() >= i;
 	}
 
-	private void placeLevelNode(GameNode node,
+	private void placeLevelNode(Node node,
 			int index) {
 		switch (index) {
 		case 0:

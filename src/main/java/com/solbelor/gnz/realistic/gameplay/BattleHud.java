@@ -4,7 +4,7 @@ import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
-import com.solbelor.glengine3d.core.scene.node.GroupNode;
+import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
@@ -34,10 +34,10 @@ import com.solbelor.gnz.realistic.weapon2.WeaponRegistry;
  * gauges, a top bar with stage progress, diamonds, pause and health, plus speech bubbles. The bars
  * and gauges are filled by clipping sprites to a fraction of their width.
  */
-public class BattleHud extends GroupNode
+public class BattleHud extends NodeGroup
 {
-    private GroupNode       topPanel;
-    private GroupNode       bottomPanel;
+    private NodeGroup       topPanel;
+    private NodeGroup       bottomPanel;
 
     private Sprite       bottomBarSprite;
 
@@ -102,7 +102,7 @@ public class BattleHud extends GroupNode
      * initTopPanel, and initTopPanel reads GameLauncher.gameScene.hero, so the hero must exist
      * before this HUD is built.
      */
-    public BattleHud(GroupNode parent)
+    public BattleHud(NodeGroup parent)
     {
         initPanels();
         initTopPanel();
@@ -275,7 +275,7 @@ public class BattleHud extends GroupNode
 
     private void initBottomBar()
     {
-        bottomPanel = new GroupNode();
+        bottomPanel = new NodeGroup();
         addChild(bottomPanel);
         bottomPanel.setPosition(0, 0);
 
@@ -701,7 +701,7 @@ public class BattleHud extends GroupNode
      */
     private void initTopPanel()
     {
-        topPanel = new GroupNode();
+        topPanel = new NodeGroup();
         addChild(topPanel);
 
         initProgressBar();

@@ -4,7 +4,6 @@ import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.TouchListener;
 import com.solbelor.glengine3d.scene.event.touch.TouchMoveListener;
 import com.solbelor.glengine3d.engine.node.widget.panel.Panel;
-import com.solbelor.glengine3d.scene.node.ui.shape.ColorRect;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.resource.TextureManager;
@@ -14,7 +13,7 @@ import com.solbelor.gnz.realistic.resource.TextureManager;
  */
 public class GuardAlert extends Panel {
 
-    private ColorRect background = new ColorRect(854, 480);
+    private Panel background = new Panel(854, 480);
 
     public GuardAlert() {
         addChild(background);

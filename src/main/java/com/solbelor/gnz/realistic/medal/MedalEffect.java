@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.medal;
 
-import com.solbelor.glengine3d.framework.scene.node.GameNode;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.scene.node.text.TextNode;
 import com.solbelor.gnz.realistic.effect.CompleteListener;
@@ -13,7 +13,7 @@ import com.solbelor.gnz.realistic.screens.SpriteUtil;
  * Pooled node that shows a medal and its gold amount, runs a fade, then puts itself back in
  * MedalPool when the fade completes.
  */
-public class MedalEffect extends GameNode {
+public class MedalEffect extends Node {
 
     private Sprite medalSprite;
     private TextNode label;

@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.medal;
 
-import com.solbelor.glengine3d.framework.scene.node.GameNode;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.util.ObjectPool;
 
 public class MedalPool {
@@ -11,7 +11,7 @@ public class MedalPool {
      * A medal is created only when none is free. Each call attaches it to the parent given, so a
      * reused medal moves to the current battle.
      */
-    public static MedalEffect obtain(GameNode parent) {
+    public static MedalEffect obtain(Node parent) {
 
         if (pool.isEmpty()) {
             MedalEffect medal = new MedalEffect();

@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.obstacle;
 
 import com.solbelor.glengine3d.engine.event.UpdateListener;
-import com.solbelor.glengine3d.framework.node.widget.Layer;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
@@ -31,7 +31,7 @@ public class SpikeWall extends NodeGroup {
     public Sprite thornSprite;
     public AnimatedSprite body;
 
-    public SpikeWall(Animation[] states, Layer parent) {
+    public SpikeWall(Animation[] states, Node parent) {
         thornSprite = new Sprite(TextureManager.getTexture("thorn"));
         addChild(thornSprite);
 

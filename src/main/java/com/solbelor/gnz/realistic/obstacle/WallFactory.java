@@ -1,13 +1,13 @@
 package com.solbelor.gnz.realistic.obstacle;
 
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
-import com.solbelor.glengine3d.framework.node.widget.Layer;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 import com.solbelor.gnz.realistic.popup.SkillManager;
 
 public class WallFactory {
-    public static final SpikeWall create(Layer parent) {
+    public static final SpikeWall create(Node parent) {
         TextureRegion idleTex = TextureManager.getTexture("gray_wall");
         TextureRegion hitTex = TextureManager.getTexture("red_wall");
 

@@ -2,7 +2,7 @@ package com.solbelor.gnz.realistic.popup;
 
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
-import com.solbelor.glengine3d.framework.node.widget.Layer;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.framework.node.widget.text.NumberText;
 import com.solbelor.gnz.realistic.main.GameLauncher;
@@ -11,7 +11,7 @@ import com.solbelor.gnz.realistic.map.PlayerData;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
 
-public class ConsecutiveKillPopup extends Layer {
+public class ConsecutiveKillPopup extends Node {
 	private Sprite bgSprite = new Sprite( TextureManager
 			.getTexture( "consecutive_kill_bg" ) );
 	private Sprite titleText = new Sprite( TextureManager

@@ -5,13 +5,13 @@ import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.framework.event.touch.TouchInterceptor;
 import com.solbelor.glengine3d.engine.event.input.TouchListener;
-import com.solbelor.glengine3d.framework.node.widget.Layer;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.framework.time.Clock;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 
-public class GameOverPanel extends Layer {
+public class GameOverPanel extends Node {
 	private Sprite gameOverText = new Sprite(
 			TextureManager.getTexture( "lose_gameover" ) );
 	private Sprite continueText = new Sprite(

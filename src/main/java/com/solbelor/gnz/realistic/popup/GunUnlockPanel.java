@@ -4,7 +4,7 @@ import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.TouchListener;
-import com.solbelor.glengine3d.framework.node.widget.Layer;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.framework.time.Clock;
 import com.solbelor.gnz.realistic.map.GunData;
@@ -14,7 +14,7 @@ import com.solbelor.gnz.realistic.resource.TextureManager;
 
 import java.util.ArrayList;
 
-public class GunUnlockPanel extends Layer {
+public class GunUnlockPanel extends Node {
 	private Sprite gunSprite = new Sprite(
 			TextureManager.getTexture( "gun_unlock_" ) );
 	private Sprite frameSprite = new Sprite(

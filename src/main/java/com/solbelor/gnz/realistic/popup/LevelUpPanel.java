@@ -3,12 +3,12 @@ package com.solbelor.gnz.realistic.popup;
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
-import com.solbelor.glengine3d.framework.node.widget.Layer;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.gnz.realistic.resource.SoundBank;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 
-public class LevelUpPanel extends Layer {
+public class LevelUpPanel extends Node {
 	private Sprite leftWing, rightWing, midGlow, wordText, background;
 	private int frame;
 	private boolean ready;

@@ -2,9 +2,9 @@ package com.solbelor.gnz.realistic.popup;
 
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
-import com.solbelor.glengine3d.framework.node.widget.shape.RectNode;
+import com.solbelor.glengine3d.engine.node.widget.panel.Panel;
 
-public class ScreenFlash extends RectNode {
+public class ScreenFlash extends Panel {
 	private float alpha = 0.6f;
 	private int duration = 20;
 	private boolean loop;

@@ -6,7 +6,7 @@ import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.engine.event.input.TouchListener;
 import com.solbelor.glengine3d.engine.scene.node.Node;
-import com.solbelor.glengine3d.scene.node.ui.shape.ColorRect;
+import com.solbelor.glengine3d.engine.node.widget.panel.Panel;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.core.scene.node.sprite.anim.Animation;
@@ -97,7 +97,7 @@ public class UpgradeTreeScreen extends Node {
 	private Sprite goldIcon;
 	private NumberLabel goldCostLabel;
 	private NumberLabel diamondCostLabel;
-	private ColorRect dimOverlay;
+	private Panel dimOverlay;
 	public ArrayList<Sprite> recommendMarks = new ArrayList<Sprite>();
 	private int selectedIndex = 0;
 
@@ -133,7 +133,7 @@ public class UpgradeTreeScreen extends Node {
 	}
 
 	private void showLockOverlay() {
-		dimOverlay = new ColorRect(854, 400);
+		dimOverlay = new Panel(854, 400);
 		dimOverlay.setColor(0, 0, 0, 0.8f);
 		Sprite lockImage = new Sprite(TextureManager.getTexture("upgrade_tree_lock"));
 		dimOverlay.addChild(lockImage);

@@ -5,7 +5,7 @@ import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.framework.event.input.TouchUpListener;
 import com.solbelor.glengine3d.framework.event.touch.TouchInterceptor;
-import com.solbelor.glengine3d.engine.node.widget.Container;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.framework.time.FrameTimer;
 import com.solbelor.gnz.realistic.main.GameLauncher;
@@ -15,7 +15,7 @@ import com.solbelor.gnz.realistic.map.Progress;
 import com.solbelor.gnz.realistic.resource.SoundBank;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 
-public class VictoryScreen extends Container {
+public class VictoryScreen extends Node {
 	private Sprite victoryLabel = new Sprite(TextureManager.getTexture("win_vic"));
 
 	private Sprite toryLabel = new Sprite(TextureManager.getTexture("win_tory"));

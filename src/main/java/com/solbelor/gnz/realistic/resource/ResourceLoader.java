@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import com.solbelor.glengine3d.graphics.texture.Texture;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
-import com.solbelor.glengine3d.opengl.texture.TextureLoader;
+import com.solbelor.glengine3d.graphics.texture.TextureFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,7 +135,7 @@ public class ResourceLoader {
         int count = 0;
         for (int i = 0; i < entries.size(); i++) {
             ResourceEntry resourceEntry = entries.get(i);
-            textures[count] = TextureLoader.getInstance().loadTexture(resources, resourceEntry.id);
+            textures[count] = TextureFactory.getInstance().loadTexture(resources, resourceEntry.id);
             names[count] = resourceEntry.name;
             count++;
             // Progress runs from 0.1 to 0.8 across textures. For example, with 4 textures the
@@ -151,7 +151,7 @@ public class ResourceLoader {
             notifyProgress(listener, 0.1f + 0.7f * count / total);
         }
 
-        HashMap<String, TextureRegion> configMap = TextureLoader.getInstance().loadAtlases(context, names, textures);
+        HashMap<String, TextureRegion> configMap = TextureFactory.getInstance().loadAtlases(context, names, textures);
         notifyProgress(listener, 0.9f);
 
         if (callback != null) {
@@ -164,7 +164,7 @@ public class ResourceLoader {
         for (int i = 0; i < pendingTextures.size(); i++) {
             // This runs after the callback, so only textures that no entry asked for are deleted.
             // The ones handed over are kept.
-            TextureLoader.getInstance().deleteTexture(pendingTextures.get(i).texture);
+            TextureFactory.getInstance().deleteTexture(pendingTextures.get(i).texture);
         }
 
         if (completeListener != null) {

@@ -1,22 +1,22 @@
 package com.solbelor.gnz.realistic.spotlight;
 
 import com.solbelor.glengine3d.math.geometry.LineSegment;
-import com.solbelor.glengine3d.math.geom.Vector2;
+import com.solbelor.glengine3d.math.geometry.Point;
 import com.solbelor.glengine3d.util.LineUtils;
 import java.util.ArrayList;
 
 public class CollisionPolygon {
-    public ArrayList<Vector2> points;
+    public ArrayList<Point> points;
 
     /**
      * halfVertices holds x, y pairs; an odd trailing value is ignored.
      */
     public CollisionPolygon(float[] halfVertices) {
-        points = new ArrayList<Vector2>();
+        points = new ArrayList<Point>();
         for (int i = 0; i < halfVertices.length / 2; i++) {
             float posX = halfVertices[i * 2];
             float posY = halfVertices[i * 2 + 1];
-            points.add(new Vector2(posX, posY));
+            points.add(new Point(posX, posY));
         }
     }
 

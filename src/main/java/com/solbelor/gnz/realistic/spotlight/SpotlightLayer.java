@@ -2,7 +2,7 @@ package com.solbelor.gnz.realistic.spotlight;
 
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
-import com.solbelor.glengine3d.framework.node.widget.Layer;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.gnz.realistic.wave.StageManager;
 import com.solbelor.util.RandomUtil;
@@ -12,7 +12,7 @@ import java.util.Random;
 /**
  * Pulsing spot lights over a base light texture, with a shadow layer and a shared screen shake.
  */
-public class SpotlightLayer extends Layer {
+public class SpotlightLayer extends Node {
     public LightSpot[] lightSpots;
     public SpotInfo[] spotInfos;
     public int[][] gridMap;
@@ -21,7 +21,7 @@ public class SpotlightLayer extends Layer {
 
     private Sprite[] lightSprites;
     private Sprite baseSprite;
-    private Layer shadowSprite;
+    private Node shadowSprite;
 
     public TextureRegion lightTexture;
 
@@ -40,7 +40,7 @@ public class SpotlightLayer extends Layer {
      * lightSpots, lightTexture and LightSpot.spotLightImage must be set first; tick() only runs
      * after this registers the update listener.
      */
-    public void attachTo(Layer parent) {
+    public void attachTo(Node parent) {
         parent.addChild(this);
         baseSprite = addSprite(lightTexture);
         baseSprite.setPosition(0, 0);
@@ -59,8 +59,8 @@ public class SpotlightLayer extends Layer {
         });
     }
 
-    public void attachShadow(Layer parent) {
-        shadowSprite = new Layer();
+    public void attachShadow(Node parent) {
+        shadowSprite = new Node();
         parent.addChild(shadowSprite);
         shadowSprite.setPosition(0, 0);
 

@@ -2,7 +2,7 @@ package com.solbelor.gnz.realistic.wave;
 
 import com.solbelor.glengine3d.debug.DebugLog;
 import com.solbelor.util.RandomUtil;
-import com.solbelor.glengine3d.scene.time.FrameClock;
+import com.solbelor.glengine3d.framework.time.FrameTimer;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.spotlight.SpotlightLayer;
 import com.solbelor.gnz.realistic.zombie.ZombieManager;
@@ -86,7 +86,7 @@ public class ShotScheduler
 
         if (this.finished)
         {
-            this.elapsed = (int) (this.elapsed + FrameClock.getDelta());
+            this.elapsed = (int) (this.elapsed + FrameTimer.getDelta());
             if (this.elapsed > 5000)
             {
                 // advance rebuilds the slots with doneCount at 0 before finished is cleared.

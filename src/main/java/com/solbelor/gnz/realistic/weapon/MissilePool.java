@@ -3,7 +3,7 @@ package com.solbelor.gnz.realistic.weapon;
 import java.util.ArrayList;
 
 import com.solbelor.glengine3d.engine.event.UpdateListener;
-import com.solbelor.glengine3d.scene.node.view.Scene;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.util.ObjectPool;
 
 /**
@@ -14,7 +14,7 @@ public class MissilePool
 
 	public ObjectPool<MissileTrail> missiles;
 
-	public void init(Scene scene)
+	public void init(Node scene)
 	{
 		missiles = new ObjectPool<MissileTrail>();
 		fillPool(scene, missiles);
@@ -29,7 +29,7 @@ public class MissilePool
 
 	}
 
-	private void fillPool(Scene scene, ObjectPool<MissileTrail> missiles)
+	private void fillPool(Node scene, ObjectPool<MissileTrail> missiles)
 	{
 		for (int i = 0; i < 15; i++)
 		{

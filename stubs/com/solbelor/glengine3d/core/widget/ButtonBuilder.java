@@ -1,7 +1,0 @@
-// Stand-in for the maker's 2D engine (no renderer): button factory (same class under another name).
-package com.solbelor.glengine3d.core.widget;
-
-import com.solbelor.glengine3d.engine.widget.ButtonFactory;
-
-public class ButtonBuilder extends ButtonFactory {
-}
