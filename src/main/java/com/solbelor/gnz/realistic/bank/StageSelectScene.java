@@ -5,7 +5,7 @@ import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.touch.TouchDownListener;
 import com.solbelor.glengine3d.framework.event.input.TouchUpListener;
 import com.solbelor.glengine3d.engine.scene.node.Node;
-import com.solbelor.glengine3d.framework.scene.node.sprite.FrameAnimation;
+import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.wave.WaveController;
@@ -243,7 +243,7 @@ public class StageSelectScene extends Sprite {
     extraRewards = new ArrayList<Sprite>();
     for (int i = 0; i < 4; i++) {
       Sprite extraReward = new Sprite();
-      FrameAnimation focusFrames = SpriteUtil.createDefaultAnimation(0, 12, "focus_frame_w");
+      AnimatedSprite focusFrames = SpriteUtil.createDefaultAnimation(0, 12, "focus_frame_w");
       focusFrames.setFrameInterval(3);
       extraReward.addChild(new Sprite(TextureManager.getTexture("extra_reward_bottom")));
       extraReward.addChild(focusFrames);

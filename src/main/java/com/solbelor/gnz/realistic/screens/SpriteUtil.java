@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.screens;
 
-import com.solbelor.glengine3d.display.node.sprite.animation.Animation;
+import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.display.node.sprite.animation.frame.AnimationFrame;
 import com.solbelor.glengine3d.display.node.sprite.animation.frame.FrameEndListener;
 import com.solbelor.glengine3d.display.node.sprite.animation.frame.FrameListener;
@@ -238,24 +238,24 @@ public class SpriteUtil
         return distance(bulletX, bulletY, enemyX, enemyY) <= radius;
     }
 
-    public static Animation createDefaultAnimation(int start, int end, String name)
+    public static AnimatedSprite createDefaultAnimation(int start, int end, String name)
     {
         return createAnimation(start, end, name, GameConfig.selectedWeapon);
     }
 
-    public static Animation createAnimation(int start, int end, String name, FrameListener listener)
+    public static AnimatedSprite createAnimation(int start, int end, String name, FrameListener listener)
     {
         AnimationFrame keyFrame = new AnimationFrame(SpriteUtil.createSpritesInRange(start, end, name), listener);
 
-        return new Animation(new AnimationFrame[]
+        return new AnimatedSprite(new AnimationFrame[]
         {keyFrame});
     }
 
-    public static Animation createClickableAnimation(int start, int end, String name, FrameListener listener)
+    public static AnimatedSprite createClickableAnimation(int start, int end, String name, FrameListener listener)
     {
         AnimationFrame keyFrame = new AnimationFrame(SpriteUtil.createSpritesInRange(start, end, name), listener);
         // The animation is declared final so the end listener below can capture it.
-        final Animation animation = new Animation(new AnimationFrame[]
+        final AnimatedSprite animation = new AnimatedSprite(new AnimationFrame[]
         {keyFrame});
 
         // When the single key frame finishes, the whole animation is hidden, so it plays once and
@@ -271,7 +271,7 @@ public class SpriteUtil
         return animation;
     }
 
-    public static Animation createDefaultClickableAnimation(int start, int end, String name)
+    public static AnimatedSprite createDefaultClickableAnimation(int start, int end, String name)
     {
         return createClickableAnimation(start, end, name, GameConfig.selectedWeapon);
     }

@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.weapon2;
 
 import com.solbelor.glengine3d.engine.input.TouchEvent;
-import com.solbelor.glengine3d.scene.sprite.anim.state.StateSprite;
+import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.scene.sprite.anim.state.model.StateFrames;
 import com.solbelor.glengine3d.scene.sprite.anim.state.model.StateKey;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
@@ -19,7 +19,7 @@ import com.solbelor.gnz.realistic.zombie.ZombieManager;
  * Represents a weapon that fires a burst of bullets
  * 
  */
-public class Weapon extends StateSprite
+public class Weapon extends AnimatedSprite
 {
 	public static final StateKey STATE_IDLE = new StateKey(1);
 
@@ -50,11 +50,11 @@ public class Weapon extends StateSprite
 	public float muzzleX;
 	public float muzzleY;
 	private long lastFireTime;
-	private StateSprite fireEffect;
-	private StateSprite switchEffect;
-	private StateSprite lightEffect;
-	private StateSprite caseEffect;
-	private StateSprite rpgEffect;
+	private AnimatedSprite fireEffect;
+	private AnimatedSprite switchEffect;
+	private AnimatedSprite lightEffect;
+	private AnimatedSprite caseEffect;
+	private AnimatedSprite rpgEffect;
 	public float baseDelay = 0f;
 	public float baseDamage = 0f;
 
