@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.map;
 
-import com.solbelor.glengine3d.core.kit.base.value.holder.ValueHolder;
+import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 
 /**
  * Game Configuration.
@@ -20,7 +20,7 @@ public class GameConfig {
 
     public static boolean reviewShown = false;
 
-    public static ValueHolder selectedWeapon = new ValueHolder(0);
+    public static AnimationState selectedWeapon = new AnimationState(0);
 
     public static int score = 0;
     public static int coins = 0;

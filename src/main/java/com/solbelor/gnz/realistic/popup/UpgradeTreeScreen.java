@@ -9,7 +9,7 @@ import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.node.widget.panel.Panel;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.core.scene.node.sprite.anim.Animation;
+import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.glengine3d.engine.scene.node.sprite.anim.AnimationClip;
 import com.solbelor.glengine3d.engine.scene.node.text.NumberLabel;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
@@ -72,7 +72,7 @@ public class UpgradeTreeScreen extends Node {
 		upgradeAmounts[9] = new int[]{2, 2, 2, 4, 8, 12, 24, 48, 64, 0};
 		upgradeAmounts[10] = new int[]{2, 4, 8, 12, 16, 24, 48, 64, 128, 0};
 	}
-	private static final Animation pressEffect = new Animation(1);
+	private static final AnimationState pressEffect = new AnimationState(1);
 
 	private static final TextureRegion[] focusFrameImages = SpriteUtil.createSpriteRange(0, 12, "focus_frame");
 	private GameActivity activity;

@@ -3,7 +3,7 @@ package com.solbelor.gnz.realistic.screens;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.display.node.sprite.animation.frame.AnimationFrame;
 import com.solbelor.glengine3d.display.node.sprite.animation.frame.FrameEndListener;
-import com.solbelor.glengine3d.display.node.sprite.animation.frame.FrameListener;
+import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.glengine3d.display.node.sprite.number.NumberSprite;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.glengine3d.math.geometry.LineSegment;
@@ -243,7 +243,7 @@ public class SpriteUtil
         return createAnimation(start, end, name, GameConfig.selectedWeapon);
     }
 
-    public static AnimatedSprite createAnimation(int start, int end, String name, FrameListener listener)
+    public static AnimatedSprite createAnimation(int start, int end, String name, AnimationState listener)
     {
         AnimationFrame keyFrame = new AnimationFrame(SpriteUtil.createSpritesInRange(start, end, name), listener);
 
@@ -251,7 +251,7 @@ public class SpriteUtil
         {keyFrame});
     }
 
-    public static AnimatedSprite createClickableAnimation(int start, int end, String name, FrameListener listener)
+    public static AnimatedSprite createClickableAnimation(int start, int end, String name, AnimationState listener)
     {
         AnimationFrame keyFrame = new AnimationFrame(SpriteUtil.createSpritesInRange(start, end, name), listener);
         // The animation is declared final so the end listener below can capture it.
@@ -276,7 +276,7 @@ public class SpriteUtil
         return createClickableAnimation(start, end, name, GameConfig.selectedWeapon);
     }
 
-    public static AnimationFrame createSingleFrame(String spriteName, FrameListener listener)
+    public static AnimationFrame createSingleFrame(String spriteName, AnimationState listener)
     {
         AnimationFrame frame = new AnimationFrame(new TextureRegion[]
         {TextureManager.getTexture(spriteName)}, listener);

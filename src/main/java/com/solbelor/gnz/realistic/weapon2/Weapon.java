@@ -3,7 +3,7 @@ package com.solbelor.gnz.realistic.weapon2;
 import com.solbelor.glengine3d.engine.input.TouchEvent;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.scene.sprite.anim.state.model.StateFrames;
-import com.solbelor.glengine3d.scene.sprite.anim.state.model.StateKey;
+import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.GameConfig;
@@ -21,9 +21,9 @@ import com.solbelor.gnz.realistic.zombie.ZombieManager;
  */
 public class Weapon extends AnimatedSprite
 {
-	public static final StateKey STATE_IDLE = new StateKey(1);
+	public static final AnimationState STATE_IDLE = new AnimationState(1);
 
-	public static final StateKey STATE_FIRING = new StateKey(2);
+	public static final AnimationState STATE_FIRING = new AnimationState(2);
 
 	public ChanceRoller chanceRoller;
 	/**

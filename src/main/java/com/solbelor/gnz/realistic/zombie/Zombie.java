@@ -5,7 +5,7 @@ import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.core.scene.node.sprite.anim.Animation;
+import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.glengine3d.framework.node.widget.text.NumberText;
 import com.solbelor.gnz.realistic.effect.SmokeEffectManager;
 import com.solbelor.gnz.realistic.main.GameLauncher;
@@ -32,14 +32,14 @@ import com.solbelor.util.RandomUtil;
  */
 public class Zombie extends AnimatedSprite
 {
-	public static final Animation ANIM_MOVE_UP = new Animation(1);
-	public static final Animation ANIM_MOVE_LEFT = new Animation(2);
-	public static final Animation ANIM_MOVE_RIGHT = new Animation(3);
-	public static final Animation ANIM_ENTER = new Animation(4);
-	public static final Animation ANIM_EXIT = new Animation(5);
-	public static final Animation ANIM_WALK = new Animation(6);
-	public static final Animation ANIM_DIE = new Animation(7, 3);
-	public static final Animation ANIM_STUN = new Animation(8);
+	public static final AnimationState ANIM_MOVE_UP = new AnimationState(1);
+	public static final AnimationState ANIM_MOVE_LEFT = new AnimationState(2);
+	public static final AnimationState ANIM_MOVE_RIGHT = new AnimationState(3);
+	public static final AnimationState ANIM_ENTER = new AnimationState(4);
+	public static final AnimationState ANIM_EXIT = new AnimationState(5);
+	public static final AnimationState ANIM_WALK = new AnimationState(6);
+	public static final AnimationState ANIM_DIE = new AnimationState(7, 3);
+	public static final AnimationState ANIM_STUN = new AnimationState(8);
 	public static final String[] deadFrames1 = SpriteUtil.rangeNames(0, 8, "zombie_dead1");
 	public static final String[] deadFrames2 = SpriteUtil.rangeNames(0, 8, "zombie_dead2");
 	public static final String[] deadFrames3 = SpriteUtil.rangeNames(0, 8, "zombie_dead3");
@@ -206,7 +206,7 @@ public class Zombie extends AnimatedSprite
 				showCritText();
 			this.bloodEffect.setRotation(angle);
 			this.bloodEffect.setVisible(true);
-			this.bloodEffect.playAnimation(new Animation(0));
+			this.bloodEffect.playAnimation(new AnimationState(0));
 		}
 		this.hp -= damage;
 		if (this.hp <= 0.0F)
