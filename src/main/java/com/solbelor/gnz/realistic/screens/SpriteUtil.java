@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.screens;
 
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.display.node.sprite.animation.frame.AnimationFrame;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.glengine3d.display.node.sprite.animation.frame.FrameEndListener;
 import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.glengine3d.display.node.sprite.number.NumberSprite;
@@ -245,17 +245,17 @@ public class SpriteUtil
 
     public static AnimatedSprite createAnimation(int start, int end, String name, AnimationState listener)
     {
-        AnimationFrame keyFrame = new AnimationFrame(SpriteUtil.createSpritesInRange(start, end, name), listener);
+        Animation keyFrame = new Animation(SpriteUtil.createSpritesInRange(start, end, name), listener);
 
-        return new AnimatedSprite(new AnimationFrame[]
+        return new AnimatedSprite(new Animation[]
         {keyFrame});
     }
 
     public static AnimatedSprite createClickableAnimation(int start, int end, String name, AnimationState listener)
     {
-        AnimationFrame keyFrame = new AnimationFrame(SpriteUtil.createSpritesInRange(start, end, name), listener);
+        Animation keyFrame = new Animation(SpriteUtil.createSpritesInRange(start, end, name), listener);
         // The animation is declared final so the end listener below can capture it.
-        final AnimatedSprite animation = new AnimatedSprite(new AnimationFrame[]
+        final AnimatedSprite animation = new AnimatedSprite(new Animation[]
         {keyFrame});
 
         // When the single key frame finishes, the whole animation is hidden, so it plays once and
@@ -276,18 +276,18 @@ public class SpriteUtil
         return createClickableAnimation(start, end, name, GameConfig.selectedWeapon);
     }
 
-    public static AnimationFrame createSingleFrame(String spriteName, AnimationState listener)
+    public static Animation createSingleFrame(String spriteName, AnimationState listener)
     {
-        AnimationFrame frame = new AnimationFrame(new TextureRegion[]
+        Animation frame = new Animation(new TextureRegion[]
         {TextureManager.getTexture(spriteName)}, listener);
         return frame;
     }
 
-    public static AnimationFrame[] createFrameArray(int start, int end, String name)
+    public static Animation[] createFrameArray(int start, int end, String name)
     {
         // Returns one key frame that holds every texture in the inclusive range.
-        return new AnimationFrame[]
-        {new AnimationFrame(SpriteUtil.createSpritesInRange(start, end, name), GameConfig.selectedWeapon)};
+        return new Animation[]
+        {new Animation(SpriteUtil.createSpritesInRange(start, end, name), GameConfig.selectedWeapon)};
     }
 
     private static String toHex(byte[] bytes)

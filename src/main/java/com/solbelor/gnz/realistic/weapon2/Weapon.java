@@ -2,7 +2,7 @@ package com.solbelor.gnz.realistic.weapon2;
 
 import com.solbelor.glengine3d.engine.input.TouchEvent;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.scene.sprite.anim.state.model.StateFrames;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.gnz.realistic.main.GameLauncher;
@@ -65,7 +65,7 @@ public class Weapon extends AnimatedSprite
 	private boolean burstActive = false;
 	public int gunId;
 
-	public Weapon(StateFrames[] newC, int gunId, float muzzlePosX, float muzzlePosY)
+	public Weapon(Animation[] newC, int gunId, float muzzlePosX, float muzzlePosY)
 	{
 		super(newC);
 		this.gunId = gunId;

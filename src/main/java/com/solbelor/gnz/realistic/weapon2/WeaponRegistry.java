@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.weapon2;
 
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
-import com.solbelor.glengine3d.scene.sprite.anim.state.model.StateFrames;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.gnz.realistic.map.GunData;
 import com.solbelor.gnz.realistic.guard.SkillStats;
 
@@ -22,9 +22,9 @@ public class WeaponRegistry
 	{
 		TextureRegion[] newC = GunData.gunModels[i];
 
-		StateFrames[] states = new StateFrames[] {
-				new StateFrames(new TextureRegion[] { newC[0] }, Weapon.STATE_IDLE),
-				new StateFrames(newC, Weapon.STATE_FIRING) };
+		Animation[] states = new Animation[] {
+				new Animation(new TextureRegion[] { newC[0] }, Weapon.STATE_IDLE),
+				new Animation(newC, Weapon.STATE_FIRING) };
 
 		int wt = (int) GunData.gunStats[i][0];
 
