@@ -5,7 +5,7 @@ import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.framework.scene.node.text.TextLabel;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.PlayerData;
@@ -43,17 +43,17 @@ public class SlotMachine extends Sprite
      * button are ignored.
      */
     private boolean spinning;
-    private TextLabel cost3Label;
-    private TextLabel cost2Label;
-    private TextLabel cost1Label;
-    private TextLabel result3Label;
-    private TextLabel result2Label;
-    private TextLabel result1Label;
-    private TextLabel prize3Label;
-    private TextLabel prize2Label;
-    private TextLabel prize1Label;
-    private TextLabel goldLabel;
-    private TextLabel diamondLabel;
+    private TextSprite cost3Label;
+    private TextSprite cost2Label;
+    private TextSprite cost1Label;
+    private TextSprite result3Label;
+    private TextSprite result2Label;
+    private TextSprite result1Label;
+    private TextSprite prize3Label;
+    private TextSprite prize2Label;
+    private TextSprite prize1Label;
+    private TextSprite goldLabel;
+    private TextSprite diamondLabel;
 
     /**
      * Counts update calls during a spin. At 70 the spin ends, so its length follows the update

@@ -4,7 +4,7 @@ import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.framework.node.widget.text.NumberText;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 
@@ -28,12 +28,12 @@ public class WaveView extends Node {
     keySequence.setVisible(false);
   }
 
-  private NumberText waveNumber;
+  private TextSprite waveNumber;
 
-  private NumberText createNumberDisplay() {
+  private TextSprite createNumberDisplay() {
     // The texture order must match the character string. 'f' maps to wave_final, which is how -1
     // is shown.
-    return new NumberText(new TextureRegion[] {
+    return new TextSprite(new TextureRegion[] {
         TextureManager.getTexture("wave_0"),
         TextureManager.getTexture("wave_1"),
         TextureManager.getTexture("wave_2"),

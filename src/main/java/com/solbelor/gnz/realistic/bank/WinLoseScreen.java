@@ -7,7 +7,7 @@ import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.framework.event.touch.TouchInterceptor;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.core.scene.node.text.SsNumber;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.loading.GuardAlert;
@@ -34,10 +34,10 @@ public class WinLoseScreen extends Sprite
 	private Sprite goldIcon;
 	private Sprite diamondIcon;
 
-	private SsNumber killText;
-	private SsNumber wallText;
-	private SsNumber goldText;
-	private SsNumber diamondText;
+	private TextSprite killText;
+	private TextSprite wallText;
+	private TextSprite goldText;
+	private TextSprite diamondText;
 
 	private Sprite circle;
 

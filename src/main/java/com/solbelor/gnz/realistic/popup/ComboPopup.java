@@ -3,7 +3,7 @@ package com.solbelor.gnz.realistic.popup;
 import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.framework.node.widget.text.NumberText;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.glengine3d.framework.time.Clock;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.resource.TextureManager;
@@ -17,7 +17,7 @@ public class ComboPopup extends Sprite {
 	private static ComboPopup instance = new ComboPopup( );
 	
 	private Sprite label = new Sprite( TextureManager.getTexture( "consecutive_kill_combo" ) );
-	private NumberText countText;
+	private TextSprite countText;
 
 	public ComboPopup( ) {
 		super( TextureManager.getTexture( "combo_bg" ) );

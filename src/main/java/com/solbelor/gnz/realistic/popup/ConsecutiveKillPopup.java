@@ -4,7 +4,7 @@ import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.framework.node.widget.text.NumberText;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.GameConfig;
 import com.solbelor.gnz.realistic.map.PlayerData;
@@ -17,8 +17,8 @@ public class ConsecutiveKillPopup extends Node {
 	private Sprite titleText = new Sprite( TextureManager
 			.getTexture( "consecutive_kill_title" ) );
 
-	private NumberText killText = SpriteUtil.createNumComb( );
-	private NumberText scoreText = SpriteUtil.createSsNumber( );
+	private TextSprite killText = SpriteUtil.createNumComb( );
+	private TextSprite scoreText = SpriteUtil.createSsNumber( );
 
 	public ConsecutiveKillPopup( ) {
 		addChild( bgSprite );

@@ -6,7 +6,7 @@ import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
-import com.solbelor.glengine3d.framework.node.widget.text.NumberText;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.gnz.realistic.effect.SmokeEffectManager;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.gameplay.GiftBox;
@@ -61,7 +61,7 @@ public class Zombie extends AnimatedSprite
 	protected AnimatedSprite stunEffect;
 	protected Sprite missText;
 	protected Sprite critText;
-	protected NumberText shadow;
+	protected TextSprite shadow;
 	protected int pathIndex;
 	protected long deathTime = 0L;
 	protected float alpha = 1.0F;
