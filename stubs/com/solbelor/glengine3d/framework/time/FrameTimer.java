@@ -3,5 +3,4 @@ package com.solbelor.glengine3d.framework.time;
 
 public class FrameTimer {
     public static float getDelta() { return Clock.deltaMs; }
-    public static float getFrameInterval() { return getDelta(); }
 }

@@ -55,7 +55,6 @@ public class Node {
     }
     public void addChild(Node n, int tag) { addChild(n); n.tag = tag; }
     public void attach(Node n) { addChild(n); }
-    public void addChildWithTag(Node n, int tag) { addChild(n, tag); }
     public void addTaggedChild(Node n, int tag) { addChild(n, tag); }
     public Sprite addSprite(TextureRegion t) { Sprite s = new Sprite(t); addChild(s); return s; }
     public AnimatedSprite addAnimatedSprite(Animation[] clips) { AnimatedSprite s = new AnimatedSprite(clips); addChild(s); return s; }
@@ -72,7 +71,6 @@ public class Node {
     public Node getChildByTag(int t) { for (Node c : children) if (c.tag == t) return c; return null; }
     public Node findChildByTag(int t) { return getChildByTag(t); }
     public void getChildrenByTag(int t, ArrayList<Node> out) { for (Node c : children) if (c.tag == t) out.add(c); }
-    public void collectChildrenByTag(int t, ArrayList<Node> out) { getChildrenByTag(t, out); }
     public void removeChildByTag(int t) { Node c = getChildByTag(t); if (c != null) c.removeFromParent(); }
     public void removeAllChildren() { while (!children.isEmpty()) children.get(0).removeFromParent(); }
     public void swapWithNext(int i) { children.add(i + 1, children.remove(i)); }
@@ -85,11 +83,8 @@ public class Node {
 
     public void setPosition(float x, float y) { this.x = x; this.y = y; keep = false; }
     public void moveTo(float x, float y) { setPosition(x, y); }
-    public void placeAt(float x, float y) { setPosition(x, y); }
-    public void alignTo(float x, float y) { setPosition(x, y); }
     public void setRelativePosition(float x, float y) { setPosition(x, y); }
     public void setOffset(float x, float y) { setPosition(x, y); }
-    public void setAlignedPosition(float x, float y) { setPosition(x, y); }
     // rotation, scale and flip turn about the pivot: the anchor, or the picture's centre for a node placed by its corner
     float pivotX() { return corner && !anchored ? getWidth() / 2 : 0; }
     float pivotY() { return corner && !anchored ? getHeight() / 2 : 0; }
@@ -100,7 +95,6 @@ public class Node {
     public void setCenterPosition(float cx, float cy) { setCenter(cx, cy); }
     public void setLeftBottom(float l, float b) { setPosition(x + l - engineAtX(0), y + b - engineAtY(0)); keep = true; }
     public void setRightBottom(float r, float b) { setPosition(x + r - engineAtX(1), y + b - engineAtY(0)); keep = true; }
-    public void setRightPosition(float r, float b) { setRightBottom(r, b); }
     public void setWorldPosition(float wx, float wy) {
         float[] p = parent == null ? new float[] {wx, wy} : parent.engineToLocal(wx, wy);
         setPosition(p[0], p[1]);
@@ -114,10 +108,6 @@ public class Node {
     public void translate(float dx, float dy) { move(dx, dy); }
     public float getX() { return x; }
     public float getY() { return y; }
-    public float getPositionX() { return x; }
-    public float getPosX() { return x; }
-    public float getPosY() { return y; }
-    public float getPositionY() { return y; }
     public float getCenterX() { return engineAtX(.5f); }
     public float getCenterY() { return engineAtY(.5f); }
     // the centre on the screen (the weapon's area shot reads it)
@@ -155,13 +145,9 @@ public class Node {
         rot += deg;
     }
     public float getRotation() { return rot; }
-    public float getAngle() { return rot; }
-    public void setAngle(float deg) { setRotation(deg); }
-    public void setScaleFactor(float s) { setScale(s); }
     public void setActive(boolean b) { setVisible(b); }
     public boolean isActive() { return isVisible(); }
     public void flip() { flipped = !flipped; }
-    public void flipHorizontal() { flip(); }
     public boolean isFlipped() { return flipped; }
     public void setVelocity(float vx, float vy) { this.vx = vx; this.vy = vy; }
     public float getVelocityY() { return vy; }
@@ -192,7 +178,6 @@ public class Node {
         if (a == null) a = new float[] {-ax * getWidth(), -ay * getHeight(), getWidth(), getHeight()};
         return p[0] >= a[0] && p[0] <= a[0] + a[2] && p[1] >= a[1] && p[1] <= a[1] + a[3];
     }
-    public boolean containsPoint(float wx, float wy) { return contains(wx, wy); }
     public void setTouchable(boolean b) { touchOn = b; }
     public void setTouchEnabled(boolean b) { setTouchable(b); }
     public void setEnabled(boolean b) { setTouchable(b); }
@@ -321,7 +306,6 @@ public class Node {
     public void setAnimationListener(com.solbelor.glengine3d.framework.animation.AnimationListener l) { tweenListener = l; }
     public void stopAnimation() { tweens = null; }
     public void stopAnimations() { stopAnimation(); }
-    public void stopActions() { stopAnimation(); }
     public Object getAnimation() {
         if (tweens != null) for (EngineTween tween : tweens) if (tween != null) return tween;
         return null;

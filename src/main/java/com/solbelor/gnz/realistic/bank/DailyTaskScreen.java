@@ -185,7 +185,7 @@ public class DailyTaskScreen extends Sprite
         addIcon.moveTo(80, 0);
 
         moneyNumber = SpriteUtil.createDefaultAnimation(0, 9,"money");
-        moneyNumber.setFrameDuration(3);
+        moneyNumber.setFrameInterval(3);
 
         addChild(moneyNumber);
         moneyNumber.moveTo(130, 40);
@@ -348,7 +348,7 @@ public class DailyTaskScreen extends Sprite
               container  = new Sprite();
               giftImage = new Sprite(TextureManager.getTexture("gift_junior"));
               lightEffect = SpriteUtil.createDefaultAnimation(0, 2,"gift_light");
-              lightEffect.setFrameDuration(5);
+              lightEffect.setFrameInterval(5);
               giftImage.addChild(lightEffect);
               lightEffect.moveTo(30, 0);
 

@@ -343,7 +343,7 @@ public class LevelSelectPanel extends Sprite
 				
 				selectLight.setVisible(true);
 
-				selectLight.moveTo(item.getPositionX(), item.getPositionY());
+				selectLight.moveTo(item.getX(), item.getY());
 				// Moves the light down 2 on each update and snaps it back near the item once its
 				// bottom falls below the item bottom minus 20. This gives a repeating bob.
 				selectLight.setUpdateListener(new UpdateListener()
@@ -355,8 +355,8 @@ public class LevelSelectPanel extends Sprite
 						selectLight.translate(0, -2);
 						if (selectLight.getBottom() < item.getBottom() - 20)
 						{
-							selectLight.moveTo(item.getPositionX(),
-									item.getPositionY() - 10);
+							selectLight.moveTo(item.getX(),
+									item.getY() - 10);
 
 						}
 					}

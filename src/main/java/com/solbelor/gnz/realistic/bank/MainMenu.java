@@ -382,7 +382,7 @@ public class MainMenu extends Sprite {
                             }
                         });
         addChild(adventureButton);
-        adventureButton.alignTo(-107, -52);
+        adventureButton.setPosition(-107, -52);
     }
 
     private void initArmsButton() {
@@ -400,7 +400,7 @@ public class MainMenu extends Sprite {
                     }
                 });
         addChild(armsButton);
-        armsButton.alignTo(-107, -127);
+        armsButton.setPosition(-107, -127);
         // The armory button stays hidden until tutorial step 4.
         if (PlayerData.tutorialStep < 4) {
             armsButton.setVisible(false);

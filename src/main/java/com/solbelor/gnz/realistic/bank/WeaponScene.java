@@ -677,8 +677,8 @@ public class WeaponScene extends Sprite {
 		float damage = GunData.gunCosts[gun.index][0] / 100f;
 		float attackRange = GunData.gunCosts[gun.index][1] / 100f;
 		float speedState = GunData.gunCosts[gun.index][2] / 100f;
-		firstAttributeBar.setUvRect(0, 0, damage, 1);
-		secondAttributeBar.setUvRect(0, 0, attackRange, 1);
+		firstAttributeBar.setClipRect(0, 0, damage, 1);
+		secondAttributeBar.setClipRect(0, 0, attackRange, 1);
 
 		updateStatIcons(gun);
 		gunImage.setTexture(TextureManager.getTexture(gun.descImageName));
@@ -1150,7 +1150,7 @@ public class WeaponScene extends Sprite {
 		leftArrow.setScaleXY(1.2f, 1.2f);
 		rightArrow.setScaleXY(1.2f, 1.2f);
 
-		rightArrow.flipHorizontal();
+		rightArrow.flip();
 
 		gunListBar.addChild(leftArrow);
 		gunListBar.addChild(rightArrow);
@@ -1326,7 +1326,7 @@ public class WeaponScene extends Sprite {
 		Gun lastGun = GunData.equippedGuns[index];
 		// The scratch list is reused, so it is cleared before every collect.
 		weaponItems.clear();
-		bottomBar.collectChildrenByTag(1, weaponItems);
+		bottomBar.getChildrenByTag(1, weaponItems);
 
 		// weaponItems holds bottomBar's tag-1 children in slot order, so index i must be the i-th
 		// slot panel. Child 0 of each panel is always its icon sprite, because empty slots get a

@@ -258,7 +258,7 @@ public class WorldMapScreen extends Node {
 		bg.addChild(animator);
 		bg.setScale(0.6f);
 
-		node.addChildWithTag(bg, worlId);
+		node.addChild(bg, worlId);
 		bg.setCenterPosition(0, -60);
 	}
 

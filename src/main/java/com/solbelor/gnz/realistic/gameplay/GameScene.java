@@ -389,7 +389,7 @@ public class GameScene extends NodeGroup
 		
 		bloodScreen.addChild(right);
 		// The right half is pinned to the right edge at x 854, and the left half to x 0.
-		right.setRightPosition(854, 0);
+		right.setRightBottom(854, 0);
 		
 		bloodScreen.setVisible(false);
 		

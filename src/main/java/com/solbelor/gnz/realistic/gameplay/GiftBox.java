@@ -132,7 +132,7 @@ public class GiftBox
 	
 	private static void onAnimationEnd()
 	{
-		root.stopActions();
+		root.stopAnimation();
 		
 		float[] path = new float[4];
 		path[0] = root.getCenterX();

@@ -462,13 +462,13 @@ public class UpgradeTreeScreen extends Node {
 		goldCostLabel.setAlignment(3);
 		detailPanel.addChild(goldCostLabel);
 		goldCostLabel.setText("0");
-		goldCostLabel.setAlignedPosition(450, 80);
+		goldCostLabel.setPosition(450, 80);
 		diamondCostLabel = SpriteUtil.createSsNumber();
 		diamondCostLabel.setSize(0, 25);
 		diamondCostLabel.setAlignment(3);
 		detailPanel.addChild(diamondCostLabel);
 		diamondCostLabel.setText("0");
-		diamondCostLabel.setAlignedPosition(454, 18 + 4);
+		diamondCostLabel.setPosition(454, 18 + 4);
 	}
 
 	/**

@@ -260,7 +260,7 @@ public class SpriteUtil
 
         // When the single key frame finishes, the whole animation is hidden, so it plays once and
         // then disappears.
-        keyFrame.setEndListener(new FrameEndListener()
+        keyFrame.setListener(new FrameEndListener()
         {
             @Override
             public void onFrameEnd()

@@ -57,7 +57,7 @@ public class TutorialScreen extends Panel {
 		setTouchDownListener(new TouchDownListener() {
 			@Override
 			public void onTouchDown(float worldTouchX, float worldTouchY) {
-				if (maskCircle.containsPoint(worldTouchX, worldTouchY)) {
+				if (maskCircle.contains(worldTouchX, worldTouchY)) {
 					setConsumeTouch(false);
 				} else {
 					setConsumeTouch(true);
@@ -83,7 +83,7 @@ public class TutorialScreen extends Panel {
 		GlobalFlags.modal = true;
 
 		getMaskCircle().setPosition(x - 854 / 2f, y - 480 / 2f);
-		clickHint.placeAt(x - 90 - 854 / 2f, y - 30 - 480 / 2f);
+		clickHint.setPosition(x - 90 - 854 / 2f, y - 30 - 480 / 2f);
 		tutorialCircle.setPosition(x - 854 / 2f, y - 480 / 2f);
 	}
 

@@ -233,7 +233,7 @@ public class WaveController {
 		}
 		if (batchDone) {
 			// Waits 5000 ms of summed frame intervals before the next batch starts.
-			pauseElapsed = (int) (pauseElapsed + FrameTimer.getFrameInterval());
+			pauseElapsed = (int) (pauseElapsed + FrameTimer.getDelta());
 			if (pauseElapsed > 5000) {
 				nextBatch(level);
 				batchDone = false;

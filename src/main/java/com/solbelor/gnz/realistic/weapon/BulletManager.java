@@ -207,7 +207,7 @@ public class BulletManager
 		boolean seenItems = false;
 		if (missile.isSpecialType())
 		{
-			if (missile.getCurrentAnimation() != MissileTrail.TYPE_22)
+			if (missile.getState() != MissileTrail.TYPE_22)
 			{
 				missile.play(MissileTrail.TYPE_22);
 				missile.stop();

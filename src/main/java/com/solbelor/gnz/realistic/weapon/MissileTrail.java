@@ -147,12 +147,12 @@ public class MissileTrail extends WeaponModel
 
 	private float getAngleRadians()
 	{
-		return (float) ((getAngle() + 90) * Math.PI / 180);
+		return (float) ((getRotation() + 90) * Math.PI / 180);
 	}
 
 	public float getDirection()
 	{
-		return getAngle();
+		return getRotation();
 	}
 
 	private float smokeAlpha = 0.7f;
@@ -177,10 +177,10 @@ public class MissileTrail extends WeaponModel
 			{
 				// The position is captured before move, so the bounds check below sees last
 				// frame's position. A trail is deactivated one update after it crosses the edge.
-				float t_tempXa = getPosX();
-				float t_tempYa = getPosY();
-				posX = getPosX();
-				posY = getPosY();
+				float t_tempXa = getX();
+				float t_tempYa = getY();
+				posX = getX();
+				posY = getY();
 				frameCount++;
 				// Smoke shows from the fourth update and loses 0.03 alpha per update. From 0.7 it
 				// stops fading after 24 updates, at about -0.02.

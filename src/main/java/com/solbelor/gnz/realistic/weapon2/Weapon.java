@@ -382,7 +382,7 @@ public class Weapon extends AnimatedSprite
 			break;
 		}
 		MissileTrail trail = BulletManager.obtainBullet();
-		trail.setScaleFactor(0.7f);
+		trail.setScale(0.7f);
 		setupBullet(trail);
 		trail.setActive(true);
 		trail.launch(bulletSpeed, gunId);
@@ -453,11 +453,11 @@ public class Weapon extends AnimatedSprite
 
 		if (leftSide)
 		{
-			trail.setAngle(currentAngle + randomSpread());
+			trail.setRotation(currentAngle + randomSpread());
 		}
 		else
 		{
-			trail.setAngle(currentAngle - randomSpread());
+			trail.setRotation(currentAngle - randomSpread());
 		}
 		// Spread alternates sides from shot to shot.
 		leftSide = !leftSide;
@@ -475,7 +475,7 @@ public class Weapon extends AnimatedSprite
 
 	protected void updateFiring()
 	{
-		if (this.switchEffect.isAnimationFinished())
+		if (this.switchEffect.isFinished())
 		{
 			this.switchEffect.setVisible(false);
 		}

@@ -188,7 +188,7 @@ public class Zombie extends AnimatedSprite
 	{
 		// Cells are 28 px square and rows count down from 16, e.g. row 2, col 3 lands at (84,
 		// 392).
-		placeAt(col * 28, 28 * (16 - row));
+		setPosition(col * 28, 28 * (16 - row));
 	}
 
 	public void takeDamage(float damage, float angle, boolean rage, boolean critical, boolean skipCount)

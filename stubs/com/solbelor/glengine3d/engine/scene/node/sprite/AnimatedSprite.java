@@ -32,14 +32,11 @@ public class AnimatedSprite extends Sprite {
     public void setKind(AnimationState id) { setState(id); }
     public AnimationState getState() { return current == null ? null : current.engineId; }
     public AnimationState getAnimation() { return getState(); }
-    public AnimationState getCurrentAnimation() { return getState(); }
     public AnimationState getKind() { return getState(); }
     public AnimationState getInitialState() { return clips.isEmpty() ? null : clips.get(0).engineId; }
     public void setFrameInterval(int ticks) { interval = Math.max(1, ticks); }
     public void setFrameDelay(int ticks) { setFrameInterval(ticks); }
-    public void setFrameDuration(int ticks) { setFrameInterval(ticks); }
     public boolean isFinished() { return finished; }
-    public boolean isAnimationFinished() { return isFinished(); }
     public void setMode(int m) { mode = m; }
     public void playOnce() { mode = 1; engineStart(current); }
     public void stop() { mode = 1; }

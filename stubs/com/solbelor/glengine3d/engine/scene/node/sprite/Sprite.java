@@ -17,7 +17,6 @@ public class Sprite extends Node {
     public void setTextureRegion(float u0, float v0, float u1, float v1) { uv = new float[] {u0, v0, u1, v1}; }
     public void setClip(float x, float y, float w, float h) { setTextureRegion(x, y, x + w, y + h); }
     public void setClipRect(float x, float y, float w, float h) { setClip(x, y, w, h); }
-    public void setUvRect(float x, float y, float w, float h) { setClip(x, y, w, h); }
     public void setBlendFunc(int src, int dst) { blendSrc = src; blendDst = dst; }
     public float getWidth() { return sized || texture == null ? super.getWidth() : texture.getWidth(); }
     public float getHeight() { return sized || texture == null ? super.getHeight() : texture.getHeight(); }

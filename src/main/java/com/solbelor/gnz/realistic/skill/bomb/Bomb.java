@@ -55,7 +55,7 @@ public class Bomb extends AnimatedSprite {
                 }
                 if (Bomb.this.getState() == STATE_LAND) {
                     Bomb.this.onTick();
-                    if (Bomb.this.isAnimationFinished()) {
+                    if (Bomb.this.isFinished()) {
                         Bomb.this.setVisible(false);
                     }
                 }

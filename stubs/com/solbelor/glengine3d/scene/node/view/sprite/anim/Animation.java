@@ -12,6 +12,5 @@ public class Animation {
 
     public Animation(TextureRegion[] frames, AnimationState id) { engineFrames = frames; engineId = id; }
     public void setListener(FrameEndListener l) { end = l; }
-    public void setEndListener(FrameEndListener l) { end = l; }
     public void engineEnded() { if (end != null) { end.onFrameEnd(); end.onFinish(); } }
 }
