@@ -69,7 +69,6 @@ public class Node {
     public int getChildCount() { return children.size(); }
     public Node getParent() { return parent; }
     public Node getChildByTag(int t) { for (Node c : children) if (c.tag == t) return c; return null; }
-    public Node findChildByTag(int t) { return getChildByTag(t); }
     public void getChildrenByTag(int t, ArrayList<Node> out) { for (Node c : children) if (c.tag == t) out.add(c); }
     public void removeChildByTag(int t) { Node c = getChildByTag(t); if (c != null) c.removeFromParent(); }
     public void removeAllChildren() { while (!children.isEmpty()) children.get(0).removeFromParent(); }
@@ -104,7 +103,6 @@ public class Node {
     public void setAlign(int a) { setAnchor(a); }
     public void setAlignment(int a) { setAnchor(a); }
     public void move(float dx, float dy) { setPosition(x + dx, y + dy); }
-    public void moveBy(float dx, float dy) { move(dx, dy); }
     public void translate(float dx, float dy) { move(dx, dy); }
     public float getX() { return x; }
     public float getY() { return y; }
@@ -183,7 +181,6 @@ public class Node {
     public void setEnabled(boolean b) { setTouchable(b); }
     public void setModal(boolean b) { modal = b; }
     public void setBlockTouch(boolean b) { block = b; }
-    public void setBlockTouches(boolean b) { setBlockTouch(b); }
     public void setConsumeTouch(boolean b) { consume = b; }
     public void setPressEffect(boolean b) { pressEffect = b; }
     public void setAlwaysUpdate(boolean b) { alwaysUpdate = b; }
@@ -305,7 +302,6 @@ public class Node {
     com.solbelor.glengine3d.framework.animation.AnimationListener tweenListener;
     public void setAnimationListener(com.solbelor.glengine3d.framework.animation.AnimationListener l) { tweenListener = l; }
     public void stopAnimation() { tweens = null; }
-    public void stopAnimations() { stopAnimation(); }
     public Object getAnimation() {
         if (tweens != null) for (EngineTween tween : tweens) if (tween != null) return tween;
         return null;

@@ -323,7 +323,7 @@ public class WeaponScene extends Sprite {
 		newWeaponTip.setWorldPosition(x, y);
 
 		newWeaponTip.setVisible(true);
-		newWeaponTip.stopAnimations();
+		newWeaponTip.stopAnimation();
 		// There is one duration fewer than key colours: alpha fades 0→1 over 10, holds for 20,
 		// then fades 1→0 over 10.
 		Animator
@@ -645,7 +645,7 @@ public class WeaponScene extends Sprite {
 
 				// Tag 2 is the "new" badge. It is removed and the flag cleared on the first tap.
 				if (gun.isNew) {
-					Node tagNode = itemRoot.findChildByTag(2);
+					Node tagNode = itemRoot.getChildByTag(2);
 					if (tagNode != null) {
 						tagNode.removeFromParent();
 					}
@@ -834,7 +834,7 @@ public class WeaponScene extends Sprite {
 				dialog.addChild(bg);
 				bg.start();
 				bg.setPosition(-427, -240);
-				bg.setBlockTouches(true);
+				bg.setBlockTouch(true);
 
 				final Sprite girlImage = new Sprite(
 						TextureManager.getTexture("update_girl"));
@@ -961,7 +961,7 @@ public class WeaponScene extends Sprite {
 				dialog.addChild(bg);
 				bg.start();
 				bg.setPosition(-427, -240);
-				bg.setBlockTouches(true);
+				bg.setBlockTouch(true);
 
 				final Sprite girlImage = new Sprite(
 						TextureManager.getTexture("update_girl"));
@@ -1141,7 +1141,7 @@ public class WeaponScene extends Sprite {
 		listScroll.setVertical(false);
 		gunListBar.addChild(listScroll);
 		listScroll.setSize(gunListBar.getWidth() - 80, gunListBar.getHeight());
-		gunListBar.setBlockTouches(true);
+		gunListBar.setBlockTouch(true);
 
 		leftArrow = new Sprite(
 				TextureManager.getTexture("gun_list_arrow"));
@@ -1289,7 +1289,7 @@ public class WeaponScene extends Sprite {
 
 		// Item gun.index is the row for that gun only because rebuildWeaponList adds guns[i] as
 		// row i. Tag 1 is the action button: buy, equip or the equipped label.
-		weaponList.getChild(gun.index).findChildByTag(1).removeFromParent();
+		weaponList.getChild(gun.index).getChildByTag(1).removeFromParent();
 		buyButton.removeFromParent();
 		// The runnable puts an equip button under tag 1, so the row's action slot is filled again
 		// right after the buy button is removed.
@@ -1373,7 +1373,7 @@ public class WeaponScene extends Sprite {
 			// equippedGuns[index] still holds lastGun at this point, because the array is only
 			// written at the end.
 			Node oldItem = weaponList.getChild(GunData.equippedGuns[index].index);
-			oldItem.findChildByTag(1).removeFromParent();
+			oldItem.getChildByTag(1).removeFromParent();
 			lastGun.equipped = false;
 
 			final Sprite equipButton = createEquipButton(lastGun);

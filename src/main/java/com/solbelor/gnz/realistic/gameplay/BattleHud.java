@@ -305,9 +305,9 @@ public class BattleHud extends NodeGroup
         bankPressTexture = TextureManager.getTexture("bank_press");
 
         goldLight = SpriteUtil.createDefaultAnimation(0, 4, "glod_light");
-        goldLight.setFrameDelay(4);
+        goldLight.setFrameInterval(4);
         goldIcon = SpriteUtil.createDefaultAnimation(0, 5, "gold");
-        goldIcon.setFrameDelay(4);
+        goldIcon.setFrameInterval(4);
 
         bankButton = ButtonFactory.createButton(bankTexture, bankPressTexture,
             new ClickListener()

@@ -29,7 +29,7 @@ public class VictoryScreen extends Node {
 		addChild(victoryLabel);
 		addChild(toryLabel);
 		addChild(continueLabel);
-		continueLabel.moveBy(0, -100);
+		continueLabel.move(0, -100);
 		setSize(1000, 1000);
 		setTouchUpListener(new TouchUpListener() {
 			@Override
@@ -55,9 +55,9 @@ public class VictoryScreen extends Node {
 
 	public void playIntro() {
 		SoundBank.levelUp.play();
-		victoryLabel.stopAnimations();
-		toryLabel.stopAnimations();
-		levelUpEffect.stopAnimations();
+		victoryLabel.stopAnimation();
+		toryLabel.stopAnimation();
+		levelUpEffect.stopAnimation();
 		setColor(1, 1, 1, 1);
 		setTouchEnabled(false);
 		continueLabel.setVisible(false);

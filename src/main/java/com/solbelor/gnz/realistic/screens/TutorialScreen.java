@@ -26,14 +26,14 @@ public class TutorialScreen extends Panel {
 			@Override
 			public void update() {
 				if (movingRight) {
-					clickHint.moveBy(2, 0);
+					clickHint.move(2, 0);
 					moveSteps++;
 					if (moveSteps >= 15) {
 						moveSteps = 0;
 						movingRight = false;
 					}
 				} else {
-					clickHint.moveBy(-2, 0);
+					clickHint.move(-2, 0);
 					moveSteps++;
 					if (moveSteps >= 15) {
 						moveSteps = 0;

@@ -13,7 +13,7 @@ public class RunnerEnemy extends AnimatedSprite {
 		super(animationStates);
 
 		// Each frame is held for 2 engine frames.
-		setFrameDelay(2);
+		setFrameInterval(2);
 
 		setUpdateListener(new UpdateListener() {
 			@Override

@@ -35,7 +35,6 @@ public class AnimatedSprite extends Sprite {
     public AnimationState getKind() { return getState(); }
     public AnimationState getInitialState() { return clips.isEmpty() ? null : clips.get(0).engineId; }
     public void setFrameInterval(int ticks) { interval = Math.max(1, ticks); }
-    public void setFrameDelay(int ticks) { setFrameInterval(ticks); }
     public boolean isFinished() { return finished; }
     public void setMode(int m) { mode = m; }
     public void playOnce() { mode = 1; engineStart(current); }
