@@ -7,7 +7,6 @@ import com.solbelor.glengine3d.engine.event.input.InputListener;
 import com.solbelor.glengine3d.engine.input.TouchEvent;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.framework.scene.node.GameNode;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.glengine3d.scene.graph.SceneOptions;
@@ -43,7 +42,7 @@ public class Node {
         children.add(n);
         if (corner) n.engineCorner();
     }
-    // the battle's groups (GroupNode) and createNode place what they hold by its corner
+    // the battle's groups (NodeGroup) and createNode place what they hold by its corner
     public void engineCorner() {
         if (corner) return;
         float cx = getCenterX(), cy = getCenterY();
@@ -56,12 +55,11 @@ public class Node {
     }
     public void addChild(Node n, int tag) { addChild(n); n.tag = tag; }
     public void attach(Node n) { addChild(n); }
-    public void addChildWithTag(Node n, int tag) { addChild(n, tag); }
     public void addTaggedChild(Node n, int tag) { addChild(n, tag); }
     public Sprite addSprite(TextureRegion t) { Sprite s = new Sprite(t); addChild(s); return s; }
     public AnimatedSprite addAnimatedSprite(Animation[] clips) { AnimatedSprite s = new AnimatedSprite(clips); addChild(s); return s; }
     public Node addLayer() { Node n = new Node(); addChild(n); return n; }
-    public GameNode createNode() { GameNode n = new GameNode(); n.engineCorner(); return n; }
+    public Node createNode() { Node n = new Node(); n.engineCorner(); return n; }
     public List<Node> getChildren() { return children; }
     public Node getChild(int i) {
         for (Node c : children) if (c.tag == i) return c;
@@ -71,9 +69,7 @@ public class Node {
     public int getChildCount() { return children.size(); }
     public Node getParent() { return parent; }
     public Node getChildByTag(int t) { for (Node c : children) if (c.tag == t) return c; return null; }
-    public Node findChildByTag(int t) { return getChildByTag(t); }
     public void getChildrenByTag(int t, ArrayList<Node> out) { for (Node c : children) if (c.tag == t) out.add(c); }
-    public void collectChildrenByTag(int t, ArrayList<Node> out) { getChildrenByTag(t, out); }
     public void removeChildByTag(int t) { Node c = getChildByTag(t); if (c != null) c.removeFromParent(); }
     public void removeAllChildren() { while (!children.isEmpty()) children.get(0).removeFromParent(); }
     public void swapWithNext(int i) { children.add(i + 1, children.remove(i)); }
@@ -86,11 +82,8 @@ public class Node {
 
     public void setPosition(float x, float y) { this.x = x; this.y = y; keep = false; }
     public void moveTo(float x, float y) { setPosition(x, y); }
-    public void placeAt(float x, float y) { setPosition(x, y); }
-    public void alignTo(float x, float y) { setPosition(x, y); }
     public void setRelativePosition(float x, float y) { setPosition(x, y); }
     public void setOffset(float x, float y) { setPosition(x, y); }
-    public void setAlignedPosition(float x, float y) { setPosition(x, y); }
     // rotation, scale and flip turn about the pivot: the anchor, or the picture's centre for a node placed by its corner
     float pivotX() { return corner && !anchored ? getWidth() / 2 : 0; }
     float pivotY() { return corner && !anchored ? getHeight() / 2 : 0; }
@@ -101,7 +94,6 @@ public class Node {
     public void setCenterPosition(float cx, float cy) { setCenter(cx, cy); }
     public void setLeftBottom(float l, float b) { setPosition(x + l - engineAtX(0), y + b - engineAtY(0)); keep = true; }
     public void setRightBottom(float r, float b) { setPosition(x + r - engineAtX(1), y + b - engineAtY(0)); keep = true; }
-    public void setRightPosition(float r, float b) { setRightBottom(r, b); }
     public void setWorldPosition(float wx, float wy) {
         float[] p = parent == null ? new float[] {wx, wy} : parent.engineToLocal(wx, wy);
         setPosition(p[0], p[1]);
@@ -111,14 +103,9 @@ public class Node {
     public void setAlign(int a) { setAnchor(a); }
     public void setAlignment(int a) { setAnchor(a); }
     public void move(float dx, float dy) { setPosition(x + dx, y + dy); }
-    public void moveBy(float dx, float dy) { move(dx, dy); }
     public void translate(float dx, float dy) { move(dx, dy); }
     public float getX() { return x; }
     public float getY() { return y; }
-    public float getPositionX() { return x; }
-    public float getPosX() { return x; }
-    public float getPosY() { return y; }
-    public float getPositionY() { return y; }
     public float getCenterX() { return engineAtX(.5f); }
     public float getCenterY() { return engineAtY(.5f); }
     // the centre on the screen (the weapon's area shot reads it)
@@ -137,13 +124,13 @@ public class Node {
     public float getWidth() { return w; }
     public float getHeight() { return h; }
     // one-argument scale (tweens, pulses, scroll lists) multiplies the two-argument one
-    float bx = 1, by = 1, f = 1;
-    public void setScale(float s) { f = s; sx = bx * s; sy = by * s; }
-    public void setScale(float sx, float sy) { bx = sx; by = sy; this.sx = sx * f; this.sy = sy * f; }
+    float baseScaleX = 1, baseScaleY = 1, uniformScale = 1;
+    public void setScale(float s) { uniformScale = s; sx = baseScaleX * s; sy = baseScaleY * s; }
+    public void setScale(float sx, float sy) { baseScaleX = sx; baseScaleY = sy; this.sx = sx * uniformScale; this.sy = sy * uniformScale; }
     public void setScaleXY(float sx, float sy) { setScale(sx, sy); }
     public void setUniformScale(float s) { setScale(s, s); }
-    public void scale(float k) { setScale(f * k); }
-    public float getScale() { return f; }
+    public void scale(float k) { setScale(uniformScale * k); }
+    public float getScale() { return uniformScale; }
     public float getScaleX() { return sx; }
     public void setRotation(float deg) { rot = deg; }
     public void rotate(float deg) { rot += deg; }
@@ -156,13 +143,9 @@ public class Node {
         rot += deg;
     }
     public float getRotation() { return rot; }
-    public float getAngle() { return rot; }
-    public void setAngle(float deg) { setRotation(deg); }
-    public void setScaleFactor(float s) { setScale(s); }
     public void setActive(boolean b) { setVisible(b); }
     public boolean isActive() { return isVisible(); }
     public void flip() { flipped = !flipped; }
-    public void flipHorizontal() { flip(); }
     public boolean isFlipped() { return flipped; }
     public void setVelocity(float vx, float vy) { this.vx = vx; this.vy = vy; }
     public float getVelocityY() { return vy; }
@@ -193,13 +176,11 @@ public class Node {
         if (a == null) a = new float[] {-ax * getWidth(), -ay * getHeight(), getWidth(), getHeight()};
         return p[0] >= a[0] && p[0] <= a[0] + a[2] && p[1] >= a[1] && p[1] <= a[1] + a[3];
     }
-    public boolean containsPoint(float wx, float wy) { return contains(wx, wy); }
     public void setTouchable(boolean b) { touchOn = b; }
     public void setTouchEnabled(boolean b) { setTouchable(b); }
     public void setEnabled(boolean b) { setTouchable(b); }
     public void setModal(boolean b) { modal = b; }
     public void setBlockTouch(boolean b) { block = b; }
-    public void setBlockTouches(boolean b) { setBlockTouch(b); }
     public void setConsumeTouch(boolean b) { consume = b; }
     public void setPressEffect(boolean b) { pressEffect = b; }
     public void setAlwaysUpdate(boolean b) { alwaysUpdate = b; }
@@ -208,25 +189,14 @@ public class Node {
     public void resume() { paused = false; }
 
     public void setClickListener(InputListener l) { input[CLICK] = l; }
-    public void setOnClickListener(InputListener l) { setClickListener(l); }
     public void setTouchListener(InputListener l) { input[TOUCH] = l; }
-    public void setOnTouchListener(InputListener l) { setTouchListener(l); }
     public void setTouchDownListener(InputListener l) { input[DOWN] = l; }
-    public void setOnTouchDownListener(InputListener l) { setTouchDownListener(l); }
     public void setTouchUpListener(InputListener l) { input[UP] = l; }
-    public void setOnTouchUpListener(InputListener l) { setTouchUpListener(l); }
     public void setTouchMoveListener(InputListener l) { input[MOVE] = l; }
     public void setTouchInterceptor(InputListener l) { input[ICPT] = l; }
     public void setBackKeyListener(BackKeyListener l) { back = l; }
-    public void setBackListener(BackKeyListener l) { back = l; }
-    public void setOnBackListener(BackKeyListener l) { back = l; }
-    public void setBackPressListener(BackKeyListener l) { back = l; }
     public void setUpdateListener(UpdateListener l) { update = l; }
-    public void setUpdater(UpdateListener l) { update = l; }
-    public void setUpdateCallback(UpdateListener l) { update = l; }
-    public void setFrameListener(UpdateListener l) { update = l; }
     public void addUpdateListener(UpdateListener l) { if (updates == null) updates = new ArrayList<>(); updates.add(l); }
-    public void addUpdater(UpdateListener l) { addUpdateListener(l); }
     public void handleEvent(TouchEvent e) { }
     // an event handed on by a dragging parent: a move takes the press from this subtree, as a cancel would
     public void dispatchTouch(TouchEvent e) {
@@ -325,19 +295,15 @@ public class Node {
 
     // ---- tweens (anim) ----
     static final class EngineTween {
-        final int kind; final int[] d; final float[][] k; int t;
-        EngineTween(int kind, int[] d, float[][] k) { this.kind = kind; this.d = d; this.k = k; }
+        final int kind; final int[] durations; final float[][] keyframes; int elapsed;
+        EngineTween(int kind, int[] d, float[][] k) { this.kind = kind; this.durations = d; this.keyframes = k; }
     }
     EngineTween[] tweens;
     com.solbelor.glengine3d.framework.animation.AnimationListener tweenListener;
     public void setAnimationListener(com.solbelor.glengine3d.framework.animation.AnimationListener l) { tweenListener = l; }
-    public void setAnimationEndListener(com.solbelor.glengine3d.engine.animation.AnimationEndListener l) { setAnimationListener(l); }
-    public void setActionListener(com.solbelor.glengine3d.engine.action.ActionListener l) { setAnimationListener(l); }
     public void stopAnimation() { tweens = null; }
-    public void stopAnimations() { stopAnimation(); }
-    public void stopActions() { stopAnimation(); }
     public Object getAnimation() {
-        if (tweens != null) for (EngineTween w : tweens) if (w != null) return w;
+        if (tweens != null) for (EngineTween tween : tweens) if (tween != null) return tween;
         return null;
     }
     public void engineStartTween(int kind, int[] d, float[][] k) {
@@ -345,19 +311,19 @@ public class Node {
         if (tweens[kind] != null || k.length == 0) return;
         engineApplyTween(tweens[kind] = new EngineTween(kind, d, k));
     }
-    boolean engineApplyTween(EngineTween w) {
-        int t = w.t, last = w.k.length - 1;
-        float[] a = w.k[last], b = a;
+    boolean engineApplyTween(EngineTween tween) {
+        int t = tween.elapsed, last = tween.keyframes.length - 1;
+        float[] a = tween.keyframes[last], b = a;
         float f = 0;
         boolean done = true;
-        for (int i = 0; i < w.d.length && i < last; i++) {
-            if (t < w.d[i]) { a = w.k[i]; b = w.k[i + 1]; f = (float) t / w.d[i]; done = false; break; }
-            t -= w.d[i];
+        for (int i = 0; i < tween.durations.length && i < last; i++) {
+            if (t < tween.durations[i]) { a = tween.keyframes[i]; b = tween.keyframes[i + 1]; f = (float) t / tween.durations[i]; done = false; break; }
+            t -= tween.durations[i];
         }
         float[] v = new float[a.length];
         for (int i = 0; i < v.length; i++) v[i] = a[i] + (b[i] - a[i]) * f;
-        if (w.kind == 0) setScale(v[0]);
-        else if (w.kind == 1) engineMoveTween(v[0], v[1]);
+        if (tween.kind == 0) setScale(v[0]);
+        else if (tween.kind == 1) engineMoveTween(v[0], v[1]);
         else setColor(v[0], v[1], v[2], v[3]);
         return done;
     }
@@ -371,7 +337,7 @@ public class Node {
         EngineTween[] ts = tweens;
         if (ts == null) return;
         boolean ended = false;
-        for (int i = 0; i < ts.length; i++) if (ts[i] != null) { ts[i].t++; if (engineApplyTween(ts[i]) && ts == tweens) { ts[i] = null; ended = true; } }
+        for (int i = 0; i < ts.length; i++) if (ts[i] != null) { ts[i].elapsed++; if (engineApplyTween(ts[i]) && ts == tweens) { ts[i] = null; ended = true; } }
         if (!ended || getAnimation() != null || tweenListener == null) return;
         com.solbelor.glengine3d.framework.animation.AnimationListener l = tweenListener;
         tweenListener = null;

@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.solbelor.glengine3d.engine.action.ActionManager;
-import com.solbelor.glengine3d.scene.event.FrameListener;
+import com.solbelor.glengine3d.framework.animation.Animator;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.engine.event.touch.TouchDownListener;
@@ -380,7 +380,7 @@ public class MainMenu extends Sprite {
                             }
                         });
         addChild(adventureButton);
-        adventureButton.alignTo(-107, -52);
+        adventureButton.setPosition(-107, -52);
     }
 
     private void initArmsButton() {
@@ -398,7 +398,7 @@ public class MainMenu extends Sprite {
                     }
                 });
         addChild(armsButton);
-        armsButton.alignTo(-107, -127);
+        armsButton.setPosition(-107, -127);
         // The armory button stays hidden until tutorial step 4.
         if (PlayerData.tutorialStep < 4) {
             armsButton.setVisible(false);
@@ -449,10 +449,10 @@ public class MainMenu extends Sprite {
             // The path is rebuilt every frame from the button's current position, so the arrow
             // bobs between 80 and 60 units above the button and follows it if it moves; {10, 10}
             // gives the two segments.
-            giftBagButton.setFrameListener(new FrameListener() {
+            giftBagButton.setUpdateListener(new UpdateListener() {
                 @Override
                 public void onFrame() {
-                    ActionManager.getInstance().addPath(
+                    Animator.getInstance().animateMove(
                             arrowImage,
                             new int[]{10, 10},
                             new float[]{giftBagButton.getX(),

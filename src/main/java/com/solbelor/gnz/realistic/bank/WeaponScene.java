@@ -2,13 +2,12 @@ package com.solbelor.gnz.realistic.bank;
 
 import android.annotation.SuppressLint;
 
-import com.solbelor.glengine3d.engine.animation.AnimationEndListener;
-import com.solbelor.glengine3d.framework.animation.AnimationManager;
+import com.solbelor.glengine3d.framework.animation.AnimationListener;
+import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.TouchListener;
 import com.solbelor.glengine3d.engine.game.GameState;
-import com.solbelor.glengine3d.framework.scene.node.Group;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
@@ -292,10 +291,10 @@ public class WeaponScene extends Sprite {
 		sidePanel.onUpdate();
 	}
 
-	private Group weaponPanel;
+	private Node weaponPanel;
 
 	public void buildScreen() {
-		weaponPanel = new Group();
+		weaponPanel = new Node();
 		addChild(weaponPanel);
 		// The weapon panel stays hidden until the arms tab is selected.
 		weaponPanel.setVisible(false);
@@ -324,10 +323,10 @@ public class WeaponScene extends Sprite {
 		newWeaponTip.setWorldPosition(x, y);
 
 		newWeaponTip.setVisible(true);
-		newWeaponTip.stopAnimations();
+		newWeaponTip.stopAnimation();
 		// There is one duration fewer than key colours: alpha fades 0→1 over 10, holds for 20,
 		// then fades 1→0 over 10.
-		AnimationManager
+		Animator
 				.getInstance()
 				.animateColor(
 						newWeaponTip,
@@ -339,7 +338,7 @@ public class WeaponScene extends Sprite {
 								new float[] { 1, 1, 1, 0 },
 
 						});
-		newWeaponTip.setAnimationEndListener(new AnimationEndListener() {
+		newWeaponTip.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onEnd() {
 				newWeaponTip.setVisible(false);
@@ -369,7 +368,7 @@ public class WeaponScene extends Sprite {
 		// Only the first 19 guns are listed, so GunData.guns must hold at least 19 entries. Row i
 		// is guns[i], which later lookups by gun.index depend on.
 		for (int i = 0; i < 19; i++) {
-			Group item = createWeaponItem(GunData.guns[i]);
+			Node item = createWeaponItem(GunData.guns[i]);
 			weaponList.addItem(item);
 			// Rows are 120 apart, matching the 120-high item size.
 			item.setPosition(50, i * (-120));
@@ -535,8 +534,8 @@ public class WeaponScene extends Sprite {
 		equipInSlot(3, gun);
 	}
 
-	private Group createWeaponItem(final Gun gun) {
-		final Group itemRoot = new Group();
+	private Node createWeaponItem(final Gun gun) {
+		final Node itemRoot = new Node();
 		itemRoot.setSize(400, 120);
 
 		final Sprite selectedBg = new Sprite(
@@ -640,13 +639,13 @@ public class WeaponScene extends Sprite {
 				// Child 0 of every row is its selection background, so it must stay the first
 				// child added in createWeaponItem.
 				for (int i = 0; i < weaponList.getChildCount(); i++) {
-					((Group) weaponList.getChild(i)).getChild(0).setVisible(false);
+					weaponList.getChild(i).getChild(0).setVisible(false);
 				}
 				selectedBg.setVisible(true);
 
 				// Tag 2 is the "new" badge. It is removed and the flag cleared on the first tap.
 				if (gun.isNew) {
-					Node tagNode = itemRoot.findChildByTag(2);
+					Node tagNode = itemRoot.getChildByTag(2);
 					if (tagNode != null) {
 						tagNode.removeFromParent();
 					}
@@ -667,7 +666,7 @@ public class WeaponScene extends Sprite {
 		Gun gun = GunData.guns[index];
 		updateWeaponStats(gun);
 		for (int i = 0; i < weaponList.getChildCount(); i++) {
-			((Group) weaponList.getChild(i)).getChild(0).setVisible(i == index);
+			weaponList.getChild(i).getChild(0).setVisible(i == index);
 		}
 	}
 
@@ -677,8 +676,8 @@ public class WeaponScene extends Sprite {
 		// texture through the UV rect.
 		float damage = GunData.gunCosts[gun.index][0] / 100f;
 		float attackRange = GunData.gunCosts[gun.index][1] / 100f;
-		damageBar.setUvRect(0, 0, damage, 1);
-		rangeBar.setUvRect(0, 0, attackRange, 1);
+		damageBar.setClipRect(0, 0, damage, 1);
+		rangeBar.setClipRect(0, 0, attackRange, 1);
 
 		updateStatIcons(gun);
 		gunImage.setTexture(TextureManager.getTexture(gun.descImageName));
@@ -806,7 +805,7 @@ public class WeaponScene extends Sprite {
 				@Override
 				public void onUpdate() {
 					// The arrow bobs between 80 and 60 above the gift button's bottom.
-					AnimationManager.getInstance()
+					Animator.getInstance()
 							.animateMove(
 									recommendArrow,
 									new int[] { 10, 10 },
@@ -828,13 +827,13 @@ public class WeaponScene extends Sprite {
 	private void createGotoWorldDialog() {
 		if (LevelSelectPanel.hasNewRecord) {
 			if (LevelSelectPanel.isStarting) {
-				final Group dialog = new Group();
+				final Node dialog = new Node();
 
 				final ScreenFlash bg = new ScreenFlash();
 				dialog.addChild(bg);
 				bg.start();
 				bg.setPosition(-427, -240);
-				bg.setBlockTouches(true);
+				bg.setBlockTouch(true);
 
 				final Sprite girlImage = new Sprite(
 						TextureManager.getTexture("update_girl"));
@@ -956,12 +955,12 @@ public class WeaponScene extends Sprite {
 				dialogCounter++;
 			} else {
 				dialogCounter++;
-				final Group dialog = new Group();
+				final Node dialog = new Node();
 				final ScreenFlash bg = new ScreenFlash();
 				dialog.addChild(bg);
 				bg.start();
 				bg.setPosition(-427, -240);
-				bg.setBlockTouches(true);
+				bg.setBlockTouch(true);
 
 				final Sprite girlImage = new Sprite(
 						TextureManager.getTexture("update_girl"));
@@ -1087,7 +1086,7 @@ public class WeaponScene extends Sprite {
 	private void createWeaponSlots() {
 		for (int i = 0; i < GunData.equippedGuns.length; i++) {
 			Gun gun = GunData.equippedGuns[i];
-			Group gunPanel = new Group();
+			Node gunPanel = new Node();
 			final int index = i;
 
 			gunPanel.setTouchListener(new TouchListener() {
@@ -1141,7 +1140,7 @@ public class WeaponScene extends Sprite {
 		listScroll.setVertical(false);
 		gunListBar.addChild(listScroll);
 		listScroll.setSize(gunListBar.getWidth() - 80, gunListBar.getHeight());
-		gunListBar.setBlockTouches(true);
+		gunListBar.setBlockTouch(true);
 
 		leftArrow = new Sprite(
 				TextureManager.getTexture("gun_list_arrow"));
@@ -1150,7 +1149,7 @@ public class WeaponScene extends Sprite {
 		leftArrow.setScaleXY(1.2f, 1.2f);
 		rightArrow.setScaleXY(1.2f, 1.2f);
 
-		rightArrow.flipHorizontal();
+		rightArrow.flip();
 
 		gunListBar.addChild(leftArrow);
 		gunListBar.addChild(rightArrow);
@@ -1271,7 +1270,7 @@ public class WeaponScene extends Sprite {
 			listView.resetScroll();
 
 			// The popup grows from 0.1 to 1.2 over 5 steps, then settles to 1.0 over 2.
-			AnimationManager.getInstance().animateScale(gunListPointer, new int[] { 5, 2 },
+			Animator.getInstance().animateScale(gunListPointer, new int[] { 5, 2 },
 					new float[] { 0.1f, 1.2f, 1.0f });
 		}
 	}
@@ -1289,7 +1288,7 @@ public class WeaponScene extends Sprite {
 
 		// Item gun.index is the row for that gun only because rebuildWeaponList adds guns[i] as
 		// row i. Tag 1 is the action button: buy, equip or the equipped label.
-		weaponList.getChild(gun.index).findChildByTag(1).removeFromParent();
+		weaponList.getChild(gun.index).getChildByTag(1).removeFromParent();
 		buyButton.removeFromParent();
 		// The runnable puts an equip button under tag 1, so the row's action slot is filled again
 		// right after the buy button is removed.
@@ -1326,7 +1325,7 @@ public class WeaponScene extends Sprite {
 		Gun lastGun = GunData.equippedGuns[index];
 		// The scratch list is reused, so it is cleared before every collect.
 		slotPanels.clear();
-		bottomBar.collectChildrenByTag(1, slotPanels);
+		bottomBar.getChildrenByTag(1, slotPanels);
 
 		// slotPanels holds bottomBar's tag-1 children in slot order, so index i must be the i-th
 		// slot panel. Child 0 of each panel is always its icon sprite, because empty slots get a
@@ -1358,7 +1357,7 @@ public class WeaponScene extends Sprite {
 				return;
 			}
 			gun.equipped = true;
-			Group item = (Group) weaponList.getChild(gun.index);
+			Node item = weaponList.getChild(gun.index);
 			item.removeChildByTag(1);
 			final Sprite label = new Sprite(
 					TextureManager.getTexture("weapon_equiped"));
@@ -1373,7 +1372,7 @@ public class WeaponScene extends Sprite {
 			// equippedGuns[index] still holds lastGun at this point, because the array is only
 			// written at the end.
 			Node oldItem = weaponList.getChild(GunData.equippedGuns[index].index);
-			oldItem.findChildByTag(1).removeFromParent();
+			oldItem.getChildByTag(1).removeFromParent();
 			lastGun.equipped = false;
 
 			final Sprite equipButton = createEquipButton(lastGun);

@@ -1,14 +1,14 @@
 package com.solbelor.gnz.realistic.bank;
 
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
-import com.solbelor.glengine3d.core.animation.AnimationPlayer;
+import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.framework.event.touch.TouchInterceptor;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.core.scene.node.text.SsNumber;
-import com.solbelor.glengine3d.core.widget.ButtonBuilder;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
+import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.loading.GuardAlert;
 import com.solbelor.gnz.realistic.map.GameConfig;
@@ -34,10 +34,10 @@ public class WinLoseScreen extends Sprite
 	private Sprite goldIcon;
 	private Sprite diamondIcon;
 
-	private SsNumber killText;
-	private SsNumber wallText;
-	private SsNumber goldText;
-	private SsNumber diamondText;
+	private TextSprite killText;
+	private TextSprite wallText;
+	private TextSprite goldText;
+	private TextSprite diamondText;
 
 	private Sprite circle;
 
@@ -184,7 +184,7 @@ public class WinLoseScreen extends Sprite
 
 		// Each value list has one more entry than the duration list: the scale runs 0.5 to 1.5
 		// over the first span, then settles to 1.0.
-		AnimationPlayer.getInstance().playScale(killText, new int[] {
+		Animator.getInstance().animateScale(killText, new int[] {
 				8, 4
 		}, new float[] {
 				0.5f, 1.5f, 1.0f
@@ -197,7 +197,7 @@ public class WinLoseScreen extends Sprite
 			public void onAnimationEnd()
 			{
 				wallText.setVisible(true);
-				AnimationPlayer.getInstance().playScale(wallText, new int[] {
+				Animator.getInstance().animateScale(wallText, new int[] {
 						8, 4
 				}, new float[] {
 						0.5f, 1.5f, 1.0f
@@ -210,7 +210,7 @@ public class WinLoseScreen extends Sprite
 					{
 						SoundBank.rollPage.play();
 						rankLight.setVisible(true);
-						AnimationPlayer.getInstance().playScale(rankLight, new int[] {
+						Animator.getInstance().animateScale(rankLight, new int[] {
 								4, 2
 						}, new float[] {
 								0.5f, 1.2f, 1.0f
@@ -221,7 +221,7 @@ public class WinLoseScreen extends Sprite
 							public void onAnimationEnd()
 							{
 								rankIcon.setVisible(true);
-								AnimationPlayer.getInstance().playScale(rankIcon, new int[] {
+								Animator.getInstance().animateScale(rankIcon, new int[] {
 										5
 								}, new float[] {
 										4.0f, 1.0f
@@ -236,19 +236,19 @@ public class WinLoseScreen extends Sprite
 										circle.setVisible(true);
 
 										// Quick 1.0 to 0.6 to 1.0 pulse of the rank icon.
-										AnimationPlayer.getInstance().playScale(rankIcon, new int[] {
+										Animator.getInstance().animateScale(rankIcon, new int[] {
 												1, 1
 										}, new float[] {
 												1.0f, 0.6f, 1.0f
 										});
 										// Six values are three x,y points, dipping the content
 										// down 2 units and back as a jolt.
-										AnimationPlayer.getInstance().playMove(contentNode, new int[] {
+										Animator.getInstance().animateMove(contentNode, new int[] {
 												2, 2
 										}, new float[] {
 												0, 0, 0, -2, 0, 0
 										});
-										AnimationPlayer.getInstance().playScale(goldText, new int[] {
+										Animator.getInstance().animateScale(goldText, new int[] {
 												8, 4
 										}, new float[] {
 												0.5f, 1.5f, 1.0f
@@ -260,7 +260,7 @@ public class WinLoseScreen extends Sprite
 											{
 												SoundBank.rollPage.play();
 												diamondText.setVisible(true);
-												AnimationPlayer.getInstance().playScale(diamondText, new int[] {
+												Animator.getInstance().animateScale(diamondText, new int[] {
 														8, 4
 												}, new float[] {
 														0.5f, 1.5f, 1.0f
@@ -289,7 +289,7 @@ public class WinLoseScreen extends Sprite
 
 	private void initButtons()
 	{
-		nextButton = ButtonBuilder.createButton(TextureManager.getTexture("win_next"), TextureManager.getTexture("win_next_press"), new ClickListener() {
+		nextButton = ButtonFactory.createButton(TextureManager.getTexture("win_next"), TextureManager.getTexture("win_next_press"), new ClickListener() {
 
 			@Override
 			public void onClick(float touchpointX, float touchpointY)
@@ -341,7 +341,7 @@ public class WinLoseScreen extends Sprite
 		nextButton.moveTo( 150, -120);
 		nextButton.setVisible(false);
 
-		restartButton = ButtonBuilder.createButton(TextureManager.getTexture("win_restart"), TextureManager.getTexture("win_restart_press"), new ClickListener() {
+		restartButton = ButtonFactory.createButton(TextureManager.getTexture("win_restart"), TextureManager.getTexture("win_restart_press"), new ClickListener() {
 
 			@Override
 			public void onClick(float touchpointX, float touchpointY)

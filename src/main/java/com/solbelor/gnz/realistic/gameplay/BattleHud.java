@@ -4,7 +4,7 @@ import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
-import com.solbelor.glengine3d.core.scene.node.GroupNode;
+import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
@@ -34,10 +34,10 @@ import com.solbelor.gnz.realistic.weapon2.WeaponRegistry;
  * gauges, a top bar with stage progress, diamonds, pause and health, plus speech bubbles. The bars
  * and gauges are filled by clipping sprites to a fraction of their width.
  */
-public class BattleHud extends GroupNode
+public class BattleHud extends NodeGroup
 {
-    private GroupNode       topPanel;
-    private GroupNode       bottomPanel;
+    private NodeGroup       topPanel;
+    private NodeGroup       bottomPanel;
 
     private Sprite       bottomBarSprite;
 
@@ -102,7 +102,7 @@ public class BattleHud extends GroupNode
      * initTopPanel, and initTopPanel reads GameLauncher.gameScene.currentGame.wall, so the wall
      * must exist before this HUD is built.
      */
-    public BattleHud(GroupNode parent)
+    public BattleHud(NodeGroup parent)
     {
         initPanels();
         initTopPanel();
@@ -215,7 +215,7 @@ public class BattleHud extends GroupNode
         // There is one more scale key than durations. The bubble goes 0.1 to 1.2 over 14, down to
         // 1 over 4, then holds for 50 before onFinished hides it.
         Animator.getInstance()
-            .scale(heroSpeech,
+            .animateScale(heroSpeech,
                 new int[] { 14, 4, 50 },
                 new float[] { 0.1f, 1.2f, 1f, 1f });
 
@@ -275,7 +275,7 @@ public class BattleHud extends GroupNode
 
     private void initBottomBar()
     {
-        bottomPanel = new GroupNode();
+        bottomPanel = new NodeGroup();
         addChild(bottomPanel);
         bottomPanel.setPosition(0, 0);
 
@@ -305,9 +305,9 @@ public class BattleHud extends GroupNode
         bankPressTexture = TextureManager.getTexture("bank_press");
 
         goldLight = SpriteUtil.createDefaultAnimation(0, 4, "glod_light");
-        goldLight.setFrameDelay(4);
+        goldLight.setFrameInterval(4);
         goldIcon = SpriteUtil.createDefaultAnimation(0, 5, "gold");
-        goldIcon.setFrameDelay(4);
+        goldIcon.setFrameInterval(4);
 
         bankButton = ButtonFactory.createButton(bankTexture, bankPressTexture,
             new ClickListener()
@@ -507,9 +507,9 @@ public class BattleHud extends GroupNode
 
         // The node rises 80 px from (x, y) over 30 while the tint fades alpha from 1 to 0.
         Animator.getInstance()
-            .move(node, new int[] { 30 }, new float[] { x, y, x, 80 + y });
+            .animateMove(node, new int[] { 30 }, new float[] { x, y, x, 80 + y });
         Animator.getInstance()
-            .tint(node,
+            .animateColor(node,
                 new int[] { 30 },
                 new float[][] {
                     new float[] { 1, 1, 1, 1 },
@@ -701,7 +701,7 @@ public class BattleHud extends GroupNode
      */
     private void initTopPanel()
     {
-        topPanel = new GroupNode();
+        topPanel = new NodeGroup();
         addChild(topPanel);
 
         initProgressBar();

@@ -1,9 +1,9 @@
 package com.solbelor.gnz.realistic.gameplay;
 
 import com.solbelor.util.RandomUtil;
-import com.solbelor.glengine3d.engine.action.ActionListener;
-import com.solbelor.glengine3d.engine.action.ActionManager;
-import com.solbelor.glengine3d.engine.event.Updater;
+import com.solbelor.glengine3d.framework.animation.AnimationListener;
+import com.solbelor.glengine3d.framework.animation.Animator;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
@@ -81,7 +81,7 @@ public class GiftBox
 	
 	private static void bindUpdater()
 	{
-		root.addUpdater(new Updater(){
+		root.addUpdateListener(new UpdateListener(){
 
 			@Override
 			public void update()
@@ -132,16 +132,16 @@ public class GiftBox
 	
 	private static void onAnimationEnd()
 	{
-		root.stopActions();
+		root.stopAnimation();
 		
 		float[] path = new float[4];
 		path[0] = root.getCenterX();
 		path[1] = root.getCenterY();
 		path[2] = 427;
 		path[3] = 30;
-		ActionManager.getInstance().animateMove(root, new int[]{20}, path);
+		Animator.getInstance().animateMove(root, new int[]{20}, path);
 		
-		root.setActionListener(new ActionListener(){
+		root.setAnimationListener(new AnimationListener(){
 			@Override
 			public void onActionEnd()
 			{

@@ -2,23 +2,23 @@ package com.solbelor.gnz.realistic.popup;
 
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
-import com.solbelor.glengine3d.framework.node.widget.Layer;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.framework.node.widget.text.NumberText;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.GameConfig;
 import com.solbelor.gnz.realistic.map.PlayerData;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
 
-public class ConsecutiveKillPopup extends Layer {
+public class ConsecutiveKillPopup extends Node {
 	private Sprite bgSprite = new Sprite( TextureManager
 			.getTexture( "consecutive_kill_bg" ) );
 	private Sprite titleText = new Sprite( TextureManager
 			.getTexture( "consecutive_kill_title" ) );
 
-	private NumberText killText = SpriteUtil.createNumComb( );
-	private NumberText scoreText = SpriteUtil.createSsNumber( );
+	private TextSprite killText = SpriteUtil.createNumComb( );
+	private TextSprite scoreText = SpriteUtil.createSsNumber( );
 
 	public ConsecutiveKillPopup( ) {
 		addChild( bgSprite );

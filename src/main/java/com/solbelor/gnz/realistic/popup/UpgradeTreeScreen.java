@@ -6,10 +6,10 @@ import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.engine.event.input.TouchListener;
 import com.solbelor.glengine3d.engine.scene.node.Node;
-import com.solbelor.glengine3d.scene.node.ui.shape.ColorRect;
+import com.solbelor.glengine3d.engine.node.widget.panel.Panel;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.core.scene.node.sprite.anim.Animation;
+import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.glengine3d.engine.scene.node.sprite.anim.AnimationClip;
 import com.solbelor.glengine3d.engine.scene.node.text.NumberLabel;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
@@ -72,7 +72,7 @@ public class UpgradeTreeScreen extends Node {
 		upgradeAmounts[9] = new int[]{2, 2, 2, 4, 8, 12, 24, 48, 64, 0};
 		upgradeAmounts[10] = new int[]{2, 4, 8, 12, 16, 24, 48, 64, 128, 0};
 	}
-	private static final Animation pressEffect = new Animation(1);
+	private static final AnimationState pressEffect = new AnimationState(1);
 
 	private static final TextureRegion[] focusFrameImages = SpriteUtil.createSpriteRange(0, 12, "focus_frame");
 	private GameActivity activity;
@@ -97,7 +97,7 @@ public class UpgradeTreeScreen extends Node {
 	private Sprite goldIcon;
 	private NumberLabel goldCostLabel;
 	private NumberLabel diamondCostLabel;
-	private ColorRect dimOverlay;
+	private Panel dimOverlay;
 	public ArrayList<Sprite> recommendMarks = new ArrayList<Sprite>();
 	private int selectedIndex = 0;
 
@@ -133,14 +133,14 @@ public class UpgradeTreeScreen extends Node {
 	}
 
 	private void showLockOverlay() {
-		dimOverlay = new ColorRect(854, 400);
+		dimOverlay = new Panel(854, 400);
 		dimOverlay.setColor(0, 0, 0, 0.8f);
 		Sprite lockImage = new Sprite(TextureManager.getTexture("upgrade_tree_lock"));
 		dimOverlay.addChild(lockImage);
 		addChild(dimOverlay);
 		// The listener does nothing; with touch enabled it gives the 854x400 overlay a touch
 		// handler of its own.
-		dimOverlay.setOnClickListener(new ClickListener() {
+		dimOverlay.setClickListener(new ClickListener() {
 			@Override
 			public void onClick(float x, float y) {
 
@@ -462,13 +462,13 @@ public class UpgradeTreeScreen extends Node {
 		goldCostLabel.setAlignment(3);
 		detailPanel.addChild(goldCostLabel);
 		goldCostLabel.setText("0");
-		goldCostLabel.setAlignedPosition(450, 80);
+		goldCostLabel.setPosition(450, 80);
 		diamondCostLabel = SpriteUtil.createSsNumber();
 		diamondCostLabel.setSize(0, 25);
 		diamondCostLabel.setAlignment(3);
 		detailPanel.addChild(diamondCostLabel);
 		diamondCostLabel.setText("0");
-		diamondCostLabel.setAlignedPosition(454, 18 + 4);
+		diamondCostLabel.setPosition(454, 18 + 4);
 	}
 
 	/**
@@ -789,7 +789,7 @@ public class UpgradeTreeScreen extends Node {
 		for (int i = 0; i < 11; i++) {
 			Sprite item = upgradeItems.get(i);
 			final int index = i;
-			item.setOnTouchListener(new TouchListener() {
+			item.setTouchListener(new TouchListener() {
 				@Override
 				public void onTouch(float x, float y) {
 					SoundBank.upgradeClick.play();
@@ -822,7 +822,7 @@ public class UpgradeTreeScreen extends Node {
 					public void update() {
 						// Re-issued every update: the arrow bobs between 30 and 20 above the
 						// marker, 10 and 10 being the two legs of the path.
-						Animator.getInstance().moveAlongPath(arrow, new int[]{10, 10}, new float[]{marker.getCenterX(), marker.getY() + 30, marker.getCenterX(), marker.getY() + 20, marker.getCenterX(), marker.getY() + 30});
+						Animator.getInstance().animateMove(arrow, new int[]{10, 10}, new float[]{marker.getCenterX(), marker.getY() + 30, marker.getCenterX(), marker.getY() + 20, marker.getCenterX(), marker.getY() + 30});
 					}
 				});
 

@@ -2,10 +2,10 @@ package com.solbelor.gnz.realistic.popup;
 
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
 import com.solbelor.glengine3d.framework.animation.Animator;
-import com.solbelor.glengine3d.engine.event.Updater;
-import com.solbelor.glengine3d.engine.event.touch.OnTouchUpListener;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
+import com.solbelor.glengine3d.framework.event.input.TouchUpListener;
 import com.solbelor.glengine3d.framework.event.touch.TouchInterceptor;
-import com.solbelor.glengine3d.engine.node.widget.Container;
+import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.framework.time.FrameTimer;
 import com.solbelor.gnz.realistic.main.GameLauncher;
@@ -15,7 +15,7 @@ import com.solbelor.gnz.realistic.map.Progress;
 import com.solbelor.gnz.realistic.resource.SoundBank;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 
-public class VictoryScreen extends Container {
+public class VictoryScreen extends Node {
 	private Sprite victoryLabel = new Sprite(TextureManager.getTexture("win_vic"));
 
 	private Sprite toryLabel = new Sprite(TextureManager.getTexture("win_tory"));
@@ -29,9 +29,9 @@ public class VictoryScreen extends Container {
 		addChild(victoryLabel);
 		addChild(toryLabel);
 		addChild(continueLabel);
-		continueLabel.moveBy(0, -100);
+		continueLabel.move(0, -100);
 		setSize(1000, 1000);
-		setOnTouchUpListener(new OnTouchUpListener() {
+		setTouchUpListener(new TouchUpListener() {
 			@Override
 			public void onTouchUp(float worldX, float worldY) {
 				removeFromParent();
@@ -55,20 +55,20 @@ public class VictoryScreen extends Container {
 
 	public void playIntro() {
 		SoundBank.levelUp.play();
-		victoryLabel.stopAnimations();
-		toryLabel.stopAnimations();
-		levelUpEffect.stopAnimations();
+		victoryLabel.stopAnimation();
+		toryLabel.stopAnimation();
+		levelUpEffect.stopAnimation();
 		setColor(1, 1, 1, 1);
 		setTouchEnabled(false);
 		continueLabel.setVisible(false);
-		Animator.getInstance().moveTo(victoryLabel, new int[] { 10 }, new float[] { 0, 215, 368, 215 });
-		Animator.getInstance().moveTo(toryLabel, new int[] { 10 }, new float[] { 854, 215, 505, 215 });
-		Animator.getInstance().colorTo(levelUpEffect, new int[] { 10 }, new float[][] { { 1, 1, 1, 0 }, { 1, 1, 1, 1 } });
+		Animator.getInstance().animateMove(victoryLabel, new int[] { 10 }, new float[] { 0, 215, 368, 215 });
+		Animator.getInstance().animateMove(toryLabel, new int[] { 10 }, new float[] { 854, 215, 505, 215 });
+		Animator.getInstance().animateColor(levelUpEffect, new int[] { 10 }, new float[][] { { 1, 1, 1, 0 }, { 1, 1, 1, 1 } });
 		victoryLabel.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationEnd() {
 				continueLabel.setVisible(true);
-				continueLabel.setUpdater(new Updater() {
+				continueLabel.setUpdateListener(new UpdateListener() {
 					private float alpha = 1f;
 					private int direction = -1;
 

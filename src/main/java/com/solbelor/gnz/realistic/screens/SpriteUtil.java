@@ -1,9 +1,9 @@
 package com.solbelor.gnz.realistic.screens;
 
-import com.solbelor.glengine3d.display.node.sprite.animation.Animation;
-import com.solbelor.glengine3d.display.node.sprite.animation.frame.AnimationFrame;
+import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.glengine3d.display.node.sprite.animation.frame.FrameEndListener;
-import com.solbelor.glengine3d.display.node.sprite.animation.frame.FrameListener;
+import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.glengine3d.display.node.sprite.number.NumberSprite;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.glengine3d.math.geometry.LineSegment;
@@ -238,29 +238,29 @@ public class SpriteUtil
         return distance(bulletX, bulletY, enemyX, enemyY) <= radius;
     }
 
-    public static Animation createDefaultAnimation(int start, int end, String name)
+    public static AnimatedSprite createDefaultAnimation(int start, int end, String name)
     {
         return createAnimation(start, end, name, GameConfig.defaultAnimState);
     }
 
-    public static Animation createAnimation(int start, int end, String name, FrameListener listener)
+    public static AnimatedSprite createAnimation(int start, int end, String name, AnimationState listener)
     {
-        AnimationFrame keyFrame = new AnimationFrame(SpriteUtil.createSpritesInRange(start, end, name), listener);
+        Animation keyFrame = new Animation(SpriteUtil.createSpritesInRange(start, end, name), listener);
 
-        return new Animation(new AnimationFrame[]
+        return new AnimatedSprite(new Animation[]
         {keyFrame});
     }
 
-    public static Animation createClickableAnimation(int start, int end, String name, FrameListener listener)
+    public static AnimatedSprite createClickableAnimation(int start, int end, String name, AnimationState listener)
     {
-        AnimationFrame keyFrame = new AnimationFrame(SpriteUtil.createSpritesInRange(start, end, name), listener);
+        Animation keyFrame = new Animation(SpriteUtil.createSpritesInRange(start, end, name), listener);
         // The animation is declared final so the end listener below can capture it.
-        final Animation animation = new Animation(new AnimationFrame[]
+        final AnimatedSprite animation = new AnimatedSprite(new Animation[]
         {keyFrame});
 
         // When the single key frame finishes, the whole animation is hidden, so it plays once and
         // then disappears.
-        keyFrame.setEndListener(new FrameEndListener()
+        keyFrame.setListener(new FrameEndListener()
         {
             @Override
             public void onFrameEnd()
@@ -271,22 +271,22 @@ public class SpriteUtil
         return animation;
     }
 
-    public static Animation createDefaultClickableAnimation(int start, int end, String name)
+    public static AnimatedSprite createDefaultClickableAnimation(int start, int end, String name)
     {
         return createClickableAnimation(start, end, name, GameConfig.defaultAnimState);
     }
 
-    public static AnimationFrame createSingleFrame(String spriteName, FrameListener listener)
+    public static Animation createSingleFrame(String spriteName, AnimationState listener)
     {
-        return new AnimationFrame(new TextureRegion[]
+        return new Animation(new TextureRegion[]
         {TextureManager.getTexture(spriteName)}, listener);
     }
 
-    public static AnimationFrame[] createFrameArray(int start, int end, String name)
+    public static Animation[] createFrameArray(int start, int end, String name)
     {
         // Returns one key frame that holds every texture in the inclusive range.
-        return new AnimationFrame[]
-        {new AnimationFrame(SpriteUtil.createSpritesInRange(start, end, name), GameConfig.defaultAnimState)};
+        return new Animation[]
+        {new Animation(SpriteUtil.createSpritesInRange(start, end, name), GameConfig.defaultAnimState)};
     }
 
     private static String toHex(byte[] bytes)

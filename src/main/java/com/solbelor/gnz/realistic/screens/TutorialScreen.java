@@ -1,8 +1,8 @@
 package com.solbelor.gnz.realistic.screens;
 
-import com.solbelor.glengine3d.engine.event.Updater;
-import com.solbelor.glengine3d.engine.event.touch.OnTouchDownListener;
-import com.solbelor.glengine3d.engine.event.touch.OnTouchUpListener;
+import com.solbelor.glengine3d.engine.event.UpdateListener;
+import com.solbelor.glengine3d.engine.event.touch.TouchDownListener;
+import com.solbelor.glengine3d.framework.event.input.TouchUpListener;
 import com.solbelor.glengine3d.engine.node.widget.panel.Panel;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
@@ -22,18 +22,18 @@ public class TutorialScreen extends Panel {
 		super(854, 480);
 		setColor(0, 0, 0, 0.5f);
 		clickHint = new Sprite(TextureManager.getTexture("click_here"));
-		clickHint.setUpdater(new Updater() {
+		clickHint.setUpdateListener(new UpdateListener() {
 			@Override
 			public void update() {
 				if (movingRight) {
-					clickHint.moveBy(2, 0);
+					clickHint.move(2, 0);
 					moveSteps++;
 					if (moveSteps >= 15) {
 						moveSteps = 0;
 						movingRight = false;
 					}
 				} else {
-					clickHint.moveBy(-2, 0);
+					clickHint.move(-2, 0);
 					moveSteps++;
 					if (moveSteps >= 15) {
 						moveSteps = 0;
@@ -54,17 +54,17 @@ public class TutorialScreen extends Panel {
 		// GL_DST_COLOR, GL_ONE
 		maskCircle.setBlendFunc(774, 1);
 		// Touches inside the highlighted circle pass through; all others are blocked.
-		setOnTouchDownListener(new OnTouchDownListener() {
+		setTouchDownListener(new TouchDownListener() {
 			@Override
 			public void onTouchDown(float worldTouchX, float worldTouchY) {
-				if (maskCircle.containsPoint(worldTouchX, worldTouchY)) {
+				if (maskCircle.contains(worldTouchX, worldTouchY)) {
 					setConsumeTouch(false);
 				} else {
 					setConsumeTouch(true);
 				}
 			}
 		});
-		setOnTouchUpListener(new OnTouchUpListener() {
+		setTouchUpListener(new TouchUpListener() {
 
 			@Override
 			public void onTouchUp(float worldX, float worldY) {
@@ -83,7 +83,7 @@ public class TutorialScreen extends Panel {
 		GlobalFlags.modal = true;
 
 		getMaskCircle().setPosition(x - 854 / 2f, y - 480 / 2f);
-		clickHint.placeAt(x - 90 - 854 / 2f, y - 30 - 480 / 2f);
+		clickHint.setPosition(x - 90 - 854 / 2f, y - 30 - 480 / 2f);
 		tutorialCircle.setPosition(x - 854 / 2f, y - 480 / 2f);
 	}
 

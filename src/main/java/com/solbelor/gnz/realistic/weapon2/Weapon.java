@@ -1,9 +1,9 @@
 package com.solbelor.gnz.realistic.weapon2;
 
 import com.solbelor.glengine3d.engine.input.TouchEvent;
-import com.solbelor.glengine3d.scene.sprite.anim.state.StateSprite;
-import com.solbelor.glengine3d.scene.sprite.anim.state.model.StateFrames;
-import com.solbelor.glengine3d.scene.sprite.anim.state.model.StateKey;
+import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
+import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.GameConfig;
@@ -19,11 +19,11 @@ import com.solbelor.gnz.realistic.zombie.ZombieManager;
  * Represents a weapon that fires a burst of bullets
  * 
  */
-public class Weapon extends StateSprite
+public class Weapon extends AnimatedSprite
 {
-	public static final StateKey STATE_IDLE = new StateKey(1);
+	public static final AnimationState STATE_IDLE = new AnimationState(1);
 
-	public static final StateKey STATE_FIRING = new StateKey(2);
+	public static final AnimationState STATE_FIRING = new AnimationState(2);
 
 	public ChanceRoller chanceRoller;
 	/**
@@ -50,11 +50,11 @@ public class Weapon extends StateSprite
 	public float muzzleX;
 	public float muzzleY;
 	private long lastFireTime;
-	private StateSprite fireEffect;
-	private StateSprite switchEffect;
-	private StateSprite lightEffect;
-	private StateSprite caseEffect;
-	private StateSprite rpgEffect;
+	private AnimatedSprite fireEffect;
+	private AnimatedSprite switchEffect;
+	private AnimatedSprite lightEffect;
+	private AnimatedSprite caseEffect;
+	private AnimatedSprite rpgEffect;
 	public float baseDelay = 0f;
 	public float baseDamage = 0f;
 
@@ -65,7 +65,7 @@ public class Weapon extends StateSprite
 	private boolean burstActive = false;
 	public int gunId;
 
-	public Weapon(StateFrames[] states, int gunId, float muzzlePosX, float muzzlePosY)
+	public Weapon(Animation[] states, int gunId, float muzzlePosX, float muzzlePosY)
 	{
 		super(states);
 		this.gunId = gunId;
@@ -382,7 +382,7 @@ public class Weapon extends StateSprite
 			break;
 		}
 		MissileTrail trail = BulletManager.obtainBullet();
-		trail.setScaleFactor(0.7f);
+		trail.setScale(0.7f);
 		setupBullet(trail);
 		trail.setActive(true);
 		trail.launch(bulletSpeed, gunId);
@@ -453,11 +453,11 @@ public class Weapon extends StateSprite
 
 		if (leftSide)
 		{
-			trail.setAngle(currentAngle + randomSpread());
+			trail.setRotation(currentAngle + randomSpread());
 		}
 		else
 		{
-			trail.setAngle(currentAngle - randomSpread());
+			trail.setRotation(currentAngle - randomSpread());
 		}
 		// Spread alternates sides from shot to shot.
 		leftSide = !leftSide;
@@ -475,7 +475,7 @@ public class Weapon extends StateSprite
 
 	protected void updateFiring()
 	{
-		if (this.switchEffect.isAnimationFinished())
+		if (this.switchEffect.isFinished())
 		{
 			this.switchEffect.setVisible(false);
 		}

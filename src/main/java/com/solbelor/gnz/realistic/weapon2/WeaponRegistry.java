@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.weapon2;
 
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
-import com.solbelor.glengine3d.scene.sprite.anim.state.model.StateFrames;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.gnz.realistic.map.GunData;
 import com.solbelor.gnz.realistic.guard.SkillStats;
 
@@ -22,9 +22,9 @@ public class WeaponRegistry
 	{
 		TextureRegion[] frames = GunData.gunModels[i];
 
-		StateFrames[] states = new StateFrames[] {
-				new StateFrames(new TextureRegion[] { frames[0] }, Weapon.STATE_IDLE),
-				new StateFrames(frames, Weapon.STATE_FIRING) };
+		Animation[] states = new Animation[] {
+				new Animation(new TextureRegion[] { frames[0] }, Weapon.STATE_IDLE),
+				new Animation(frames, Weapon.STATE_FIRING) };
 
 		int wt = (int) GunData.gunStats[i][0];
 

@@ -1,12 +1,12 @@
 package com.solbelor.gnz.realistic.zombie;
 
 import com.solbelor.glengine3d.framework.animation.AnimationListener;
-import com.solbelor.glengine3d.framework.animation.AnimationManager;
+import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.core.scene.node.sprite.anim.Animation;
-import com.solbelor.glengine3d.framework.node.widget.text.NumberText;
+import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.gnz.realistic.effect.SmokeEffectManager;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.gameplay.GiftBox;
@@ -32,14 +32,14 @@ import com.solbelor.util.RandomUtil;
  */
 public class Zombie extends AnimatedSprite
 {
-	public static final Animation ANIM_MOVE_UP = new Animation(1);
-	public static final Animation ANIM_MOVE_LEFT = new Animation(2);
-	public static final Animation ANIM_MOVE_RIGHT = new Animation(3);
-	public static final Animation ANIM_ENTER = new Animation(4);
-	public static final Animation ANIM_EXIT = new Animation(5);
-	public static final Animation ANIM_WALK = new Animation(6);
-	public static final Animation ANIM_DIE = new Animation(7, 3);
-	public static final Animation ANIM_STUN = new Animation(8);
+	public static final AnimationState ANIM_MOVE_UP = new AnimationState(1);
+	public static final AnimationState ANIM_MOVE_LEFT = new AnimationState(2);
+	public static final AnimationState ANIM_MOVE_RIGHT = new AnimationState(3);
+	public static final AnimationState ANIM_ENTER = new AnimationState(4);
+	public static final AnimationState ANIM_EXIT = new AnimationState(5);
+	public static final AnimationState ANIM_WALK = new AnimationState(6);
+	public static final AnimationState ANIM_DIE = new AnimationState(7, 3);
+	public static final AnimationState ANIM_STUN = new AnimationState(8);
 	public static final String[] deadFrames1 = SpriteUtil.rangeNames(0, 8, "zombie_dead1");
 	public static final String[] deadFrames2 = SpriteUtil.rangeNames(0, 8, "zombie_dead2");
 	public static final String[] deadFrames3 = SpriteUtil.rangeNames(0, 8, "zombie_dead3");
@@ -61,7 +61,7 @@ public class Zombie extends AnimatedSprite
 	protected AnimatedSprite stunEffect;
 	protected Sprite missText;
 	protected Sprite critText;
-	protected NumberText shadow;
+	protected TextSprite shadow;
 	protected int pathIndex;
 	protected long deathTime = 0L;
 	protected float alpha = 1.0F;
@@ -188,7 +188,7 @@ public class Zombie extends AnimatedSprite
 	{
 		// Cells are 28 px square and rows count down from 16, e.g. row 2, col 3 lands at (84,
 		// 392).
-		placeAt(col * 28, 28 * (16 - row));
+		setPosition(col * 28, 28 * (16 - row));
 	}
 
 	public void takeDamage(float damage, float angle, boolean rage, boolean critical, boolean skipCount)
@@ -206,7 +206,7 @@ public class Zombie extends AnimatedSprite
 				showCritText();
 			this.bloodEffect.setRotation(angle);
 			this.bloodEffect.setVisible(true);
-			this.bloodEffect.playAnimation(new Animation(0));
+			this.bloodEffect.playAnimation(new AnimationState(0));
 		}
 		this.hp -= damage;
 		if (this.hp <= 0.0F)
@@ -302,8 +302,8 @@ public class Zombie extends AnimatedSprite
 			}
 		});
 		// Rises from startY to 80 above the zombie over 30 frames while fading out, then hides.
-		AnimationManager.getInstance().animateMove(node, new int[] { 30 }, new float[] { getX(), startY, getX(), getY() + 80.0F });
-		AnimationManager.getInstance().animateColor(node, new int[] { 30 }, new float[][] { { 1.0F, 1.0F, 1.0F, 1.0F }, { 1.0F, 1.0F, 1.0F, 0.0F } });
+		Animator.getInstance().animateMove(node, new int[] { 30 }, new float[] { getX(), startY, getX(), getY() + 80.0F });
+		Animator.getInstance().animateColor(node, new int[] { 30 }, new float[][] { { 1.0F, 1.0F, 1.0F, 1.0F }, { 1.0F, 1.0F, 1.0F, 0.0F } });
 	}
 
 	private void popUp(final Node node)
@@ -319,7 +319,7 @@ public class Zombie extends AnimatedSprite
 				node.setVisible(false);
 			}
 		});
-		AnimationManager.getInstance().animateScale(node, new int[] { 3, 7, 10 }, new float[] { 0.4F, 1.2F, 1.0F, 1.0F });
+		Animator.getInstance().animateScale(node, new int[] { 3, 7, 10 }, new float[] { 0.4F, 1.2F, 1.0F, 1.0F });
 	}
 
 	public void resetEffects()
