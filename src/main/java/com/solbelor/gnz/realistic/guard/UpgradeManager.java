@@ -81,8 +81,8 @@ public class UpgradeManager {
 		return running;
 	}
 
-	public static boolean isUnlocked(int paramInt) {
-		return SkillManager.isBaseUnlocked(paramInt);
+	public static boolean isUnlocked(int index) {
+		return SkillManager.isBaseUnlocked(index);
 	}
 
 	private static void startRound() {
@@ -205,8 +205,8 @@ public class UpgradeManager {
 	}
 
 	/**
-	 * Guard 0 resumes play and launches the attack view at (x, y). Guard 2 stops play and launches
-	 * the health view. Guard 1 pauses play and starts a timed round.
+	 * Each guard clears its gauge first. Guard 0 launches the attack view at (x, y), guard 2 the
+	 * health view, and guard 1 starts a timed round.
 	 */
 	public static void updateGuards(Node parent, float x, float y) {
 		if (selectedGuard == 0) {
@@ -226,42 +226,42 @@ public class UpgradeManager {
 		}
 	}
 
-	public static void setupGuards(Node paramd) {
+	public static void setupGuards(Node parent) {
 		// The lights sit about 100 px apart at x = -23, 77 and 176, above the guards at 16, 121
 		// and 220.
 		firstLight = new Sprite(
 				TextureManager.getTexture("guard_light"));
-		paramd.addChild(firstLight);
+		parent.addChild(firstLight);
 		firstLight.moveTo(-23F, -32F);
 		new PulseEffect(firstLight, 0.5F, 1F, 0.04F);
 		firstLight.setVisible(false);
 
 		secondLight = new Sprite(
 				TextureManager.getTexture("guard_light"));
-		paramd.addChild(secondLight);
+		parent.addChild(secondLight);
 		secondLight.moveTo(77F, -32F);
 		new PulseEffect(secondLight, 0.5F, 1F, 0.04F);
 		secondLight.setVisible(false);
 
 		thirdLight = new Sprite(
 				TextureManager.getTexture("guard_light"));
-		paramd.addChild(thirdLight);
+		parent.addChild(thirdLight);
 		thirdLight.moveTo(176F, -32F);
 		new PulseEffect(thirdLight, 0.5F, 1F, 0.04F);
 		thirdLight.setVisible(false);
 
-		firstGuard = new GuardUpgrade(0, paramd);
-		paramd.addChild(firstGuard);
+		firstGuard = new GuardUpgrade(0, parent);
+		parent.addChild(firstGuard);
 		firstGuard.moveTo(16F, 1F);
 		// The touch box is 30 px larger than the sprite in each dimension.
 		firstGuard.setTouchSize(firstGuard.getWidth() + 30.0F,
 				firstGuard.getHeight() + 30.0F);
-		attackUpgrade.createView(paramd);
+		attackUpgrade.createView(parent);
 		bindGuard(firstGuard, 0);
 
 		if (isUnlocked(1)) {
-			secondGuard = new GuardUpgrade(1, paramd);
-			paramd.addChild(secondGuard);
+			secondGuard = new GuardUpgrade(1, parent);
+			parent.addChild(secondGuard);
 			secondGuard.moveTo(121F, 0.0F);
 			secondGuard.setTouchSize(
 					secondGuard.getWidth() + 30.0F,
@@ -270,30 +270,30 @@ public class UpgradeManager {
 			// The timer reads the cooldown now; later cooldown upgrades take effect only when
 			// setupGuards runs again.
 			createEffect();
-			bindTimer(paramd);
+			bindTimer(parent);
 		} else {
-			Sprite localc2 = new Sprite(
+			Sprite secondLocked = new Sprite(
 					TextureManager.getTexture("guard_locked"));
-			paramd.addChild(localc2);
-			localc2.moveTo(111F, 2.0F);
+			parent.addChild(secondLocked);
+			secondLocked.moveTo(111F, 2.0F);
 		}
 
 		if (isUnlocked(2)) {
-			thirdGuard = new GuardUpgrade(2, paramd);
-			paramd.addChild(thirdGuard);
+			thirdGuard = new GuardUpgrade(2, parent);
+			parent.addChild(thirdGuard);
 			thirdGuard.moveTo(220F, 1.0F);
 			thirdGuard.setTouchSize(
 					thirdGuard.getWidth() + 30.0F,
 					thirdGuard.getHeight() + 30.0F);
-			healthUpgrade.createView(paramd);
+			healthUpgrade.createView(parent);
 			bindGuard(thirdGuard, 2);
 			// Returns early so the locked placeholder is added only when guard 2 is locked.
 			return;
 		}
-		Sprite localc1 = new Sprite(
+		Sprite thirdLocked = new Sprite(
 				TextureManager.getTexture("guard_locked"));
-		paramd.addChild(localc1);
-		localc1.moveTo(212F, 3.0F);
+		parent.addChild(thirdLocked);
+		thirdLocked.moveTo(212F, 3.0F);
 	}
 
 	private static final void bindGuard(GuardUpgrade guard, int index) {
@@ -301,8 +301,8 @@ public class UpgradeManager {
 		guard
 				.setTouchDownListener(new TouchDownListener() {
 					@Override
-					public void onTouchDown(float paramFloat1,
-							float paramFloat2) {
+					public void onTouchDown(float x,
+							float y) {
 						// A touch only selects the guard and tests its threshold; it launches
 						// nothing.
 						selectedGuard = index;
@@ -311,8 +311,8 @@ public class UpgradeManager {
 				});
 	}
 
-	private static final void bindTimer(Node paramd) {
-		paramd.addChild(tickTimer);
+	private static final void bindTimer(Node parent) {
+		parent.addChild(tickTimer);
 		tickTimer
 				.setUpdateListener(new UpdateListener() {
 					@Override
