@@ -131,7 +131,7 @@ public class MenuTest {
         GameDriver g = GameDriver.start(0, 4);
         tapAndWait(g, "arms");
         assertNotNull(GameScene.scene2d.armory.getParent());
-        assertTrue(WeaponScene.fromBattle);
+        assertTrue(WeaponScene.fromMenu);
         assertNull("menu closed", g.find("menu_adventure"));
         assertNull("no Next from the menu", g.find("common_next"));
     }
@@ -346,7 +346,7 @@ public class MenuTest {
         tapAndWait(g, "level_selected");
         assertEquals(0, WaveController.stepIndex);
         assertNotNull(GameScene.scene2d.armory.getParent());
-        assertFalse("armory for the battle", WeaponScene.fromBattle);
+        assertFalse("armory for the battle", WeaponScene.fromMenu);
         assertNull(g.find("level_title"));
     }
 

@@ -165,7 +165,7 @@ public class OutcomeTest {
         g.frames(60);
         assertEquals("the next step", 1, WaveController.stepIndex);
         assertNotNull(g.find("common_next"));
-        assertFalse("armory for the battle", WeaponScene.fromBattle);
+        assertFalse("armory for the battle", WeaponScene.fromMenu);
         assertBattleRemoved();
     }
 

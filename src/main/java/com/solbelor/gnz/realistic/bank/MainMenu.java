@@ -391,7 +391,7 @@ public class MainMenu extends Sprite {
                     @Override
                     public void onClick(float x, float y) {
                         SoundBank.click.play();
-                        WeaponScene.fromBattle = true;
+                        WeaponScene.fromMenu = true;
                         GameLauncher.gameScene.scene2d.showArmory(false);
 
                         returnToMenu();

@@ -157,7 +157,7 @@ public class ScreenManager extends Node {
 
 	/** The armory: forBattle gives it the Next button that starts the chosen step. */
 	public void showArmory(boolean forBattle) {
-		WeaponScene.fromBattle = !forBattle;
+		WeaponScene.fromMenu = !forBattle;
 		hide(armory);
 		armory = show(this, new WeaponScene(activity), true);
 		setOverlaysVisible(false);

@@ -38,7 +38,7 @@ import com.solbelor.gnz.zww.mm.GameActivity;
 import java.util.ArrayList;
 
 public class WeaponScene extends Sprite {
-	public static boolean fromBattle = false;
+	public static boolean fromMenu = false;
 
 	public static int tutorialStep = 0;
 	private static int toggleCount = 1;
@@ -74,14 +74,14 @@ public class WeaponScene extends Sprite {
 			
 			@Override
 			public boolean onBack() {
-				// A new daily task takes priority over leaving. After the battle-return branch,
-				// fromBattle is cleared so the next back press takes the menu path.
+				// A new daily task takes priority over leaving. The main-menu branch clears
+				// fromMenu, so the next back press takes the other path.
 				if (DailyTaskScreen.hasNewTask) {
 					GameLauncher.gameScene.scene2d.showDailyTask();
-				} else if (fromBattle) {
+				} else if (fromMenu) {
 					GameLauncher.gameScene.scene2d.closeArmory();
 					GameLauncher.gameScene.scene2d.hideArmory();
-					fromBattle = false;
+					fromMenu = false;
 				} else {
 					TextureManager.unloadMenuTextures();
 					GameLauncher.gameScene.scene2d.closeArmory();
@@ -146,10 +146,10 @@ public class WeaponScene extends Sprite {
 					@Override
 					public void onTouch(float x, float y) {
 						SoundBank.click.play();
-						if (fromBattle) {
+						if (fromMenu) {
 							GameLauncher.gameScene.scene2d.closeArmory();
 							GameLauncher.gameScene.scene2d.hideArmory();
-							fromBattle = false;
+							fromMenu = false;
 						} else {
 							TextureManager.unloadMenuTextures();
 							TextureManager.loadLevelUi(new Runnable() {
@@ -1013,11 +1013,11 @@ public class WeaponScene extends Sprite {
 	private Sprite nextButton;
 
 	/**
-	 * No next button is created when the scene was opened from a battle.
+	 * No next button is created when the scene was opened from the main menu.
 	 */
 	private void createNextButton() {
 		// next button
-		if (!fromBattle) {
+		if (!fromMenu) {
 			nextButton = ButtonFactory.createButton(
 					TextureManager.getTexture("common_next"),
 					TextureManager.getTexture("common_next_press"),

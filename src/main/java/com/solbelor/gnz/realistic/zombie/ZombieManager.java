@@ -348,7 +348,7 @@ public class ZombieManager
      * These action objects are shared and configured right before each traversal. A second call
      * made during a traversal would overwrite the settings of the one still running.
      */
-    private static TargetShot bombAction = new TargetShot();
+    private static TargetShot missileAction = new TargetShot();
     private static RangeShot rangeAction = new RangeShot();
     private static AimToggle freezeAction = new AimToggle();
     private static IdleAction shockAction = new IdleAction();
@@ -371,11 +371,11 @@ public class ZombieManager
         applyVisitor(airstrikeAction);
     }
 
-    public static boolean bomb(MissileTrail missile, float damage, ChanceRoller roller,
+    public static boolean hitByMissile(MissileTrail missile, float damage, ChanceRoller roller,
             float radius) {
-        bombAction.init(missile, damage, roller, radius);
+        missileAction.init(missile, damage, roller, radius);
         // Returns true only if some visit stopped the traversal early.
-        return applyVisitor(bombAction);
+        return applyVisitor(missileAction);
     }
 
     public static void damageInRange(float x, float y, float damage, float radius,
