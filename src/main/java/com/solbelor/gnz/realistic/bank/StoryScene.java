@@ -7,7 +7,6 @@ import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.framework.event.touch.TouchInterceptor;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.Progress;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 

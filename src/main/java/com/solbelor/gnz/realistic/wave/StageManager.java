@@ -3,7 +3,6 @@ package com.solbelor.gnz.realistic.wave;
 import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.util.RandomUtil;
-import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.spotlight.CollisionPolygon;
 import com.solbelor.gnz.realistic.spotlight.GridCell;
 import com.solbelor.gnz.realistic.spotlight.LightSpot;

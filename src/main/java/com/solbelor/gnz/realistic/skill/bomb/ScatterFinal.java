@@ -1,8 +1,6 @@
 package com.solbelor.gnz.realistic.skill.bomb;
 
 import com.solbelor.glengine3d.engine.scene.node.Node;
-import com.solbelor.gnz.realistic.bank.CashOutScreen;
-import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.guard.UpgradeManager;
 
 /**
