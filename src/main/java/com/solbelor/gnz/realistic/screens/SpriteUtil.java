@@ -243,17 +243,17 @@ public class SpriteUtil
         return createAnimation(start, end, name, GameConfig.defaultAnimState);
     }
 
-    public static AnimatedSprite createAnimation(int start, int end, String name, AnimationState listener)
+    public static AnimatedSprite createAnimation(int start, int end, String name, AnimationState state)
     {
-        Animation keyFrame = new Animation(SpriteUtil.createSpritesInRange(start, end, name), listener);
+        Animation keyFrame = new Animation(SpriteUtil.createSpritesInRange(start, end, name), state);
 
         return new AnimatedSprite(new Animation[]
         {keyFrame});
     }
 
-    public static AnimatedSprite createClickableAnimation(int start, int end, String name, AnimationState listener)
+    public static AnimatedSprite createClickableAnimation(int start, int end, String name, AnimationState state)
     {
-        Animation keyFrame = new Animation(SpriteUtil.createSpritesInRange(start, end, name), listener);
+        Animation keyFrame = new Animation(SpriteUtil.createSpritesInRange(start, end, name), state);
         // The animation is declared final so the end listener below can capture it.
         final AnimatedSprite animation = new AnimatedSprite(new Animation[]
         {keyFrame});
@@ -276,10 +276,10 @@ public class SpriteUtil
         return createClickableAnimation(start, end, name, GameConfig.defaultAnimState);
     }
 
-    public static Animation createSingleFrame(String spriteName, AnimationState listener)
+    public static Animation createSingleFrame(String spriteName, AnimationState state)
     {
         return new Animation(new TextureRegion[]
-        {TextureManager.getTexture(spriteName)}, listener);
+        {TextureManager.getTexture(spriteName)}, state);
     }
 
     public static Animation[] createFrameArray(int start, int end, String name)
