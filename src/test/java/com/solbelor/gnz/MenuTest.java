@@ -237,7 +237,7 @@ public class MenuTest {
         g.tap(ring.centerX() - 45, ring.centerY() - 45); // the ring's lower left
         g.frames(40);
         assertEquals(1, WaveController.worldIndex);
-        assertEquals(1, PlayerData.playCount);
+        assertEquals(1, PlayerData.selectedWorld);
         assertNotNull(g.find("medal_title"));
         assertNull(g.find("world_map_bg"));
     }

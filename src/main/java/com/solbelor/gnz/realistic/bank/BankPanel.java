@@ -428,8 +428,8 @@ public class BankPanel extends Sprite {
 
 				// Shows the same bonus quantity that purchase() grants, e.g. 50 with progress 0.5
 				// shows 75.
-				int bonusAmount = (int) (amount * (1 + GameConfig.progress));
-				amountText.setText(String.valueOf(bonusAmount));
+				int amountWithBonus = (int) (amount * (1 + GameConfig.progress));
+				amountText.setText(String.valueOf(amountWithBonus));
 				// 只有选中的标注槽才加额外文字提示
 				final Sprite extraTipBg = new Sprite(
 				        TextureManager.getTexture("extra_tip"));

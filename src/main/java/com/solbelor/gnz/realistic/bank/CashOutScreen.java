@@ -110,7 +110,7 @@ public class CashOutScreen extends Node
                     public void onClick(float x, float y)
                     {
                         SoundBank.click.play();
-                        // Go to the menu first, then remove this dialog.
+                        // Show the loss result first, then remove this dialog.
                         GameLauncher.gameScene.scene2d.showLossResult();
                         GameLauncher.gameScene.scene2d.hideDialog();
                     }

@@ -31,7 +31,7 @@ public class LevelSelectPanel extends Sprite
 	/**
 	 * Both flags are set in enterLevel just before the battle textures load.
 	 */
-	public static boolean hasNewRecord = false;
+	public static boolean isExtraRewardStage = false;
 	public static boolean isStarting = false;
 
 	private Sprite selectLight;
@@ -120,7 +120,7 @@ public class LevelSelectPanel extends Sprite
 		
 		WaveController.stepIndex = selectedLevel;
 		
-		hasNewRecord = false;
+		isExtraRewardStage = false;
 		isStarting = true;
 		
 		for(int i = 0; i < 4; i++)
@@ -133,7 +133,7 @@ public class LevelSelectPanel extends Sprite
 			// stage id: world * 42 + level group * 6 + step
 			if(PlayerData.extraRewardStages[i][3] == WaveController.worldIndex*42 + WaveController.levelIndex*6 + selectedLevel)
 			{
-				hasNewRecord = true;
+				isExtraRewardStage = true;
 			}
 		}
 		

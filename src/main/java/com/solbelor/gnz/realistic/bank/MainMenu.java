@@ -137,7 +137,7 @@ public class MainMenu extends Sprite {
      * Closes this menu node and stops its accelerometer listener; the buttons call it after handing
      * over to the next screen. ScreenManager.showMainMenu registers the listener again.
      */
-    public void returnToMenu() {
+    public void closeMenu() {
         GameActivity.sensorManager.unregisterListener(sensorListener);
         close();
     }
@@ -373,7 +373,7 @@ public class MainMenu extends Sprite {
                                     public void run() {
                                         GameLauncher.gameScene.scene2d.showWorldMap();
                                         GuardAlert.hide();
-                                        returnToMenu();
+                                        closeMenu();
                                     }
                                 });
                                 TextureManager.loadWithContextOnGlThread();
@@ -394,7 +394,7 @@ public class MainMenu extends Sprite {
                         WeaponScene.fromMenu = true;
                         GameLauncher.gameScene.scene2d.showArmory(false);
 
-                        returnToMenu();
+                        closeMenu();
                     }
                 });
         addChild(armsButton);

@@ -110,7 +110,7 @@ public class ScreenManager extends Node {
 
 	public void showMainMenu() {
 		if (mainMenu == null) mainMenu = new MainMenu(activity);
-		else mainMenu.registerSensor(); // its returnToMenu stopped the listener
+		else mainMenu.registerSensor(); // its closeMenu stopped the listener
 		show(this, mainMenu, true).setTouchable(true);
 		mainMenu.updateArmsButton();
 		setOverlaysVisible(true);

@@ -228,15 +228,15 @@ public class StageSelectScene extends Sprite {
   public void refresh() {
     selectedIndex = 0;
     // initExtraRewards must run before buildStageBoards, which attaches these markers by index.
-    final int currentLevel = Progress.getUnlockedLevelCount();
+    final int unlockedLevels = Progress.getUnlockedLevelCount();
     initExtraRewards();
-    buildStageBoards(currentLevel);
-    // Starting offset that puts the last unlocked stage near the centre. For example, currentLevel
-    // 3 gives -320 and currentLevel 1 gives 320.
-    stageBoard.layoutItems((currentLevel - 2) * -320);
+    buildStageBoards(unlockedLevels);
+    // Starting offset that puts the last unlocked stage near the centre. For example, unlockedLevels
+    // 3 gives -320 and unlockedLevels 1 gives 320.
+    stageBoard.layoutItems((unlockedLevels - 2) * -320);
     stageBoard.updateScales();
-    // Centres the last unlocked stage (zero-based index currentLevel - 1).
-    stageBoard.scrollToItem(currentLevel - 1);
+    // Centres the last unlocked stage (zero-based index unlockedLevels - 1).
+    stageBoard.scrollToItem(unlockedLevels - 1);
   }
 
   private void initExtraRewards() {

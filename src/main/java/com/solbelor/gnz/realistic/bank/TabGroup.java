@@ -113,13 +113,13 @@ class TabGroup extends Node {
 
     public void fireDeselect() {
       if (deselectListener != null) {
-        deselectListener.onClick();
+        deselectListener.onDeselect();
       }
     }
   }
 
   public static interface ClickListener {
-    void onClick();
+    void onDeselect();
   }
 
   public static interface SelectListener {

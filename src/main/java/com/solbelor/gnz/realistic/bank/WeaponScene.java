@@ -250,7 +250,7 @@ public class WeaponScene extends Sprite {
 		});
 		upgradeTab.setDeselectListener(new TabGroup.ClickListener() {
 			@Override
-			public void onClick() {
+			public void onDeselect() {
 				sidePanel.setVisible(false);
 				bottomBar.setVisible(true);
 			}
@@ -269,7 +269,7 @@ public class WeaponScene extends Sprite {
 		});
 		armsTab.setDeselectListener(new TabGroup.ClickListener() {
 			@Override
-			public void onClick() {
+			public void onDeselect() {
 				weaponPanel.setVisible(false);
 			}
 		});
@@ -672,10 +672,10 @@ public class WeaponScene extends Sprite {
 
 	@SuppressLint("ParserError")
 	private void updateWeaponStats(Gun gun) {
-		// The cost table holds percentages. 75 becomes 0.75, which shows three quarters of the bar
-		// texture through the UV rect.
-		float damage = GunData.gunCosts[gun.index][0] / 100f;
-		float attackRange = GunData.gunCosts[gun.index][1] / 100f;
+		// The stat table holds percentages. 75 becomes 0.75, which shows three quarters of the bar
+		// texture through the clip rect.
+		float damage = GunData.gunStatPercents[gun.index][0] / 100f;
+		float attackRange = GunData.gunStatPercents[gun.index][1] / 100f;
 		damageBar.setClipRect(0, 0, damage, 1);
 		rangeBar.setClipRect(0, 0, attackRange, 1);
 
@@ -822,10 +822,10 @@ public class WeaponScene extends Sprite {
 	}
 
 	/**
-	 * The dialog appears only when a new record was set and a level start is pending.
+	 * The dialog appears only when an extra-reward stage was picked and a level start is pending.
 	 */
 	private void createGotoWorldDialog() {
-		if (LevelSelectPanel.hasNewRecord) {
+		if (LevelSelectPanel.isExtraRewardStage) {
 			if (LevelSelectPanel.isStarting) {
 				final Node dialog = new Node();
 

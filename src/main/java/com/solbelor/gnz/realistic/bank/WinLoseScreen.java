@@ -402,25 +402,25 @@ public class WinLoseScreen extends Sprite
 
 	private void updateDiamondReward()
 	{
-		int score;
+		int diamonds;
 		// Diamonds are earned only when the stored rank for this stage is still 'x'.
 		if (PlayerData.getRankLevel(Progress.encodeCurrent()) == 'x')
 		{
-			// For example, both world indices at 1 give 3, a last step makes it 15, and a new
-			// record makes it 25, since the record bonus is added after the multiply.
-			score = WaveController.worldIndex + 1 + StageManager.worldIndex;
+			// For example, both world indices at 1 give 3, a last step makes it 15, and an
+			// extra-reward stage makes it 25, since its bonus is added after the multiply.
+			diamonds = WaveController.worldIndex + 1 + StageManager.worldIndex;
 		}
 		else
 		{
-			score = 0;
+			diamonds = 0;
 		}
 		if (WaveController.isLastStep())
 		{
-			score *= 5;
+			diamonds *= 5;
 		}
-		if (LevelSelectPanel.hasNewRecord)
+		if (LevelSelectPanel.isExtraRewardStage)
 		{
-			score += 10;
+			diamonds += 10;
 		}
 
 		// Reset every row whose stored stage id matches the stage just cleared
@@ -437,8 +437,8 @@ public class WinLoseScreen extends Sprite
 			}
 		}
 
-		diamondText.setText(score + "");
-		PlayerData.addDiamonds(score);
+		diamondText.setText(diamonds + "");
+		PlayerData.addDiamonds(diamonds);
 	}
 
 	private void updateRank(int percent)
@@ -507,10 +507,10 @@ public class WinLoseScreen extends Sprite
 
 	private void updateGoldReward(int percent)
 	{
-		int deaths = GameConfig.killCount;
+		int kills = GameConfig.killCount;
 
 		// With no kills, no coins are added and goldText keeps its previous text.
-		if (deaths >= 1)
+		if (kills >= 1)
 		{
 			int fullReward;
 			int reward;
@@ -519,32 +519,32 @@ public class WinLoseScreen extends Sprite
 				if (percent > 96)
 				{
 					// Example: 50 kills at 90% gives 160, a 1.5 multiplier gives 240, step 2 adds
-					// 12 for 252, and a new record doubles it to 504.
-					fullReward = (int) (deaths * 4.0f);
+					// 12 for 252, and an extra-reward stage doubles it to 504.
+					fullReward = (int) (kills * 4.0f);
 				}
 				else if (percent > 85)
 				{
-					fullReward = (int) (deaths * 3.2f);
+					fullReward = (int) (kills * 3.2f);
 				}
 				else if (percent > 75)
 				{
-					fullReward = (int) (deaths * 3.0f);
+					fullReward = (int) (kills * 3.0f);
 				}
 				else if (percent > 55)
 				{
-					fullReward = (int) (deaths * 2.8f);
+					fullReward = (int) (kills * 2.8f);
 				}
 				else if (percent > 35)
 				{
-					fullReward = (int) (deaths * 2.6f);
+					fullReward = (int) (kills * 2.6f);
 				}
 				else if (percent > 15)
 				{
-					fullReward = (int) (deaths * 2.4f);
+					fullReward = (int) (kills * 2.4f);
 				}
 				else
 				{
-					fullReward = (int) (deaths * 2.0f);
+					fullReward = (int) (kills * 2.0f);
 				}
 
 				reward = (int) (fullReward * PlayerData.getRewardMultiplier());
@@ -554,11 +554,11 @@ public class WinLoseScreen extends Sprite
 			{
 				// Replays pay a flat one per kill scaled by the multiplier, with no rank or step
 				// bonus.
-				fullReward = (int) (deaths * 1.0f);
+				fullReward = (int) (kills * 1.0f);
 				reward = (int) (fullReward * PlayerData.getRewardMultiplier());
 			}
 
-			if (LevelSelectPanel.hasNewRecord)
+			if (LevelSelectPanel.isExtraRewardStage)
 			{
 				reward *= 2;
 			}

@@ -183,7 +183,7 @@ public class WorldMapScreen extends Node {
 						GameLauncher.gameScene.scene2d.showMedalPanel();
 						TextureManager.unloadWorldUi(null);
 						TextureManager.loadWithContext();
-						PlayerData.playCount = index;
+						PlayerData.selectedWorld = index;
 					}
 				});
 

@@ -74,15 +74,15 @@ public class LoadingScreen extends Sprite {
 	}
 
 	/**
-	 * Only play counts 0, 1 and 2 change the background; any other count keeps the current
+	 * Only worlds 0, 1 and 2 change the background; any other world keeps the current
 	 * texture.
 	 */
 	public void updateBackground() {
-		if (PlayerData.playCount == 0) {
+		if (PlayerData.selectedWorld == 0) {
 			setTexture(TextureManager.getTexture("loading_bg_us"));
-		} else if (PlayerData.playCount == 1) {
+		} else if (PlayerData.selectedWorld == 1) {
 			setTexture(TextureManager.getTexture("loading_bg_eur"));
-		} else if (PlayerData.playCount == 2) {
+		} else if (PlayerData.selectedWorld == 2) {
 			setTexture(TextureManager.getTexture("loading_bg_egy"));
 		}
 	}

@@ -98,7 +98,7 @@ public class GameScene {
 					public void onClick(
 					float x, float y) {
 						SoundBank.click.play();
-						// A completed task hides the countdown; otherwise clicking shows it.
+						// A completed task hides the daily task board; otherwise clicking shows it.
 						if (DailyTaskDialog.taskCompleted)
 							scene2d.hideDailyTask();
 						else

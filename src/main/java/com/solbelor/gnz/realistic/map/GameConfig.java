@@ -6,11 +6,11 @@ import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState
  * Game Configuration.
  */
 public class GameConfig {
+    public static int killCount = 0;
+
     /**
      * A negative selectedSlot, -1 by default, means no slot is chosen.
      */
-    public static int killCount = 0;
-
     public static boolean isSlotSelected() {
         return selectedSlot >= 0;
     }

@@ -43,7 +43,7 @@ public class PlayerData {
     public static SecureInt diamondCounter = new SecureInt();
 
     public static int tutorialStep = 1;
-    public static int playCount = 0;
+    public static int selectedWorld = 0;
     
     public static boolean isPaidUser = false;
     public static boolean gotFirstPayReward = false;

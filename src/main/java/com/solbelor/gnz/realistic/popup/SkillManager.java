@@ -162,7 +162,7 @@ public class SkillManager {
 		String[] labels = new String[2];
 
 		if (isCharacterSkill(index)) {
-			Upgrade upgrade = UpgradeManager.getUpgrade(toLevelIndex(index));
+			Upgrade upgrade = UpgradeManager.getUpgrade(toUpgradeIndex(index));
 
 			labels[0] = upgrade.getTitle();
 			labels[1] = upgrade.getNextLabel();
@@ -200,7 +200,7 @@ public class SkillManager {
 
 	static public int getLevel(int index) {
 		if (isCharacterSkill(index)) {
-			return UpgradeManager.getUpgrade(toLevelIndex(index)).level;
+			return UpgradeManager.getUpgrade(toUpgradeIndex(index)).level;
 		} else {
 			return SkillStats.getLevel(index);
 		}
@@ -208,7 +208,7 @@ public class SkillManager {
 
 	static public void setLevel(int index, int level) {
 		if (isCharacterSkill(index)) {
-			UpgradeManager.getUpgrade(toLevelIndex(index)).setLevel(level);
+			UpgradeManager.getUpgrade(toUpgradeIndex(index)).setLevel(level);
 		} else {
 			SkillStats.setLevel(index, level);
 		}
@@ -216,7 +216,7 @@ public class SkillManager {
 
 	static public void commitLevel(int index) {
 		if (isCharacterSkill(index)) {
-			UpgradeManager.getUpgrade(toLevelIndex(index)).levelUp();
+			UpgradeManager.getUpgrade(toUpgradeIndex(index)).levelUp();
 		} else {
 			SkillStats.upgradeLevel(index);
 		}
@@ -236,7 +236,7 @@ public class SkillManager {
 		}
 	}
 
-	private static int toLevelIndex(int index) {
+	private static int toUpgradeIndex(int index) {
 		switch (index) {
 		case 0:
 			return 0;
