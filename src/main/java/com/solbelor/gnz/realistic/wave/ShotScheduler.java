@@ -36,7 +36,7 @@ public class ShotScheduler
         this.slots.reset(shotType, spotLayer.lightSpots.length);
         // The loop runs charge + 1 times. Wave count 1 moves gauge[0] from 99 to 98 and gauge[1]
         // to 1.0.
-        drainGauge(this.slots.getCount(), thresholds, 0);
+        drainGauge(this.slots.getWaveCount(), thresholds, 0);
     }
 
     public void tick(StageManager.SpawnListener listener, SpotlightLayer spotLayer)
@@ -59,7 +59,7 @@ public class ShotScheduler
                 // The next interval is the base plus or minus half of it, so 4000 gives about 2000
                 // to 6000.
                 entry.nextIntervalMs = entry.baseIntervalMs + RandomUtil.range(-(int) entry.baseIntervalMs / 2, (int) entry.baseIntervalMs / 2);
-                listener.spawnWeighted(shotType, entry.monsterType, this.slots.getCount(), thresholds);
+                listener.spawnWeighted(shotType, entry.monsterType, this.slots.getWaveCount(), thresholds);
 
                 if (entry.spawned == entry.maxSpawns)
                 {
@@ -79,8 +79,8 @@ public class ShotScheduler
             {
                 this.finished = true;
                 this.elapsed = 0;
-                // getCount() + 1 is the number of the upcoming wave.
-                GameLauncher.gameScene.scene2d.showWave(this.slots.getCount() + 1);
+                // getWaveCount() + 1 is the number of the upcoming wave.
+                GameLauncher.gameScene.scene2d.showWave(this.slots.getWaveCount() + 1);
             }
         }
 

@@ -17,7 +17,7 @@ public class SlotTable
         initSlots(area, maxIdx);
     }
 
-    public int getCount()
+    public int getWaveCount()
     {
         return this.waveCount;
     }

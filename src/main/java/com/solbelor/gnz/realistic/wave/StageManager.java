@@ -33,7 +33,7 @@ public class StageManager {
 	private static ShotScheduler trainingWaves = new ShotScheduler();
 	public static WaveController waves = new WaveController();
 	private static SpawnListener spawnListener = new SpawnListener() {
-		private void slowIfFrozen(Zombie z) {
+		private void slowDuringFreeze(Zombie z) {
 			if (UpgradeManager.isRunning()) {
 				// While an upgrade is running, every new zombie moves at 70% speed and gets a
 				// tint.
@@ -100,7 +100,7 @@ public class StageManager {
 					zchange = ZombieManager.spawnZombie(world, index);
 				}
 
-				slowIfFrozen(zchange);
+				slowDuringFreeze(zchange);
 				LightSpot s = level.lightSpots[type];
 				zchange.setDirection(s.group);
 				scene.addChild(zchange);
@@ -148,7 +148,7 @@ public class StageManager {
 					zchange = ZombieManager.spawnZombie(world, zombieType);
 				}
 
-				slowIfFrozen(zchange);
+				slowDuringFreeze(zchange);
 				LightSpot s = level.lightSpots[type];
 				zchange.setDirection(s.group);
 				scene.addChild(zchange);
@@ -167,7 +167,7 @@ public class StageManager {
 			float[] pos = LevelFactory.cellOrigin(cell.col, cell.row);
 			scene.addChild(runner);
 			Zombie z = ZombieManager.spawnZombie(world, zombieType);
-			slowIfFrozen(z);
+			slowDuringFreeze(z);
 			z.setDirection(1);
 			scene.addChild(z);
 			z.setPosition(pos[0], pos[1]);
