@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the static stage state (scene, level, path grid) and routes spawn callbacks from the wave
+ * Holds the static stage state (scene, spotlight layer, path grid) and routes spawn callbacks from the wave
  * logic into the scene; load must run before update or handleHit.
  */
 public class StageManager {
@@ -65,7 +65,7 @@ public class StageManager {
 		}
 
 		@Override
-		public void spawnWeighted(int world, int type, int spawnerIndex, float[] weights) {
+		public void spawnWeighted(int world, int type, int batchId, float[] weights) {
 			// falls back to a random type when r is not covered by the weights
 			int type1 = 0, index = RandomUtil.nextInt(0, 6);
 			float k = 0;
@@ -82,13 +82,13 @@ public class StageManager {
 				i++;
 			}
 			if (type == -1) {
-				spawnRandomMonster(world, spawnerIndex, index);
+				spawnRandomMonster(world, batchId, index);
 			} else {
 
 				Zombie zchange = null;
 				// The bound shrinks as the batch id grows, so later batches more often spawn from
 				// world 99: id 0 gives 1 in 1400, id 13 gives 1 in 100.
-				int randomNum = RandomUtil.nextInt(0, 1400 / (spawnerIndex + 1));
+				int randomNum = RandomUtil.nextInt(0, 1400 / (batchId + 1));
 				if (randomNum == 0) {
 					int gc = RandomUtil.nextInt(0, 2);
 					if (gc != 0) {
@@ -101,7 +101,7 @@ public class StageManager {
 				}
 
 				slowDuringFreeze(zchange);
-				LightSpot s = level.lightSpots[type];
+				LightSpot s = spotlightLayer.lightSpots[type];
 				zchange.setDirection(s.group);
 				scene.addChild(zchange);
 
@@ -115,7 +115,7 @@ public class StageManager {
 		}
 
 		@Override
-		public void spawnTable(int world, int type, int spawnerIndex, int[] table) {
+		public void spawnTable(int world, int type, int batchId, int[] table) {
 			int index = 0;
 			int r = RandomUtil.nextInt(0, 100);
 
@@ -135,9 +135,9 @@ public class StageManager {
 				// Types above 90 refer to world 99 shifted by 95, e.g. 96 becomes world 99 type 1.
 				if (zombieType > 90) {
 					zombieType = zombieType - 95;
-					spawnRandomMonster(99, spawnerIndex, zombieType);
+					spawnRandomMonster(99, batchId, zombieType);
 				} else {
-					spawnRandomMonster(world, spawnerIndex, zombieType);
+					spawnRandomMonster(world, batchId, zombieType);
 				}
 			} else {
 				Zombie zchange = null;
@@ -149,7 +149,7 @@ public class StageManager {
 				}
 
 				slowDuringFreeze(zchange);
-				LightSpot s = level.lightSpots[type];
+				LightSpot s = spotlightLayer.lightSpots[type];
 				zchange.setDirection(s.group);
 				scene.addChild(zchange);
 				zchange.setPath(PathCache.pickRandom(s.layer));
@@ -159,8 +159,8 @@ public class StageManager {
 			}
 		}
 
-		public void spawnRandomMonster(int world, int spawnIndex, int zombieType) {
-			GridCell cell = level.randomTarget();
+		public void spawnRandomMonster(int world, int batchId, int zombieType) {
+			GridCell cell = spotlightLayer.randomTarget();
 			// With no target cell, nothing is spawned and no runner is created.
 			if (cell == null) return;
 			RunnerEnemy runner = ZombieManager.spawnDrill();
@@ -180,7 +180,7 @@ public class StageManager {
 		}
 
 	};
-	private static SpotlightLayer level;
+	private static SpotlightLayer spotlightLayer;
 	private static NodeGroup scene;
 	private static PathFinder grid;
 
@@ -191,11 +191,11 @@ public class StageManager {
 		resetState();
 		if (useTrainingMode) {
 			// Training mode takes its world from ShotScheduler.shotType and always uses level 0.
-			level = LevelFactory.getLevel(ShotScheduler.shotType, 0);
-			trainingWaves.reset(level);
+			spotlightLayer = LevelFactory.getLevel(ShotScheduler.shotType, 0);
+			trainingWaves.reset(spotlightLayer);
 		} else {
-			level = LevelFactory.getLevel(WaveController.worldIndex, WaveController.levelIndex);
-			waves.startLevel(level);
+			spotlightLayer = LevelFactory.getLevel(WaveController.worldIndex, WaveController.levelIndex);
+			waves.startLevel(spotlightLayer);
 		}
 		buildGrid();
 	}
@@ -208,14 +208,14 @@ public class StageManager {
 	}
 
 	private static void buildGrid() {
-		if (level.lightSpots == null) {
+		if (spotlightLayer.lightSpots == null) {
 			DebugLog.log("spots  null");
 		}
-		grid = new PathFinder(level.gridMap, 17, 31);
+		grid = new PathFinder(spotlightLayer.gridMap, 17, 31);
 		// Precomputes paths from each light spot to every cell in cellCoords; unreachable cells
 		// are logged and dropped, and a spot with none reachable stores nothing.
-		for (int i = 0; i < level.lightSpots.length; i++) {
-			LightSpot spot = level.lightSpots[i];
+		for (int i = 0; i < spotlightLayer.lightSpots.length; i++) {
+			LightSpot spot = spotlightLayer.lightSpots[i];
 			List<Path> spotPaths = new ArrayList<Path>();
 			for (int j = 0; j < LevelFactory.cellCoords.length; j++) {
 				int[] cell = LevelFactory.cellCoords[j];
@@ -232,7 +232,7 @@ public class StageManager {
 	}
 
 	public static SpotlightLayer getSpotlightLayer() {
-		return level;
+		return spotlightLayer;
 	}
 
 	public static NodeGroup getScene() {
@@ -241,9 +241,9 @@ public class StageManager {
 
 	public static void update() {
 		if (useTrainingMode) {
-			trainingWaves.tick(spawnListener, level);
+			trainingWaves.tick(spawnListener, spotlightLayer);
 		} else {
-			waves.update(spawnListener, level);
+			waves.update(spawnListener, spotlightLayer);
 		}
 		// Resets are applied before sorting so that the depth order sees the current zombie state.
 		ZombieManager.applyReset();
@@ -280,7 +280,7 @@ public class StageManager {
 	}
 
 	public static boolean handleHit(MissileTrail trail) {
-		if (level == null) return false;
+		if (spotlightLayer == null) return false;
 		// Trails already marked 22 or 23 are skipped, so a trail collides with obstacles at most
 		// once.
 		if (trail.getKind() == MissileTrail.TYPE_23) {
@@ -290,7 +290,7 @@ public class StageManager {
 			return false;
 		}
 
-		ArrayList<CollisionPolygon> list = level.polygons;
+		ArrayList<CollisionPolygon> list = spotlightLayer.polygons;
 		boolean hit = false;
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).intersectsRect(trail.getX(), trail.getY(), trail.posX, trail.posY)) {
@@ -313,9 +313,9 @@ public class StageManager {
 	public static interface SpawnListener {
 
 
-		public void spawnWeighted(int world, int type, int spawnerIndex, float[] weights);
+		public void spawnWeighted(int world, int type, int batchId, float[] weights);
 
-		public void spawnTable(int world, int type, int spawnerIndex, int[] table);
+		public void spawnTable(int world, int type, int batchId, int[] table);
 
 	}
 
