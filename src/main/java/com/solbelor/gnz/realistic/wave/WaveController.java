@@ -67,7 +67,7 @@ public class WaveController {
 	}
 
 	public WaveRound getCurrentRound() {
-		return currentSet.frames[stepIndex];
+		return currentSet.rounds[stepIndex];
 	}
 
 
