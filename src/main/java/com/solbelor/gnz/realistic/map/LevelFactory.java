@@ -88,12 +88,12 @@ public class LevelFactory {
         for (int i = 0; i < layer.lightSpots.length; i++) {
             LightSpot spot = new LightSpot();
             spot.type = LightSpot.typeNormal;
-            spot.frame = spots[i * 3];
-            spot.slot = spots[i * 3 + 1];
+            spot.row = spots[i * 3];
+            spot.col = spots[i * 3 + 1];
             spot.group = spots[i * 3 + 2];
             spot.layer = i;
-            spot.posX = spot.slot * CELL;
-            spot.posY = CELL * (16 - spot.frame);
+            spot.posX = spot.col * CELL;
+            spot.posY = CELL * (16 - spot.row);
             layer.lightSpots[i] = spot;
         }
         layer.gridMap = new int[ROWS][COLS];

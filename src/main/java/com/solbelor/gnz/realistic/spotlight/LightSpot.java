@@ -22,9 +22,9 @@ public class LightSpot {
     public int layer;
     public float posY;
     public float posX;
-    public int slot;
+    public int col;
     public int group;
-    public int frame;
+    public int row;
 
     public static void loadImages() {
         spotLightImage = TextureManager.getTexture("spot_light");

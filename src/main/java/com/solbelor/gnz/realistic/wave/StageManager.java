@@ -42,11 +42,11 @@ public class StageManager {
 			}
 		}
 
-		// Shifts the start cell one step by spot group: group 1 lowers frame, 3 lowers slot, 2
-		// raises slot; any other group keeps the spot's own cell.
+		// Shifts the start cell one step by spot group: group 1 lowers row, 3 lowers col, 2
+		// raises col; any other group keeps the spot's own cell.
 		private void moveSpot(Zombie z, LightSpot s) {
-			int head = s.frame;
-			int tail = s.slot;
+			int head = s.row;
+			int tail = s.col;
 			switch (s.group) {
 				case 1: {
 					head = head - 1;
@@ -219,10 +219,10 @@ public class StageManager {
 			List<Path> spotPaths = new ArrayList<Path>();
 			for (int j = 0; j < LevelFactory.cellCoords.length; j++) {
 				int[] cell = LevelFactory.cellCoords[j];
-				Path p = grid.findPath(spot.frame, spot.slot, cell[0], cell[1]);
+				Path p = grid.findPath(spot.row, spot.col, cell[0], cell[1]);
 				if (p == null) {
 					DebugLog.log("i:" + i + ", j:" + j);
-					DebugLog.log("spot.rowNum:" + spot.frame + ";spot.colNum:" + spot.slot);
+					DebugLog.log("spot.rowNum:" + spot.row + ";spot.colNum:" + spot.col);
 					DebugLog.log("node[0]:" + cell[0] + ";node[1]:" + cell[1]);
 				}
 				if (p != null) spotPaths.add(p);
