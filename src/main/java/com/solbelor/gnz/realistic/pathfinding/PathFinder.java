@@ -17,26 +17,26 @@ public class PathFinder {
     private List<PathNode> closedList;
 
     private int[][] grid;
-    private int width;
-    private int height;
+    private int rowCount;
+    private int colCount;
 
-    public PathFinder(int[][] grid, int width, int height) {
+    public PathFinder(int[][] grid, int rowCount, int colCount) {
         this.grid = grid;
-        this.width = width;
-        this.height = height;
+        this.rowCount = rowCount;
+        this.colCount = colCount;
         openList = new ArrayList<PathNode>();
         closedList = new ArrayList<PathNode>();
     }
 
     /**
      * Returns null when an end is out of range, on a barrier, or unreachable. r is bounded by
-     * width and c by height. The path holds both ends. If start equals destination, it has one
+     * rowCount and c by colCount. The path holds both ends. If start equals destination, it has one
      * point.
      */
     public Path findPath(int r1, int c1, int r2, int c2) {
 
         Path path = null;
-        if (r1 < 0 || r1 >= width || r2 < 0 || r2 >= width || c1 < 0 || c1 >= height || c2 < 0 || c2 >= height) {
+        if (r1 < 0 || r1 >= rowCount || r2 < 0 || r2 >= rowCount || c1 < 0 || c1 >= colCount || c2 < 0 || c2 >= colCount) {
             DebugLog.log("search------------->1");
         } else if (grid[r1][c1] == 1 || grid[r2][c2] == 1) {
             DebugLog.log("search------------->2");
@@ -87,13 +87,13 @@ public class PathFinder {
             if (current.getCol() - 1 >= 0) { // left
                 relax(current.getRow(), current.getCol() - 1, current, des, 10);
             }
-            if (current.getCol() + 1 < height) { // right
+            if (current.getCol() + 1 < colCount) { // right
                 relax(current.getRow(), current.getCol() + 1, current, des, 10);
             }
             if (current.getRow() - 1 >= 0) { // top
                 relax(current.getRow() - 1, current.getCol(), current, des, 10);
             }
-            if (current.getRow() + 1 < width) { // bottom
+            if (current.getRow() + 1 < rowCount) { // bottom
                 relax(current.getRow() + 1, current.getCol(), current, des, 10);
             }
             // The expanded node moves to the closed list, so it is never expanded again.
