@@ -14,7 +14,7 @@ public class RangeShot implements ZombieVisitor {
     float damage;
     float radius;
     boolean triggerOnHit;
-    boolean pierce;
+    boolean skipCount;
 
 
     @Override
@@ -23,7 +23,7 @@ public class RangeShot implements ZombieVisitor {
             return false;
         }
         if (UpgradeManager.isInRange(zombie, centerX, centerY, radius)) {
-            zombie.takeDamage(damage, -999, false, false, pierce);
+            zombie.takeDamage(damage, -999, false, false, skipCount);
 
             // Guard is enabled only on zombies that were actually hit.
             if (triggerOnHit) {
@@ -37,12 +37,12 @@ public class RangeShot implements ZombieVisitor {
 
 
     public void setup(final float centerX, final float centerY, final float damage,
-                      final float radius, final boolean triggerOnHit, final boolean pierce) {
+                      final float radius, final boolean triggerOnHit, final boolean skipCount) {
         this.centerX = centerX;
         this.centerY = centerY;
         this.damage = damage;
         this.radius = radius;
         this.triggerOnHit = triggerOnHit;
-        this.pierce = pierce;
+        this.skipCount = skipCount;
     }
 }
