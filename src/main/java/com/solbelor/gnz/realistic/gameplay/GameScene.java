@@ -549,7 +549,7 @@ public class GameScene extends NodeGroup
 				{
 					// A bullet that hits a zombie plays the hit sound and drops its smoke.
 					// Otherwise StageManager gets the bullet.
-					if (ZombieManager.hitByMissile(bullet, playerView.getWeaponDamage(), playerView.getChanceRoller(), playerView.getAccuracy()))
+					if (ZombieManager.hitByMissile(bullet, playerView.getWeaponDamage(), playerView.getChanceRoller(), playerView.getBlastRadius()))
 					{
 						SoundBank.zombieHit.play();
 						bullet.hideSmoke();

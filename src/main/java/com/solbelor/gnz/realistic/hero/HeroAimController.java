@@ -227,8 +227,8 @@ public class HeroAimController extends Node {
       return weapon.chanceRoller;
    }
 
-   public float getAccuracy() {
-      return weapon.accuracy;
+   public float getBlastRadius() {
+      return weapon.blastRadius;
    }
 
    /**

@@ -213,7 +213,7 @@ public class BulletManager
 				missile.stop();
 
 				ZombieManager.damageInRange(missile.getX(), missile.getY(), damage, radius, false, false);
-				// Clears bullets within a fixed radius of 30, independent of radius.
+				// Clears bullets within a fixed radius of 30, independent of the radius parameter.
 				BulletManager.damageInRadius(missile.getX(), missile.getY(), 30);
 
 				SoundBank.cannonBomb.play();

@@ -44,7 +44,7 @@ public class Weapon extends AnimatedSprite
 	public float fireDelay;
 	public int recoil;
 	public float bulletSpeed;
-	public float accuracy;
+	public float blastRadius;
 	public float stability;
 	public float handling;
 	public float muzzleX;

@@ -38,7 +38,7 @@ public class WeaponRegistry
 		w.fireDelay = calcFireDelay((int) GunData.gunStats[i][5]);
 		w.recoil = (int) GunData.gunStats[i][6];
 		w.bulletSpeed = scaleSpeed(GunData.gunStats[i][7]);
-		w.accuracy = GunData.gunStats[i][8];
+		w.blastRadius = GunData.gunStats[i][8];
 		w.stability = GunData.gunStats[i][9];
 		w.handling = GunData.gunStats[i][10];
 
