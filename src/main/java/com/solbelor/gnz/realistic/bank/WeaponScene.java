@@ -497,7 +497,7 @@ public class WeaponScene extends Sprite {
 		equipButton.setTouchListener(new TouchListener() {
 			@Override
 			public void onTouch(float x, float y) {
-				WeaponRegistry.defaultIndex = gun.index;
+				WeaponRegistry.currentIndex = gun.index;
 				if(PlayerData.tutorialStep==3){
 					GameLauncher.gameScene.scene2d.tutorialPointer.showHint(760, 40);
 				}
@@ -521,7 +521,7 @@ public class WeaponScene extends Sprite {
 	}
 
 	public void armGun(Gun gun) {
-		WeaponRegistry.defaultIndex = gun.index;
+		WeaponRegistry.currentIndex = gun.index;
 		for (int i = 0; i < 4; i++) {
 			if (GunData.equippedGuns[i] == null) {
 				equipInSlot(i, gun);
@@ -1381,13 +1381,13 @@ public class WeaponScene extends Sprite {
 			// If the gun being displaced was the default weapon, the default passes to the
 			// incoming gun. When the slot is being cleared, the loop keeps overwriting, so the
 			// highest other occupied slot wins.
-			if(WeaponRegistry.defaultIndex==lastGun.index){
+			if(WeaponRegistry.currentIndex==lastGun.index){
 				if(gun!=null){
-					WeaponRegistry.defaultIndex = gun.index;
+					WeaponRegistry.currentIndex = gun.index;
 				}else{
 					for(int i=0;i<GunData.equippedGuns.length;i++){
 						if(GunData.equippedGuns[i]!=null && i!=index){
-							WeaponRegistry.defaultIndex = GunData.equippedGuns[i].index;
+							WeaponRegistry.currentIndex = GunData.equippedGuns[i].index;
 						}
 					}
 				}

@@ -282,7 +282,7 @@ public class BattleHud extends NodeGroup
         bottomBarSprite = bottomPanel.addSprite(TextureManager.getTexture("bottom_bar"));
         bottomBarSprite.setPosition(0, 0);
 
-        Weapon weapon = WeaponRegistry.getWeapon(WeaponRegistry.defaultIndex);
+        Weapon weapon = WeaponRegistry.getWeapon(WeaponRegistry.currentIndex);
 
         // This shows the default weapon's icon, looked up by its gunId in GunData.gunIconNames.
         gunIcon = bottomPanel.addSprite(TextureManager.getTexture(GunData.gunIconNames[weapon.gunId]));

@@ -77,13 +77,13 @@ public class BubbleCountdown extends NodeGroup
 				running = false;
 				this.setVisible(false);
 
-				// This must run before selectedIndex is cleared to -1 below, because it reads that
+				// This must run before previousIndex is cleared to -1 below, because it reads that
 				// index.
-				GameLauncher.gameScene.currentGame.playerView.selectWeapon(WeaponRegistry.selectedIndex);
+				GameLauncher.gameScene.currentGame.playerView.selectWeapon(WeaponRegistry.previousIndex);
 				
 				GameConfig.giftGunActive = false;
 				
-				WeaponRegistry.selectedIndex = -1;
+				WeaponRegistry.previousIndex = -1;
 			}
 		}
 		catch (Exception e)

@@ -260,22 +260,22 @@ public class GiftBox
 		else if(!GameConfig.hasPendingReward && hasNoRewardMapping())
 		{
 			// 3 of 10000 values (0, 1, 2) pass, a 0.03% chance. The gun is granted only if
-			// defaultIndex is below it for world 0, 1 or 2; otherwise the index stays as passed
+			// currentIndex is below it for world 0, 1 or 2; otherwise the index stays as passed
 			// in.
 			int r = RandomUtil.nextInt(10000);
 			if(r >= 0 && r<= 2)
 			{
-				if(WaveController.worldIndex == 0 && WeaponRegistry.defaultIndex < 9)
+				if(WaveController.worldIndex == 0 && WeaponRegistry.currentIndex < 9)
 				{
 					GameConfig.hasPendingReward = true;
 					bonusIndex = 9;
 				}
-				else if(WaveController.worldIndex == 1 && WeaponRegistry.defaultIndex < 13)
+				else if(WaveController.worldIndex == 1 && WeaponRegistry.currentIndex < 13)
 				{
 					GameConfig.hasPendingReward = true;
 					bonusIndex = 13;
 				}
-				else if(WaveController.worldIndex == 2 && WeaponRegistry.defaultIndex < 14)
+				else if(WaveController.worldIndex == 2 && WeaponRegistry.currentIndex < 14)
 				{
 					GameConfig.hasPendingReward = true;
 					bonusIndex = 14;

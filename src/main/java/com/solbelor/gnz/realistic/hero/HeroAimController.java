@@ -42,7 +42,7 @@ public class HeroAimController extends Node {
             weapon = WeaponRegistry.getWeapon(GunData.equippedGuns[i].index);
          }
       }
-      weapon = WeaponRegistry.getWeapon(WeaponRegistry.defaultIndex);
+      weapon = WeaponRegistry.getWeapon(WeaponRegistry.currentIndex);
       aimPivot.addChild(weapon);
 
       aimPivot.setPosition(0, 0);
@@ -129,13 +129,13 @@ public class HeroAimController extends Node {
    }
 
    /**
-    * The old default index must be copied into selectedIndex before it is overwritten.
+    * The current index must be copied into previousIndex before it is overwritten.
     */
    private void loadWeapon(int index) {
-      WeaponRegistry.selectedIndex = WeaponRegistry.defaultIndex;
-      WeaponRegistry.defaultIndex = index;
+      WeaponRegistry.previousIndex = WeaponRegistry.currentIndex;
+      WeaponRegistry.currentIndex = index;
 
-      weapon = WeaponRegistry.getWeapon(WeaponRegistry.defaultIndex);
+      weapon = WeaponRegistry.getWeapon(WeaponRegistry.currentIndex);
       GameLauncher.gameScene.currentGame.hud.setGunIcon(weapon.gunId);
       // The previous weapon is removed first, so the pivot only ever holds one weapon.
       aimPivot.removeAllChildren();

@@ -91,7 +91,7 @@ public class GunData {
             guns[i].locked = Progress.progress < Progress.encode(0, gunUnlockRequirements[i][0], gunUnlockRequirements[i][1], gunUnlockRequirements[i][2]);
             guns[i].isNew = false;
         }
-        // Bought guns fill equippedGuns in index order, up to its 4 slots. defaultIndex ends as the
+        // Bought guns fill equippedGuns in index order, up to its 4 slots. currentIndex ends as the
         // last equipped gun's index and is left unchanged if none is equipped.
         int loc = 0;
         for (int i = 0; i < 19; i++) {
@@ -99,7 +99,7 @@ public class GunData {
                 guns[i].equipped = true;
                 equippedGuns[loc] = guns[i];
                 loc++;
-                WeaponRegistry.defaultIndex = guns[i].index;
+                WeaponRegistry.currentIndex = guns[i].index;
             }
         }
     }

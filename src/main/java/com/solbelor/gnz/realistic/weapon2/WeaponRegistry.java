@@ -10,9 +10,9 @@ import java.util.ArrayList;
 public class WeaponRegistry
 {
 	private static ArrayList<Weapon> weapons;
-	public static int selectedIndex = -1;
+	public static int previousIndex = -1;
 
-	public static int defaultIndex = 0;
+	public static int currentIndex = 0;
 
 	/**
 	 * Column i of GunData.gunStats and gunModels describes gun i, and i becomes the weapon's
@@ -151,7 +151,7 @@ public class WeaponRegistry
 			weapons.add(createWeapon(i));
 		}
 
-		selectedIndex = -1;
+		previousIndex = -1;
 	}
 
 	/**
