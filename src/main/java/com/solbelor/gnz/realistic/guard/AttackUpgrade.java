@@ -6,21 +6,21 @@ import com.solbelor.gnz.realistic.skill.bomb.Scatter;
 public class AttackUpgrade extends Upgrade
 {
 	/**
-	 * Damage per level; the next value is levelValues[level]. For example, level 4 deals 3 and
+	 * Bomb count per level; the next value is levelValues[level]. For example, level 4 drops 3 and
 	 * shows 5 as next.
 	 */
 	public final int[] levelValues = { 1, 2, 3, 3, 5, 5, 10, 10, 10, 15 };
 
 	public Scatter attackView;
-	public final int[] costs = { 7, 20, 40, 50, 55, 80, 60, 70, 80, 80 };
-	public int damage = 1;
+	public final int[] bombDamages = { 7, 20, 40, 50, 55, 80, 60, 70, 80, 80 };
+	public int bombCount = 1;
 
 	protected float range = 19.0F;
 
-	public float getCost()
+	public float getBombDamage()
 	{
-		// Cost at the current level; level 1 costs 7.
-		return this.costs[(this.level - 1)];
+		// Bomb damage at the current level; level 1 deals 7.
+		return this.bombDamages[(this.level - 1)];
 	}
 
 	public void createView(Node parent) {
@@ -31,13 +31,13 @@ public class AttackUpgrade extends Upgrade
 	@Override
 	public void updateValue()
 	{
-		this.damage = this.levelValues[(this.level - 1)];
+		this.bombCount = this.levelValues[(this.level - 1)];
 	}
 
 	@Override
 	public String getTitle()
 	{
-		return new StringBuilder().append(this.damage).toString();
+		return new StringBuilder().append(this.bombCount).toString();
 	}
 
 	@Override

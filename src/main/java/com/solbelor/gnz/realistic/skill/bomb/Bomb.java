@@ -80,7 +80,7 @@ public class Bomb extends AnimatedSprite {
             GameLauncher.gameScene.currentGame.startEffect(2, 500);
             ZombieManager.damageInRange(
                 targetX, targetY,
-                UpgradeManager.getAttackUpgrade().getCost(),
+                UpgradeManager.getAttackUpgrade().getBombDamage(),
                 UpgradeManager.defaultRadius, true, true);
             // The state switches last. After it, onUpdate stops calling onFall, so the landing
             // branch runs once per bomb.

@@ -8,7 +8,7 @@ import java.util.Random;
 
 /**
  * A node that fires bombs around a start point, one per interval ms, until shotCount reaches the
- * attack upgrade's damage value.
+ * attack upgrade's bombCount.
  */
 public class Scatter extends Node {
     protected Node bombParent;
@@ -53,11 +53,11 @@ public class Scatter extends Node {
         posY = y;
         lastTime = System.currentTimeMillis();
         spawnExplosion();
-        // The first shot fires immediately. If damage is 1 or less, the scatter finishes at once
+        // The first shot fires immediately. If bombCount is 1 or less, the scatter finishes at once
         // and never activates.
         shotCount++;
 
-        if (shotCount >= UpgradeManager.getAttackUpgrade().damage) {
+        if (shotCount >= UpgradeManager.getAttackUpgrade().bombCount) {
             active = false;
             setVisible(false);
             onFinish();
@@ -74,7 +74,7 @@ public class Scatter extends Node {
         // Timing uses the wall clock. A shot fires only when more than interval ms (250 by
         // default) have passed since the last one.
         if (active && System.currentTimeMillis() - lastTime > interval) {
-            if (shotCount >= UpgradeManager.getAttackUpgrade().damage) {
+            if (shotCount >= UpgradeManager.getAttackUpgrade().bombCount) {
                 active = false;
                 setVisible(false);
                 onFinish();
