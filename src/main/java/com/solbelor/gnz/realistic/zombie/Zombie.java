@@ -44,8 +44,8 @@ public class Zombie extends AnimatedSprite
 	public static final String[] deadFrames2 = SpriteUtil.rangeNames(0, 8, "zombie_dead2");
 	public static final String[] deadFrames3 = SpriteUtil.rangeNames(0, 8, "zombie_dead3");
 	public static final String[] fatDeadFrames = SpriteUtil.rangeNames(0, 7, "fat_zombie_dead");
-	protected static long attackInterval = 240L;
-	protected static long enragedAttackInterval = 1000L;
+	protected static long burnDuration = 240L;
+	protected static long enragedBurnDuration = 1000L;
 	public float hp;
 	public float offsetY;
 	public float speed;
@@ -69,8 +69,8 @@ public class Zombie extends AnimatedSprite
 	protected long lastAttackTime = 0L;
 	protected long attackCooldown = 1800L;
 	protected boolean enraged = false;
-	protected long stunStartTime = 0L;
-	protected boolean stunned = false;
+	protected long burnStartTime = 0L;
+	protected boolean burning = false;
 	protected boolean frozen = false;
 	protected int direction = 0;
 	protected boolean dead = false;
@@ -118,8 +118,8 @@ public class Zombie extends AnimatedSprite
 		this.shadow.setVisible(false);
 		this.critText.setVisible(false);
 		this.enraged = false;
-		this.stunStartTime = 0L;
-		this.stunned = false;
+		this.burnStartTime = 0L;
+		this.burning = false;
 		this.frozen = false;
 	}
 
@@ -195,7 +195,7 @@ public class Zombie extends AnimatedSprite
 	{
 		this.healthBar.show();
 		// an angle of -999 marks a hit without hit effects
-		if ((!this.stunned) && (!this.frozen) && (angle != -999.0F)) {
+		if ((!this.burning) && (!this.frozen) && (angle != -999.0F)) {
 			if (rage)
 				enterRage();
 			else
@@ -451,10 +451,10 @@ public class Zombie extends AnimatedSprite
 				this.bloodEffect.setVisible(false);
 			if (this.bloodEffect2.isFinished())
 				this.bloodEffect2.setVisible(false);
-			long burnTime = this.enraged ? enragedAttackInterval : attackInterval;
+			long burnTime = this.enraged ? enragedBurnDuration : burnDuration;
 			// A burn lasts 240 ms, or 1000 ms when enraged; a frozen zombie stays burned until it
 			// thaws.
-			if ((System.currentTimeMillis() - this.stunStartTime > burnTime) && (this.stunned) && (!this.frozen))
+			if ((System.currentTimeMillis() - this.burnStartTime > burnTime) && (this.burning) && (!this.frozen))
 				endBurn();
 			updatePath();
 			if (this.moving)
@@ -542,15 +542,15 @@ public class Zombie extends AnimatedSprite
 	public boolean canMoveForward()
 	{
 		if (this.currentCell != null) {
-			float f1 = this.currentCell.col * 28;
-			float f2 = 28 * (16 - this.currentCell.row);
+			float cellX = this.currentCell.col * 28;
+			float cellY = 28 * (16 - this.currentCell.row);
 			switch (this.direction) {
 			case 1:
-				return getBottom() <= f2;
+				return getBottom() <= cellY;
 			case 2:
-				return getLeft() <= f1;
+				return getLeft() <= cellX;
 			case 3:
-				return getLeft() >= f1;
+				return getLeft() >= cellX;
 			}
 		}
 		return false;
@@ -559,15 +559,15 @@ public class Zombie extends AnimatedSprite
 	public boolean canTurnToNext()
 	{
 		Point lastCell = this.pathWalker.getLast();
-		float f1 = lastCell.col * 28;
-		float f2 = 28 * (16 - lastCell.row);
+		float cellX = lastCell.col * 28;
+		float cellY = 28 * (16 - lastCell.row);
 		switch (this.direction) {
 		case 1:
-			return getBottom() <= f2;
+			return getBottom() <= cellY;
 		case 2:
-			return getLeft() <= f1;
+			return getLeft() <= cellX;
 		case 3:
-			return getLeft() >= f1;
+			return getLeft() >= cellX;
 		}
 		return false;
 	}
@@ -576,7 +576,7 @@ public class Zombie extends AnimatedSprite
 	{
 		this.speed = 0.0F;
 		this.frozen = true;
-		updateAnimState();
+		stopMoving();
 		pauseAnimation();
 		tintCyan();
 	}
@@ -585,12 +585,12 @@ public class Zombie extends AnimatedSprite
 	{
 		this.speed = this.baseSpeed;
 		this.frozen = false;
-		updateAnimState();
+		stopMoving();
 		resumeAnimation();
 		updateTint();
 	}
 
-	private void updateAnimState()
+	private void stopMoving()
 	{
 		// Clears moving only while an enter, walk or exit animation is current.
 		if (isMoving())
@@ -599,10 +599,10 @@ public class Zombie extends AnimatedSprite
 
 	public void startBurn()
 	{
-		this.stunned = true;
-		this.stunStartTime = System.currentTimeMillis();
+		this.burning = true;
+		this.burnStartTime = System.currentTimeMillis();
 		this.speed = 0.0F;
-		updateAnimState();
+		stopMoving();
 		pauseAnimation();
 		tintRed();
 	}
@@ -612,9 +612,9 @@ public class Zombie extends AnimatedSprite
 		if (this.enraged)
 			this.stunEffect.setVisible(false);
 		this.enraged = false;
-		this.stunned = false;
+		this.burning = false;
 		this.speed = this.baseSpeed;
-		updateAnimState();
+		stopMoving();
 		resumeAnimation();
 		updateTint();
 	}
