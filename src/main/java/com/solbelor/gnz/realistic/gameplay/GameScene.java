@@ -355,7 +355,7 @@ public class GameScene extends NodeGroup
 		spotlightLayer.attachTo(this);
 	}
 
-	public void startEffect(int offset, int duration)
+	public void startShake(int offset, int duration)
 	{
 		spotlightLayer.startShake(offset, duration);
 	}

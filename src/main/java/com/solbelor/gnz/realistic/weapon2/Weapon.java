@@ -322,7 +322,7 @@ public class Weapon extends AnimatedSprite
 	{
 		if (!GameConfig.giftGunActive && recoil > 0)
 		{
-			GameLauncher.gameScene.currentGame.startEffect(recoil, 100);
+			GameLauncher.gameScene.currentGame.startShake(recoil, 100);
 		}
 
 		lastFireTime = System.currentTimeMillis();
@@ -396,7 +396,7 @@ public class Weapon extends AnimatedSprite
 	{
 		if (!GameConfig.giftGunActive && recoil > 0)
 		{
-			GameLauncher.gameScene.currentGame.startEffect(recoil, 100);
+			GameLauncher.gameScene.currentGame.startShake(recoil, 100);
 		}
 
 		lastFireTime = System.currentTimeMillis();

@@ -83,7 +83,7 @@ public class FatEnemy extends BaseEnemy {
 			flashSprite.setVisible(true);
 		}
 
-		GameLauncher.gameScene.currentGame.startEffect(2, 600);
+		GameLauncher.gameScene.currentGame.startShake(2, 600);
 	}
 
 	/** Overrides hp for worlds 1 and 2. */

@@ -77,7 +77,7 @@ public class Bomb extends AnimatedSprite {
         } else {
             SoundBank.hellsMessagerSkill2.play();
             setRotation(0f);
-            GameLauncher.gameScene.currentGame.startEffect(2, 500);
+            GameLauncher.gameScene.currentGame.startShake(2, 500);
             ZombieManager.damageInRange(
                 targetX, targetY,
                 UpgradeManager.getAttackUpgrade().getBombDamage(),

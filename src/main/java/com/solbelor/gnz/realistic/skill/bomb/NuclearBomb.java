@@ -58,7 +58,7 @@ public class NuclearBomb extends Bomb {
             waveSprite.setCenter(targetX, targetY);
             setCenter(targetX, targetY);
             setState(STATE_LAND);
-            GameLauncher.gameScene.currentGame.startEffect(8, 1000);
+            GameLauncher.gameScene.currentGame.startShake(8, 1000);
 
             ZombieManager.explode(targetX, targetY);
 
