@@ -5,7 +5,7 @@ import com.solbelor.glengine3d.engine.event.input.BackKeyListener;
 import com.solbelor.glengine3d.engine.event.input.ClickListener;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.engine.scene.node.text.TextNode;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.popup.ScreenFlash;
 import com.solbelor.gnz.realistic.main.GameLauncher;
@@ -51,7 +51,7 @@ public class DailyTaskScreen extends Sprite
     private ArrayList<Gun> middleTasks;
     private ArrayList<Gun> advancedTasks;
     private ArrayList<DailyTaskScreen.GiftBox> giftBoxes;
-    private TextNode timerLabel;
+    private TextSprite timerLabel;
     private GameActivity activity;
     /**
      * One purchasable tier row. Only the row whose tier equals PlayerData.giftLevel can be bought,
@@ -69,7 +69,7 @@ public class DailyTaskScreen extends Sprite
       private Sprite buyButton;
       private Sprite lockIcon;
       private Sprite titleLabel;
-      private TextNode priceLabel;
+      private TextSprite priceLabel;
       private int[] prices = { 100, 150, 200 };
       private int tier;
       private Sprite giftIcon;
@@ -117,7 +117,7 @@ public class DailyTaskScreen extends Sprite
                 } else {
                     slots.get(slotIndex).setTexture(TextureManager.getTexture("diamond"));
                 }
-                TextNode amount = SpriteUtil.createSsNumber();
+                TextSprite amount = SpriteUtil.createSsNumber();
 
                 slots.get(slotIndex).addChild(amount);
                 slots.get(slotIndex).translate(-30,0);
@@ -244,7 +244,7 @@ public class DailyTaskScreen extends Sprite
         refreshBuyState(tier);
         switch (tier) {
         case 0: {
-            TextNode priceTxt = SpriteUtil.createPriceNumber();
+            TextSprite priceTxt = SpriteUtil.createPriceNumber();
             priceTxt.setText("$5.00");
 
                     addChild(priceTxt);
@@ -254,7 +254,7 @@ public class DailyTaskScreen extends Sprite
             }
         case 1: {
             Sprite giftCard = new Sprite(TextureManager.getTexture("diamond"));
-            TextNode priceTxt = SpriteUtil.createWaveNumber();
+            TextSprite priceTxt = SpriteUtil.createWaveNumber();
 
                     giftCard.addChild(priceTxt);
                     addChild(giftCard);
@@ -267,7 +267,7 @@ public class DailyTaskScreen extends Sprite
             }
         case 2: {
             Sprite giftCard = new Sprite(TextureManager.getTexture("diamond"));
-                    TextNode priceTxt  = SpriteUtil.createWaveNumber();
+                    TextSprite priceTxt  = SpriteUtil.createWaveNumber();
 
                     giftCard.addChild(priceTxt);
 

@@ -11,7 +11,7 @@ import com.solbelor.glengine3d.engine.game.GameState;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.engine.scene.node.text.NumberLabel;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.glengine3d.engine.widget.ScrollList;
 import com.solbelor.gnz.realistic.popup.ScreenFlash;
@@ -168,7 +168,7 @@ public class WeaponScene extends Sprite {
 		button.setPosition(-377, 210);
 	}
 
-	private NumberLabel goldLabel,
+	private TextSprite goldLabel,
 			diamondLabel;
 
 	private void createWeaponInfoBar() {
@@ -414,7 +414,7 @@ public class WeaponScene extends Sprite {
 	private Sprite createBuyButton(final Gun gun, final Runnable runnable) {
 		final Sprite buyButton = new Sprite(
 				TextureManager.getTexture("weapons_buy"));
-		NumberLabel price;
+		TextSprite price;
 		Sprite gem;
 		// The sign of price picks the currency: positive is coins, zero or negative is diamonds at
 		// the absolute value. For example, -50 costs 50 diamonds, and 0 takes the diamond branch
@@ -578,7 +578,7 @@ public class WeaponScene extends Sprite {
 			lockFrame.addChild(lock);
 			lock.setPosition(-20, -20);
 
-			final NumberLabel unlockLabel = SpriteUtil.createSsNumber();
+			final TextSprite unlockLabel = SpriteUtil.createSsNumber();
 
 			// The unlock range is stored zero-based and shown one-based. For example, entries 4
 			// and 9 display "5-10".

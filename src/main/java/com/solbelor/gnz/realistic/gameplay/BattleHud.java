@@ -8,7 +8,7 @@ import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.engine.scene.node.text.TextNode;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.gnz.realistic.effect.PulseEffect;
@@ -51,7 +51,7 @@ public class BattleHud extends NodeGroup
 
     private Sprite       leftArrowButton;
     private Sprite       rightArrowButton;
-    private TextNode       bloodLabel;
+    private TextSprite       bloodLabel;
     private Sprite       addBloodButton;
     private Sprite       bloodBar;
     private Sprite       bloodFrame;
@@ -60,8 +60,8 @@ public class BattleHud extends NodeGroup
     private Sprite       progressBar;
     private Sprite       countryTitle;
     private Sprite       pauseButton;
-    private TextNode       countryLabel;
-    private TextNode       goldLabel;
+    private TextSprite       countryLabel;
+    private TextSprite       goldLabel;
     private TextureRegion          bankTexture;
     private TextureRegion          bankPressTexture;
     private TextureRegion          leftArrowTexture;
@@ -73,7 +73,7 @@ public class BattleHud extends NodeGroup
     private Sprite       angryBar2;
     private Sprite       angryBar3;
 
-    private TextNode   diamondLabel;
+    private TextSprite   diamondLabel;
 
     private Sprite gunIcon;
 
@@ -93,7 +93,7 @@ public class BattleHud extends NodeGroup
 
     private PulseEffect bloodPulse;
 
-    private TextNode diamondFlyLabel;
+    private TextSprite diamondFlyLabel;
 
     private Sprite diamondFlyIcon;
 

@@ -4,7 +4,7 @@ import com.solbelor.glengine3d.framework.animation.Animator;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.engine.scene.node.text.NumberLabel;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.gnz.realistic.main.GameLauncher;
 import com.solbelor.gnz.realistic.map.GameConfig;
 import com.solbelor.gnz.realistic.resource.TextureManager;
@@ -18,7 +18,7 @@ import com.solbelor.gnz.realistic.weapon2.WeaponRegistry;
 public class BubbleCountdown extends NodeGroup
 {
 	private Sprite bubble;
-	private NumberLabel label;
+	private TextSprite label;
 	private int count = 10;
 	private long lastTickTime = 0;
 	private boolean running = false;

@@ -2,7 +2,7 @@ package com.solbelor.gnz.realistic.medal;
 
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.engine.scene.node.text.TextNode;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.gnz.realistic.effect.CompleteListener;
 import com.solbelor.gnz.realistic.effect.FadeEffect;
 import com.solbelor.gnz.realistic.map.PlayerData;
@@ -16,7 +16,7 @@ import com.solbelor.gnz.realistic.screens.SpriteUtil;
 public class MedalEffect extends Node {
 
     private Sprite medalSprite;
-    private TextNode label;
+    private TextSprite label;
     private FadeEffect tween;
 
     public MedalEffect() {

@@ -11,7 +11,7 @@ import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.glengine3d.engine.scene.node.sprite.anim.AnimationClip;
-import com.solbelor.glengine3d.engine.scene.node.text.NumberLabel;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.bank.WeaponScene;
 import com.solbelor.gnz.realistic.effect.PulseEffect;
@@ -85,8 +85,8 @@ public class UpgradeTreeScreen extends Node {
 	 * 没有解锁，需要判定需要的条件
 	 */
 	private Node requirementPanel;
-	private NumberLabel currentLevelLabel;
-	private NumberLabel nextLevelLabel;
+	private TextSprite currentLevelLabel;
+	private TextSprite nextLevelLabel;
 	private Sprite upgradeGoldButton;
 	private Sprite upgradeCoinSaleButton;
 	private Sprite activeGoldButton;
@@ -95,8 +95,8 @@ public class UpgradeTreeScreen extends Node {
 	private Sprite activeDiamondButton;
 	private Sprite diamondIcon;
 	private Sprite goldIcon;
-	private NumberLabel goldCostLabel;
-	private NumberLabel diamondCostLabel;
+	private TextSprite goldCostLabel;
+	private TextSprite diamondCostLabel;
 	private Panel dimOverlay;
 	public ArrayList<Sprite> recommendMarks = new ArrayList<Sprite>();
 	private int selectedIndex = 0;
@@ -106,8 +106,8 @@ public class UpgradeTreeScreen extends Node {
 	private Sprite descriptionIcon;
 	private Sprite requiredIcon1;
 	private Sprite requiredIcon2;
-	private NumberLabel requiredLabel1;
-	private NumberLabel requiredLabel2;
+	private TextSprite requiredLabel1;
+	private TextSprite requiredLabel2;
 	private ArrayList<Sprite> upgradeItems = new ArrayList<Sprite>();
 
 	private LevelUpPanel infoPanel = new LevelUpPanel();
@@ -242,7 +242,7 @@ public class UpgradeTreeScreen extends Node {
 	private void refreshAllItems() {
 		for (int i = 0; i < 3; i++) {
 			Sprite item = upgradeItems.get(i);
-			NumberLabel levelLabel = (NumberLabel) item.getChild(1);
+			TextSprite levelLabel = (TextSprite) item.getChild(1);
 			if (SkillManager.isMaxed(i)) {
 				levelLabel.setVisible(false);
 				item.setTexture(TextureManager.getTexture("upgrade_tree_max"));
@@ -477,7 +477,7 @@ public class UpgradeTreeScreen extends Node {
 	private void purchaseUpgrade(boolean containHiddenItems) {
 		WeaponScene.dialogCounter = 0;
 		SoundBank.click.play();
-		NumberLabel levelLabel = (NumberLabel) upgradeItems.get(selectedIndex).getChild(1);
+		TextSprite levelLabel = (TextSprite) upgradeItems.get(selectedIndex).getChild(1);
 		int level = SkillManager.getLevel(selectedIndex);
 		int price;
 		if (containHiddenItems) {
@@ -720,7 +720,7 @@ public class UpgradeTreeScreen extends Node {
 		// Assumes all 11 items were added by initItems; fewer would throw on upgradeItems.get.
 		for (int i = 0; i < 11; i++) {
 			Sprite item = upgradeItems.get(i);
-			NumberLabel levelLabel = SpriteUtil.createSsNumber();
+			TextSprite levelLabel = SpriteUtil.createSsNumber();
 			levelLabel.setSize(0, 25);
 			item.addChild(levelLabel, 1);
 			levelLabel.setWorldPosition(item.getX() + 60, item.getY() + 25);
@@ -767,7 +767,7 @@ public class UpgradeTreeScreen extends Node {
 		// setupItemIcons. initViews must keep initItems, initItemLevels, initUnlockedMarks in that
 		// order for these casts to hold.
 		Sprite unlockedMark = (Sprite) item.getChild(2);
-		NumberLabel levelLabel = (NumberLabel) item.getChild(1);
+		TextSprite levelLabel = (TextSprite) item.getChild(1);
 		Sprite lockMark = (Sprite) item.getChild(3);
 
 		if (SkillManager.isUnlocked(index)) {

@@ -4,7 +4,7 @@ import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.glengine3d.display.node.sprite.animation.frame.FrameEndListener;
 import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
-import com.solbelor.glengine3d.display.node.sprite.number.NumberSprite;
+import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.glengine3d.math.geometry.LineSegment;
 import com.solbelor.glengine3d.util.LineUtils;
@@ -85,11 +85,11 @@ public class SpriteUtil
         return createSprites(rangeNames(start, end, name));
     }
 
-    public static NumberSprite createDiamondNumber()
+    public static TextSprite createDiamondNumber()
     {
-        // The NumberSprite textures pair with the character string by position: texture i draws
+        // The TextSprite textures pair with the character string by position: texture i draws
         // character i. Both must stay the same length and in the same order.
-        return new NumberSprite(new TextureRegion[]
+        return new TextSprite(new TextureRegion[]
         {TextureManager.getTexture("diamond_num_0"), TextureManager.getTexture("diamond_num_1"),
          TextureManager.getTexture("diamond_num_2"), TextureManager.getTexture("diamond_num_3"),
          TextureManager.getTexture("diamond_num_4"), TextureManager.getTexture("diamond_num_5"),
@@ -97,10 +97,10 @@ public class SpriteUtil
          TextureManager.getTexture("diamond_num_8"), TextureManager.getTexture("diamond_num_9")}, "0123456789");
     }
 
-    public static NumberSprite createWaveNumber()
+    public static TextSprite createWaveNumber()
     {
         // The eleventh texture, wave_final, is drawn for the character 'f'.
-        return new NumberSprite(new TextureRegion[]
+        return new TextSprite(new TextureRegion[]
         {TextureManager.getTexture("wave_0"), TextureManager.getTexture("wave_1"),
          TextureManager.getTexture("wave_2"), TextureManager.getTexture("wave_3"),
          TextureManager.getTexture("wave_4"), TextureManager.getTexture("wave_5"),
@@ -109,9 +109,9 @@ public class SpriteUtil
 
     }
 
-    public static NumberSprite createNumComb()
+    public static TextSprite createNumComb()
     {
-        return new NumberSprite(new TextureRegion[]
+        return new TextSprite(new TextureRegion[]
         {TextureManager.getTexture("num_comb_0"), TextureManager.getTexture("num_comb_1"),
          TextureManager.getTexture("num_comb_2"), TextureManager.getTexture("num_comb_3"),
          TextureManager.getTexture("num_comb_4"), TextureManager.getTexture("num_comb_5"),
@@ -120,11 +120,11 @@ public class SpriteUtil
 
     }
 
-    public static NumberSprite createSsNumber()
+    public static TextSprite createSsNumber()
     {
         // There are 16 textures for 16 characters. 'l' maps to ss_number_level, '-' to
         // ss_number_connector and 'm' to max.
-        return new NumberSprite(new TextureRegion[]{TextureManager.getTexture("ss_number_0"), TextureManager.getTexture("ss_number_1"),
+        return new TextSprite(new TextureRegion[]{TextureManager.getTexture("ss_number_0"), TextureManager.getTexture("ss_number_1"),
         		             TextureManager.getTexture("ss_number_2"), TextureManager.getTexture("ss_number_3"),
         		             TextureManager.getTexture("ss_number_4"), TextureManager.getTexture("ss_number_5"),
         		             TextureManager.getTexture("ss_number_6"), TextureManager.getTexture("ss_number_7"),
@@ -134,18 +134,18 @@ public class SpriteUtil
         		             TextureManager.getTexture("ss_number_connector"),TextureManager.getTexture("max")},"0123456789%sl.-m");
     }
     
-    public static NumberSprite createStageNumber()
+    public static TextSprite createStageNumber()
     {
     	   // There is no texture for 0, so only the digits 1 to 7 can be shown.
-    	   return new NumberSprite(new TextureRegion[]
+    	   return new TextSprite(new TextureRegion[]
     	    {TextureManager.getTexture("stage_1"), TextureManager.getTexture("stage_2"),
     		 TextureManager.getTexture("stage_3"), TextureManager.getTexture("stage_4"),
     		 TextureManager.getTexture("stage_5"), TextureManager.getTexture("stage_6"),
     		 TextureManager.getTexture("stage_7")}, "1234567");    	
     }
     
-    public static NumberSprite createPriceNumber() {
-		return new NumberSprite(new TextureRegion[] { TextureManager.getTexture("price_0"),
+    public static TextSprite createPriceNumber() {
+		return new TextSprite(new TextureRegion[] { TextureManager.getTexture("price_0"),
 				TextureManager.getTexture("price_1"),
 				TextureManager.getTexture("price_2"),
 				TextureManager.getTexture("price_3"),
@@ -159,11 +159,11 @@ public class SpriteUtil
 				TextureManager.getTexture("price_doller")}, "0123456789.$");
 	}
     
-    public static NumberSprite createSsYellowNumber()
+    public static TextSprite createSsYellowNumber()
     {
         // The order differs from createSsNumber: there is no 'l' or '-', so '.' is index 12 and
         // 'm' (max) is index 13.
-        return new NumberSprite(new TextureRegion[]{TextureManager.getTexture("ss_number_yellow_0"), TextureManager.getTexture("ss_number_yellow_1"),
+        return new TextSprite(new TextureRegion[]{TextureManager.getTexture("ss_number_yellow_0"), TextureManager.getTexture("ss_number_yellow_1"),
 				             TextureManager.getTexture("ss_number_yellow_2"), TextureManager.getTexture("ss_number_yellow_3"),
 				             TextureManager.getTexture("ss_number_yellow_4"), TextureManager.getTexture("ss_number_yellow_5"),
 				             TextureManager.getTexture("ss_number_yellow_6"), TextureManager.getTexture("ss_number_yellow_7"),
@@ -172,11 +172,11 @@ public class SpriteUtil
 				             TextureManager.getTexture("ss_number_yellow_dot"),TextureManager.getTexture("max")},"0123456789%s.m");
     }
     
-    public static NumberSprite createGoldenNumber()
+    public static TextSprite createGoldenNumber()
     {
     	// There are 18 textures for 18 characters. '/' maps to golden_sprit, and d, h and m to the
     	// day, hour and minute suffixes.
-    	return new NumberSprite(new TextureRegion[]{	 TextureManager.getTexture("golden_0"), TextureManager.getTexture("golden_1"),
+    	return new TextSprite(new TextureRegion[]{	 TextureManager.getTexture("golden_0"), TextureManager.getTexture("golden_1"),
 		   		                 TextureManager.getTexture("golden_2"), TextureManager.getTexture("golden_3"),
 		   		                 TextureManager.getTexture("golden_4"), TextureManager.getTexture("golden_5"),
 		   		                 TextureManager.getTexture("golden_6"), TextureManager.getTexture("golden_7"),
