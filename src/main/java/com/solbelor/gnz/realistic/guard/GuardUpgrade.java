@@ -3,7 +3,7 @@ package com.solbelor.gnz.realistic.guard;
 import com.solbelor.glengine3d.engine.scene.node.Node;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
-import com.solbelor.glengine3d.engine.scene.node.sprite.anim.AnimationId;
+import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
 
 /**
@@ -12,8 +12,8 @@ import com.solbelor.gnz.realistic.screens.SpriteUtil;
  */
 public class GuardUpgrade extends AnimatedSprite
 {
-	public static final AnimationId ANIM_IDLE = new AnimationId(0);
-	public static final AnimationId ANIM_LOOP = new AnimationId(1);
+	public static final AnimationState ANIM_IDLE = new AnimationState(0);
+	public static final AnimationState ANIM_LOOP = new AnimationState(1);
 	public int guardType;
 
 	public GuardUpgrade(int guardType, Node parent)

@@ -6,7 +6,7 @@ import com.solbelor.glengine3d.engine.scene.node.NodeGroup;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.glengine3d.display.node.sprite.animation.frame.FrameEndListener;
-import com.solbelor.glengine3d.scene.graph.node.sprite.animation.AnimationType;
+import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.glengine3d.util.ObjectPool;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
 import com.solbelor.gnz.realistic.resource.SoundBank;
@@ -27,7 +27,7 @@ public class BulletManager
 	public static ArrayList<ObjectPool> bulletPools;
 
 	private static AnimatedSprite[] barrels;
-	private static AnimationType barrelType = new AnimationType(1);
+	private static AnimationState barrelType = new AnimationState(1);
 
 	/**
 	 * Six barrel sprites are made once and reused; each detaches itself from its parent when its

@@ -4,7 +4,7 @@ import com.solbelor.glengine3d.config.Display;
 import com.solbelor.glengine3d.engine.event.UpdateListener;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
-import com.solbelor.glengine3d.engine.scene.node.sprite.anim.AnimationId;
+import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 
 /**
@@ -13,27 +13,27 @@ import com.solbelor.gnz.realistic.resource.TextureManager;
  */
 public class MissileTrail extends WeaponModel
 {
-	public static final AnimationId TYPE_1 = new AnimationId(1);
-	public static final AnimationId TYPE_2 = new AnimationId(2);
-	public static final AnimationId TYPE_3 = new AnimationId(3);
-	public static final AnimationId TYPE_4 = new AnimationId(4);
-	public static final AnimationId TYPE_5 = new AnimationId(5);
-	public static final AnimationId TYPE_6 = new AnimationId(6);
-	public static final AnimationId TYPE_7 = new AnimationId(7);
-	public static final AnimationId TYPE_8 = new AnimationId(8);
-	public static final AnimationId TYPE_9 = new AnimationId(9);
-	public static final AnimationId TYPE_10 = new AnimationId(10);
-	public static final AnimationId TYPE_11 = new AnimationId(11);
-	public static final AnimationId TYPE_12 = new AnimationId(12);
-	public static final AnimationId TYPE_13 = new AnimationId(13);
-	public static final AnimationId TYPE_14 = new AnimationId(14);
-	public static final AnimationId TYPE_15 = new AnimationId(15);
-	public static final AnimationId TYPE_16 = new AnimationId(16);
-	public static final AnimationId TYPE_17 = new AnimationId(17);
-	public static final AnimationId TYPE_18 = new AnimationId(18);
-	public static final AnimationId TYPE_19 = new AnimationId(19);
-	public static final AnimationId TYPE_22 = new AnimationId(22);
-	public static final AnimationId TYPE_23 = new AnimationId(23);
+	public static final AnimationState TYPE_1 = new AnimationState(1);
+	public static final AnimationState TYPE_2 = new AnimationState(2);
+	public static final AnimationState TYPE_3 = new AnimationState(3);
+	public static final AnimationState TYPE_4 = new AnimationState(4);
+	public static final AnimationState TYPE_5 = new AnimationState(5);
+	public static final AnimationState TYPE_6 = new AnimationState(6);
+	public static final AnimationState TYPE_7 = new AnimationState(7);
+	public static final AnimationState TYPE_8 = new AnimationState(8);
+	public static final AnimationState TYPE_9 = new AnimationState(9);
+	public static final AnimationState TYPE_10 = new AnimationState(10);
+	public static final AnimationState TYPE_11 = new AnimationState(11);
+	public static final AnimationState TYPE_12 = new AnimationState(12);
+	public static final AnimationState TYPE_13 = new AnimationState(13);
+	public static final AnimationState TYPE_14 = new AnimationState(14);
+	public static final AnimationState TYPE_15 = new AnimationState(15);
+	public static final AnimationState TYPE_16 = new AnimationState(16);
+	public static final AnimationState TYPE_17 = new AnimationState(17);
+	public static final AnimationState TYPE_18 = new AnimationState(18);
+	public static final AnimationState TYPE_19 = new AnimationState(19);
+	public static final AnimationState TYPE_22 = new AnimationState(22);
+	public static final AnimationState TYPE_23 = new AnimationState(23);
 	public int type = 0;
 	private Sprite waveMissile;
 	private Sprite smokeTrail;

@@ -2,7 +2,7 @@ package com.solbelor.gnz.realistic.weapon;
 
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
-import com.solbelor.glengine3d.scene.graph.node.sprite.animation.AnimationType;
+import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
 import com.solbelor.gnz.realistic.resource.TextureManager;
 
@@ -11,22 +11,22 @@ import com.solbelor.gnz.realistic.resource.TextureManager;
  */
 public class WeaponTypes
 {
-	public static final AnimationType TYPE_1 = new AnimationType(1);
-	public static final AnimationType TYPE_2 = new AnimationType(2);
-	public static final AnimationType TYPE_3 = new AnimationType(3);
-	public static final AnimationType TYPE_4 = new AnimationType(4);
-	public static final AnimationType TYPE_5 = new AnimationType(5);
-	public static final AnimationType TYPE_6 = new AnimationType(6);
-	public static final AnimationType TYPE_7 = new AnimationType(7);
-	public static final AnimationType TYPE_8 = new AnimationType(8);
-	public static final AnimationType TYPE_9 = new AnimationType(9);
-	public static final AnimationType TYPE_10 = new AnimationType(10);
-	public static final AnimationType TYPE_11 = new AnimationType(11);
-	public static final AnimationType TYPE_12 = new AnimationType(12);
-	public static final AnimationType TYPE_13 = new AnimationType(13);
-	public static final AnimationType TYPE_14 = new AnimationType(14);
-	public static final AnimationType TYPE_15 = new AnimationType(15);
-	public static final AnimationType TYPE_16 = new AnimationType(16);
+	public static final AnimationState TYPE_1 = new AnimationState(1);
+	public static final AnimationState TYPE_2 = new AnimationState(2);
+	public static final AnimationState TYPE_3 = new AnimationState(3);
+	public static final AnimationState TYPE_4 = new AnimationState(4);
+	public static final AnimationState TYPE_5 = new AnimationState(5);
+	public static final AnimationState TYPE_6 = new AnimationState(6);
+	public static final AnimationState TYPE_7 = new AnimationState(7);
+	public static final AnimationState TYPE_8 = new AnimationState(8);
+	public static final AnimationState TYPE_9 = new AnimationState(9);
+	public static final AnimationState TYPE_10 = new AnimationState(10);
+	public static final AnimationState TYPE_11 = new AnimationState(11);
+	public static final AnimationState TYPE_12 = new AnimationState(12);
+	public static final AnimationState TYPE_13 = new AnimationState(13);
+	public static final AnimationState TYPE_14 = new AnimationState(14);
+	public static final AnimationState TYPE_15 = new AnimationState(15);
+	public static final AnimationState TYPE_16 = new AnimationState(16);
 
 	/**
 	 * Each call builds a new MissileTrail with its own Animation objects; every texture name must
