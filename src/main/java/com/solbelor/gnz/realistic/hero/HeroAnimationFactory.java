@@ -1,6 +1,6 @@
 package com.solbelor.gnz.realistic.hero;
 
-import com.solbelor.glengine3d.engine.scene.node.sprite.anim.AnimationClip;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 
 public class HeroAnimationFactory {
@@ -9,20 +9,20 @@ public class HeroAnimationFactory {
     * LEG_FRAMES[i] with STATE_(i+1).
     */
    public final static HeroLegAnimation createLegAnimation() {
-      AnimationClip[] clips = new AnimationClip[5];
-      clips[0] = new AnimationClip(
+      Animation[] clips = new Animation[5];
+      clips[0] = new Animation(
             new TextureRegion[] { HeroLegAnimation.LEG_FRAMES[0] },
             HeroLegAnimation.STATE_1);
-      clips[1] = new AnimationClip(
+      clips[1] = new Animation(
             new TextureRegion[] { HeroLegAnimation.LEG_FRAMES[1] },
             HeroLegAnimation.STATE_2);
-      clips[2] = new AnimationClip(
+      clips[2] = new Animation(
             new TextureRegion[] { HeroLegAnimation.LEG_FRAMES[2] },
             HeroLegAnimation.STATE_3);
-      clips[3] = new AnimationClip(
+      clips[3] = new Animation(
             new TextureRegion[] { HeroLegAnimation.LEG_FRAMES[3] },
             HeroLegAnimation.STATE_4);
-      clips[4] = new AnimationClip(
+      clips[4] = new Animation(
             new TextureRegion[] { HeroLegAnimation.LEG_FRAMES[4] },
             HeroLegAnimation.STATE_5);
 
@@ -35,32 +35,32 @@ public class HeroAnimationFactory {
     * in the same order.
     */
    final public static HeroBodyAnimation createBodyAnimation() {
-      AnimationClip[] clips = new AnimationClip[11];
+      Animation[] clips = new Animation[11];
 
-      clips[0] = new AnimationClip(HeroBodyAnimation.ATTACK_1_FRAMES,
+      clips[0] = new Animation(HeroBodyAnimation.ATTACK_1_FRAMES,
             HeroBodyAnimation.STATE_1);
-      clips[1] = new AnimationClip(HeroBodyAnimation.ATTACK_2_FRAMES,
+      clips[1] = new Animation(HeroBodyAnimation.ATTACK_2_FRAMES,
             HeroBodyAnimation.STATE_2);
-      clips[2] = new AnimationClip(HeroBodyAnimation.ATTACK_3_FRAMES,
+      clips[2] = new Animation(HeroBodyAnimation.ATTACK_3_FRAMES,
             HeroBodyAnimation.STATE_3);
-      clips[3] = new AnimationClip(HeroBodyAnimation.ATTACK_4_FRAMES,
+      clips[3] = new Animation(HeroBodyAnimation.ATTACK_4_FRAMES,
             HeroBodyAnimation.STATE_4);
-      clips[4] = new AnimationClip(HeroBodyAnimation.ATTACK_5_FRAMES,
+      clips[4] = new Animation(HeroBodyAnimation.ATTACK_5_FRAMES,
             HeroBodyAnimation.STATE_5);
 
 
-      clips[5] = new AnimationClip(HeroBodyAnimation.IDLE_1_FRAMES,
+      clips[5] = new Animation(HeroBodyAnimation.IDLE_1_FRAMES,
             HeroBodyAnimation.STATE_6);
-      clips[6] = new AnimationClip(HeroBodyAnimation.IDLE_2_FRAMES,
+      clips[6] = new Animation(HeroBodyAnimation.IDLE_2_FRAMES,
             HeroBodyAnimation.STATE_7);
-      clips[7] = new AnimationClip(HeroBodyAnimation.IDLE_3_FRAMES,
+      clips[7] = new Animation(HeroBodyAnimation.IDLE_3_FRAMES,
             HeroBodyAnimation.STATE_8);
-      clips[8] = new AnimationClip(HeroBodyAnimation.IDLE_4_FRAMES,
+      clips[8] = new Animation(HeroBodyAnimation.IDLE_4_FRAMES,
             HeroBodyAnimation.STATE_9);
-      clips[9] = new AnimationClip(HeroBodyAnimation.IDLE_5_FRAMES,
+      clips[9] = new Animation(HeroBodyAnimation.IDLE_5_FRAMES,
             HeroBodyAnimation.STATE_10);
 
-      clips[10] = new AnimationClip(HeroBodyAnimation.VICTORY_FRAMES,
+      clips[10] = new Animation(HeroBodyAnimation.VICTORY_FRAMES,
             HeroBodyAnimation.STATE_11);
 
       HeroBodyAnimation body = new HeroBodyAnimation(clips);

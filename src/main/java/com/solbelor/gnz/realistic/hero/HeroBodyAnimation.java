@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.hero;
 
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.engine.scene.node.sprite.anim.AnimationClip;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
@@ -58,7 +58,7 @@ public class HeroBodyAnimation extends AnimatedSprite {
     * Starts in STATE_8, the idle pose for the level band. The frame interval matches
     * HeroLegAnimation so both halves step together.
     */
-   public HeroBodyAnimation(AnimationClip[] clips) {
+   public HeroBodyAnimation(Animation[] clips) {
       super(clips);
       setState(STATE_8);
 

@@ -1,7 +1,7 @@
 package com.solbelor.gnz.realistic.hero;
 
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.engine.scene.node.sprite.anim.AnimationClip;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.gnz.realistic.screens.SpriteUtil;
@@ -23,7 +23,7 @@ public class HeroLegAnimation extends AnimatedSprite {
    /**
     * Starts in STATE_3, the level pose that resetPose also restores.
     */
-   public HeroLegAnimation(AnimationClip[] clips) {
+   public HeroLegAnimation(Animation[] clips) {
       super(clips);
       setState(STATE_3);
       setFrameInterval(4);

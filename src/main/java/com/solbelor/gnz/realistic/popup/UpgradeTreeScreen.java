@@ -10,7 +10,7 @@ import com.solbelor.glengine3d.engine.node.widget.panel.Panel;
 import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationState;
-import com.solbelor.glengine3d.engine.scene.node.sprite.anim.AnimationClip;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.glengine3d.engine.scene.node.text.TextSprite;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.gnz.realistic.bank.WeaponScene;
@@ -183,8 +183,8 @@ public class UpgradeTreeScreen extends Node {
 
 	private void initCursor() {
 		cursorHolder = addLayer();
-		AnimationClip[] frames = new AnimationClip[1];
-		frames[0] = new AnimationClip(focusFrameImages, pressEffect);
+		Animation[] frames = new Animation[1];
+		frames[0] = new Animation(focusFrameImages, pressEffect);
 		cursor = new AnimatedSprite(frames);
 		cursor.play(pressEffect);
 		cursor.setAlignment(4);

@@ -3,7 +3,7 @@ package com.solbelor.gnz.realistic.zombie;
 import com.solbelor.glengine3d.graphics.texture.TextureRegion;
 import com.solbelor.glengine3d.debug.DebugLog;
 import com.solbelor.glengine3d.math.MathUtil;
-import com.solbelor.glengine3d.scene.node.sprite.animation.frame.FrameAnimation;
+import com.solbelor.glengine3d.scene.node.view.sprite.anim.Animation;
 import com.solbelor.glengine3d.util.ObjectPool;
 import com.solbelor.gnz.realistic.guard.UpgradeManager;
 import com.solbelor.gnz.realistic.map.Progress;
@@ -223,20 +223,20 @@ public class ZombieManager
     private final static Zombie createNormal(int type, int level) {
         DebugLog.log((ZombieAnimations.walkSideFrames == null) + ":"
                 + (ZombieAnimations.walkSideFrames[type] == null));
-        FrameAnimation animLeft = new FrameAnimation(ZombieAnimations.walkSideFrames[type][level],
+        Animation animLeft = new Animation(ZombieAnimations.walkSideFrames[type][level],
                 Zombie.ANIM_MOVE_LEFT);
-        FrameAnimation animUp = new FrameAnimation(ZombieAnimations.walkSideFrames[type][level],
+        Animation animUp = new Animation(ZombieAnimations.walkSideFrames[type][level],
                 Zombie.ANIM_MOVE_UP);
-        FrameAnimation animRight = new FrameAnimation(ZombieAnimations.walkFrontFrames[type][level],
+        Animation animRight = new Animation(ZombieAnimations.walkFrontFrames[type][level],
                 Zombie.ANIM_MOVE_RIGHT);
-        FrameAnimation animAtkOut = new FrameAnimation(ZombieAnimations.attackSideFrames[type][level],
+        Animation animAtkOut = new Animation(ZombieAnimations.attackSideFrames[type][level],
                 Zombie.ANIM_EXIT);
 
-        FrameAnimation animAtkIn = new FrameAnimation(ZombieAnimations.attackSideFrames[type][level],
+        Animation animAtkIn = new Animation(ZombieAnimations.attackSideFrames[type][level],
                 Zombie.ANIM_ENTER);
-        FrameAnimation animAtkFront = new FrameAnimation(ZombieAnimations.attackFrontFrames[type][level],
+        Animation animAtkFront = new Animation(ZombieAnimations.attackFrontFrames[type][level],
                 Zombie.ANIM_WALK);
-        FrameAnimation animStun = new FrameAnimation(ZombieAnimations.fireZombieFrames,
+        Animation animStun = new Animation(ZombieAnimations.fireZombieFrames,
                 Zombie.ANIM_STUN);
 
         // The death animation is fixed when the zombie is built, so a reused zombie keeps the same
@@ -254,33 +254,33 @@ public class ZombieManager
 
         // Both creators build this array in the same order: left, up, right, attack in, attack
         // out, attack front, die, stun.
-        FrameAnimation[] anis = new FrameAnimation[] {animLeft, animUp, animRight,
+        Animation[] anis = new Animation[] {animLeft, animUp, animRight,
                 animAtkIn, animAtkOut, 
                 animAtkFront, 
-                new FrameAnimation(animDie, Zombie.ANIM_DIE), animStun };
+                new Animation(animDie, Zombie.ANIM_DIE), animStun };
         Zombie zombie = new Zombie(anis);
         zombie.setLevelAndType(level, type);
         return zombie;
     }
 
     private final static BaseEnemy createSpecial(int type, int level) {
-        FrameAnimation animLeft = new FrameAnimation(
+        Animation animLeft = new Animation(
                 ZombieAnimations.specialWalkSideFrames[level],
                 Zombie.ANIM_MOVE_LEFT);
-        FrameAnimation animUp = new FrameAnimation(ZombieAnimations.specialWalkSideFrames[level],
+        Animation animUp = new Animation(ZombieAnimations.specialWalkSideFrames[level],
                 Zombie.ANIM_MOVE_UP);
-        FrameAnimation animRight = new FrameAnimation(ZombieAnimations.specialWalkFrontFrames[level],
+        Animation animRight = new Animation(ZombieAnimations.specialWalkFrontFrames[level],
                 Zombie.ANIM_MOVE_RIGHT);
-        FrameAnimation animAtkOut = new FrameAnimation(
+        Animation animAtkOut = new Animation(
                 ZombieAnimations.specialAttackSideFrames[level],
                 Zombie.ANIM_EXIT);
-        FrameAnimation animAtkIn = new FrameAnimation(
+        Animation animAtkIn = new Animation(
                 ZombieAnimations.specialAttackSideFrames[level],
                 Zombie.ANIM_ENTER);
-        FrameAnimation animAtkFront = new FrameAnimation(
+        Animation animAtkFront = new Animation(
                 ZombieAnimations.specialAttackFrontFrames[level],
                 Zombie.ANIM_WALK);
-        FrameAnimation animStun = new FrameAnimation(ZombieAnimations.fireZombieFrames,
+        Animation animStun = new Animation(ZombieAnimations.fireZombieFrames,
                 Zombie.ANIM_STUN);
 
         TextureRegion[] animDie = randomModels();
@@ -288,11 +288,11 @@ public class ZombieManager
         if (level == 1) {
             animDie = SpriteUtil.createSprites(Zombie.fatDeadFrames);
         }
-        FrameAnimation[] anis = new FrameAnimation[] {
+        Animation[] anis = new Animation[] {
                 animLeft, animUp, animRight,
                 animAtkIn, animAtkOut, 
                 animAtkFront, 
-                new FrameAnimation(animDie, Zombie.ANIM_DIE), animStun };
+                new Animation(animDie, Zombie.ANIM_DIE), animStun };
 
         BaseEnemy zombie = null;
         // The level alone picks the subclass: 0 is a dog, 1 is fat, 2 is a doctor.
