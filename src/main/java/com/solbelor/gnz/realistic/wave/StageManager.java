@@ -85,32 +85,32 @@ public class StageManager {
 				spawnRandomMonster(world, batchId, index);
 			} else {
 
-				Zombie zchange = null;
+				Zombie zombie = null;
 				// The bound shrinks as the batch id grows, so later batches more often spawn from
 				// world 99: id 0 gives 1 in 1400, id 13 gives 1 in 100.
 				int randomNum = RandomUtil.nextInt(0, 1400 / (batchId + 1));
 				if (randomNum == 0) {
 					int gc = RandomUtil.nextInt(0, 2);
 					if (gc != 0) {
-						zchange = ZombieManager.spawnZombie(99, RandomUtil.nextInt(1, 3));
+						zombie = ZombieManager.spawnZombie(99, RandomUtil.nextInt(1, 3));
 					} else {
-						zchange = ZombieManager.spawnZombie(99, type1);
+						zombie = ZombieManager.spawnZombie(99, type1);
 					}
 				} else {
-					zchange = ZombieManager.spawnZombie(world, index);
+					zombie = ZombieManager.spawnZombie(world, index);
 				}
 
-				slowDuringFreeze(zchange);
+				slowDuringFreeze(zombie);
 				LightSpot s = spotlightLayer.lightSpots[type];
-				zchange.setDirection(s.group);
-				scene.addChild(zchange);
+				zombie.setDirection(s.group);
+				scene.addChild(zombie);
 
-				zchange.setPath(PathCache.pickRandom(s.layer));
-				moveSpot(zchange, s);
+				zombie.setPath(PathCache.pickRandom(s.layer));
+				moveSpot(zombie, s);
 				// Each spawn adds the zombie's hp to coins and maxAttack to diamonds, truncated to
 				// int.
-				GameConfig.coins = (int) (GameConfig.coins + zchange.hp);
-				GameConfig.diamonds = (int) (GameConfig.diamonds + zchange.maxAttack);
+				GameConfig.coins = (int) (GameConfig.coins + zombie.hp);
+				GameConfig.diamonds = (int) (GameConfig.diamonds + zombie.maxAttack);
 			}
 		}
 
@@ -140,22 +140,22 @@ public class StageManager {
 					spawnRandomMonster(world, batchId, zombieType);
 				}
 			} else {
-				Zombie zchange = null;
+				Zombie zombie = null;
 				if (zombieType > 90) {
 					zombieType = zombieType - 95;
-					zchange = ZombieManager.spawnZombie(99, zombieType);
+					zombie = ZombieManager.spawnZombie(99, zombieType);
 				} else {
-					zchange = ZombieManager.spawnZombie(world, zombieType);
+					zombie = ZombieManager.spawnZombie(world, zombieType);
 				}
 
-				slowDuringFreeze(zchange);
+				slowDuringFreeze(zombie);
 				LightSpot s = spotlightLayer.lightSpots[type];
-				zchange.setDirection(s.group);
-				scene.addChild(zchange);
-				zchange.setPath(PathCache.pickRandom(s.layer));
-				moveSpot(zchange, s);
-				GameConfig.coins = (int) (GameConfig.coins + zchange.hp);
-				GameConfig.diamonds = (int) (GameConfig.diamonds + zchange.maxAttack);
+				zombie.setDirection(s.group);
+				scene.addChild(zombie);
+				zombie.setPath(PathCache.pickRandom(s.layer));
+				moveSpot(zombie, s);
+				GameConfig.coins = (int) (GameConfig.coins + zombie.hp);
+				GameConfig.diamonds = (int) (GameConfig.diamonds + zombie.maxAttack);
 			}
 		}
 
