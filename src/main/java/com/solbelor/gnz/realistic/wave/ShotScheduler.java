@@ -15,10 +15,10 @@ public class ShotScheduler
 {
     public static int shotType = 1;
     /**
-     * This array is static and drainGauge changes it in place, so the weights carry over across
+     * This array is static and shiftWeights changes it in place, so the weights carry over across
      * reset and across all instances.
      */
-    private static float[] thresholds = new float[]{99, 0, 0, 0, 0, 0};
+    private static float[] spawnWeights = new float[]{99, 0, 0, 0, 0, 0};
     private SlotTable slots;
     private int elapsed = 0;
     private boolean finished = false;
@@ -34,9 +34,9 @@ public class ShotScheduler
     public void advance(SpotlightLayer spotLayer)
     {
         this.slots.reset(shotType, spotLayer.lightSpots.length);
-        // The loop runs charge + 1 times. Wave count 1 moves gauge[0] from 99 to 98 and gauge[1]
-        // to 1.0.
-        drainGauge(this.slots.getWaveCount(), thresholds, 0);
+        // The loop runs steps + 1 times. Wave count 1 moves spawnWeights[0] from 99 to 98 and
+        // spawnWeights[1] to 1.0.
+        shiftWeights(this.slots.getWaveCount(), spawnWeights, 0);
     }
 
     public void tick(StageManager.SpawnListener listener, SpotlightLayer spotLayer)
@@ -59,7 +59,7 @@ public class ShotScheduler
                 // The next interval is the base plus or minus half of it, so 4000 gives about 2000
                 // to 6000.
                 entry.nextIntervalMs = entry.baseIntervalMs + RandomUtil.range(-(int) entry.baseIntervalMs / 2, (int) entry.baseIntervalMs / 2);
-                listener.spawnWeighted(shotType, entry.monsterType, this.slots.getWaveCount(), thresholds);
+                listener.spawnWeighted(shotType, entry.monsterType, this.slots.getWaveCount(), spawnWeights);
 
                 if (entry.spawned == entry.maxSpawns)
                 {
@@ -96,40 +96,40 @@ public class ShotScheduler
         }
     }
 
-    // Moves weight along the gauge in 0.5 steps, once per unit of charge, from earlier entries to later ones.
-    private static void drainGauge(int charge, float[] gauge, int startIndex)
+    // Moves weight from earlier entries to later ones in 0.5 steps, steps + 1 times.
+    private static void shiftWeights(int steps, float[] weights, int startIndex)
     {
         // The priority order is: pass weight from the first entry to the next while it is above
         // 30, else from the next onward, else from the first to three ahead.
-        while (charge >= 0)
+        while (steps >= 0)
         {
-            if (gauge[startIndex] > 30)
+            if (weights[startIndex] > 30)
             {
-                gauge[startIndex] = gauge[startIndex] - 0.5F;
-                gauge[startIndex + 1] = gauge[startIndex + 1] + 0.5F;
+                weights[startIndex] = weights[startIndex] - 0.5F;
+                weights[startIndex + 1] = weights[startIndex + 1] + 0.5F;
             }
-            else if (gauge[startIndex + 1] > 30)
+            else if (weights[startIndex + 1] > 30)
             {
-                gauge[startIndex + 1] = gauge[startIndex + 1] - 0.5F;
-                gauge[startIndex + 2] = gauge[startIndex + 2] + 0.5F;
+                weights[startIndex + 1] = weights[startIndex + 1] - 0.5F;
+                weights[startIndex + 2] = weights[startIndex + 2] + 0.5F;
             }
-            else if (gauge[startIndex] == 0)
+            else if (weights[startIndex] == 0)
             {
-                DebugLog.log("startIndex:" + startIndex + ",length:" + gauge.length);
+                DebugLog.log("startIndex:" + startIndex + ",length:" + weights.length);
                 // Recursion stops at length - 4 so that startIndex + 3 stays in range. For length
                 // 6, startIndex is at most 2.
-                if (startIndex != gauge.length - 4)
+                if (startIndex != weights.length - 4)
                 {
-                    drainGauge(charge, gauge, startIndex + 1);
+                    shiftWeights(steps, weights, startIndex + 1);
                 }
                 return;
             }
             else
             {
-                gauge[startIndex] = gauge[startIndex] - 0.5F;
-                gauge[startIndex + 3] = gauge[startIndex + 3] + 0.5F;
+                weights[startIndex] = weights[startIndex] - 0.5F;
+                weights[startIndex + 3] = weights[startIndex + 3] + 0.5F;
             }
-            charge--;
+            steps--;
         }
     }
 }
