@@ -41,8 +41,8 @@ public abstract class BaseEnemy extends Zombie {
 	}
 
 	@Override
-	public void die(boolean instantKill) {
-		super.die(instantKill);
+	public void die(boolean skipCount) {
+		super.die(skipCount);
 
 		// Roll a medal drop: 4 is the rarest, 0 means no drop
 		int medalType = 3;

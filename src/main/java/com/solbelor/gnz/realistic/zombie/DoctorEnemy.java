@@ -107,9 +107,9 @@ public class DoctorEnemy extends BaseEnemy {
 
 	/** Counts the kill towards the doctor kill task. */
 	@Override
-	public void die(boolean instantKill) {
+	public void die(boolean skipCount) {
 		// Parent handles the common death behaviour and medal drops
-		super.die(instantKill);
+		super.die(skipCount);
 
 		/* KILL_DOCTORS */
 		if (PlayerData.killDoctors < 40 && PlayerData.killDoctors != -1)

@@ -10,9 +10,9 @@ public class DogEnemy extends BaseEnemy {
 	}
 
 	@Override
-	public void die(boolean instantKill) {
+	public void die(boolean skipCount) {
 		// Parent handles the common death behaviour and medal drops
-		super.die(instantKill);
+		super.die(skipCount);
 
 		/* KILL_DOGS */
 		if (PlayerData.killDogs < 100 && PlayerData.killDogs != -1)

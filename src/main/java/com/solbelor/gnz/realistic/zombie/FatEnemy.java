@@ -61,8 +61,8 @@ public class FatEnemy extends BaseEnemy {
 	}
 
 	@Override
-	public void die(boolean instantKill) {
-		super.die(instantKill);
+	public void die(boolean skipCount) {
+		super.die(skipCount);
 
 		/* KILL_FAT */
 		if (PlayerData.killFat < 50 && PlayerData.killFat != -1)
