@@ -53,10 +53,10 @@ public class HeroAimController extends Node {
 
       legAnimation.setPosition(65, 6);
       bodyAnimation.setPosition(55, 20);
-      // The weapon's stability and handling values act as x and y offsets. The extra 55 lines it
+      // The weapon's offsetX and offsetY shift it in x and y. The extra 55 lines it
       // up with the body's x position.
-      weapon.setCenter(weapon.stability + weapon.getWidth() / 2f + 55,
-            weapon.handling + weapon.getHeight() / 2f);
+      weapon.setCenter(weapon.offsetX + weapon.getWidth() / 2f + 55,
+            weapon.offsetY + weapon.getHeight() / 2f);
 
       // The node is attached before the effect pool is created, so showDamage can run as soon as
       // construction ends.
@@ -141,8 +141,8 @@ public class HeroAimController extends Node {
       aimPivot.removeAllChildren();
       weapon.reset();
       aimPivot.addChild(weapon);
-      weapon.setCenter(weapon.stability + weapon.getWidth() / 2f + 55,
-            weapon.handling + weapon.getHeight() / 2f + 5);
+      weapon.setCenter(weapon.offsetX + weapon.getWidth() / 2f + 55,
+            weapon.offsetY + weapon.getHeight() / 2f + 5);
       weapon.onEquipped();
    }
 

@@ -45,8 +45,8 @@ public class Weapon extends AnimatedSprite
 	public int recoil;
 	public float bulletSpeed;
 	public float blastRadius;
-	public float stability;
-	public float handling;
+	public float offsetX;
+	public float offsetY;
 	public float muzzleX;
 	public float muzzleY;
 	private long lastFireTime;

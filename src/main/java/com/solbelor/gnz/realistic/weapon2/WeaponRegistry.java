@@ -39,8 +39,8 @@ public class WeaponRegistry
 		w.recoil = (int) GunData.gunStats[i][6];
 		w.bulletSpeed = scaleSpeed(GunData.gunStats[i][7]);
 		w.blastRadius = GunData.gunStats[i][8];
-		w.stability = GunData.gunStats[i][9];
-		w.handling = GunData.gunStats[i][10];
+		w.offsetX = GunData.gunStats[i][9];
+		w.offsetY = GunData.gunStats[i][10];
 
 		// These keep the unscaled values, because getWeapon overwrites damage and fireDelay.
 		w.baseDelay = w.fireDelay;
