@@ -593,7 +593,7 @@ public class BattleHud extends NodeGroup
         {
             // This adds 0.1 per 100 ms, about 1 unit per second, so a limit of 5 takes at least 5
             // seconds. A set flag pauses the filling.
-            if (System.currentTimeMillis() - UpgradeManager.tickStart >= 100 && !UpgradeManager.firstTriggered)
+            if (System.currentTimeMillis() - UpgradeManager.firstTickTime >= 100 && !UpgradeManager.firstTriggered)
             {
                 UpgradeManager.firstProgress += 0.1f;
 
@@ -601,7 +601,7 @@ public class BattleHud extends NodeGroup
                 // above 1.
                 if (UpgradeManager.firstProgress > UpgradeManager.firstLimit) UpgradeManager.firstProgress = UpgradeManager.firstLimit;
 
-                UpgradeManager.tickStart = System.currentTimeMillis();
+                UpgradeManager.firstTickTime = System.currentTimeMillis();
             }
 
             float fill = UpgradeManager.ratio(UpgradeManager.firstProgress, UpgradeManager.firstLimit);
@@ -614,13 +614,13 @@ public class BattleHud extends NodeGroup
 
         if (index == 1 && UpgradeManager.secondProgress < UpgradeManager.secondLimit)
         {
-            if (System.currentTimeMillis() - UpgradeManager.tickLast >= 100 && !UpgradeManager.secondTriggered)
+            if (System.currentTimeMillis() - UpgradeManager.secondTickTime >= 100 && !UpgradeManager.secondTriggered)
             {
                 UpgradeManager.secondProgress += 0.1f;
 
                 if (UpgradeManager.secondProgress > UpgradeManager.secondLimit) UpgradeManager.secondProgress = UpgradeManager.secondLimit;
 
-                UpgradeManager.tickLast = System.currentTimeMillis();
+                UpgradeManager.secondTickTime = System.currentTimeMillis();
             }
 
             float fill = UpgradeManager.ratio(UpgradeManager.secondProgress, UpgradeManager.secondLimit);
@@ -631,13 +631,13 @@ public class BattleHud extends NodeGroup
 
         if (index == 2 && UpgradeManager.thirdProgress < UpgradeManager.thirdLimit)
         {
-            if (System.currentTimeMillis() - UpgradeManager.tickMark >= 100 && !UpgradeManager.thirdTriggered)
+            if (System.currentTimeMillis() - UpgradeManager.thirdTickTime >= 100 && !UpgradeManager.thirdTriggered)
             {
                 UpgradeManager.thirdProgress += 0.1f;
 
                 if (UpgradeManager.thirdProgress > UpgradeManager.thirdLimit) UpgradeManager.thirdProgress = UpgradeManager.thirdLimit;
 
-                UpgradeManager.tickMark = System.currentTimeMillis();
+                UpgradeManager.thirdTickTime = System.currentTimeMillis();
             }
 
             float fill = UpgradeManager.ratio(UpgradeManager.thirdProgress, UpgradeManager.thirdLimit);

@@ -44,9 +44,9 @@ public class UpgradeManager {
 	public static GuardUpgrade secondGuard;
 	public static GuardUpgrade thirdGuard;
 	private static Node tickTimer;
-	public static long tickStart = 0L;
-	public static long tickLast = 0L;
-	public static long tickMark = 0L;
+	public static long firstTickTime = 0L;
+	public static long secondTickTime = 0L;
+	public static long thirdTickTime = 0L;
 	public static boolean secondTriggered = false;
 	public static boolean thirdTriggered = false;
 	public static boolean enabled = true;
@@ -143,9 +143,9 @@ public class UpgradeManager {
 
 	public static void resetTimestamps() {
 		// Three separate clock reads, so the values may differ by a millisecond.
-		tickStart = System.currentTimeMillis();
-		tickLast = System.currentTimeMillis();
-		tickMark = System.currentTimeMillis();
+		firstTickTime = System.currentTimeMillis();
+		secondTickTime = System.currentTimeMillis();
+		thirdTickTime = System.currentTimeMillis();
 	}
 
 	public static void resetFirstGuard() {
