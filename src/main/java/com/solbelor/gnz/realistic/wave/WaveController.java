@@ -215,8 +215,8 @@ public class WaveController {
 		// Batch fraction plus current spawns scaled by the batch count, e.g. batch 1 of 4 with 30
 		// of 60 spawned gives 0.25+0.125.
 		float progress = round.batchIndex * 1.0f / round.batches.length;
-		float tmp = allSpawned * 1.0f / (totalExpected * round.batches.length);
-		gameplay.updateHud(progress + tmp);
+		float spawnProgress = allSpawned * 1.0f / (totalExpected * round.batches.length);
+		gameplay.updateHud(progress + spawnProgress);
 		if (!batchDone && batch.finishedCount == totalSpawners && ZombieManager.allDead()) {
 			batchDone = true;
 			pauseElapsed = 0;
