@@ -452,12 +452,12 @@ public class GameScene extends NodeGroup
 	{
 		UpgradeManager.setupGuards(this);
 		
-		Sprite efc0 = new Sprite(TextureManager.getTexture("guard_effect_alert_0"));
+		Sprite alertEffect0 = new Sprite(TextureManager.getTexture("guard_effect_alert_0"));
 		alertEffect = new Sprite(TextureManager.getTexture("guard_effect_alert_1"));
-		Sprite efc2 = new Sprite(TextureManager.getTexture("guard_effect_alert_2"));
+		Sprite alertEffect2 = new Sprite(TextureManager.getTexture("guard_effect_alert_2"));
 		
-		alertEffect.addChild(efc0);
-		alertEffect.addChild(efc2);
+		alertEffect.addChild(alertEffect0);
+		alertEffect.addChild(alertEffect2);
 		
 		Animation[] alertAnimation = new Animation[1];
 		TextureRegion[] frames = SpriteUtil.createSpritesInRange(0, 0, "guard_effect_alert");
@@ -473,9 +473,9 @@ public class GameScene extends NodeGroup
 			@Override
 			public void update()
 			{
-				// The alert sprite turns -3 per update and efc2 turns +3.
+				// The alert sprite turns -3 per update and alertEffect2 turns +3.
 				alertEffect.rotate(-3);
-				efc2.rotate(3);
+				alertEffect2.rotate(3);
 			}});
 	}
 
